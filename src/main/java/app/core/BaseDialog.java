@@ -1,0 +1,77 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewbinding.ViewBinding;
+
+import common.StyleRes;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * AlertDialog that inflates its ViewBinding in onCreate; subclasses supply the binding, title and
+ * hooks.
+ */
+public abstract class BaseDialog extends AlertDialog {
+    protected ViewBinding binding;
+
+    protected final ViewBinding getBinding() {
+        ViewBinding viewBinding = this.binding;
+        if (viewBinding != null) {
+            return viewBinding;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
+        return null;
+    }
+
+    protected boolean isCancelable() {
+        return true;
+    }
+
+    protected boolean isCanceledOnTouchOutside() {
+        return true;
+    }
+
+    protected abstract void onAfterCreate(Bundle savedInstanceState);
+
+    protected abstract void onBeforeCreate(Bundle savedInstanceState);
+
+    protected final void setBinding(ViewBinding viewBinding) {
+        Intrinsics.checkNotNullParameter(viewBinding, "<set-?>");
+        this.binding = viewBinding;
+    }
+
+    protected abstract ViewBinding createBinding();
+
+    protected abstract Integer getTitleRes();
+
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+
+    public BaseDialog(Context context, int i, int i2, DefaultConstructorMarker marker) {
+        // Default-argument bridge: when bit 2 of the mask is set, StyleRes.defaultDialogTheme
+        // replaces the theme id.
+        this(context, (i2 & 2) != 0 ? StyleRes.defaultDialogTheme : i);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // View, cancel flags and title are set before super.onCreate. onBeforeCreate runs just
+        // before it and onAfterCreate just after, and getBinding works in both.
+        setBinding(createBinding());
+        super.setView(getBinding().getRoot());
+        super.setCancelable(isCancelable());
+        super.setCanceledOnTouchOutside(isCanceledOnTouchOutside());
+        Integer titleRes = getTitleRes();
+        if (titleRes != null) {
+            super.setTitle(titleRes.intValue());
+        }
+        onBeforeCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        onAfterCreate(savedInstanceState);
+    }
+}

@@ -1,0 +1,100 @@
+package app.core;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Build;
+import android.service.notification.StatusBarNotification;
+
+import androidx.core.app.NotificationCompat;
+
+public final class NotificationGroups {
+
+    public static final NotificationGroups INSTANCE = new NotificationGroups();
+
+    private NotificationGroups() {}
+
+    /**
+     * Only API 24+ callers reach this, and getActiveNotifications needs API 23. Returns the first
+     * summary found for groupKey.
+     */
+    private final Notification findGroupSummary(NotificationManager notificationManager, String groupKey) {
+        StatusBarNotification[] notifications = notificationManager.getActiveNotifications();
+        if (notifications == null) {
+            return null;
+        }
+        for (StatusBarNotification statusNotification : notifications) {
+            Notification notification = statusNotification.getNotification();
+            NotificationGroups groups = NotificationGroups.INSTANCE;
+            if (groups.isGroupSummary(notification) && groupKey.equals(notification.getGroup())) {
+                return notification;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True if some non-summary notification in the group has a different id from notificationId.
+     */
+    private final boolean hasOtherGroupMember(NotificationManager notificationManager, String groupKey, int notificationId) {
+        StatusBarNotification[] notifications = notificationManager.getActiveNotifications();
+        if (notifications == null) {
+            return false;
+        }
+        for (StatusBarNotification statusNotification : notifications) {
+            boolean sameId = statusNotification.getId() == notificationId;
+            if (sameId) {
+                continue;
+            }
+            Notification notification = statusNotification.getNotification();
+            NotificationGroups groups = NotificationGroups.INSTANCE;
+            if (!groups.isGroupSummary(notification) && groupKey.equals(notification.getGroup())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // 512 is Notification.FLAG_GROUP_SUMMARY
+    private final boolean isGroupSummary(Notification notification) {
+        return (notification.flags & 512) == 512;
+    }
+
+    /**
+     * Only the last member cancels the summary, because cancelling a group summary also removes
+     * its children. Earlier members are cancelled one by one so the group stays. Below API 24 no
+     * summary is ever posted.
+     */
+    public final void cancelNotification(NotificationManager notificationManager, int notificationId, int summaryId, String groupKey) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            if (hasOtherGroupMember(notificationManager, groupKey, notificationId)) {
+                notificationManager.cancel(notificationId);
+            } else {
+                notificationManager.cancel(summaryId);
+            }
+        } else {
+            notificationManager.cancel(notificationId);
+        }
+    }
+
+    /**
+     * Posts at most one summary per group. It goes under summaryId, which cancelNotification later
+     * uses to tear down the whole group. Does nothing below API 24.
+     */
+    public final void postGroupSummary(Context context, NotificationManager notificationManager, String channelId, int summaryId, String groupKey, int iconId) {
+        if (Build.VERSION.SDK_INT >= 24) {
+            if (findGroupSummary(notificationManager, groupKey) == null) {
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
+                        .x(iconId)
+                        .p(groupKey)
+                        .q(true)
+                        .v(-1)
+                        .g("event")
+                        .A(1)
+                        .w(false)
+                        .s(true);
+                notificationManager.notify(summaryId, builder.c());
+            }
+        }
+    }
+}

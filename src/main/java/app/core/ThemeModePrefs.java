@@ -1,0 +1,98 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
+
+import common.ColorRes;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ThemeModePrefs {
+    public static final ThemeModePrefs Instance = new ThemeModePrefs();
+
+    private ThemeModePrefs() {
+    }
+
+    // Theme settings are kept in device-protected storage so they can be read before unlock.
+    private final void saveThemeMode(Context context, int i) {
+        SharedPreferences sharedPreferences;
+        if (context == null) {
+            return;
+        }
+        // Below API 24 the normal context is used. getThemeMode uses the same branch, so both read
+        // and write the same file.
+        if (Build.VERSION.SDK_INT >= 24) {
+            context = context.createDeviceProtectedStorageContext();
+            Intrinsics.checkNotNull(context);
+        }
+        Context context2 = context;
+        if (context2 == null || (sharedPreferences = context2.getSharedPreferences("Themes", 0)) == null) {
+            return;
+        }
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        if (editor != null) {
+            editor.putInt("mode", i);
+            editor.apply();
+        }
+    }
+
+    private final void applyNightMode(int mode) {
+        // 1 maps to MODE_NIGHT_NO and 2 to MODE_NIGHT_YES. Any other value, including the default
+        // 0, follows the system on API 29+ and battery saver below it.
+        if (mode == 1) {
+            AppCompatDelegate.setDefaultNightMode(1);
+        } else if (mode != 2) {
+            if (Build.VERSION.SDK_INT >= 29) {
+                AppCompatDelegate.setDefaultNightMode(-1);
+            } else {
+                AppCompatDelegate.setDefaultNightMode(3);
+            }
+        } else {
+            AppCompatDelegate.setDefaultNightMode(2);
+        }
+    }
+
+    public final void applySavedTheme(Context context) {
+        applyNightMode(getThemeMode(context));
+    }
+
+    public final void setThemeMode(Context context, int i) {
+        // The mode is saved before it is applied, so a later getThemeMode returns it.
+        saveThemeMode(context, i);
+        applyNightMode(i);
+    }
+
+    public final int getThemeMode(Context context) {
+        SharedPreferences sharedPreferences;
+        if (context == null) {
+            return 0;
+        }
+        if (Build.VERSION.SDK_INT >= 24) {
+            context = context.createDeviceProtectedStorageContext();
+            Intrinsics.checkNotNull(context);
+        }
+        Context context2 = context;
+        // Returns 0 when context is null or nothing is saved; applyNightMode treats 0 as
+        // follow-system.
+        return (context2 == null || (sharedPreferences = context2.getSharedPreferences("Themes", 0)) == null) ? 0 : sharedPreferences.getInt("mode", 0);
+    }
+
+    public final boolean isDarkTheme(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // Masks uiMode with UI_MODE_NIGHT_MASK (48) and compares it with UI_MODE_NIGHT_YES (32).
+        // This reads the current configuration, not the saved mode.
+        return (context.getResources().getConfiguration().uiMode & 48) == 32;
+    }
+
+    public final int getThemeColor(Context context, int themeIndex) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        // Only -2 selects the alternate color; every other index gets the default.
+        if (themeIndex == -2) {
+            return ContextCompat.getColor(context, ColorRes.altThemeColor);
+        }
+        return ContextCompat.getColor(context, ColorRes.defaultThemeColor);
+    }
+}

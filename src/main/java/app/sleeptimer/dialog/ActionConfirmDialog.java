@@ -1,0 +1,264 @@
+package app.sleeptimer.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import app.ui.binding.DetailsBinding;
+import app.core.BaseDialog;
+import app.core.PermissionHelper;
+import res.StringRes;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Explanation prompt for one permission or settings type, chosen by type (0 to 8). type selects
+ * the texts, the title and the settings page the positive button opens.
+ */
+public final class ActionConfirmDialog extends BaseDialog implements DialogInterface.OnClickListener {
+
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        /**
+         * Returns the stored never-show-again flag for this type.
+         */
+        public final boolean isAvailable(Context context, int type) {
+            return PermissionHelper.INSTANCE.isNeverShowAgain(context, type);
+        }
+    }
+
+    private final int type;
+    private final boolean showCancel;
+    /**
+     * May be null. When it is set, the positive button reports true to it instead of opening a
+     * settings page. Every other outcome reports false.
+     */
+    private final Function1<Boolean, Unit> callback;
+
+    public ActionConfirmDialog(Context context, int type, boolean showCancel, Function1<Boolean, Unit> callback) {
+        super(context, 0, 2, null);
+        this.type = type;
+        this.showCancel = showCancel;
+        this.callback = callback;
+    }
+
+    /**
+     * Cancelling (back or touch outside) reports false, the same as the negative button.
+     */
+    private static final void onCanceled(ActionConfirmDialog dialog, DialogInterface dialogInterface) {
+        Function1<Boolean, Unit> callback = dialog.callback;
+        if (callback != null) {
+            callback.invoke(false);
+        }
+        dialogInterface.dismiss();
+    }
+
+    /**
+     * A type outside 0 to 8 matches no case and leaves the four text views as the layout defines
+     * them.
+     */
+    private final void bindTexts() {
+        DetailsBinding binding = (DetailsBinding) getBinding();
+        switch (type) {
+            case 0:
+                binding.footerText.setText(StringRes.write_settings_footer);
+                binding.bodyText.setText(StringRes.write_settings_body);
+                binding.subtitleText.setText(StringRes.write_settings_subtitle);
+                binding.titleText.setText(StringRes.write_settings_heading);
+                break;
+            case 1:
+                binding.footerText.setText(StringRes.accessibility_footer);
+                binding.bodyText.setText(StringRes.accessibility_body);
+                binding.subtitleText.setText(StringRes.accessibility_subtitle);
+                binding.titleText.setText(StringRes.accessibility_heading);
+                break;
+            case 2:
+                binding.footerText.setText(StringRes.device_admin_footer);
+                binding.bodyText.setText(StringRes.device_admin_body);
+                binding.subtitleText.setText(StringRes.device_admin_subtitle);
+                binding.titleText.setText(StringRes.device_admin_heading);
+                break;
+            case 3:
+                binding.footerText.setText(StringRes.first_notification_footer);
+                binding.bodyText.setText(StringRes.first_notification_body);
+                binding.subtitleText.setText(StringRes.first_notification_subtitle);
+                binding.titleText.setText(StringRes.first_notification_heading);
+                break;
+            case 4:
+                binding.footerText.setText(StringRes.second_notification_footer);
+                binding.bodyText.setText(StringRes.second_notification_body);
+                binding.subtitleText.setText(StringRes.second_notification_subtitle);
+                binding.titleText.setText(StringRes.second_notification_heading);
+                break;
+            case 5:
+                binding.footerText.setText(StringRes.third_notification_footer);
+                binding.bodyText.setText(StringRes.third_notification_body);
+                binding.subtitleText.setText(StringRes.third_notification_subtitle);
+                binding.titleText.setText(StringRes.third_notification_heading);
+                break;
+            case 6:
+                binding.footerText.setText(StringRes.fourth_notification_footer);
+                binding.bodyText.setText(StringRes.fourth_notification_body);
+                binding.subtitleText.setText(StringRes.fourth_notification_subtitle);
+                binding.titleText.setText(StringRes.fourth_notification_heading);
+                break;
+            case 7:
+                binding.footerText.setText(StringRes.exact_alarm_footer);
+                binding.bodyText.setText(StringRes.exact_alarm_body);
+                binding.subtitleText.setText(StringRes.exact_alarm_subtitle);
+                binding.titleText.setText(StringRes.exact_alarm_heading);
+                break;
+            case 8:
+                binding.footerText.setText(StringRes.full_screen_intent_footer);
+                binding.bodyText.setText(StringRes.full_screen_intent_body);
+                binding.subtitleText.setText(StringRes.full_screen_intent_subtitle);
+                binding.titleText.setText(StringRes.full_screen_intent_heading);
+                break;
+        }
+    }
+
+    @Override
+    protected Integer getTitleRes() {
+        int res;
+        // Uses the same type numbering as bindTexts and onClick. An unknown type falls back to a
+        // generic title.
+        switch (type) {
+            case 0:
+                res = StringRes.write_settings_title;
+                break;
+            case 1:
+                res = StringRes.accessibility_title;
+                break;
+            case 2:
+                res = StringRes.device_admin_title;
+                break;
+            case 3:
+                res = StringRes.first_notification_title;
+                break;
+            case 4:
+                res = StringRes.second_notification_title;
+                break;
+            case 5:
+                res = StringRes.third_notification_title;
+                break;
+            case 6:
+                res = StringRes.fourth_notification_title;
+                break;
+            case 7:
+                res = StringRes.exact_alarm_title;
+                break;
+            case 8:
+                res = StringRes.full_screen_intent_title;
+                break;
+            default:
+                res = StringRes.permission_default_title;
+                break;
+        }
+        return Integer.valueOf(res);
+    }
+
+    @Override
+    protected DetailsBinding createBinding() {
+        DetailsBinding inflate = DetailsBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
+        return inflate;
+    }
+
+    @Override
+    protected void onAfterCreate(Bundle savedInstanceState) {
+        bindTexts();
+    }
+
+    @Override
+    protected void onBeforeCreate(Bundle savedInstanceState) {
+        // The negative button is always present.
+        super.setButton(-2, super.getContext().getString(StringRes.cancel), this);
+        // When showCancel is true, the dialog offers Allow, Never show again and Cancel. Otherwise
+        // it offers only Confirm and Cancel.
+        if (showCancel) {
+            super.setButton(-1, super.getContext().getString(StringRes.allow), this);
+            super.setButton(-3, super.getContext().getString(StringRes.never_show_again), this);
+        } else {
+            super.setButton(-1, super.getContext().getString(StringRes.confirm), this);
+        }
+        // Registered so that dismissing by cancel still delivers false to the callback.
+        super.setOnCancelListener(dialogInterface -> onCanceled(this, dialogInterface));
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        // -3 is the neutral button, -1 the positive and anything else the negative.
+        if (which != -3) {
+            if (which != -1) {
+                Function1<Boolean, Unit> booleanCallback = this.callback;
+                if (booleanCallback != null) {
+                    booleanCallback.invoke(false);
+                }
+            } else if (callback != null) {
+                callback.invoke(true);
+            } else {
+                switch (type) {
+                    case 0:
+                        PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
+                        Context context = getContext();
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+                        permissionHelper.openWriteSettings(context);
+                        break;
+                    case 1:
+                        PermissionHelper permissionHelper2 = PermissionHelper.INSTANCE;
+                        Context context2 = getContext();
+                        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
+                        // Kotlin default-argument bridge. The mask 2 makes the null argument take
+                        // its declared default.
+                        PermissionHelper.openAccessibilitySettings$default(permissionHelper2, context2, null, 2, null);
+                        break;
+                    case 2:
+                        PermissionHelper permissionHelper3 = PermissionHelper.INSTANCE;
+                        Context context3 = getContext();
+                        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
+                        PermissionHelper.requestDeviceAdmin$default(permissionHelper3, context3, null, 2, null);
+                        break;
+                    case 3:
+                    // All four notification types lead to the same notification settings page.
+                    case 4:
+                    case 5:
+                    case 6:
+                        PermissionHelper permissionHelper4 = PermissionHelper.INSTANCE;
+                        Context context4 = getContext();
+                        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
+                        permissionHelper4.openNotificationSettings(context4);
+                        break;
+                    case 7:
+                        PermissionHelper permissionHelper5 = PermissionHelper.INSTANCE;
+                        Context context5 = getContext();
+                        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
+                        permissionHelper5.openExactAlarmSettings(context5);
+                        break;
+                    case 8:
+                        PermissionHelper permissionHelper6 = PermissionHelper.INSTANCE;
+                        Context context6 = getContext();
+                        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
+                        permissionHelper6.openFullScreenIntentSettings(context6);
+                        break;
+                }
+            }
+        } else {
+            // Neutral button: remember not to show this prompt again.
+            PermissionHelper.INSTANCE.setNeverShowAgain(getContext(), type, true);
+            // Choosing never show again still counts as a refusal for the callback.
+            Function1<Boolean, Unit> booleanCallback2 = this.callback;
+            if (booleanCallback2 != null) {
+                booleanCallback2.invoke(false);
+            }
+        }
+        // Every button closes the dialog after handling.
+        super.dismiss();
+    }
+}

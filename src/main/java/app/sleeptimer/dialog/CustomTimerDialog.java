@@ -1,0 +1,198 @@
+package app.sleeptimer.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.widget.NumberPicker;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.ui.binding.PickerBinding;
+import app.core.BaseDialog;
+import res.StringRes;
+import res.StyleRes;
+import app.ads.ScreenTimeoutController;
+import app.ads.TimeoutValueManager;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Dialog for adding a custom timeout from an amount picker (1 to 60) and a unit picker. A valid
+ * value is added to store and removed from fallbackStore.
+ */
+public final class CustomTimerDialog extends BaseDialog implements DialogInterface.OnClickListener {
+
+    public interface TimeSelectListener {
+        void onTimeSelected(int timeMs);
+    }
+
+    public static final Companion Companion = new Companion();
+
+    // Order matters: the unit picker index maps directly into this array.
+    private static final int[] unitLabelIds = new int[]{
+            StringRes.unit_seconds,
+            StringRes.unit_minutes,
+            StringRes.unit_hours
+    };
+
+    private final TimeSelectListener listener;
+    /**
+     * store and fallbackStore stay null until showWith sets them. Until then confirm returns
+     * without doing anything.
+     */
+    private TimeoutValueManager.TimeoutValueList store;
+    private TimeoutValueManager.TimeoutValueList fallbackStore;
+
+    public CustomTimerDialog(Context context, TimeSelectListener listener) {
+        super(context, 0, 2, null);
+        this.listener = listener;
+    }
+
+    private final void showError(String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), StyleRes.dialog_theme);
+        builder.o(StringRes.error_title);
+        builder.g(message);
+        builder.h(StringRes.ok, null);
+        builder.q();
+    }
+
+    private final String[] unitLabels() {
+        int[] ids = unitLabelIds;
+        String[] values = new String[ids.length];
+        int index = 0;
+        int length = ids.length;
+        while (index < length) {
+            int labelId = unitLabelIds[index];
+            values[index] = getContext().getString(labelId);
+            index++;
+        }
+        return values;
+    }
+
+    /**
+     * Checks run in this order: non-positive, above the maximum, already present. The first
+     * failure shows an error and returns, so nothing is added and the dialog is not dismissed
+     * here.
+     */
+    private final void confirm() {
+        int millis;
+        if (store == null || fallbackStore == null) {
+            return;
+        }
+        int amount = ((PickerBinding) getBinding()).firstPicker.getValue();
+        int unitIndex = ((PickerBinding) getBinding()).secondPicker.getValue();
+        int unitLabelId = unitLabelIds[unitIndex];
+        // Example: 5 hours gives 5 * 3600000 = 18000000 ms. The largest input, 60 hours, gives
+        // 216000000, which still fits in an int.
+        if (unitLabelId == StringRes.unit_hours) {
+            millis = amount * 3600000;
+        } else if (unitLabelId == StringRes.unit_minutes) {
+            millis = amount * 60000;
+        } else {
+            millis = amount * 1000;
+        }
+        if (millis <= 0) {
+            String msg = getContext().getString(StringRes.timeout_invalid);
+            Intrinsics.checkNotNullExpressionValue(msg, "getString(...)");
+            showError(msg);
+            return;
+        }
+        ScreenTimeoutController.TimeoutPrefs timeoutPrefs = ScreenTimeoutController.Companion;
+        int maxTimeout = timeoutPrefs.getMaxTimeout(getContext());
+        // The maximum comes from ScreenTimeoutController, and its label is shown in the error
+        // message.
+        if (millis > maxTimeout) {
+            String maxLabel = timeoutPrefs.getTimeoutLabel(getContext());
+            String msg2 = getContext().getString(StringRes.timeout_exceeds_max, maxLabel);
+            Intrinsics.checkNotNullExpressionValue(msg2, "getString(...)");
+            showError(msg2);
+            return;
+        }
+        TimeoutValueManager.TimeoutValueList timeoutValueList = store;
+        Intrinsics.checkNotNull(timeoutValueList);
+        if (timeoutValueList.hasValue(millis)) {
+            String msg3 = getContext().getString(StringRes.timeout_already_exists);
+            Intrinsics.checkNotNullExpressionValue(msg3, "getString(...)");
+            showError(msg3);
+            return;
+        }
+        TimeoutValueManager.TimeoutValueList timeoutValueList2 = store;
+        Intrinsics.checkNotNull(timeoutValueList2);
+        // The value is added to store first. If fallbackStore holds the same value, it is removed
+        // there.
+        timeoutValueList2.addValue(millis);
+        TimeoutValueManager.TimeoutValueList timeoutValueList3 = fallbackStore;
+        Intrinsics.checkNotNull(timeoutValueList3);
+        if (timeoutValueList3.hasValue(millis)) {
+            TimeoutValueManager.TimeoutValueList timeoutValueList4 = fallbackStore;
+            Intrinsics.checkNotNull(timeoutValueList4);
+            timeoutValueList4.removeIntValue(millis);
+        }
+        TimeSelectListener timeSelectListener = listener;
+        if (timeSelectListener != null) {
+            timeSelectListener.onTimeSelected(millis);
+        }
+        // Reached only when every check passed and the value was added.
+        super.dismiss();
+    }
+
+    public final void showWith(TimeoutValueManager.TimeoutValueList list, TimeoutValueManager.TimeoutValueList list2) {
+        this.store = list;
+        this.fallbackStore = list2;
+        super.show();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        // -1 is the positive ("add") button. Any other button closes the dialog without adding.
+        if (which == -1) {
+            confirm();
+        } else {
+            dismiss();
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+
+    @Override
+    protected Integer getTitleRes() {
+        return Integer.valueOf(StringRes.custom_timeout_title);
+    }
+
+    @Override
+    protected PickerBinding createBinding() {
+        PickerBinding inflate = PickerBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
+        return inflate;
+    }
+
+    @Override
+    protected void onAfterCreate(Bundle savedInstanceState) {
+        NumberPicker numberPicker = ((PickerBinding) getBinding()).firstPicker;
+        // The amount ranges from 1 to 60 and wraps around at both ends.
+        numberPicker.setWrapSelectorWheel(true);
+        numberPicker.setMinValue(1);
+        numberPicker.setMaxValue(60);
+        NumberPicker numberPicker2 = ((PickerBinding) getBinding()).secondPicker;
+        numberPicker2.setDisplayedValues(unitLabels());
+        numberPicker2.setMinValue(0);
+        // The unit picker index runs from 0 to unitLabelIds.length - 1. confirm uses it directly
+        // as an index into unitLabelIds.
+        numberPicker2.setMaxValue(unitLabelIds.length - 1);
+        numberPicker2.setWrapSelectorWheel(true);
+        // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS. It keeps the picker's inner text field from
+        // taking focus, so the unit labels cannot be typed over.
+        numberPicker2.setDescendantFocusability(393216);
+    }
+
+    @Override
+    protected void onBeforeCreate(Bundle savedInstanceState) {
+        // -1 is the positive button and -2 the negative one. Both route to onClick.
+        super.setButton(-1, super.getContext().getString(StringRes.add), this);
+        super.setButton(-2, super.getContext().getString(StringRes.cancel), this);
+    }
+}

@@ -1,0 +1,153 @@
+package app.sleeptimer.dialog;
+
+import A.b_2;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+
+import res.ColorRes;
+import res.StringRes;
+import res.StyleRes;
+
+import com.quavatia.app.screenoff.sleeptimer.SleepTimerSettings;
+import com.quavatia.app.screenoff.widget.TimerLayout;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Edits the timer preset in one slot. Done stores it in SleepTimerSettings and then notifies the
+ * listener.
+ */
+public final class TimerEditDialog extends AlertDialog implements DialogInterface.OnClickListener {
+
+    public interface TimerListener {
+        void onSaved(int position, int timerMinutes);
+
+        void onCancelled();
+    }
+
+    private TimerLayout timerLayout;
+    /**
+     * -1 until showFor sets the slot. Plain show() leaves slot at -1 and savedTime at 0.
+     */
+    private int slot = -1;
+    private int savedTime;
+    private TimerListener listener;
+
+    public TimerEditDialog(Context context) {
+        super(context, StyleRes.dialog_theme);
+    }
+
+    private final void saveTimer() {
+        TimerLayout circle = timerLayout;
+        if (circle == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
+            circle = null;
+        }
+        int timerDuration = circle.getTime();
+        // The preset is stored before the listener is called with the same slot and value.
+        SleepTimerSettings.Companion.getInstance().setPreset(getContext(), slot, timerDuration);
+        TimerListener listener = this.listener;
+        if (listener != null) {
+            listener.onSaved(slot, timerDuration);
+        }
+    }
+
+    private final void cancelTimer() {
+        TimerListener listener = this.listener;
+        if (listener != null) {
+            listener.onCancelled();
+        }
+    }
+
+    /**
+     * Sets slot, starting minutes and listener, then shows the dialog. onStart reads savedTime.
+     */
+    public final void showFor(int position, int timerMinutes, TimerListener callback) {
+        slot = position;
+        savedTime = timerMinutes;
+        listener = callback;
+        super.show();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        // -1 is Done. Any other button counts as a cancel, and either way the dialog closes.
+        if (which == -1) {
+            saveTimer();
+        } else {
+            cancelTimer();
+        }
+        super.dismiss();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Context context = getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        TimerLayout circle = new TimerLayout(context, null, 0, 6, null);
+        timerLayout = circle;
+        super.o(circle);
+        super.setCancelable(true);
+        super.setCanceledOnTouchOutside(true);
+        super.setTitle(StringRes.edit_preset_title);
+        super.setButton(-1, super.getContext().getString(StringRes.done), this);
+        super.setButton(-2, super.getContext().getString(StringRes.cancel), this);
+        // Title and buttons are set before super.onCreate so they are part of the layout that call
+        // builds.
+        super.onCreate(savedInstanceState);
+        TimerLayout timerLayout2 = timerLayout;
+        TimerLayout timerLayout3 = null;
+        if (timerLayout2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
+            timerLayout2 = null;
+        }
+        timerLayout2.setPausedState(false);
+        TimerLayout timerLayout4 = timerLayout;
+        if (timerLayout4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
+        } else {
+            timerLayout3 = timerLayout4;
+        }
+        timerLayout3.setTimeCircleColor(b_2.c(getContext(), ColorRes.time_circle));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        TimerLayout timerLayout2 = timerLayout;
+        TimerLayout timerLayout3 = null;
+        if (timerLayout2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
+            timerLayout2 = null;
+        }
+        int maxMinutes = timerLayout2.getMax();
+        // A non-positive saved time starts the circle at 0.
+        if (savedTime <= 0) {
+            TimerLayout timerLayout4 = timerLayout;
+            if (timerLayout4 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
+            } else {
+                timerLayout3 = timerLayout4;
+            }
+            timerLayout3.setProgressValue(0);
+            return;
+        }
+        // Values above the circle's maximum are clamped, e.g. 150 with a maximum of 120 shows 120.
+        // savedTime itself is overwritten, so a later onStart uses 120.
+        if (savedTime > maxMinutes) {
+            savedTime = maxMinutes;
+        }
+        TimerLayout timerLayout5 = timerLayout;
+        if (timerLayout5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
+        } else {
+            timerLayout3 = timerLayout5;
+        }
+        timerLayout3.setProgressValue(savedTime);
+    }
+}

@@ -1,0 +1,135 @@
+package app.sleeptimer.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AlertDialog;
+
+import res.ColorRes;
+import res.StringRes;
+import res.StyleRes;
+
+import com.quavatia.app.screenoff.widget.TimerLayout;
+
+import A.b_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Picks a duration on the timer circle and hands it to the listener. Nothing is stored here.
+ */
+public final class TimerPickDialog extends AlertDialog implements DialogInterface.OnClickListener {
+
+    public interface PickListener {
+        void onConfirmed(int durationMinutes);
+
+        void onCancelled();
+    }
+
+    private TimerLayout timerLayout;
+    private int initialTime;
+    private PickListener listener;
+
+    public TimerPickDialog(Context context) {
+        super(context, StyleRes.dialog_theme);
+    }
+
+    /**
+     * Sets the starting minutes and listener, then shows the dialog. onStart reads initialTime.
+     */
+    public final void showFor(int currentTimerMinutes, PickListener callback) {
+        initialTime = currentTimerMinutes;
+        listener = callback;
+        super.show();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        // -1 is Done. With no listener the choice is dropped, and the dialog closes either way.
+        if (which == -1) {
+            PickListener pickListener = listener;
+            if (pickListener != null) {
+                TimerLayout timerLayout2 = timerLayout;
+                if (timerLayout2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
+                    timerLayout2 = null;
+                }
+                pickListener.onConfirmed(timerLayout2.getTime());
+            }
+        } else {
+            PickListener pickListener2 = listener;
+            if (pickListener2 != null) {
+                pickListener2.onCancelled();
+            }
+        }
+        super.dismiss();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Context context = getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        TimerLayout circle = new TimerLayout(context, null, 0, 6, null);
+        timerLayout = circle;
+        super.o(circle);
+        super.setCancelable(true);
+        super.setCanceledOnTouchOutside(true);
+        super.setTitle(StringRes.set_timer_title);
+        super.setButton(-1, super.getContext().getString(StringRes.done), this);
+        super.setButton(-2, super.getContext().getString(StringRes.cancel), this);
+        // Title and buttons are set before super.onCreate so they are part of the layout that call
+        // builds.
+        super.onCreate(savedInstanceState);
+        TimerLayout timerLayout2 = timerLayout;
+        TimerLayout timerLayout3 = null;
+        if (timerLayout2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
+            timerLayout2 = null;
+        }
+        timerLayout2.setPausedState(false);
+        TimerLayout timerLayout4 = timerLayout;
+        if (timerLayout4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
+        } else {
+            timerLayout3 = timerLayout4;
+        }
+        timerLayout3.setTimeCircleColor(b_2.c(getContext(), ColorRes.time_circle));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        TimerLayout timerLayout2 = timerLayout;
+        TimerLayout timerLayout3 = null;
+        if (timerLayout2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
+            timerLayout2 = null;
+        }
+        int maxMinutes = timerLayout2.getMax();
+        // A non-positive starting time shows 0 on the circle.
+        if (initialTime <= 0) {
+            TimerLayout timerLayout4 = timerLayout;
+            if (timerLayout4 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
+            } else {
+                timerLayout3 = timerLayout4;
+            }
+            timerLayout3.setProgressValue(0);
+            return;
+        }
+        // Clamped to the circle's maximum, e.g. 200 with a maximum of 120 shows 120. initialTime
+        // keeps the clamped value for later starts.
+        if (initialTime > maxMinutes) {
+            initialTime = maxMinutes;
+        }
+        TimerLayout timerLayout5 = timerLayout;
+        if (timerLayout5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
+        } else {
+            timerLayout3 = timerLayout5;
+        }
+        timerLayout3.setProgressValue(initialTime);
+    }
+}

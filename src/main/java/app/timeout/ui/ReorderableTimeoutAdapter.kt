@@ -1,0 +1,199 @@
+package app.timeout.ui
+
+import android.content.ClipData
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.ads.PermissionChecker
+import app.ads.TimeoutValueManager
+import app.compat.ServiceStarter
+import app.core.AppUtils
+import app.core.Duration
+import app.ui.binding.FrameImagePairBinding
+import app.res.NotificationResources
+import app.res.ResourceIds
+import app.res.StringRes
+import app.res.StyleRes
+
+/**
+ * removable selects the used list, otherwise the unused list; the listener receives the action and
+ * whether the affected value was selected.
+ */
+class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean, private val listener: (
+    (ListAction, Boolean) -> Unit)?) : RecyclerView.Adapter<ReorderableTimeoutAdapter.ReorderableViewHolder>(), View.OnLongClickListener, View.OnClickListener {
+        enum class ListAction {
+            ADD, REMOVE, DELETE
+        }
+
+        private var availableTimeouts: Map<Int, *>? = null
+        /**
+         * Keys and values are the same timeout; holds the listed values that appear in
+         * availableTimeouts.
+         */
+        private val selectedIds = LinkedHashMap<Int, Int>()
+        var timeouts: TimeoutValueManager.TimeoutValueList
+
+        init {
+            timeouts = if (removable) {
+                TimeoutValueManager.Instance.getUsedTimeouts(context)
+            } else {
+                TimeoutValueManager.Instance.getUnusedTimeouts(context)
+            }
+        }
+
+        /**
+         * Returns the removed value, or -1 when i is out of range, in which case the listener is
+         * not called.
+         */
+        private fun applyChange(i: Int, action: ListAction): Int {
+            if (timeouts.size>i) {
+                val value = timeouts.removeAt(i)
+                if (selectedIds.containsKey(value)) {
+                    selectedIds.remove(value)
+                    listener?.invoke(action, true)
+                } else listener?.invoke(action, false)
+                return value
+            } else return -1
+        }
+
+        fun remove(i:Int):Int{
+            return applyChange(i, ListAction.REMOVE)
+        }
+
+        private fun deleteAt(i:Int) {
+            applyChange(i, ListAction.DELETE)
+        }
+
+        private fun showDeleteDialog(context: Context, i: Int) {
+            if (!AppUtils.Instance.isContextDead(context)) {
+                AlertDialog.Builder(context, StyleRes.dialogTheme).apply {
+                    setTitle(StringRes.deleteDialogTitle)
+                    setMessage(StringRes.deleteDialogMessage)
+                    setPositiveButton(StringRes.deleteDialogConfirm){dialog, _->
+                        dialog.dismiss()
+                        deleteAt(i)
+                        notifyDataSetChanged()
+                    }
+                    setNegativeButton(StringRes.deleteDialogCancel){dialog, _->
+                        dialog.dismiss()
+                    }
+                    show()
+                }
+            }
+        }
+
+        /**
+         * The value is always added, but it is marked selected only when it is in
+         * availableTimeouts.
+         */
+        fun select(value: Int) {
+            timeouts.addValue(value)
+            if (availableTimeouts != null && availableTimeouts!!.containsKey(value)) {
+                selectedIds.put(value, value)
+                listener?.invoke(ListAction.ADD, true)
+            }else listener?.invoke(ListAction.ADD, false)
+        }
+
+        val hasSelection: Boolean
+            get() = !selectedIds.isEmpty()
+
+        fun bindItem(holder: ReorderableViewHolder, position: Int) {
+            val binding = holder.binding
+            val duration = binding.root.getTag(ResourceIds.timeoutTag) as Duration
+            duration.setSeconds(binding.root.context, timeouts[position])
+            // The drag listener reads this tag to find which item was dropped.
+            binding.root.setTag(ResourceIds.positionTag, position)
+            val sampleIconView = binding.secondIconView
+            if (availableTimeouts != null && availableTimeouts!!.containsKey(duration.seconds)) {
+                sampleIconView.setImageDrawable(ServiceStarter.getDrawable(binding.root.context, NotificationResources.availableIcon))
+            } else sampleIconView.setImageDrawable(ServiceStarter.getDrawable(binding.root.context, NotificationResources.unavailableIcon))
+
+            binding.labelText.apply {
+                text = duration.describe(context)
+            }
+
+            // The delete icon is hidden for an unset duration and when permission is missing; in
+            // the used list it is also hidden when only one item remains.
+            binding.firstIconView.apply {
+                if (duration.isUnset)visibility = View.GONE
+                else if (removable) {
+                    if (timeouts.size > 1) visibility = if(PermissionChecker.hasPermission(binding.root.context))View.VISIBLE
+                    else View.GONE
+                    else visibility = View.GONE
+                } else visibility = if(PermissionChecker.hasPermission(binding.root.context))View.VISIBLE
+                else View.GONE
+                // The plain tag carries the position to onClick for the delete dialog.
+                setTag(position)
+            }
+        }
+
+        override fun onBindViewHolder(holder: ReorderableViewHolder, position: Int) {
+            bindItem(holder, position)
+        }
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReorderableViewHolder {
+            val binding = FrameImagePairBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            binding.root.setTag(ResourceIds.timeoutTag, Duration())
+            val holder = ReorderableViewHolder(binding)
+            binding.firstIconView.apply {
+                this.setOnClickListener(this@ReorderableTimeoutAdapter)
+            }
+            binding.root.apply {
+                setOnLongClickListener(this@ReorderableTimeoutAdapter)
+                // Every row is a drop target; TimeoutDragListener resolves a drop on a row to its
+                // parent list.
+                setOnDragListener(TimeoutDragListener())
+            }
+            return holder
+        }
+
+        /**
+         * A null or empty map is ignored and the previous availability stays; otherwise matching
+         * values are added to the selection without clearing it.
+         */
+        fun setAvailable(availables: Map<Int, *>?) {
+            if (availables != null && !availables.isEmpty()) {
+                availableTimeouts = availables
+                for (timeout in timeouts) {
+                    if (availableTimeouts!!.containsKey(timeout)) selectedIds.put(timeout, timeout)
+                }
+                notifyDataSetChanged()
+            }
+        }
+
+        override fun getItemCount(): Int {
+            return timeouts.size
+        }
+
+        override fun onClick(view: View) {
+            if (view.id == ResourceIds.deleteIcon) {
+                view.getTag()?.let {
+                    if (it is Int) showDeleteDialog(view.context, it)
+                }
+            }
+        }
+
+        override fun onLongClick(view: View): Boolean {
+            // The used list must keep at least one timeout, so a long press on its last item only
+            // shows a warning.
+            if(removable && timeouts.size<=1){
+                if (!AppUtils.Instance.isContextDead(view.context)) Toast.makeText(view.context, StringRes.lastTimeoutWarning, Toast.LENGTH_SHORT).show()
+                return true
+            }
+            view.apply {
+                val data = ClipData.newPlainText("", "")
+                val builder = View.DragShadowBuilder(this)
+                // startDragAndDrop exists from API 24; the row itself is passed as local state for
+                // TimeoutDragListener.
+                if (android.os.Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.N) startDragAndDrop(data, builder, this, 0)
+                else startDrag(data, builder, this, 0)
+            }
+            return true
+        }
+
+        class ReorderableViewHolder(val binding: FrameImagePairBinding) : RecyclerView.ViewHolder(binding.root)
+    }

@@ -1,0 +1,58 @@
+package app.timeout.ui
+
+import android.view.DragEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.res.ResourceIds
+
+/**
+ * dropHandled resets at the end of every event, so it only tracks the current call.
+ */
+class TimeoutDragListener : View.OnDragListener {
+        private var dropHandled = false
+
+        override fun onDrag(view: View?, dragEvent: DragEvent?): Boolean {
+            if (dragEvent != null) {
+                if (dragEvent!!.getAction() == DragEvent.ACTION_DROP) {
+                    dropHandled = true
+                    val draggedView = dragEvent!!.localState as? View
+                    if (draggedView != null) {
+                        val sourceParent = (draggedView!!.getParent() as? RecyclerView)
+                        val targetId = view?.id
+                        // Dropped on a list itself or on one of its items
+                        val targetParent =
+                            (if (targetId == ResourceIds.dropTargetList || targetId == ResourceIds.dropTargetGrid || targetId == ResourceIds.dropTargetArea) {
+                                view as? RecyclerView
+                            } else {
+                                (view?.getParent() as? RecyclerView)
+                            })
+                        if (targetParent != null) {
+                            // Only moves between two different lists; a drop inside the same list
+                            // changes nothing.
+                            if (sourceParent != null && sourceParent !== targetParent) {
+                                val sourceAdapter = (sourceParent.getAdapter() as? ReorderableTimeoutAdapter)
+                                val targetAdapter = (targetParent.getAdapter() as? ReorderableTimeoutAdapter)
+                                if (sourceAdapter != null && targetAdapter != null) {
+                                    // positionTag is written in
+                                    // ReorderableTimeoutAdapter.bindItem.
+                                    val position = draggedView.getTag(ResourceIds.positionTag) as Int
+                                    // The value removed from the source list is added to the
+                                    // target list.
+                                    targetAdapter.select(sourceAdapter.remove(position))
+                                    sourceAdapter.notifyDataSetChanged()
+                                    targetAdapter.notifyDataSetChanged()
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            // For every event other than a drop, the dragged view passed as local state is made
+            // visible.
+            if (!dropHandled && dragEvent != null && dragEvent!!.getLocalState() != null) {
+                (dragEvent.getLocalState() as View).visibility = View.VISIBLE
+            }
+            dropHandled = false
+            return true
+        }
+    }

@@ -1,0 +1,411 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.SwitchCompat;
+
+import D0.a_2;
+import D0.b_2;
+import app.ids.ResourceIds;
+
+/**
+ * View binding for a layout with a text field, rows, switches and labels.
+ */
+public final class IncludedBinding implements a_2 {
+
+    /**
+     * The view passed to bind(), held as a LinearLayout. Only b() reads it.
+     */
+    private final LinearLayout rootView;
+
+    /**
+     * Every public view field is final and set once in the constructor. After bind() returns, none
+     * of them is null, because bind() throws before construction if any lookup gives null.
+     */
+    public final AppCompatEditText editText;
+
+    /**
+     * The row and group fields are typed to match the casts in bind(). If a view's class changes
+     * in the layout but not here, bind() fails with ClassCastException.
+     */
+    public final RelativeLayout settingsRowOne;
+    public final LinearLayout   settingsGroupOne;
+    public final RelativeLayout settingsRowTwo;
+    public final RelativeLayout settingsRowThree;
+    public final RelativeLayout settingsRowFour;
+    public final RelativeLayout settingsRowFive;
+    public final LinearLayout   settingsGroupTwo;
+    public final RelativeLayout settingsRowSix;
+
+    /**
+     * Each switch is required, so a layout lacking any one of these IDs cannot be bound.
+     */
+    public final SwitchCompat notifySwitch;
+    public final SwitchCompat soundSwitch;
+    public final SwitchCompat vibrateSwitch;
+    public final SwitchCompat darkModeSwitch;
+    public final SwitchCompat autoSaveSwitch;
+    public final SwitchCompat syncSwitch;
+
+    /**
+     * The 23 labels are looked up in numeric order, label1 to label23, after all switches.
+     */
+    public final TextView label1;
+    public final TextView label2;
+    public final TextView label3;
+    public final TextView label4;
+    public final TextView label5;
+    public final TextView label6;
+    public final TextView label7;
+    public final TextView label8;
+    public final TextView label9;
+    public final TextView label10;
+    public final TextView label11;
+    public final TextView label12;
+    public final TextView label13;
+    public final TextView label14;
+    public final TextView label15;
+    public final TextView label16;
+    public final TextView label17;
+    public final TextView label18;
+    public final TextView label19;
+    public final TextView label20;
+    public final TextView label21;
+    public final TextView label22;
+    public final TextView label23;
+
+    /**
+     * Private, so instances come only from bind(), which makes sure no argument is null. Most
+     * parameters share a type, so the compiler will not catch two swapped arguments. This
+     * parameter order must stay aligned with the assignments below and with the call at the end of
+     * bind().
+     */
+    private IncludedBinding(
+            LinearLayout rootView,
+            AppCompatEditText editText,
+            RelativeLayout settingsRowOne,
+            LinearLayout   settingsGroupOne,
+            RelativeLayout settingsRowTwo,
+            RelativeLayout settingsRowThree,
+            RelativeLayout settingsRowFour,
+            RelativeLayout settingsRowFive,
+            LinearLayout   settingsGroupTwo,
+            RelativeLayout settingsRowSix,
+            SwitchCompat   notifySwitch,
+            SwitchCompat   soundSwitch,
+            SwitchCompat   vibrateSwitch,
+            SwitchCompat   darkModeSwitch,
+            SwitchCompat   autoSaveSwitch,
+            SwitchCompat   syncSwitch,
+            TextView       label1,
+            TextView       label2,
+            TextView       label3,
+            TextView       label4,
+            TextView       label5,
+            TextView       label6,
+            TextView       label7,
+            TextView       label8,
+            TextView       label9,
+            TextView       label10,
+            TextView       label11,
+            TextView       label12,
+            TextView       label13,
+            TextView       label14,
+            TextView       label15,
+            TextView       label16,
+            TextView       label17,
+            TextView       label18,
+            TextView       label19,
+            TextView       label20,
+            TextView       label21,
+            TextView       label22,
+            TextView       label23
+    ) {
+        this.rootView        = rootView;
+        this.editText        = editText;
+        this.settingsRowOne  = settingsRowOne;
+        this.settingsGroupOne = settingsGroupOne;
+        this.settingsRowTwo   = settingsRowTwo;
+        this.settingsRowThree = settingsRowThree;
+        this.settingsRowFour  = settingsRowFour;
+        this.settingsRowFive  = settingsRowFive;
+        this.settingsGroupTwo = settingsGroupTwo;
+        this.settingsRowSix   = settingsRowSix;
+        this.notifySwitch     = notifySwitch;
+        this.soundSwitch      = soundSwitch;
+        this.vibrateSwitch    = vibrateSwitch;
+        this.darkModeSwitch   = darkModeSwitch;
+        this.autoSaveSwitch   = autoSaveSwitch;
+        this.syncSwitch       = syncSwitch;
+        this.label1  = label1;   this.label2  = label2;   this.label3  = label3;
+        this.label4  = label4;   this.label5  = label5;   this.label6  = label6;
+        this.label7  = label7;   this.label8  = label8;   this.label9  = label9;
+        this.label10 = label10;  this.label11 = label11;  this.label12 = label12;
+        this.label13 = label13;  this.label14 = label14;  this.label15 = label15;
+        this.label16 = label16;  this.label17 = label17;  this.label18 = label18;
+        this.label19 = label19;  this.label20 = label20;  this.label21 = label21;
+        this.label22 = label22;  this.label23 = label23;
+    }
+
+    /** Binds the child views of the given root view; throws if a required view is missing. */
+    public static IncludedBinding bind(View view) {
+        // Lookups run one at a time in field order and stop at the first missing view. The
+        // exception therefore names only that one ID, even when several are absent. A view that is
+        // present but of another class fails this cast with ClassCastException, not with the
+        // NullPointerException below.
+        AppCompatEditText editText = (AppCompatEditText) b_2.a(view, ResourceIds.editText);
+        if (editText == null) {
+            // The name is resolved only on failure, so a successful bind does no name lookups.
+            // getResourceName throws Resources.NotFoundException for an ID absent from the app's
+            // resources, and that exception would replace the intended message.
+            String name = view.getResources().getResourceName(ResourceIds.editText);
+            // The message is "Missing required view with ID: " followed by the full resource name
+            // in the form package:type/entry.
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        // Each following block repeats the same null check for one ID.
+        RelativeLayout settingsRowOne = (RelativeLayout) b_2.a(view, ResourceIds.settingsRowOne);
+        if (settingsRowOne == null) {
+            String name = view.getResources().getResourceName(ResourceIds.settingsRowOne);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        LinearLayout settingsGroupOne = (LinearLayout) b_2.a(view, ResourceIds.settingsGroupOne);
+        if (settingsGroupOne == null) {
+            String name = view.getResources().getResourceName(ResourceIds.settingsGroupOne);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        RelativeLayout settingsRowTwo = (RelativeLayout) b_2.a(view, ResourceIds.settingsRowTwo);
+        if (settingsRowTwo == null) {
+            String name = view.getResources().getResourceName(ResourceIds.settingsRowTwo);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        RelativeLayout settingsRowThree = (RelativeLayout) b_2.a(view, ResourceIds.settingsRowThree);
+        if (settingsRowThree == null) {
+            String name = view.getResources().getResourceName(ResourceIds.settingsRowThree);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        RelativeLayout settingsRowFour = (RelativeLayout) b_2.a(view, ResourceIds.settingsRowFour);
+        if (settingsRowFour == null) {
+            String name = view.getResources().getResourceName(ResourceIds.settingsRowFour);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        RelativeLayout settingsRowFive = (RelativeLayout) b_2.a(view, ResourceIds.settingsRowFive);
+        if (settingsRowFive == null) {
+            String name = view.getResources().getResourceName(ResourceIds.settingsRowFive);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        LinearLayout settingsGroupTwo = (LinearLayout) b_2.a(view, ResourceIds.settingsGroupTwo);
+        if (settingsGroupTwo == null) {
+            String name = view.getResources().getResourceName(ResourceIds.settingsGroupTwo);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        RelativeLayout settingsRowSix = (RelativeLayout) b_2.a(view, ResourceIds.settingsRowSix);
+        if (settingsRowSix == null) {
+            String name = view.getResources().getResourceName(ResourceIds.settingsRowSix);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        // Switches are checked only after every row and group, so a layout missing both a row and
+        // a switch reports the row.
+        SwitchCompat notifySwitch = (SwitchCompat) b_2.a(view, ResourceIds.notifySwitch);
+        if (notifySwitch == null) {
+            String name = view.getResources().getResourceName(ResourceIds.notifySwitch);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        SwitchCompat soundSwitch = (SwitchCompat) b_2.a(view, ResourceIds.soundSwitch);
+        if (soundSwitch == null) {
+            String name = view.getResources().getResourceName(ResourceIds.soundSwitch);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        SwitchCompat vibrateSwitch = (SwitchCompat) b_2.a(view, ResourceIds.vibrateSwitch);
+        if (vibrateSwitch == null) {
+            String name = view.getResources().getResourceName(ResourceIds.vibrateSwitch);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        SwitchCompat darkModeSwitch = (SwitchCompat) b_2.a(view, ResourceIds.darkModeSwitch);
+        if (darkModeSwitch == null) {
+            String name = view.getResources().getResourceName(ResourceIds.darkModeSwitch);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        SwitchCompat autoSaveSwitch = (SwitchCompat) b_2.a(view, ResourceIds.autoSaveSwitch);
+        if (autoSaveSwitch == null) {
+            String name = view.getResources().getResourceName(ResourceIds.autoSaveSwitch);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        SwitchCompat syncSwitch = (SwitchCompat) b_2.a(view, ResourceIds.syncSwitch);
+        if (syncSwitch == null) {
+            String name = view.getResources().getResourceName(ResourceIds.syncSwitch);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        // Labels come last, so a missing label is reported only once every earlier view was found.
+        TextView label1 = (TextView) b_2.a(view, ResourceIds.label1);
+        if (label1 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label1);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label2 = (TextView) b_2.a(view, ResourceIds.label2);
+        if (label2 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label2);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label3 = (TextView) b_2.a(view, ResourceIds.label3);
+        if (label3 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label3);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label4 = (TextView) b_2.a(view, ResourceIds.label4);
+        if (label4 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label4);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label5 = (TextView) b_2.a(view, ResourceIds.label5);
+        if (label5 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label5);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label6 = (TextView) b_2.a(view, ResourceIds.label6);
+        if (label6 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label6);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label7 = (TextView) b_2.a(view, ResourceIds.label7);
+        if (label7 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label7);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label8 = (TextView) b_2.a(view, ResourceIds.label8);
+        if (label8 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label8);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label9 = (TextView) b_2.a(view, ResourceIds.label9);
+        if (label9 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label9);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label10 = (TextView) b_2.a(view, ResourceIds.label10);
+        if (label10 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label10);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label11 = (TextView) b_2.a(view, ResourceIds.label11);
+        if (label11 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label11);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label12 = (TextView) b_2.a(view, ResourceIds.label12);
+        if (label12 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label12);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label13 = (TextView) b_2.a(view, ResourceIds.label13);
+        if (label13 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label13);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label14 = (TextView) b_2.a(view, ResourceIds.label14);
+        if (label14 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label14);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label15 = (TextView) b_2.a(view, ResourceIds.label15);
+        if (label15 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label15);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label16 = (TextView) b_2.a(view, ResourceIds.label16);
+        if (label16 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label16);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label17 = (TextView) b_2.a(view, ResourceIds.label17);
+        if (label17 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label17);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label18 = (TextView) b_2.a(view, ResourceIds.label18);
+        if (label18 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label18);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label19 = (TextView) b_2.a(view, ResourceIds.label19);
+        if (label19 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label19);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label20 = (TextView) b_2.a(view, ResourceIds.label20);
+        if (label20 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label20);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label21 = (TextView) b_2.a(view, ResourceIds.label21);
+        if (label21 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label21);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label22 = (TextView) b_2.a(view, ResourceIds.label22);
+        if (label22 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label22);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        TextView label23 = (TextView) b_2.a(view, ResourceIds.label23);
+        if (label23 == null) {
+            String name = view.getResources().getResourceName(ResourceIds.label23);
+            throw new NullPointerException("Missing required view with ID: " + name);
+        }
+        // The root is cast only after all children are found. A root that is not a LinearLayout
+        // therefore fails with ClassCastException after the lookups, never before them.
+        return new IncludedBinding(
+                (LinearLayout) view,
+                editText,
+                settingsRowOne,
+                settingsGroupOne,
+                settingsRowTwo,
+                settingsRowThree,
+                settingsRowFour,
+                settingsRowFive,
+                settingsGroupTwo,
+                settingsRowSix,
+                notifySwitch,
+                soundSwitch,
+                vibrateSwitch,
+                darkModeSwitch,
+                autoSaveSwitch,
+                syncSwitch,
+                label1,
+                label2,
+                label3,
+                label4,
+                label5,
+                label6,
+                label7,
+                label8,
+                label9,
+                label10,
+                label11,
+                label12,
+                label13,
+                label14,
+                label15,
+                label16,
+                label17,
+                label18,
+                label19,
+                label20,
+                label21,
+                label22,
+                label23
+        );
+    }
+
+    /**
+     * Returns the same root object that was given to bind(), not a copy.
+     */
+    @Override
+    public LinearLayout b() {
+        return rootView;
+    }
+}

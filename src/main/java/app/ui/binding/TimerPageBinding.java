@@ -1,0 +1,99 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.core.widget.NestedScrollView;
+
+import com.quavatia.app.screenoff.widget.TimerLayout;
+
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import res.LayoutIds;
+import res.ResourceIds;
+
+/**
+ * Binds the timer page. The toolbar is an included layout wrapped in its own FragmentBinding
+ * rather than a single view.
+ */
+public final class TimerPageBinding implements ViewBinding {
+    @NonNull
+    private final NestedScrollView rootView;
+
+    @NonNull
+    public final FrameLayout frameLayout;
+
+    @NonNull
+    public final FragmentBinding toolbar;
+
+    @NonNull
+    public final TimerLayout timerLayout;
+
+    private TimerPageBinding(
+            @NonNull NestedScrollView rootView,
+            @NonNull FrameLayout frameLayout,
+            @NonNull FragmentBinding toolbar,
+            @NonNull TimerLayout timerLayout) {
+        this.rootView = rootView;
+        this.frameLayout = frameLayout;
+        this.toolbar = toolbar;
+        this.timerLayout = timerLayout;
+    }
+
+    @Override
+    @NonNull
+    public NestedScrollView getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static TimerPageBinding inflate(@NonNull LayoutInflater inflater) {
+        // With no parent, the layout_ attributes on the layout's root element are ignored.
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static TimerPageBinding inflate(
+            @NonNull LayoutInflater inflater,
+            ViewGroup root,
+            boolean attachToParent) {
+        // When attachToParent is true, root must not be null, or addView throws.
+        View view = inflater.inflate(LayoutIds.timerPage, root, false);
+        if (attachToParent) root.addView(view);
+        return bind(view);
+    }
+
+    @NonNull
+    public static TimerPageBinding bind(@NonNull View rootView) {
+        // The frameLayout field is filled from the frameContainer id.
+        FrameLayout settingsContainer = ViewBindings.findChildViewById(rootView, ResourceIds.frameContainer);
+        if (settingsContainer == null) {
+            String missingId = rootView.getResources().getResourceName(ResourceIds.frameContainer);
+            throw new NullPointerException("Missing required view with ID: " + missingId);
+        }
+
+        // The included toolbar is found as a plain View first. FragmentBinding.bind then checks
+        // its children, so a view missing inside the toolbar throws from that call.
+        View header = ViewBindings.findChildViewById(rootView, ResourceIds.toolbar);
+        if (header == null) {
+            String missingId = rootView.getResources().getResourceName(ResourceIds.toolbar);
+            throw new NullPointerException("Missing required view with ID: " + missingId);
+        }
+        FragmentBinding footer = FragmentBinding.bind(header);
+
+        TimerLayout timer = ViewBindings.findChildViewById(rootView, ResourceIds.timerLayout);
+        if (timer == null) {
+            String missingId = rootView.getResources().getResourceName(ResourceIds.timerLayout);
+            throw new NullPointerException("Missing required view with ID: " + missingId);
+        }
+
+        return new TimerPageBinding(
+                (NestedScrollView) rootView,
+                settingsContainer,
+                footer,
+                timer);
+    }
+}

@@ -1,0 +1,336 @@
+package com.quavatia.app.screenoff;
+
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import c3.PermissionHelper;
+import c3.SelectionStore;
+
+import t2.LayoutRes;
+import t2.MenuRes;
+import t2.StringRes;
+import t2.StyleRes;
+import t2.IdRes;
+
+import x2.DeviceUtils;
+
+import a3.DragListener;
+import a3.SelectionAdapter;
+
+import z2.ConfirmDialog;
+
+public final class EditActivity extends AppCompatActivity implements ConfirmDialog.Listener {
+    public static final Companion Companion = new Companion();
+    private static final String BUNDLE_USED_LIST = "BUNDLE_USED_LIST";
+    private static final String BUNDLE_UNUSED_LIST = "BUNDLE_UNUSED_LIST";
+    private RecyclerView usedRecycler;
+    private RecyclerView unusedRecycler;
+    private SelectionAdapter usedAdapter;
+    private SelectionAdapter unusedAdapter;
+    private ConfirmDialog confirmDialog;
+    private TextView unusedCountView;
+    private TextView usedCountView;
+    private TextView totalCountView;
+    private View emptyView;
+
+    /**
+     * Called again on every configuration change. The adapters are created only once, so edited
+     * lists and their observers survive re-inflation. Only the small-window flag and the views are
+     * rebuilt.
+     */
+    private void setupViews() {
+        setContentView(LayoutRes.activity_edit);
+        Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
+        if (toolbar != null) toolbar.setTitle(StringRes.app_title);
+        setSupportActionBar(toolbar);
+        ActionBar actionbar = getSupportActionBar();
+        if (actionbar != null) actionbar.setDisplayHomeAsUpEnabled(true);
+
+        boolean small_window = isSmallWindow();
+
+        totalCountView = findViewById(IdRes.total_count);
+        usedCountView = findViewById(IdRes.used_count);
+        unusedCountView = findViewById(IdRes.unused_count);
+        emptyView = findViewById(IdRes.simple_empty_view);
+
+        if (usedAdapter == null) {
+            usedAdapter = new SelectionAdapter(SelectionStore.Companion.getInstance().getUsedList(this), false);
+            // Keeps the count labels and the empty view in step after whole-list refreshes.
+            usedAdapter.registerAdapterDataObserver(new DataChangeObserver());
+        }
+        usedAdapter.setSmallWindow(small_window);
+        usedRecycler = (RecyclerView) findViewById(IdRes.used_recycler);
+        if (usedRecycler != null) {
+            usedRecycler.setLayoutManager(new GridLayoutManager(this, 2));
+            usedRecycler.setHasFixedSize(true);
+            usedRecycler.setAdapter(usedAdapter);
+            usedRecycler.setOnDragListener(new DragListener());
+        }
+
+        if (unusedAdapter == null) {
+            unusedAdapter = new SelectionAdapter(SelectionStore.Companion.getInstance().getUnusedList(this), true);
+            unusedAdapter.registerAdapterDataObserver(new DataChangeObserver());
+        }
+        unusedAdapter.setSmallWindow(small_window);
+        unusedRecycler = (RecyclerView) findViewById(IdRes.unused_recycler);
+        if (unusedRecycler != null) {
+            unusedRecycler.setLayoutManager(new GridLayoutManager(this, 2));
+            unusedRecycler.setHasFixedSize(true);
+            unusedRecycler.setAdapter(unusedAdapter);
+            unusedRecycler.setOnDragListener(new DragListener());
+        }
+    }
+
+    /**
+     * True only in multi-window mode, when the window is narrow compared with the full display
+     * width. Portrait counts as small at one third of the width or less. Landscape counts as small
+     * at two thirds or less, or when the window fills the whole width. For example, with a
+     * landscape max width of 2400 px, a 1600 px window is small and a 1700 px one is not.
+     */
+    private boolean isSmallWindow() {
+        if (DeviceUtils.INSTANCE.isInMultiWindow(this)) {
+            WindowManager windowManager = getWindowManager();
+            if (windowManager != null) {
+                int windowWidth = 0;
+                int maxWidth = 0;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    windowWidth = windowManager.getCurrentWindowMetrics().getBounds().width();
+                    maxWidth = windowManager.getMaximumWindowMetrics().getBounds().width();
+                } else {
+                    Display display = windowManager.getDefaultDisplay();
+                    if (display != null) {
+                        DisplayMetrics metrics = new DisplayMetrics();
+                        display.getMetrics(metrics);
+                        DisplayMetrics realMetrics = new DisplayMetrics();
+                        display.getRealMetrics(realMetrics);
+                        windowWidth = metrics.widthPixels;
+                        maxWidth = realMetrics.widthPixels;
+                    }
+                }
+                // compare the window width with the full display width
+                if (windowWidth > 0 && maxWidth > 0) {
+                    if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+                        if (windowWidth <= maxWidth / 3) return true;
+                    } else {
+                        // Integer division runs first, so 1000 / 3 * 2 gives 666, not 667.
+                        if (windowWidth == maxWidth || windowWidth <= maxWidth / 3 * 2) return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private void updateCounts() {
+        int unused_count = unusedAdapter != null ? unusedAdapter.getItemCount() : 0;
+        // The empty view reflects only the unused list.
+        if (unused_count > 0) {
+            if (emptyView != null) emptyView.setVisibility(View.GONE);
+        } else {
+            if (emptyView != null) emptyView.setVisibility(View.VISIBLE);
+        }
+        if (unusedCountView != null) unusedCountView.setText(String.valueOf(unused_count));
+        int used_count = usedAdapter != null ? usedAdapter.getItemCount() : 0;
+        if (usedCountView != null) usedCountView.setText(String.valueOf(used_count));
+        if (totalCountView != null) totalCountView.setText(String.valueOf(getTotalCount()));
+    }
+
+    private void resetSelection() {
+        SelectionStore selector = SelectionStore.Companion.getInstance();
+        if (usedAdapter != null) {
+            usedAdapter.setList(selector.getUsedList(this));
+            usedAdapter.notifyDataSetChanged();
+        }
+        if (unusedAdapter != null) {
+            unusedAdapter.setList(selector.getUnusedList(this));
+            unusedAdapter.notifyDataSetChanged();
+        }
+    }
+
+    private void confirmSelection() {
+        // permission check
+        PermissionHelper helper = PermissionHelper.INSTANCE;
+        // Without the permission, the request or the guide is shown instead, and neither dialog
+        // opens.
+        if (!helper.hasPermission(this)) {
+            if (helper.canRequestPermission(this)) {
+                helper.requestPermission(this);
+            } else {
+                helper.showPermissionGuide(this);
+            }
+            return;
+        }
+        // show confirm dialog
+        if (isBelowLimit()) {
+            if (confirmDialog == null) confirmDialog = new ConfirmDialog(this, this);
+            ConfirmDialog dialog = confirmDialog;
+            // The single dialog instance is reused and never shown twice at once.
+            if (dialog != null && !dialog.isShowing()) {
+                SelectionStore.IdList used_ids = usedAdapter != null ? usedAdapter.getList() : null;
+                SelectionStore.IdList unused_ids = unusedAdapter != null ? unusedAdapter.getList() : null;
+                dialog.show(used_ids, unused_ids);
+            }
+        } else { // warn too many items.
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleRes.AppTheme_Dialog);
+            builder.setTitle(StringRes.app_name);
+            builder.setMessage(getString(StringRes.msg_limit_items, SelectionStore.Companion.getInstance().getMaxCount()));
+            builder.setPositiveButton(StringRes.ok, (dialog, which) -> dialog.dismiss());
+            builder.show();
+        }
+    }
+
+    private boolean isBelowLimit() {
+        // The comparison is strict, so a total equal to the max count is already over the limit.
+        return getTotalCount() < SelectionStore.Companion.getInstance().getMaxCount();
+    }
+
+    /**
+     * Saves both lists and finishes. RESULT_OK is set only when both adapters exist. The activity
+     * finishes in either case.
+     */
+    private void saveAndFinish() {
+        boolean contains_current = false;
+        SelectionStore selector = SelectionStore.Companion.getInstance();
+
+        SelectionStore.IdList used_ids = usedAdapter != null ? usedAdapter.getList() : null;
+        SelectionStore.IdList unused_ids = unusedAdapter != null ? unusedAdapter.getList() : null;
+        if (used_ids != null && unused_ids != null) {
+            selector.saveLists(this, used_ids, unused_ids);
+            int current_id = selector.getCurrentId(this);
+            for (Integer id : used_ids) {
+                if (id != null && current_id == id) {
+                    contains_current = true;
+                    break;
+                }
+            }
+            // If the current id was moved out of the used list, the first used id becomes current.
+            // An empty used list leaves the current id unchanged.
+            if (!contains_current && used_ids.size() > 0) {
+                int first_id = used_ids.get(0);
+                selector.setCurrentId(this, first_id);
+
+                DeviceUtils.INSTANCE.notifyChanged(this);
+            }
+            setResult(RESULT_OK);
+        }
+        finish();
+    }
+
+    /**
+     * A missing adapter counts as zero items.
+     */
+    private int getTotalCount() {
+        int count = 0;
+        if (usedAdapter != null) count += usedAdapter.getItemCount();
+        if (unusedAdapter != null) count += unusedAdapter.getItemCount();
+        return count;
+    }
+
+    // overrides
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        setupViews();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupViews();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(MenuRes.edit, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            finish();
+        } else if (itemId == IdRes.action_confirm) {
+            confirmSelection();
+        } else if (itemId == IdRes.action_reset) {
+            resetSelection();
+        } else if (itemId == IdRes.action_save) {
+            saveAndFinish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * This runs after onCreate, so the adapters already hold the store's lists. Saved lists
+     * replace them, and a missing entry keeps the store's list.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle state) {
+        super.onRestoreInstanceState(state);
+        SelectionStore.IdList used_ids = getParcelableList(state, BUNDLE_USED_LIST);
+        if (used_ids != null && usedAdapter != null) usedAdapter.setList(used_ids);
+        SelectionStore.IdList unused_ids = getParcelableList(state, BUNDLE_UNUSED_LIST);
+        if (unused_ids != null && unusedAdapter != null) unusedAdapter.setList(unused_ids);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        updateCounts();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (usedAdapter != null) outState.putParcelable(BUNDLE_USED_LIST, usedAdapter.getList());
+        if (unusedAdapter != null) outState.putParcelable(BUNDLE_UNUSED_LIST, unusedAdapter.getList());
+    }
+
+    // implements
+
+    @Override
+    public void onSelectionChanged(int selector_type) {
+        if (usedAdapter != null) usedAdapter.notifyDataSetChanged();
+        if (unusedAdapter != null) unusedAdapter.notifyDataSetChanged();
+    }
+
+    // inner classes
+
+    public static final class Companion {
+        private Companion() { }
+    }
+
+    private SelectionStore.IdList getParcelableList(Bundle state, String key) {
+        // From API 33 the typed overload is used. Older versions fall back to the untyped call.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
+                state.getParcelable(key, SelectionStore.IdList.class) :
+                state.getParcelable(key);
+    }
+
+    /**
+     * Only onChanged is overridden, so counts update on notifyDataSetChanged but not on item-range
+     * notifications.
+     */
+    private final class DataChangeObserver extends RecyclerView.AdapterDataObserver {
+        @Override
+        public void onChanged() {
+            updateCounts();
+        }
+    }
+}

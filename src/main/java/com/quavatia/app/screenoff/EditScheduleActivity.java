@@ -1,0 +1,1283 @@
+package com.quavatia.app.screenoff;
+
+import text.StringUtilsKt;
+
+import ringtone.DefaultRingtone;
+
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.TypedValue;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+
+import manager.AccessGate;
+import app.ads.TimeoutValueManager;
+import app.core.AppUtils;
+import app.core.BaseActivity;
+import app.core.OffType;
+import app.core.PermissionHelper;
+import app.sleeptimer.dialog.ActionConfirmDialog;
+import app.sleeptimer.dialog.RingtoneDialog;
+import app.sleeptimer.dialog.TimeoutDialog;
+import app.sleeptimer.dialog.TimerPickDialog;
+import databinding.IncludedBinding;
+import app.ui.binding.TimePickerBinding;
+
+import model.Schedule;
+
+import compat.IntentExtras;
+
+import runtime.Unit;
+
+import java.util.Calendar;
+
+import resources.IntervalArrays;
+import resources.ResourceIds;
+import resources.StringRes;
+import resources.StyleRes;
+
+import internal.DefaultConstructorMarker;
+import internal.Intrinsics;
+
+import screenoff.admin.AdminPolicy;
+
+import settings.ScreenPermissions;
+
+/**
+ * Screen that edits a Schedule passed in by intent, or creates a new one. It returns the result
+ * under the same extra key. The schedule field is set in beforeSetContent, and all the other
+ * methods rely on it.
+ */
+public final class EditScheduleActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+	public static final Companion Companion = new Companion(null);
+	private boolean awaitingPermission;
+	private boolean editing;
+	private boolean hasAccess;
+	private String pendingTitle;
+	private Schedule schedule;
+
+	private final IncludedBinding getTasksBinding() {
+		IncludedBinding binding = ((TimePickerBinding) getBinding()).layoutScheduleTasks;
+		Intrinsics.checkNotNullExpressionValue(binding, "layoutScheduleTasks");
+		return binding;
+	}
+
+	/**
+	 * Returns the schedule passed under INTENT_EXTRA_SCHEDULE, or a new one if there is none. A
+	 * new one starts with the current timeout and the default ringtone. This method also sets
+	 * editing, which later chooses the Save or Add button text and the screen title.
+	 */
+	private final Schedule loadSchedule() {
+		Intent intent = getIntent();
+		Schedule parcelable = intent != null ? (Schedule) IntentExtras.getParcelable(intent, "INTENT_EXTRA_SCHEDULE", Schedule.class) : null;
+		Schedule schedule = parcelable;
+		if (parcelable == null) {
+			this.editing = false;
+			Schedule schedule2 = new Schedule();
+			schedule2.setTimeout(TimeoutValueManager.Companion.getInstance().getCurrentTimeout(this));
+			DefaultRingtone.Info info = new DefaultRingtone().getInfo(this);
+			schedule2.setRingtoneTitle(info.getTitle());
+			schedule2.setRingtoneUri(info.getUri().toString());
+			return schedule2;
+		}
+		this.editing = true;
+		return schedule;
+	}
+
+	/**
+	 * This checks only hasAccess. When access is missing it requests it with true and returns
+	 * false, so the caller can undo the switch.
+	 */
+	private final boolean checkOverlayPermission() {
+		if (this.hasAccess) {
+			return true;
+		}
+		AccessGate.INSTANCE.requestAccess(this, true);
+		return false;
+	}
+
+	/**
+	 * Order of checks: access first, then by off type either admin being active (default type) or
+	 * write-settings permission. With showDialog false no confirm dialog is shown, but a missing
+	 * access still triggers requestAccess.
+	 */
+	private final boolean checkPermissionsGranted(boolean showDialog) {
+		if (!this.hasAccess) {
+			AccessGate.requestAccess$default(AccessGate.INSTANCE, this, false, 2, null);
+			return false;
+		}
+		if (OffType.INSTANCE.isOffTypeDefault(this)) {
+			if (AdminPolicy.INSTANCE.isAdminActive(this)) {
+				return true;
+			}
+			if (showDialog) {
+				showOverlayDialog();
+			}
+			return false;
+		}
+		if (ScreenPermissions.INSTANCE.hasWriteSettings(this)) {
+			return true;
+		}
+		if (showDialog) {
+			showPermissionDialog();
+		}
+		return false;
+	}
+
+	/**
+	 * The second button reads editing, so loadSchedule must have run before this.
+	 */
+	private final void setupButtons() {
+		((TimePickerBinding) getBinding()).firstButton.setOnClickListener(this);
+		Button secondButton = ((TimePickerBinding) getBinding()).secondButton;
+		if (this.editing) {
+			secondButton.setText(StringRes.buttonSave);
+		} else {
+			secondButton.setText(StringRes.buttonAdd);
+		}
+		secondButton.setOnClickListener(this);
+	}
+
+	private final void bindViews() {
+		Schedule schedule = null;
+		// A null or blank pendingTitle falls back to the stored title. A null stored title leaves
+		// the field as it is.
+		if (this.pendingTitle == null || StringUtilsKt.isBlank(this.pendingTitle)) {
+			Schedule schedule2 = this.schedule;
+			if (schedule2 == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("schedule");
+				schedule2 = null;
+			}
+			String title = schedule2.getTitle();
+			if (title != null) {
+				getTasksBinding().editText.setText(title);
+			}
+		} else {
+			getTasksBinding().editText.setText(this.pendingTitle);
+		}
+		// pendingTitle is cleared after one use, so a later rebind without a configuration change
+		// shows the stored title.
+		this.pendingTitle = null;
+		getTasksBinding().settingsRowFive.setOnClickListener(this);
+		getTasksBinding().settingsRowFour.setOnClickListener(this);
+		// Without access the vibrate and sound rows and switches are disabled and get no listener.
+		// Their labels then show the unavailable text whatever the schedule holds.
+		if (this.hasAccess) {
+			getTasksBinding().settingsRowThree.setOnClickListener(this);
+			getTasksBinding().settingsRowTwo.setOnClickListener(this);
+		} else {
+			getTasksBinding().settingsRowThree.setEnabled(false);
+			getTasksBinding().settingsRowTwo.setEnabled(false);
+		}
+		getTasksBinding().settingsRowOne.setOnClickListener(this);
+		getTasksBinding().settingsRowSix.setOnClickListener(this);
+		getTasksBinding().settingsGroupTwo.setOnClickListener(this);
+		getTasksBinding().settingsGroupOne.setOnClickListener(this);
+		SwitchCompat switchCompat = getTasksBinding().autoSaveSwitch;
+		Schedule schedule3 = this.schedule;
+		if (schedule3 == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule3 = null;
+		}
+		switchCompat.setChecked(schedule3.isEndEnabled());
+		// The checked state is set before the listener is attached. On first bind, the starting
+		// value is therefore not handled as a user change.
+		switchCompat.setOnCheckedChangeListener(this);
+		SwitchCompat switchCompat2 = getTasksBinding().darkModeSwitch;
+		Schedule schedule4 = this.schedule;
+		if (schedule4 == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule4 = null;
+		}
+		switchCompat2.setChecked(schedule4.isStartEnabled());
+		switchCompat2.setOnCheckedChangeListener(this);
+		if (this.hasAccess) {
+			SwitchCompat switchCompat3 = getTasksBinding().vibrateSwitch;
+			Schedule schedule5 = this.schedule;
+			if (schedule5 == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("schedule");
+				schedule5 = null;
+			}
+			switchCompat3.setChecked(schedule5.isVibrateEnabled());
+			switchCompat3.setOnCheckedChangeListener(this);
+			SwitchCompat switchCompat4 = getTasksBinding().soundSwitch;
+			Schedule schedule6 = this.schedule;
+			if (schedule6 == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("schedule");
+				schedule6 = null;
+			}
+			switchCompat4.setChecked(schedule6.isSoundEnabled());
+			switchCompat4.setOnCheckedChangeListener(this);
+		} else {
+			getTasksBinding().vibrateSwitch.setEnabled(false);
+			getTasksBinding().soundSwitch.setEnabled(false);
+		}
+		SwitchCompat switchCompat5 = getTasksBinding().notifySwitch;
+		Schedule schedule7 = this.schedule;
+		if (schedule7 == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule7 = null;
+		}
+		switchCompat5.setChecked(schedule7.isNotifyEnabled());
+		switchCompat5.setOnCheckedChangeListener(this);
+		SwitchCompat switchCompat6 = getTasksBinding().syncSwitch;
+		Schedule schedule8 = this.schedule;
+		if (schedule8 == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+		} else {
+			schedule = schedule8;
+		}
+		switchCompat6.setChecked(schedule.isSnoozeEnabled());
+		switchCompat6.setOnCheckedChangeListener(this);
+		// The labels are refreshed after all switch states are set, so they match the schedule as
+		// loaded.
+		refreshEndLabel();
+		refreshStartLabel();
+		refreshVibrateLabel();
+		refreshSoundLabel();
+		refreshRepeatLabel();
+		refreshSnoozeLabel();
+		refreshTitleLabel();
+		refreshTimeSummary();
+	}
+
+	private final void setupTimePicker() {
+		boolean isInMultiWindow = AppUtils.INSTANCE.isInMultiWindow(this);
+		TimePicker timePicker = ((TimePickerBinding) getBinding()).timePicker;
+		Schedule schedule = this.schedule;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		// An hour of -1 means no time was set, so the current time of day is used. Calendar field
+		// 11 is HOUR_OF_DAY (0 to 23) and 12 is MINUTE.
+		if (schedule.getHour() == -1) {
+			Calendar calendar = Calendar.getInstance();
+			Intrinsics.checkNotNullExpressionValue(calendar, "getInstance(...)");
+			Schedule schedule2 = this.schedule;
+			if (schedule2 == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("schedule");
+				schedule2 = null;
+			}
+			schedule2.setHour(calendar.get(11));
+			Schedule schedule3 = this.schedule;
+			if (schedule3 == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("schedule");
+				schedule3 = null;
+			}
+			schedule3.setMinute(calendar.get(12));
+		}
+		Schedule schedule4 = this.schedule;
+		if (schedule4 == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule4 = null;
+		}
+		int hour = schedule4.getHour();
+		Schedule schedule5 = this.schedule;
+		if (schedule5 == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule5 = null;
+		}
+		setTimePickerValue(hour, schedule5.getMinute());
+		// Every change on the inline picker is written straight into the schedule. Calls from
+		// setTimePickerValue come back through here too.
+		timePicker.setOnTimeChangedListener((view, hourOfDay, minute) -> onTimeChanged(this, view, hourOfDay, minute));
+		ViewGroup.LayoutParams layoutParams = timePicker.getLayoutParams();
+		ViewGroup.MarginLayoutParams lp;
+		if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+			lp = (ViewGroup.MarginLayoutParams) layoutParams;
+		} else {
+			lp = null;
+		}
+		if (lp != null) {
+			// Unit 1 is dip. In multi-window the picker gets a 20 dp bottom margin, for example 40
+			// px at density 2.0; otherwise the margin is 0.
+			lp.bottomMargin = isInMultiWindow ? (int) TypedValue.applyDimension(1, 20.0f, timePicker.getResources().getDisplayMetrics()) : 0;
+		}
+		View imageButton = ((TimePickerBinding) getBinding()).imageButton;
+		imageButton.setOnClickListener(this);
+		ViewGroup.LayoutParams layoutParams2 = imageButton.getLayoutParams();
+		FrameLayout.LayoutParams lp2;
+		if (layoutParams2 instanceof FrameLayout.LayoutParams) {
+			lp2 = (FrameLayout.LayoutParams) layoutParams2;
+		} else {
+			lp2 = null;
+		}
+		if (lp2 != null) {
+			if (isInMultiWindow) {
+				lp2.bottomMargin = 0;
+				lp2.setMarginEnd(0);
+				// CENTER_HORIZONTAL | BOTTOM
+				lp2.gravity = 81;
+				return;
+			}
+			// 12 dp margin below and at the end, for example 36 px at density 3.0.
+			int margin = (int) TypedValue.applyDimension(1, 12.0f, imageButton.getResources().getDisplayMetrics());
+			lp2.bottomMargin = margin;
+			lp2.setMarginEnd(margin);
+			// END | BOTTOM
+			lp2.gravity = 8388693;
+		}
+	}
+
+	private static final void onTimeChanged(EditScheduleActivity activity, TimePicker view, int hour, int minute) {
+		Schedule schedule = activity.schedule;
+		Schedule schedule2 = null;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		schedule.setHour(hour);
+		Schedule schedule3 = activity.schedule;
+		if (schedule3 == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+		} else {
+			schedule2 = schedule3;
+		}
+		schedule2.setMinute(minute);
+	}
+
+	/**
+	 * Each day's text view starts out selected when that day is set in the schedule.
+	 */
+	private final void setupDayToggles() {
+		TextView mondayText = getTasksBinding().mondayText;
+		Schedule schedule = this.schedule;
+		Schedule schedule2 = null;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		mondayText.setSelected(schedule.isMonday());
+		mondayText.setOnClickListener(this);
+		TextView tuesdayText = getTasksBinding().tuesdayText;
+		Schedule schedule3 = this.schedule;
+		if (schedule3 == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule3 = null;
+		}
+		tuesdayText.setSelected(schedule3.isTuesday());
+		tuesdayText.setOnClickListener(this);
+		TextView wednesdayText = getTasksBinding().wednesdayText;
+		Schedule schedule4 = this.schedule;
+		if (schedule4 == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule4 = null;
+		}
+		wednesdayText.setSelected(schedule4.isWednesday());
+		wednesdayText.setOnClickListener(this);
+		TextView thursdayText = getTasksBinding().thursdayText;
+		Schedule schedule5 = this.schedule;
+		if (schedule5 == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule5 = null;
+		}
+		thursdayText.setSelected(schedule5.isThursday());
+		thursdayText.setOnClickListener(this);
+		TextView fridayText = getTasksBinding().fridayText;
+		Schedule schedule6 = this.schedule;
+		if (schedule6 == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule6 = null;
+		}
+		fridayText.setSelected(schedule6.isFriday());
+		fridayText.setOnClickListener(this);
+		TextView saturdayText = getTasksBinding().saturdayText;
+		Schedule schedule7 = this.schedule;
+		if (schedule7 == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule7 = null;
+		}
+		saturdayText.setSelected(schedule7.isSaturday());
+		saturdayText.setOnClickListener(this);
+		TextView sundayText = getTasksBinding().sundayText;
+		Schedule schedule8 = this.schedule;
+		if (schedule8 == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+		} else {
+			schedule2 = schedule8;
+		}
+		sundayText.setSelected(schedule2.isSunday());
+		sundayText.setOnClickListener(this);
+	}
+
+	private final void showOverlayDialog() {
+		if (AppUtils.INSTANCE.isActivityDead(this)) {
+			return;
+		}
+		// On confirm, the result callback sets awaitingPermission so that onResume rechecks after
+		// the user returns.
+		ActionConfirmDialog dialog = new ActionConfirmDialog(this, 2, false, ok -> onOverlayDialogResult(this, ((Boolean) ok).booleanValue()), 4, null);
+		dialog.show();
+	}
+
+	/**
+	 * Returns Unit because the dialog takes a Kotlin function as its callback. A declined dialog
+	 * changes nothing.
+	 */
+	private static final Unit onOverlayDialogResult(EditScheduleActivity activity, boolean ok) {
+		if (ok) {
+			activity.awaitingPermission = true;
+			PermissionHelper.requestOverlayPermission$default(PermissionHelper.INSTANCE, activity, null, 2, null);
+		}
+		return Unit.INSTANCE;
+	}
+
+	private final void showPickerDialog() {
+		if (AppUtils.INSTANCE.isActivityDead(this)) {
+			return;
+		}
+		RingtoneDialog dialog = new RingtoneDialog(this, new RingtoneDialog.OnRingtoneSelectedListener() {
+			@Override
+			public void onRingtoneSelected(DefaultRingtone.Info info, float volume) {
+				Schedule schedule = EditScheduleActivity.this.schedule;
+				Schedule schedule2 = null;
+				if (schedule == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					schedule = null;
+				}
+				schedule.setVolume(volume);
+				if (info != null) {
+					Schedule schedule3 = EditScheduleActivity.this.schedule;
+					if (schedule3 == null) {
+						Intrinsics.throwUninitializedPropertyAccessException("schedule");
+						schedule3 = null;
+					}
+					schedule3.setNotifyEnabled(true);
+					Schedule schedule4 = EditScheduleActivity.this.schedule;
+					if (schedule4 == null) {
+						Intrinsics.throwUninitializedPropertyAccessException("schedule");
+						schedule4 = null;
+					}
+					schedule4.setRingtoneUri(info.getUri().toString());
+					Schedule schedule5 = EditScheduleActivity.this.schedule;
+					if (schedule5 == null) {
+						Intrinsics.throwUninitializedPropertyAccessException("schedule");
+						schedule5 = null;
+					}
+					schedule5.setRingtoneTitle(info.getTitle());
+					SwitchCompat notifySwitch = EditScheduleActivity.this.getTasksBinding().notifySwitch;
+					// setChecked(true) fires onCheckedChanged, which stores notify and refreshes
+					// the repeat label. When the switch is already on, setChecked would fire
+					// nothing, so the label is refreshed here directly.
+					if (!notifySwitch.isChecked()) {
+						notifySwitch.setChecked(true);
+						return;
+					} else {
+						EditScheduleActivity.this.refreshRepeatLabel();
+						return;
+					}
+				}
+				// With no ringtone chosen, only the volume is stored. The notify switch is turned
+				// on only if the schedule already hasSelector; it is never turned off here.
+				SwitchCompat notifySwitch = EditScheduleActivity.this.getTasksBinding().notifySwitch;
+				if (!notifySwitch.isChecked()) {
+					Schedule schedule6 = EditScheduleActivity.this.schedule;
+					if (schedule6 == null) {
+						Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					} else {
+						schedule2 = schedule6;
+					}
+					if (schedule2.hasSelector()) {
+						notifySwitch.setChecked(true);
+					}
+				}
+			}
+		});
+		Schedule schedule = this.schedule;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		dialog.show(schedule);
+	}
+
+	private final void showIntervalDialog() {
+		if (AppUtils.INSTANCE.isActivityDead(this)) {
+			return;
+		}
+		int[] intervals = getResources().getIntArray(IntervalArrays.intervalValues);
+		Intrinsics.checkNotNullExpressionValue(intervals, "getIntArray(...)");
+		// Stays -1 when the stored interval is not one of the array values, so the dialog opens
+		// with nothing preselected. The label array is indexed by the same position, so both
+		// arrays must keep the same order and length.
+		int checked = -1;
+		int length = intervals.length;
+		int i = 0;
+		while (true) {
+			if (i >= length) {
+				break;
+			}
+			int it = intervals[i];
+			Schedule schedule = this.schedule;
+			if (schedule == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("schedule");
+				schedule = null;
+			}
+			if (it != schedule.getInterval()) {
+				i++;
+			} else {
+				checked = i;
+				break;
+			}
+		}
+		new AlertDialog.Builder(this, StyleRes.dialogTheme).setTitle(StringRes.intervalDialogTitle).setSingleChoiceItems(IntervalArrays.intervalLabels, checked, (dialog, which) -> onIntervalSelected(this, intervals, dialog, which)).setNegativeButton(StringRes.cancel, null).show();
+	}
+
+	private static final void onIntervalSelected(EditScheduleActivity activity, int[] intervals, DialogInterface dialog, int which) {
+		Schedule schedule = activity.schedule;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		// The value is stored at once. Dismissal and the summary refresh follow 150 ms later on
+		// the main thread, so the label is stale for that moment.
+		schedule.setInterval(intervals[which]);
+		new Handler(Looper.getMainLooper()).postDelayed(() -> dismissIntervalDialog(dialog, activity), 150L);
+	}
+
+	private static final void dismissIntervalDialog(DialogInterface dialog, EditScheduleActivity activity) {
+		dialog.dismiss();
+		activity.refreshTimeSummary();
+	}
+
+	private final void showPermissionDialog() {
+		if (AppUtils.INSTANCE.isActivityDead(this)) {
+			return;
+		}
+		ActionConfirmDialog dialog = new ActionConfirmDialog(this, 1, false, ok -> onPermissionDialogResult(this, ((Boolean) ok).booleanValue()), 4, null);
+		dialog.show();
+	}
+
+	/**
+	 * awaitingPermission is set even when the request call returns false. In that case the toast
+	 * is shown and onResume still rechecks once.
+	 */
+	private static final Unit onPermissionDialogResult(EditScheduleActivity activity, boolean ok) {
+		if (ok) {
+			activity.awaitingPermission = true;
+			if (!PermissionHelper.requestNotificationPermission$default(PermissionHelper.INSTANCE, activity, null, 2, null)) {
+				BaseActivity.showToastRes$default(activity, StringRes.permissionRequestFailed, 0, 2, null);
+			}
+		}
+		return Unit.INSTANCE;
+	}
+
+	private final void showRingtoneChooser() {
+		if (AppUtils.INSTANCE.isActivityDead(this)) {
+			return;
+		}
+		// The timeout dialog opens only when settings can be written; otherwise only a toast is
+		// shown.
+		if (PermissionHelper.INSTANCE.canWriteSettings(this)) {
+			TimeoutDialog dialog = new TimeoutDialog(this);
+			Schedule schedule = this.schedule;
+			if (schedule == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("schedule");
+				schedule = null;
+			}
+			dialog.show(schedule.getTimeout(), new TimeoutDialog.TimeoutListener() {
+				@Override
+				public void onTimeoutSelected(int timeout) {
+					// A timeout of zero or less is ignored and leaves the schedule unchanged.
+					if (timeout > 0) {
+						Schedule schedule = EditScheduleActivity.this.schedule;
+						if (schedule == null) {
+							Intrinsics.throwUninitializedPropertyAccessException("schedule");
+							schedule = null;
+						}
+						schedule.setTimeout(timeout);
+						Schedule schedule3 = EditScheduleActivity.this.schedule;
+						if (schedule3 == null) {
+							Intrinsics.throwUninitializedPropertyAccessException("schedule");
+							schedule3 = null;
+						}
+						schedule3.setStartEnabled(true);
+						SwitchCompat startSwitch = EditScheduleActivity.this.getTasksBinding().darkModeSwitch;
+						// Same pattern as the notify switch. Turning the switch on lets
+						// onCheckedChanged refresh the start label. If it is already on, the label
+						// is refreshed by hand.
+						if (!startSwitch.isChecked()) {
+							startSwitch.setChecked(true);
+						} else {
+							EditScheduleActivity.this.refreshStartLabel();
+						}
+					}
+				}
+
+				@Override
+				public void onClearRequested() {
+					// Clearing the timeout opens the overlay settings and shows a hint toast. The
+					// schedule itself is not changed here.
+					PermissionHelper.INSTANCE.openOverlaySettings(EditScheduleActivity.this, null);
+					BaseActivity.showToastRes$default(EditScheduleActivity.this, StringRes.overlaySettingsMessage, 0, 2, null);
+				}
+
+				@Override
+				public void onCancelled() {
+				}
+			});
+		} else {
+			BaseActivity.showToastRes$default(this, StringRes.writeSettingsRequired, 0, 2, null);
+		}
+	}
+
+	private final void showVibrationChooser() {
+		if (AppUtils.INSTANCE.isActivityDead(this)) {
+			return;
+		}
+		TimerPickDialog dialog = new TimerPickDialog(this);
+		Schedule schedule = this.schedule;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		dialog.showFor(schedule.getSnoozeTime(), new TimerPickDialog.PickListener() {
+			@Override
+			public void onConfirmed(int timerSeconds) {
+				Schedule schedule2 = EditScheduleActivity.this.schedule;
+				if (schedule2 == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					schedule2 = null;
+				}
+				schedule2.setSnoozeTime(timerSeconds);
+				Schedule schedule4 = EditScheduleActivity.this.schedule;
+				if (schedule4 == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					schedule4 = null;
+				}
+				schedule4.setEndEnabled(true);
+				SwitchCompat endSwitch = EditScheduleActivity.this.getTasksBinding().autoSaveSwitch;
+				// Turning autoSaveSwitch on goes through onCheckedChanged, which sets end enabled
+				// and refreshes the end label. The else branch covers the case where no callback
+				// fires.
+				if (!endSwitch.isChecked()) {
+					endSwitch.setChecked(true);
+				} else {
+					EditScheduleActivity.this.refreshEndLabel();
+				}
+			}
+
+			@Override
+			public void onCancelled() {
+			}
+		});
+	}
+
+	private final void showSnoozeDialog() {
+		if (AppUtils.INSTANCE.isActivityDead(this)) {
+			return;
+		}
+		int[] intervals = getResources().getIntArray(IntervalArrays.snoozeValues);
+		Intrinsics.checkNotNullExpressionValue(intervals, "getIntArray(...)");
+		// Same lookup as the interval dialog, against snoozeValues. -1 means no item is
+		// preselected.
+		int checked = -1;
+		int length = intervals.length;
+		int i = 0;
+		while (true) {
+			if (i >= length) {
+				break;
+			}
+			int it = intervals[i];
+			Schedule schedule = this.schedule;
+			if (schedule == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("schedule");
+				schedule = null;
+			}
+			if (it != schedule.getSnoozeInterval()) {
+				i++;
+			} else {
+				checked = i;
+				break;
+			}
+		}
+		new AlertDialog.Builder(this, StyleRes.dialogTheme).setTitle(StringRes.snoozeDialogTitle).setSingleChoiceItems(IntervalArrays.snoozeLabels, checked, (dialog, which) -> onSnoozeIntervalSelected(this, intervals, dialog, which)).setNegativeButton(StringRes.cancel, null).show();
+	}
+
+	private static final void onSnoozeIntervalSelected(EditScheduleActivity activity, int[] intervals, DialogInterface dialog, int which) {
+		Schedule schedule = activity.schedule;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		schedule.setSnoozeInterval(intervals[which]);
+		// The snooze interval is stored right away. Dismissal and the title label refresh run 150
+		// ms later on the main thread.
+		new Handler(Looper.getMainLooper()).postDelayed(() -> dismissSnoozeDialog(dialog, activity), 150L);
+	}
+
+	private static final void dismissSnoozeDialog(DialogInterface dialog, EditScheduleActivity activity) {
+		dialog.dismiss();
+		activity.refreshTitleLabel();
+	}
+
+	private final void showTimePickerDialog() {
+		if (AppUtils.INSTANCE.isActivityDead(this)) {
+			return;
+		}
+		TimePickerDialog.OnTimeSetListener onTimeSetListener = (view, hourOfDay, minute) -> onTimeSet(this, view, hourOfDay, minute);
+		Schedule schedule = this.schedule;
+		Schedule schedule2 = null;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		int hour = schedule.getHour();
+		Schedule schedule3 = this.schedule;
+		if (schedule3 == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+		} else {
+			schedule2 = schedule3;
+		}
+		// false shows the dialog in 12-hour mode; the stored hour stays 0 to 23.
+		new TimePickerDialog(this, onTimeSetListener, hour, schedule2.getMinute(), false).show();
+	}
+
+	private static final void onTimeSet(EditScheduleActivity activity, TimePicker view, int hour, int minute) {
+		Schedule schedule = activity.schedule;
+		Schedule schedule2 = null;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		schedule.setHour(hour);
+		Schedule schedule3 = activity.schedule;
+		if (schedule3 == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+		} else {
+			schedule2 = schedule3;
+		}
+		schedule2.setMinute(minute);
+		// Also moves the inline picker to the chosen time. Its change listener then writes the
+		// same hour and minute back, which leaves the schedule unchanged.
+		activity.setTimePickerValue(hour, minute);
+	}
+
+	/**
+	 * Focus is cleared from the picker before validation so that any time still being entered
+	 * there is finished first. On success the trimmed title is stored and the schedule goes back
+	 * under the same extra key with result code -1 (RESULT_OK). An invalid schedule only shows a
+	 * toast, and the screen stays open.
+	 */
+	private final void saveSchedule() {
+		((TimePickerBinding) getBinding()).timePicker.clearFocus();
+		Schedule schedule = this.schedule;
+		Schedule schedule2 = null;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		if (schedule.isValid()) {
+			Schedule schedule3 = this.schedule;
+			if (schedule3 == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("schedule");
+				schedule3 = null;
+			}
+			schedule3.setEdited(true);
+			Schedule schedule4 = this.schedule;
+			if (schedule4 == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("schedule");
+				schedule4 = null;
+			}
+			schedule4.setTitle(StringUtilsKt.trim(String.valueOf(getTasksBinding().editText.getText())).toString());
+			Intent intent = new Intent();
+			Schedule schedule5 = this.schedule;
+			if (schedule5 == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			} else {
+				schedule2 = schedule5;
+			}
+			intent.putExtra("INTENT_EXTRA_SCHEDULE", schedule2);
+			Unit unit = Unit.INSTANCE;
+			setResult(-1, intent);
+			finish();
+			return;
+		}
+		BaseActivity.showToastRes$default(this, StringRes.invalidSchedule, 0, 2, null);
+	}
+
+	/**
+	 * Shows the off text when notify is disabled; otherwise the schedule's repeat label.
+	 */
+	private final void refreshRepeatLabel() {
+		TextView label = getTasksBinding().repeatLabel;
+		Schedule schedule = this.schedule;
+		Schedule schedule2 = null;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		String text;
+		if (schedule.isNotifyEnabled()) {
+			Schedule schedule3 = this.schedule;
+			if (schedule3 == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			} else {
+				schedule2 = schedule3;
+			}
+			text = schedule2.getRepeatLabel(this);
+		} else {
+			text = getString(StringRes.off);
+			Intrinsics.checkNotNull(text);
+		}
+		label.setText(text);
+	}
+
+	private final void refreshTimeSummary() {
+		TextView textView = getTasksBinding().timeSummaryLabel;
+		Schedule schedule = this.schedule;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		textView.setText(schedule.getTimeSummary(this));
+	}
+
+	/**
+	 * Without access this shows the unavailable text, whatever the stored flag is.
+	 */
+	private final void refreshSoundLabel() {
+		if (!this.hasAccess) {
+			getTasksBinding().soundLabel.setText(StringRes.unavailable);
+			return;
+		}
+		TextView textView = getTasksBinding().soundLabel;
+		Schedule schedule = this.schedule;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		textView.setText(schedule.isSoundEnabled() ? getString(StringRes.on) : getString(StringRes.off));
+	}
+
+	private final void refreshVibrateLabel() {
+		if (!this.hasAccess) {
+			getTasksBinding().vibrateLabel.setText(StringRes.unavailable);
+			return;
+		}
+		TextView textView = getTasksBinding().vibrateLabel;
+		Schedule schedule = this.schedule;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		textView.setText(schedule.isVibrateEnabled() ? getString(StringRes.on) : getString(StringRes.off));
+	}
+
+	private final void refreshStartLabel() {
+		TextView label = getTasksBinding().startLabel;
+		Schedule schedule = this.schedule;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		String text;
+		if (schedule.isStartEnabled()) {
+			Schedule schedule2 = this.schedule;
+			if (schedule2 == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("schedule");
+				schedule2 = null;
+			}
+			text = Schedule.formatStartTime$default(schedule2, this, 0, 2, null);
+		} else {
+			text = getString(StringRes.off);
+			Intrinsics.checkNotNull(text);
+		}
+		label.setText(text);
+	}
+
+	private final void refreshEndLabel() {
+		TextView label = getTasksBinding().endLabel;
+		Schedule schedule = this.schedule;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		String text;
+		if (schedule.isEndEnabled()) {
+			Schedule schedule2 = this.schedule;
+			if (schedule2 == null) {
+				Intrinsics.throwUninitializedPropertyAccessException("schedule");
+				schedule2 = null;
+			}
+			text = Schedule.formatEndTime$default(schedule2, 0, 1, null);
+		} else {
+			text = getString(StringRes.off);
+			Intrinsics.checkNotNull(text);
+		}
+		label.setText(text);
+	}
+
+	private final void refreshTitleLabel() {
+		TextView textView = getTasksBinding().titleLabel;
+		Schedule schedule = this.schedule;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		textView.setText(schedule.getTitleText(this));
+	}
+
+	/**
+	 * setHour and setMinute exist from API 23. Older versions need the boxed setCurrentHour and
+	 * setCurrentMinute calls.
+	 */
+	private final void setTimePickerValue(int hour, int minute) {
+		TimePicker timePicker = ((TimePickerBinding) getBinding()).timePicker;
+		if (Build.VERSION.SDK_INT >= 23) {
+			timePicker.setHour(hour);
+			timePicker.setMinute(minute);
+			return;
+		}
+		timePicker.setCurrentHour(Integer.valueOf(hour));
+		timePicker.setCurrentMinute(Integer.valueOf(minute));
+	}
+
+	private final void refreshSnoozeLabel() {
+		TextView textView = getTasksBinding().snoozeLabel;
+		Schedule schedule = this.schedule;
+		if (schedule == null) {
+			Intrinsics.throwUninitializedPropertyAccessException("schedule");
+			schedule = null;
+		}
+		textView.setText(schedule.isSnoozeEnabled() ? getString(StringRes.on) : getString(StringRes.off));
+	}
+
+	@Override
+	protected TimePickerBinding createBinding() {
+		TimePickerBinding inflate = TimePickerBinding.inflate(getLayoutInflater());
+		Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
+		return inflate;
+	}
+
+	/**
+	 * The schedule is loaded only once. setupContent runs again on configuration changes, and
+	 * reloading here would throw away edits made so far in this screen.
+	 */
+	@Override
+	protected void beforeSetContent() {
+		if (this.schedule == null) {
+			this.schedule = loadSchedule();
+		}
+	}
+
+	@Override
+	protected View getBottomView() {
+		FrameLayout insetBottom = ((TimePickerBinding) getBinding()).insetBottom;
+		Intrinsics.checkNotNullExpressionValue(insetBottom, "insetBottom");
+		return insetBottom;
+	}
+
+	@Override
+	protected Toolbar getToolbar() {
+		Toolbar toolbar = ((TimePickerBinding) getBinding()).toolbar;
+		Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
+		return toolbar;
+	}
+
+	@Override
+	protected Integer getTitleRes() {
+		// editing is false until loadSchedule runs, which gives the add title.
+		return Integer.valueOf(this.editing ? StringRes.titleEditSchedule : StringRes.titleAddSchedule);
+	}
+
+	/**
+	 * hasAccess must be read before setupButtons and bindViews, since bindViews and the label
+	 * refreshes branch on it. This whole method runs again on every configuration change.
+	 */
+	@Override
+	protected void setupContent(Bundle savedInstanceState) {
+		super.setupContent(savedInstanceState);
+		this.hasAccess = AccessGate.INSTANCE.checkAccess(this);
+		setupButtons();
+		setupTimePicker();
+		setupDayToggles();
+		bindViews();
+	}
+
+	/**
+	 * Turning vibrate or sound on is gated; turning either off never is. When the gate fails, the
+	 * switch is set back to off with the listener removed, so the revert does not come back into
+	 * this method and does not change the schedule.
+	 */
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (buttonView != null) {
+			if (buttonView.getId() == ResourceIds.autoSaveSwitch) {
+				Schedule schedule = this.schedule;
+				if (schedule == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					schedule = null;
+				}
+				schedule.setEndEnabled(isChecked);
+				refreshEndLabel();
+				return;
+			}
+			if (buttonView.getId() == ResourceIds.darkModeSwitch) {
+				Schedule schedule2 = this.schedule;
+				if (schedule2 == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					schedule2 = null;
+				}
+				schedule2.setStartEnabled(isChecked);
+				refreshStartLabel();
+				return;
+			}
+			if (buttonView.getId() == ResourceIds.vibrateSwitch) {
+				if (isChecked && !checkPermissionsGranted(true)) {
+					SwitchCompat switchVibrate = getTasksBinding().vibrateSwitch;
+					// The listener must be detached here. Otherwise setChecked(false) would call
+					// back with isChecked false and store that as if the user had turned it off.
+					switchVibrate.setOnCheckedChangeListener(null);
+					switchVibrate.setChecked(false);
+					switchVibrate.setOnCheckedChangeListener(this);
+					return;
+				}
+				Schedule schedule3 = this.schedule;
+				if (schedule3 == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					schedule3 = null;
+				}
+				schedule3.setVibrateEnabled(isChecked);
+				refreshVibrateLabel();
+				return;
+			}
+			if (buttonView.getId() == ResourceIds.soundSwitch) {
+				if (isChecked && !checkOverlayPermission()) {
+					SwitchCompat switchSound = getTasksBinding().soundSwitch;
+					switchSound.setOnCheckedChangeListener(null);
+					switchSound.setChecked(false);
+					switchSound.setOnCheckedChangeListener(this);
+					return;
+				}
+				Schedule schedule4 = this.schedule;
+				if (schedule4 == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					schedule4 = null;
+				}
+				schedule4.setSoundEnabled(isChecked);
+				refreshSoundLabel();
+				return;
+			}
+			if (buttonView.getId() == ResourceIds.notifySwitch) {
+				Schedule schedule5 = this.schedule;
+				if (schedule5 == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					schedule5 = null;
+				}
+				schedule5.setNotifyEnabled(isChecked);
+				refreshRepeatLabel();
+				return;
+			}
+			if (buttonView.getId() == ResourceIds.syncSwitch) {
+				Schedule schedule6 = this.schedule;
+				if (schedule6 == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					schedule6 = null;
+				}
+				schedule6.setSnoozeEnabled(isChecked);
+				refreshSnoozeLabel();
+			}
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v != null) {
+			int id = v.getId();
+			if (id == ResourceIds.pickTimeButton) {
+				showTimePickerDialog();
+				return;
+			}
+			if (id == ResourceIds.mondayText) {
+				// The view's selected state is flipped first and then copied into the schedule, so
+				// the day's text view and the schedule always agree.
+				v.setSelected(!v.isSelected());
+				Schedule schedule = this.schedule;
+				if (schedule == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					schedule = null;
+				}
+				schedule.setMonday(v.isSelected());
+				return;
+			}
+			if (id == ResourceIds.tuesdayText) {
+				v.setSelected(!v.isSelected());
+				Schedule schedule2 = this.schedule;
+				if (schedule2 == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					schedule2 = null;
+				}
+				schedule2.setTuesday(v.isSelected());
+				return;
+			}
+			if (id == ResourceIds.wednesdayText) {
+				v.setSelected(!v.isSelected());
+				Schedule schedule3 = this.schedule;
+				if (schedule3 == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					schedule3 = null;
+				}
+				schedule3.setWednesday(v.isSelected());
+				return;
+			}
+			if (id == ResourceIds.thursdayText) {
+				v.setSelected(!v.isSelected());
+				Schedule schedule4 = this.schedule;
+				if (schedule4 == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					schedule4 = null;
+				}
+				schedule4.setThursday(v.isSelected());
+				return;
+			}
+			if (id == ResourceIds.fridayText) {
+				v.setSelected(!v.isSelected());
+				Schedule schedule5 = this.schedule;
+				if (schedule5 == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					schedule5 = null;
+				}
+				schedule5.setFriday(v.isSelected());
+				return;
+			}
+			if (id == ResourceIds.saturdayText) {
+				v.setSelected(!v.isSelected());
+				Schedule schedule6 = this.schedule;
+				if (schedule6 == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					schedule6 = null;
+				}
+				schedule6.setSaturday(v.isSelected());
+				return;
+			}
+			if (id == ResourceIds.sundayText) {
+				v.setSelected(!v.isSelected());
+				Schedule schedule7 = this.schedule;
+				if (schedule7 == null) {
+					Intrinsics.throwUninitializedPropertyAccessException("schedule");
+					schedule7 = null;
+				}
+				schedule7.setSunday(v.isSelected());
+				return;
+			}
+			if (id == ResourceIds.timerRow) {
+				showVibrationChooser();
+				return;
+			}
+			if (id == ResourceIds.timeoutRow) {
+				showRingtoneChooser();
+				return;
+			}
+			// Turning vibrate off needs no check; turning it on needs permissions. The setChecked
+			// call then runs onCheckedChanged, which checks again.
+			if (id == ResourceIds.vibrateRow) {
+				SwitchCompat switchVibrate = getTasksBinding().vibrateSwitch;
+				if (switchVibrate.isChecked() || checkPermissionsGranted(true)) {
+					switchVibrate.setChecked(!switchVibrate.isChecked());
+				}
+				return;
+			}
+			if (id == ResourceIds.soundRow) {
+				SwitchCompat switchSound = getTasksBinding().soundSwitch;
+				// Turning sound on needs access; turning it off is always allowed.
+				if (switchSound.isChecked() || checkOverlayPermission()) {
+					switchSound.setChecked(!switchSound.isChecked());
+				}
+				return;
+			}
+			if (id == ResourceIds.ringtoneRow) {
+				showPickerDialog();
+				return;
+			}
+			// The sync switch is not gated; toggling it goes through onCheckedChanged.
+			if (id == ResourceIds.syncRow) {
+				SwitchCompat switchSync = getTasksBinding().syncSwitch;
+				switchSync.setChecked(!switchSync.isChecked());
+				return;
+			}
+			if (id == ResourceIds.snoozeRow) {
+				showSnoozeDialog();
+				return;
+			}
+			if (id == ResourceIds.intervalRow) {
+				showIntervalDialog();
+				return;
+			}
+			if (id == ResourceIds.cancelButton) {
+				finish();
+				return;
+			}
+			if (id == ResourceIds.saveButton) {
+				saveSchedule();
+			}
+		}
+	}
+
+	/**
+	 * The title field is the only edit not stored in the schedule as it is typed. So its trimmed
+	 * text is kept in pendingTitle before setupContent runs again; otherwise bindViews would put
+	 * back the schedule's stored title and lose the typing.
+	 */
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		Intrinsics.checkNotNullParameter(newConfig, "newConfig");
+		super.onConfigurationChanged(newConfig);
+		this.pendingTitle = StringUtilsKt.trim(String.valueOf(getTasksBinding().editText.getText())).toString();
+		setupContent(null);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		Intrinsics.checkNotNullParameter(item, "item");
+		// Up navigation finishes without setResult, so the caller gets the default RESULT_CANCELED
+		// and no schedule. Cancel works the same way.
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * This clears the flag before checking, so one permission request leads to only one recheck.
+	 * The check runs with showDialog false so that coming back from settings does not open the
+	 * dialog again. Only the vibrate switch is turned on, and that goes through onCheckedChanged.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (this.awaitingPermission) {
+			this.awaitingPermission = false;
+			if (checkPermissionsGranted(false)) {
+				getTasksBinding().vibrateSwitch.setChecked(true);
+			}
+		}
+	}
+
+	public static final class Companion {
+		public Companion(DefaultConstructorMarker constructorMarker) {
+			this();
+		}
+
+		private Companion() {
+		}
+	}
+}

@@ -1,0 +1,533 @@
+package com.quavatia.app.screenoff;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.PermissionChecker;
+import app.ads.TimeoutValueManager;
+import app.ads.TimeoutValueManager.TimeoutValueList;
+import app.core.AppUtils;
+import app.core.BaseActivity;
+import app.core.ThemeModePrefs;
+import app.res.ColorRes;
+import app.res.MenuRes;
+import app.res.ResourceIds;
+import app.res.StringRes;
+import app.res.StyleRes;
+import app.sleeptimer.dialog.CustomTimerDialog;
+import app.timeout.ui.ReorderableTimeoutAdapter;
+import app.timeout.ui.ReorderableTimeoutAdapter.ListAction;
+import app.timeout.ui.TimeoutDragListener;
+import app.ui.binding.DualListBinding;
+
+import A.ContextCompat;
+
+import H.BundleCompat;
+
+import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2;
+import com.google.android.material.snackbar.Snackbar;
+
+import d5.Unit;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import s5.Intrinsics;
+
+/**
+ * Edits two timeout lists. The used list is on the bottom and the unused one on top; each has a
+ * two-column grid and drag support.
+ */
+public final class EditScreenOffTimeoutActivity extends BaseActivity implements CustomTimerDialog.TimeSelectListener {
+    private ReorderableTimeoutAdapter usedListAdapter;
+    private ReorderableTimeoutAdapter unusedListAdapter;
+    private Snackbar snackbar;
+    private Map itemsMap;
+    private CustomTimerDialog progressDialog;
+    public static final Companion Companion = new Companion();
+
+    private final TimeoutValueList restoreList(Bundle savedInstanceState, String key) {
+        return (TimeoutValueList) BundleCompat.getParcelable(savedInstanceState, key, TimeoutValueList.class);
+    }
+
+    /**
+     * Counts entries in both lists; an adapter not yet created counts as 0.
+     */
+    private final int getTotalSelectedCount() {
+        int usedCount = this.usedListAdapter != null ? this.usedListAdapter.getItemCount() : 0;
+        int unusedCount = this.unusedListAdapter != null ? this.unusedListAdapter.getItemCount() : 0;
+        return usedCount + unusedCount;
+    }
+
+    /**
+     * A null list counts as not selected. Entries are compared by int value against the stored
+     * current timeout.
+     */
+    private final boolean isCurrentTimeoutSelected(TimeoutValueList usedTimeouts) {
+        if (usedTimeouts != null) {
+            int currentTimeout = TimeoutValueManager.companion.getInstance().getCurrentTimeout((Context)this);
+            Iterator iterator = usedTimeouts.iterator();
+            Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
+
+            while(iterator.hasNext()) {
+                Object timeout = iterator.next();
+                Intrinsics.checkNotNullExpressionValue(timeout, "next(...)");
+                if (((Number)timeout).intValue() == currentTimeout) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
+    private final void dismissSnackbar() {
+        if (this.snackbar != null) {
+            Snackbar check = this.snackbar;
+            Intrinsics.checkNotNull(check);
+            if (check.N()) {
+                this.snackbar.z();
+            }
+        }
+    }
+
+    /**
+     * The adapter is created once and kept. setupContent runs again on configuration change, so
+     * only the RecyclerView wiring is redone and the entries survive.
+     */
+    private final void setupUnusedList() {
+        if (this.unusedListAdapter == null) {
+            this.unusedListAdapter = new ReorderableTimeoutAdapter(this, false, (action, fromUser) -> {
+                return onUnusedListChanged(this, (ListAction)action, ((Boolean)fromUser).booleanValue());
+            });
+        }
+
+        DualListBinding db;
+        db = (DualListBinding) getBinding();
+        RecyclerView rvUnused = db.topRecyclerView;
+        rvUnused.setLayoutManager(new GridLayoutManager((Context)this, 2));
+        rvUnused.setHasFixedSize(true);
+        rvUnused.setAdapter(this.unusedListAdapter);
+        rvUnused.setOnDragListener(new TimeoutDragListener());
+    }
+
+    /**
+     * Every action refreshes the count. Messages appear only for user actions. REMOVE closes the
+     * snackbar once no selection is left.
+     */
+    private static final Unit onUnusedListChanged(EditScreenOffTimeoutActivity activity, ListAction type, boolean fromUser) {
+        Intrinsics.checkNotNullParameter(type, "type");
+        activity.updateUnusedCount();
+
+        if (type == ListAction.ADD) {
+            if (fromUser) {
+                activity.showMessage(StringRes.messageAdded);
+            }
+        } else if (type == ListAction.DELETE) {
+            if (fromUser) {
+                activity.showMessage(StringRes.messageRemoved);
+            }
+        } else if (type == ListAction.REMOVE) {
+            if (activity.unusedListAdapter != null && !activity.unusedListAdapter.hasSelection()) {
+                activity.dismissSnackbar();
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    private final void setupUsedList() {
+        if (this.usedListAdapter == null) {
+            this.usedListAdapter = new ReorderableTimeoutAdapter(this, true,
+                    (action, fromUser) -> onUsedListChanged(this, (ListAction)action, ((Boolean)fromUser).booleanValue()));
+        }
+
+        DualListBinding db;
+        db = (DualListBinding) getBinding();
+        RecyclerView rvUsed = db.bottomRecyclerView;
+        rvUsed.setLayoutManager(new GridLayoutManager((Context)this, 2));
+        rvUsed.setHasFixedSize(true);
+        rvUsed.setAdapter(this.usedListAdapter);
+        rvUsed.setOnDragListener(new TimeoutDragListener());
+    }
+
+    /**
+     * Only a user DELETE in the used list shows a message.
+     */
+    private static final Unit onUsedListChanged(EditScreenOffTimeoutActivity activity, ListAction type, boolean fromUser) {
+        Intrinsics.checkNotNullParameter(type, "type");
+        activity.updateUsedCount();
+        if (type == ListAction.DELETE && fromUser) {
+            activity.showMessage(StringRes.messageRemoved);
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    private final void setupClickListeners() {
+        DualListBinding db;
+        db = (DualListBinding) getBinding();
+        db.leftButton.setOnClickListener((v) -> {
+            onSaveClicked(this, v);
+        });
+
+        db = (DualListBinding) getBinding();
+        db.rightButton.setOnClickListener((v) -> {
+            onCancelClicked(this, v);
+        });
+    }
+
+    /**
+     * The left button saves. The right button closes without saving anything.
+     */
+    private static final void onSaveClicked(EditScreenOffTimeoutActivity activity, View view) {
+        activity.saveSelection();
+    }
+
+    private static final void onCancelClicked(EditScreenOffTimeoutActivity activity, View view) {
+        activity.finish();
+    }
+
+    private final void loadTimeouts() {
+        (new ScheduleDatabase2()).load((Context)this, (value) -> {
+            return onTimeoutsLoaded(this, (Map)value);
+        });
+    }
+
+    /**
+     * Keeps the map so reloadLists can apply it again after replacing the lists.
+     */
+    private static final Unit onTimeoutsLoaded(EditScreenOffTimeoutActivity activity, Map map) {
+        Intrinsics.checkNotNullParameter(map, "map");
+        activity.itemsMap = map;
+        if (activity.usedListAdapter != null) {
+            activity.usedListAdapter.setAvailable(map);
+        }
+
+        if (activity.unusedListAdapter != null) {
+            activity.unusedListAdapter.setAvailable(map);
+        }
+
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * The title view shows only while the unused list is empty.
+     */
+    private final void updateUnusedCount() {
+        int count = this.unusedListAdapter != null ? this.unusedListAdapter.getItemCount() : 0;
+        DualListBinding db;
+        if (count > 0) {
+            db = (DualListBinding) getBinding();
+            db.titleView.setVisibility(View.GONE);
+        } else {
+            db = (DualListBinding) getBinding();
+            db.titleView.setVisibility(View.VISIBLE);
+        }
+
+        db = (DualListBinding) getBinding();
+        db.summaryView.setText((CharSequence)String.valueOf(count));
+    }
+
+    /**
+     * The footer shows the used count and the subtitle the total. For example, 3 used and 2 unused
+     * show 3 and 5.
+     */
+    private final void updateUsedCount() {
+        int count = this.usedListAdapter != null ? this.usedListAdapter.getItemCount() : 0;
+        DualListBinding db;
+        db = (DualListBinding) getBinding();
+        db.footerView.setText((CharSequence)String.valueOf(count));
+
+        count = this.getTotalSelectedCount();
+        db = (DualListBinding) getBinding();
+        db.subtitleView.setText((CharSequence)String.valueOf(count));
+    }
+
+    /**
+     * Drops unsaved edits by reloading both lists from TimeoutValueManager. itemsMap is still null
+     * if the load has not returned yet.
+     */
+    private final void reloadLists() {
+        TimeoutValueManager timeoutManager = TimeoutValueManager.companion.getInstance();
+        if (this.usedListAdapter != null) {
+            this.usedListAdapter.setTimeouts(timeoutManager.getUsedTimeouts((Context)this));
+            this.usedListAdapter.setAvailable(this.itemsMap);
+        }
+
+        if (this.unusedListAdapter != null) {
+            this.unusedListAdapter.setTimeouts(timeoutManager.getUnusedTimeouts((Context)this));
+            this.unusedListAdapter.setAvailable(this.itemsMap);
+        }
+
+        this.dismissSnackbar();
+        this.updateUsedCount();
+        this.updateUnusedCount();
+    }
+
+    /**
+     * The snackbar is built on the first message and then reused; later calls pass only the new
+     * message id.
+     */
+    private final void showMessage(int messageResId) {
+        AppUtils au;
+        au = AppUtils.Instance;
+        if (au.isActivityDead(this)) return;
+
+        if (this.snackbar == null) {
+            DualListBinding db = (DualListBinding) getBinding();
+            this.snackbar = Snackbar.p0(db.getRoot(), messageResId, -2);
+            this.snackbar.J().setBackgroundColor(ContextCompat.getColor((Context)this, ColorRes.snackbarBackground));
+
+            ThemeModePrefs prefs = ThemeModePrefs.Instance;
+            Context context = this.snackbar.D();
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+            this.snackbar.t0(prefs.getThemeColor(context, -2));
+            this.snackbar.s0((CharSequence)this.getString(StringRes.ok), (v) -> {
+                onSnackbarActionClicked(this, v);
+            });
+            this.snackbar.x0(5);
+        } else {
+            this.snackbar.u0(messageResId);
+        }
+
+        this.snackbar.b0();
+    }
+
+    private static final void onSnackbarActionClicked(EditScreenOffTimeoutActivity activity, View view) {
+        activity.snackbar.z();
+    }
+
+    private final void onAddClicked() {
+        AppUtils au;
+        au = AppUtils.Instance;
+        if (au.isActivityDead(this)) return;
+
+        PermissionChecker pc;
+        pc = PermissionChecker.Instance;
+        // Without the permission, this shows either the rationale or the request; nothing else
+        // runs.
+        if (!pc.isGranted(this)) {
+            pc = PermissionChecker.Instance;
+            if (pc.shouldShowRationale(this)) {
+                pc = PermissionChecker.Instance;
+                pc.showRationale(this, true);
+            } else {
+                pc = PermissionChecker.Instance;
+                pc.requestPermission(this, true);
+            }
+        } else {
+            // When hasEnoughTimeouts is false, a dialog explains the limit instead of opening the
+            // picker.
+            if (!this.hasEnoughTimeouts()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleRes.alertDialogStyle);
+                builder.o(StringRes.dialogTitle);
+                builder.g((CharSequence)this.getString(StringRes.minimumTimeoutsMessage,
+                        Integer.valueOf(TimeoutValueManager.companion.getInstance().getCheckIntervalSeconds())));
+                builder.k(StringRes.ok, (DialogInterface.OnClickListener)null);
+                builder.q();
+            } else {
+                // The picker dialog is created once. It is shown only if not already visible, so
+                // repeated taps don't stack it.
+                if (this.progressDialog == null) {
+                    this.progressDialog = new CustomTimerDialog((Context)this, (CustomTimerDialog.TimeSelectListener)this);
+                }
+
+                CustomTimerDialog dlg = this.progressDialog;
+                if (dlg != null) {
+                    if (!dlg.isShowing()) {
+                        TimeoutValueList used = this.usedListAdapter != null ?
+                                this.usedListAdapter.getTimeouts() : null;
+
+                        TimeoutValueList preloaded = this.unusedListAdapter != null ?
+                                this.unusedListAdapter.getTimeouts() : null;
+
+                        dlg.showWith(used, preloaded);
+                    }
+                }
+            }
+        }
+    }
+
+    // true while the combined list is still below the manager's limit
+    private final boolean hasEnoughTimeouts() {
+       int currentSize = this.getTotalSelectedCount();
+       TimeoutValueManager mgr = TimeoutValueManager.companion.getInstance();
+       return (currentSize < mgr.getCheckIntervalSeconds());
+    }
+
+    /**
+     * Saves only when both adapters exist, but the screen always closes.
+     */
+    private final void saveSelection() {
+        TimeoutValueManager mgr = TimeoutValueManager.companion.getInstance();
+
+        TimeoutValueList used = this.usedListAdapter != null ?
+                this.usedListAdapter.getTimeouts() : null;
+
+        TimeoutValueList unused = this.unusedListAdapter != null ?
+                this.unusedListAdapter.getTimeouts() : null;
+
+        if (used != null && unused != null) {
+            mgr.saveTimeoutLists((Context)this, used, unused);
+            // If the active timeout is no longer in the used list, the first used entry becomes
+            // current. For example, current 30 with used [15, 60] becomes 15. An empty used list
+            // leaves it unchanged.
+            if (!this.isCurrentTimeoutSelected(used)
+                    && (used.size() > 0)) {
+                Object it = used.get(0);
+                Intrinsics.checkNotNullExpressionValue(it, "get(...)");
+                int currentTimeout = ((Number) it).intValue();
+                mgr.saveCurrentTimeout((Context)this, currentTimeout);
+                AppUtils au;
+                au = AppUtils.Instance;
+                au.updateTimeoutWidget((Context)this);
+            }
+
+            // -1 is RESULT_OK, which is set only after a save.
+            this.setResult(-1);
+        }
+
+        this.finish();
+    }
+
+    @Override
+    protected DualListBinding createBinding() {
+        DualListBinding db = DualListBinding.inflate(this.getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(db, "inflate(...)");
+        return db;
+    }
+
+    @Override
+    protected View getBottomView() {
+        FrameLayout fb = ((DualListBinding) getBinding()).insetBottom;
+        Intrinsics.checkNotNullExpressionValue(fb, "insetBottom");
+        return fb;
+    }
+
+    @Override
+    protected Toolbar getToolbar() {
+        Toolbar tb = ((DualListBinding) getBinding()).toolbar;
+        Intrinsics.checkNotNullExpressionValue(tb, "toolbar");
+        return tb;
+    }
+
+    @Override
+    protected Integer getTitleRes() {
+        Integer res = Integer.valueOf(StringRes.titleEditTimeouts);
+        return res;
+    }
+
+    @Override
+    protected void setupContent(Bundle savedInstanceState) {
+        super.setupContent(savedInstanceState);
+        this.setupClickListeners();
+        this.setupUsedList();
+        this.setupUnusedList();
+        this.loadTimeouts();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        Intrinsics.checkNotNullParameter(newConfig, "newConfig");
+        super.onConfigurationChanged(newConfig);
+        // Rebuilds the screen with no saved state. The kept adapters retain their entries, and the
+        // timeouts load again.
+        this.setupContent((Bundle) null);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        MenuInflater inflater = this.getMenuInflater();
+        inflater.inflate(MenuRes.editMenu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intrinsics.checkNotNullParameter(item, "item");
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            this.finish();
+        } else if (id == ResourceIds.actionAdd) {
+            this.onAddClicked();
+        } else if (id == ResourceIds.actionReload) {
+            this.reloadLists();
+        }
+
+        // Handled items still fall through to super, and its result is returned.
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(savedInstanceState, "savedInstanceState");
+        super.onRestoreInstanceState(savedInstanceState);
+
+        // The keys must match onSaveInstanceState. A missing list leaves the adapter unchanged.
+        TimeoutValueList list = this.restoreList(savedInstanceState, "BUNDLE_USED_LIST");
+        if (list != null && this.usedListAdapter != null) {
+            this.usedListAdapter.setTimeouts(list);
+        }
+
+        list = this.restoreList(savedInstanceState, "BUNDLE_UNUSED_LIST");
+        if (list != null && this.unusedListAdapter != null) {
+            this.unusedListAdapter.setTimeouts(list);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Refreshes counts every time the screen returns.
+        this.updateUsedCount();
+        this.updateUnusedCount();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        Intrinsics.checkNotNullParameter(outState, "outState");
+        super.onSaveInstanceState(outState);
+        if (this.usedListAdapter != null) {
+            outState.putParcelable("BUNDLE_USED_LIST", this.usedListAdapter.getTimeouts());
+        }
+
+        if (this.unusedListAdapter != null) {
+            outState.putParcelable("BUNDLE_UNUSED_LIST", this.unusedListAdapter.getTimeouts());
+        }
+    }
+
+    @Override
+    public void onTimeSelected(int seconds) {
+        // Both adapters redraw fully after a time is picked.
+        if (this.usedListAdapter != null) {
+            this.usedListAdapter.notifyDataSetChanged();
+        }
+
+        if (this.unusedListAdapter != null) {
+            this.unusedListAdapter.notifyDataSetChanged();
+        }
+    }
+
+    public static final class Companion {
+        /**
+         * Private constructor: the static Companion field is the only instance.
+         */
+        private Companion() {
+
+        }
+    }
+}

@@ -1,0 +1,170 @@
+package com.quavatia.app.screenoff;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.webkit.WebViewClientCompat;
+
+import g1.Ids;
+import g1.Layouts;
+import g1.Strings;
+
+import j1.Settings;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.util.Locale;
+
+import t0.DarkModeSupport;
+import t0.Flags;
+
+public final class HelpActivity extends AppCompatActivity {
+   public static final HelpActivity.Companion Companion = new HelpActivity.Companion();
+   private View loadingView;
+
+   public static final File getHelpFileFor(HelpActivity $this) {
+      return $this.getHelpFile();
+   }
+
+   public static final View getLoadingView(HelpActivity $this) {
+      return $this.loadingView;
+   }
+
+   private final File getHelpFile() {
+      return new File(this.getCacheDir(), "help.html");
+   }
+
+   private final void loadHelpPage() {
+      try {
+         this.loadingView = this.findViewById(Ids.loadingView);
+         WebView webView = (WebView)this.findViewById(Ids.webView);
+         // Masking uiMode with 48 keeps the night bits; 32 means night mode is on, so the page is
+         // darkened only for a dark system theme.
+         if (Flags.isEnabled("FORCE_DARK") && (this.getResources().getConfiguration().uiMode & 48) == 32) {
+            if (Build.VERSION.SDK_INT >= 29 && Flags.isEnabled("ALGORITHMIC_DARKENING")) {
+               DarkModeSupport.setAlgorithmicDarkening(webView.getSettings(), true);
+            } else {
+               DarkModeSupport.setForceDark(webView.getSettings(), 2);
+            }
+         }
+
+         // Use the cached copy unless a refresh is due; otherwise load online and cache it via the JS bridge.
+         File file = this.getHelpFile();
+         String url;
+         // The cached page is used only when it exists and no update is due; otherwise it loads
+         // online and the copy is rewritten.
+         if (file.exists() && !Settings.instance.isUpdateNeeded(this)) {
+            WebSettings settings = webView.getSettings();
+            settings.setAllowFileAccess(true);
+            settings.setAllowContentAccess(true);
+            url = "file:///" + file.getAbsolutePath();
+         } else {
+            webView.getSettings().setJavaScriptEnabled(true);
+            // The name must match window.ScreenOffTimeout in the script injected on page finish,
+            // or the save call finds no object.
+            webView.addJavascriptInterface(new HelpActivity.HtmlBridge(), "ScreenOffTimeout");
+            webView.setWebViewClient(new WebViewClientCompat() {
+               @Override
+               public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                  super.onPageStarted(view, url, favicon);
+               }
+
+               @Override
+               public void onPageFinished(WebView view, String url) {
+                  View loading = HelpActivity.this.loadingView;
+                  if (loading != null) {
+                     // 8 is View.GONE.
+                     loading.setVisibility(8);
+                  }
+
+                  // innerHTML of the root element leaves out the html tag itself, so saveHtml
+                  // wraps the text in html tags again before caching it.
+                  view.loadUrl("javascript:window.ScreenOffTimeout.saveHtml(document.getElementsByTagName('html')[0].innerHTML);");
+               }
+            });
+            View loading = this.loadingView;
+            if (loading != null) {
+               // 0 is View.VISIBLE, shown until the online page finishes.
+               loading.setVisibility(0);
+            }
+
+            // Default locale language code, for example "en", picks the page language.
+            url = "https://help.example/help/screen_off_timeout?lang=" + Locale.getDefault().getLanguage();
+         }
+
+         webView.loadUrl(url);
+      } catch (Exception e) {
+      }
+
+   }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(Layouts.help);
+      Toolbar toolbar = (Toolbar)this.findViewById(Ids.toolbar);
+      toolbar.setTitle(Strings.helpTitle);
+      this.setSupportActionBar(toolbar);
+      ActionBar actionBar = this.getSupportActionBar();
+      if (actionBar != null) {
+         actionBar.setDisplayHomeAsUpEnabled(true);
+      }
+
+      this.loadHelpPage();
+   }
+
+   @Override
+   public boolean onOptionsItemSelected(MenuItem item) {
+      // The up arrow enabled in onCreate just closes this screen.
+      if (item.getItemId() == android.R.id.home) {
+         this.finish();
+         return true;
+      } else {
+         return super.onOptionsItemSelected(item);
+      }
+   }
+
+   public HelpActivity() {
+   }
+
+   public static final class Companion {
+      private Companion() {
+      }
+   }
+
+   private final class HtmlBridge {
+      @JavascriptInterface
+      public final void saveHtml(String html) {
+         try {
+            // An empty page returns before anything is marked or written.
+            if (html == null || html.length() == 0) {
+               return;
+            }
+
+            Settings.instance.markShown(HelpActivity.this);
+            // FileWriter replaces any earlier cached copy.
+            Writer writer = new FileWriter(HelpActivity.getHelpFileFor(HelpActivity.this));
+            writer.write("<html>");
+            writer.write(html);
+            writer.write("</html>");
+            writer.flush();
+            writer.close();
+         } catch (Exception e) {
+         }
+
+      }
+
+      public HtmlBridge() {
+      }
+   }
+}

@@ -1,0 +1,322 @@
+package com.quavatia.app.screenoff.appwidget;
+
+import app.ads.TimeoutValueManager;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.RemoteViews;
+
+import androidx.core.app.r_2;
+
+import com.quavatia.app.screenoff.MainActivity;
+
+import app.core.Duration;
+import app.core.PermissionHelper;
+
+import arrays.E_2;
+
+import java.util.Locale;
+import java.util.Map;
+
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import res.LayoutIds;
+import res.NotificationResources;
+import res.ResourceIds;
+
+public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
+    private static final String ON_SCREEN_OFF_TIMEOUT_APP_WIDGET_CLICK = "OnScreenOffTimeoutAppWidgetClick";
+    /**
+     * Images for amounts 1 to 9, drawn alone in the first slot.
+     */
+    private static final Map<Integer, Integer> singleDigitImages = E_2.i(
+            TuplesKt.to(0, NotificationResources.digitSingle0),
+            TuplesKt.to(1, NotificationResources.digitSingle1),
+            TuplesKt.to(2, NotificationResources.digitSingle2),
+            TuplesKt.to(3, NotificationResources.digitSingle3),
+            TuplesKt.to(4, NotificationResources.digitSingle4),
+            TuplesKt.to(5, NotificationResources.digitSingle5),
+            TuplesKt.to(6, NotificationResources.digitSingle6),
+            TuplesKt.to(7, NotificationResources.digitSingle7),
+            TuplesKt.to(8, NotificationResources.digitSingle8),
+            TuplesKt.to(9, NotificationResources.digitSingle9));
+    /**
+     * Tens and ones images for two-digit amounts, keyed by digit 0 to 9.
+     */
+    private static final Map<Integer, Integer> tensImages = E_2.i(
+            TuplesKt.to(0, NotificationResources.digitTens0),
+            TuplesKt.to(1, NotificationResources.digitTens1),
+            TuplesKt.to(2, NotificationResources.digitTens2),
+            TuplesKt.to(3, NotificationResources.digitTens3),
+            TuplesKt.to(4, NotificationResources.digitTens4),
+            TuplesKt.to(5, NotificationResources.digitTens5),
+            TuplesKt.to(6, NotificationResources.digitTens6),
+            TuplesKt.to(7, NotificationResources.digitTens7),
+            TuplesKt.to(8, NotificationResources.digitTens8),
+            TuplesKt.to(9, NotificationResources.digitTens9));
+    private static final Map<Integer, Integer> onesImages = E_2.i(
+            TuplesKt.to(0, NotificationResources.digitOnes0),
+            TuplesKt.to(1, NotificationResources.digitOnes1),
+            TuplesKt.to(2, NotificationResources.digitOnes2),
+            TuplesKt.to(3, NotificationResources.digitOnes3),
+            TuplesKt.to(4, NotificationResources.digitOnes4),
+            TuplesKt.to(5, NotificationResources.digitOnes5),
+            TuplesKt.to(6, NotificationResources.digitOnes6),
+            TuplesKt.to(7, NotificationResources.digitOnes7),
+            TuplesKt.to(8, NotificationResources.digitOnes8),
+            TuplesKt.to(9, NotificationResources.digitOnes9));
+    /**
+     * Unit images keyed by Duration.getUnitIndex(), 0 to 2. The Korean set is used instead when
+     * the default locale language is "ko".
+     */
+    private static final Map<Integer, Integer> unitImages = E_2.i(
+            TuplesKt.to(0, NotificationResources.timeoutUnit0),
+            TuplesKt.to(1, NotificationResources.timeoutUnit1),
+            TuplesKt.to(2, NotificationResources.timeoutUnit2));
+    private static final Map<Integer, Integer> unitImagesKorean = E_2.i(
+            TuplesKt.to(0, NotificationResources.timeoutUnitKo0),
+            TuplesKt.to(1, NotificationResources.timeoutUnitKo1),
+            TuplesKt.to(2, NotificationResources.timeoutUnitKo2));
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+    /**
+     * Drawable ids for the two digit slots and the unit slot. -1 means the slot is hidden.
+     */
+    private static final class WidgetImages {
+        private final int firstImage;
+        private final int secondImage;
+        private final int unitImage;
+
+        public WidgetImages(int firstImage, int secondImage, int unitImage) {
+            this.firstImage = firstImage;
+            this.secondImage = secondImage;
+            this.unitImage = unitImage;
+        }
+
+        // Each set bit of mask replaces the matching argument with -1 (no image).
+        public WidgetImages(int firstImage, int secondImage, int unitImage, int mask, DefaultConstructorMarker marker) {
+            this((mask & 1) != 0 ? -1 : firstImage, (mask & 2) != 0 ? -1 : secondImage, (mask & 4) != 0 ? -1 : unitImage);
+        }
+
+        public final int getFirstImage() {
+            return this.firstImage;
+        }
+
+        public final int getSecondImage() {
+            return this.secondImage;
+        }
+
+        public final int getUnitImage() {
+            return this.unitImage;
+        }
+    }
+
+    // Amounts from 1 to 60 are drawn as one or two digit images plus a unit image; anything else shows nothing.
+    private final WidgetImages buildWidgetImages(Duration duration) {
+        int onesImage;
+        int firstImage;
+        int secondImage;
+        String unitName = duration.getUnitName();
+        if (unitName == null) {
+            // No unit name: only timeoutEmpty is shown, in the first slot. Mask 6 hides the second
+            // digit and the unit.
+            return new WidgetImages(NotificationResources.timeoutEmpty, 0, 0, 6, null);
+        }
+        if (1 <= duration.getAmount() && duration.getAmount() < 61) {
+            if (duration.getAmount() < 10) {
+                Integer singleImage = singleDigitImages.get(Integer.valueOf(duration.getAmount()));
+                if (singleImage != null) {
+                    firstImage = singleImage.intValue();
+                    secondImage = -1;
+                    return new WidgetImages(firstImage, secondImage, resolveUnitImage(duration));
+                }
+                // Fallback if the single-digit map lacks the amount: both digit slots are hidden
+                // and the unit is still shown.
+                secondImage = -1;
+                firstImage = -1;
+                return new WidgetImages(firstImage, secondImage, resolveUnitImage(duration));
+            }
+            // Example: 25 gives tens 2 and ones 5. 60 gives tens 6 and ones 0, so the ones image
+            // for 0 is drawn.
+            int tens = duration.getAmount() / 10;
+            Integer tensImage = tensImages.get(Integer.valueOf(tens));
+            int tensValue = tensImage != null ? tensImage.intValue() : -1;
+            int ones = duration.getAmount() % 10;
+            Integer onesImageValue = onesImages.get(Integer.valueOf(ones));
+            onesImage = onesImageValue != null ? onesImageValue.intValue() : -1;
+            firstImage = tensValue;
+            secondImage = onesImage;
+            return new WidgetImages(firstImage, secondImage, resolveUnitImage(duration));
+        }
+        // An amount of 0, a negative amount or one above 60 lands here. Mask 7 hides all three
+        // slots.
+        return new WidgetImages(0, 0, 0, 7, null);
+    }
+
+    private final int resolveUnitImage(Duration duration) {
+        Map<Integer, Integer> unitMap;
+        Integer image;
+        // A unit index of -1, or an index missing from the map, yields no unit image.
+        if (duration.getUnitIndex() == -1) {
+            return -1;
+        }
+        if (Intrinsics.areEqual(Locale.getDefault().getLanguage(), "ko")) {
+            unitMap = unitImagesKorean;
+        } else {
+            unitMap = unitImages;
+        }
+        image = unitMap.get(duration.getUnitIndex());
+        if (image != null) {
+            return image.intValue();
+        }
+        return -1;
+    }
+
+    private final PendingIntent createClickIntent(Context context) {
+        Intent intent = new Intent(context, ScreenOffTimeoutAppWidget.class);
+        intent.setAction(ON_SCREEN_OFF_TIMEOUT_APP_WIDGET_CLICK);
+        // FLAG_UPDATE_CURRENT (134217728) with request code 0, so all instances share one
+        // PendingIntent without a widget id.
+        return r_2.c(context, 0, intent, 134217728, false);
+    }
+
+    private final void startMainActivityWithExtra(Context context, String extra) {
+        if (context != null) {
+            try {
+                Intent intent = new Intent(context, MainActivity.class);
+                // NEW_TASK | CLEAR_TOP. The extra, set to true, names the permission the app
+                // should ask for. Launch failures are swallowed.
+                intent.setFlags(335544320);
+                intent.putExtra(extra, true);
+                context.startActivity(intent);
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /**
+     * -1 sets the view GONE (8) and clears its image. Any other id is drawn and the view set
+     * VISIBLE (0).
+     */
+    private final void setImageOrHide(RemoteViews views, int viewId, int imageResId) {
+        if (imageResId != -1) {
+            views.setImageViewResource(viewId, imageResId);
+            views.setViewVisibility(viewId, 0);
+            return;
+        }
+        views.setViewVisibility(viewId, 8);
+        views.setImageViewBitmap(viewId, null);
+    }
+
+    private final void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Duration duration) {
+        RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.screenOffTimeoutWidget);
+        WidgetImages images = buildWidgetImages(duration);
+        setImageOrHide(views, ResourceIds.firstDigitImage, images.getFirstImage());
+        setImageOrHide(views, ResourceIds.secondDigitImage, images.getSecondImage());
+        setImageOrHide(views, ResourceIds.unitImage, images.getUnitImage());
+        // Bound on every update because updateAppWidget replaces the whole view set.
+        views.setOnClickPendingIntent(ResourceIds.widgetButton, createClickIntent(context));
+        appWidgetManager.updateAppWidget(appWidgetId, views);
+    }
+
+    /**
+     * Redraws every instance of this widget, not only the clicked one, since the click carries no
+     * widget id. Any failure is swallowed, including the exception from a null id array.
+     */
+    private final void refreshWidgets(Context context) {
+        try {
+            AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+            if (appWidgetManager != null) {
+                int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, ScreenOffTimeoutAppWidget.class));
+                Intrinsics.checkNotNull(appWidgetIds);
+                onUpdate(context, appWidgetManager, appWidgetIds);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void onAppWidgetOptionsChanged(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Bundle newOptions) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
+        Intrinsics.checkNotNullParameter(newOptions, "newOptions");
+        Duration duration = new Duration();
+        duration.setSeconds(context, TimeoutValueManager.companion.getInstance().getCurrentTimeout(context));
+        updateWidget(context, appWidgetManager, appWidgetId, duration);
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onDisabled(context);
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onEnabled(context);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        if (Intrinsics.areEqual(ON_SCREEN_OFF_TIMEOUT_APP_WIDGET_CLICK, intent != null ? intent.getAction() : null) && context != null) {
+            // Without the write-settings permission, the app opens to request it and the timeout
+            // is left unchanged.
+            if (!PermissionHelper.INSTANCE.canWriteSettings(context)) {
+                startMainActivityWithExtra(context, "INTENT_EXTRA_PERMISSION_SYSTEM_SETTING");
+                return;
+            }
+            TimeoutValueManager timeoutValueManager = TimeoutValueManager.companion.getInstance();
+            int nextTimeout = timeoutValueManager.getNextTimeout(context);
+            // The keep-on overlay must start before the value is saved. If it cannot start,
+            // nothing is saved and the app opens to request the overlay permission.
+            if (timeoutValueManager.isKeepOnTimeout(nextTimeout)) {
+                if (timeoutValueManager.startKeepOnOverlay(context)) {
+                    timeoutValueManager.saveCurrentTimeout(context, nextTimeout);
+                    refreshWidgets(context);
+                    return;
+                }
+                startMainActivityWithExtra(context, "INTENT_EXTRA_PERMISSION_OVERLAY");
+                return;
+            }
+            // Any other value stops the keep-on overlay before saving, so leaving keep-on does not
+            // leave the overlay running.
+            timeoutValueManager.stopKeepOnOverlay(context);
+            timeoutValueManager.saveCurrentTimeout(context, nextTimeout);
+            refreshWidgets(context);
+        }
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
+        Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
+        // The timeout is read once and drawn the same on every instance. An empty id array draws
+        // nothing.
+        Duration duration = new Duration();
+        duration.setSeconds(context, TimeoutValueManager.companion.getInstance().getCurrentTimeout(context));
+        if (!(appWidgetIds.length == 0)) {
+            for (int appWidgetId : appWidgetIds) {
+                updateWidget(context, appWidgetManager, appWidgetId, duration);
+            }
+        }
+    }
+}

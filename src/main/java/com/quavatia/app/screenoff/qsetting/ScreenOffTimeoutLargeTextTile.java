@@ -1,0 +1,24 @@
+package com.quavatia.app.screenoff.qsetting;
+
+import A1.ScreenTimeoutTileService;
+import A1.TileIcons;
+
+import android.content.Context;
+import android.graphics.drawable.Icon;
+
+import s5.Intrinsics;
+
+import app.core.Duration;
+
+/**
+ * Screen-timeout tile that differs from ScreenOffTimeoutTile only in drawing the timeout as a
+ * large-text icon.
+ */
+public final class ScreenOffTimeoutLargeTextTile extends ScreenTimeoutTileService {
+    @Override
+    public Icon buildIcon(Context context, Duration screenTimeout) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(screenTimeout, "screenTimeout");
+        return TileIcons.Companion.screenTimeoutLargeTextIcon(context, screenTimeout);
+    }
+}

@@ -1,0 +1,23 @@
+package com.quavatia.app.screenoff.qsetting;
+
+import A1.ScreenTimeoutTileService;
+import A1.TileIcons;
+
+import android.content.Context;
+import android.graphics.drawable.Icon;
+
+import s5.Intrinsics;
+
+import app.core.Duration;
+
+/**
+ * Screen-timeout tile that shows the current timeout with the standard icon.
+ */
+public final class ScreenOffTimeoutTile extends ScreenTimeoutTileService {
+    @Override
+    public Icon buildIcon(Context context, Duration screenTimeout) {
+        Intrinsics.e(context, "context");
+        Intrinsics.e(screenTimeout, "screenTimeout");
+        return TileIcons.Companion.screenTimeoutIcon(context, screenTimeout);
+    }
+}

@@ -1,0 +1,117 @@
+package com.quavatia.app.screenoff.qsetting;
+
+import A.ContextCompat;
+
+import A1.BaseTileService;
+import A1.TileIcons;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.service.quicksettings.Tile;
+
+import com.quavatia.app.screenoff.sleeptimer.SleepTimerService;
+import com.quavatia.app.screenoff.sleeptimer.SleepTimerSettings;
+
+import s1.StringRes;
+
+import s5.Intrinsics;
+
+import t1.ScreenOffFallback;
+
+import app.core.OffType;
+
+import screenoff.admin.AdminPolicy;
+
+import app.ads.PremiumChecker;
+
+/**
+ * Quick-settings tile that toggles the sleep timer service. It is premium-only, and non-premium
+ * users see it as inactive.
+ */
+public final class SleepTimerTile extends BaseTileService {
+    /**
+     * Reports whether the selected screen-off method is ready: admin active for the default off
+     * type, the fallback enabled otherwise.
+     */
+    private final boolean hasAlarmPermission(Context context) {
+        if (OffType.INSTANCE.isOffTypeDefault(context)) {
+            return AdminPolicy.INSTANCE.isAdminActive2(context);
+        } else {
+            return ScreenOffFallback.INSTANCE.isEnabled(context);
+        }
+    }
+
+    private void updateTileState(Tile tile, boolean isTimerRunning) {
+        if (tile != null) {
+            if (isTimerRunning) {
+                tile.setIcon(TileIcons.Companion.sleepTimerRunningIcon(this));
+                // Tile subtitles exist only from API 29, so older versions get only the icon.
+                if (Build.VERSION.SDK_INT >= 29) {
+                    tile.setSubtitle(getString(StringRes.sleepTimerRunning));
+                }
+            } else {
+                tile.setIcon(TileIcons.Companion.sleepTimerStoppedIcon(this));
+                if (Build.VERSION.SDK_INT >= 29) {
+                    tile.setSubtitle(getString(StringRes.sleepTimerStopped));
+                }
+            }
+            tile.setContentDescription(getString(StringRes.sleepTimerTile));
+        }
+    }
+
+    @Override
+    protected void refreshTile(Tile qsTile) {
+        Intrinsics.e(qsTile, "qsTile");
+        try {
+            updateTileState(qsTile, SleepTimerSettings.Companion.getInstance().isTimerRunning(this));
+            applyTileState(qsTile);
+            qsTile.updateTile();
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    protected void applyTileState(Tile qsTile) {
+        Intrinsics.e(qsTile, "qsTile");
+        if (PremiumChecker.INSTANCE.isPremium(this)) {
+            qsTile.setState(2);
+        } else {
+            qsTile.setState(1);
+        }
+    }
+
+    @Override
+    public void onClick() {
+        super.onClick();
+        if (PremiumChecker.INSTANCE.isPremium(this)) {
+            SleepTimerSettings.Companion companion = SleepTimerSettings.Companion;
+            // The screen-off permission is required only when the timer is set to turn the screen
+            // off.
+            if (companion.getInstance().isScreenOff(this) && !hasAlarmPermission(this)) {
+                requestPermission("INTENT_EXTRA_PERMISSION_SCREEN_TURN_OFF");
+            } else {
+                Tile qsTile = getQsTile();
+                if (qsTile != null) {
+                    // Flips the tile to the opposite of the current state before the service
+                    // toggles. The next refresh reads the real running state.
+                    updateTileState(qsTile, !companion.getInstance().isTimerRunning(this));
+                    qsTile.updateTile();
+                }
+                try {
+                    Intent intent = new Intent(this, SleepTimerService.class);
+                    intent.setComponent(new ComponentName(this, SleepTimerService.class));
+                    intent.setAction("com.quavatia.app.screenoff.sleeptimer.ACTION_TOGGLE_START_STOP_TIMER");
+                    // If starting the service throws, the app is opened to perform the toggle
+                    // instead.
+                    ContextCompat.n(this, intent);
+                } catch (Exception e) {
+                    openApp(1, "INTENT_EXTRA_TOGGLE_START_STOP_TIMER");
+                }
+            }
+        } else {
+            openApp(1, "INTENT_EXTRA_NO_PREMIUM");
+        }
+    }
+}

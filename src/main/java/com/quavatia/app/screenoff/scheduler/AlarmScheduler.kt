@@ -1,0 +1,132 @@
+package com.quavatia.app.screenoff.scheduler
+
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import android.os.Build
+import androidx.core.app.AlarmManagerCompat
+import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2
+import model.Schedule
+import model.ScheduleLog
+import java.util.Calendar
+
+object AlarmScheduler {
+
+    private fun getAlarmManager(context: Context): AlarmManager {
+        return context.getSystemService("alarm") as AlarmManager
+    }
+
+    private fun rescheduleAll2(context: Context, callback: (() -> Unit)?, list: List<Schedule>) {
+        if (list.isNotEmpty()) {
+            for (schedule in list) {
+                scheduleNext(context, schedule)
+            }
+        }
+        callback?.invoke()
+    }
+
+    private fun setAlarm(context: Context, calendar: Calendar, intent: PendingIntent) {
+        // Exact alarms only when the system allows them
+        if (canScheduleExactAlarms2(context)) {
+            AlarmManagerCompat.c(getAlarmManager(context), AlarmManager.RTC_WAKEUP, calendar.timeInMillis, intent)
+            return
+        }
+        AlarmManagerCompat.a(getAlarmManager(context), AlarmManager.RTC_WAKEUP, calendar.timeInMillis, intent)
+    }
+
+    fun canScheduleExactAlarms2(context: Context): Boolean {
+        if (Build.VERSION.SDK_INT >= 31) {
+            return getAlarmManager(context).canScheduleExactAlarms()
+        }
+        return true
+    }
+
+    fun cancelAlarm(context: Context?, schedule: Schedule) {
+        if (context != null) {
+            val intent = ScheduleTaskReceiver.getStartPendingIntent(context, schedule)
+            if (intent != null) {
+                getAlarmManager(context).cancel(intent)
+            }
+        }
+    }
+
+    fun cancelAndDelete(context: Context?, schedule: Schedule) {
+        if (context != null) {
+            val intent = ScheduleTaskReceiver.getSnoozePendingIntent(context, schedule)
+            if (intent != null) {
+                getAlarmManager(context).cancel(intent)
+            }
+            ScheduleDatabase2().deleteLog(context, schedule.id)
+        }
+    }
+
+    fun reloadAll(context: Context, callback: (() -> Unit)?) {
+        ScheduleDatabase2().getSchedules(context) { list -> rescheduleAll2(context, callback, list) }
+    }
+
+    fun scheduleNext(context: Context?, schedule: Schedule) {
+        scheduleAt(context, schedule, schedule.getNextAlarmTime())
+    }
+
+    fun scheduleAt(context: Context?, schedule: Schedule, time: Calendar) {
+        if (context != null) {
+            val intent = ScheduleTaskReceiver.getStartPendingIntent(context, schedule)
+            if (intent != null) {
+                setAlarm(context, time, intent)
+            }
+        }
+    }
+
+    fun scheduleEnd(context: Context?, schedule: Schedule, time: Calendar) {
+        if (context != null) {
+            val intent = ScheduleTaskReceiver.getEndPendingIntent(context, schedule)
+            if (intent != null) {
+                setAlarm(context, time, intent)
+            }
+        }
+    }
+
+    fun scheduleSnoozeMinutes(context: Context?, schedule: Schedule, scheduleLog: ScheduleLog?) {
+        if (context != null) {
+            val instance = Calendar.getInstance()
+            instance.add(Calendar.MINUTE, schedule.snoozeMinutes)
+            val intent = ScheduleTaskReceiver.getSnoozePendingIntent(context, schedule)
+            if (intent != null) {
+                setAlarm(context, instance, intent)
+                val log = scheduleLog ?: ScheduleLog()
+                log.setSnoozeTime(
+                    schedule.id,
+                    instance.get(Calendar.HOUR_OF_DAY),
+                    instance.get(Calendar.MINUTE),
+                    instance.get(Calendar.DAY_OF_WEEK)
+                )
+                ScheduleDatabase2().saveLog(context, log)
+            }
+        }
+    }
+
+    fun syncExactAlarmState(context: Context?, callback: (() -> Unit)?) {
+        val result = context?.let {
+            val database = ScheduleDatabase2()
+            val state = database.getExactAlarmState(it)
+            val canSchedule = canScheduleExactAlarms2(it)
+            if (state == -1) {
+                // First run: only remember the current permission state
+                if (canSchedule) {
+                    database.setExactAlarmState(it, 1)
+                } else {
+                    database.setExactAlarmState(it, 0)
+                }
+                callback?.invoke()
+            } else if (canSchedule != (state == 1)) {
+                // Permission changed since last time: set all alarms again
+                reloadAll(it, callback)
+            } else {
+                callback?.invoke()
+            }
+        }
+        if (result == null) {
+            callback?.invoke()
+        }
+    }
+}

@@ -1,0 +1,249 @@
+package com.quavatia.app.screenoff.scheduler
+
+import android.app.Service
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Binder
+import android.os.IBinder
+import android.os.PowerManager
+import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2
+import compat.IntentExtras
+import model.Schedule
+import model.ScheduleLog
+import notification.ForegroundNotifier
+import util.BroadcastUtils
+import java.util.Timer
+import java.util.TimerTask
+
+class AlarmService : Service() {
+    private var actionReceiver: AlarmActionReceiver? = null
+    private var callback: AlarmNotifier? = null
+    private var currentSchedule: Schedule? = null
+    private var database: ScheduleDatabase2? = null
+    private var notifier: ForegroundNotifier? = null
+    private var pendingState = ScheduleLog()
+    private var timer: Timer? = null
+    private var wakeLock: PowerManager.WakeLock? = null
+    private val binder: IBinder = LocalBinder()
+
+    inner class LocalBinder : Binder() {
+        fun getService(): AlarmService {
+            return this@AlarmService
+        }
+    }
+
+    override fun onBind(intent: Intent?): IBinder {
+        return binder
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        callback = AlarmNotifier(this)
+        database = ScheduleDatabase2()
+        registerActionReceiver()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (currentSchedule != null) {
+            finishCurrentAlarm()
+        }
+        unregisterActionReceiver()
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent == null) {
+            return 2
+        }
+        val extra: Schedule? = IntentExtras.getExtra(intent, "INTENT_EXTRA_ALARM_SCHEDULE", Schedule::class.java)
+        when (intent.action) {
+            "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_SNOOZE" -> handleSnooze(extra)
+            "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP" -> handleStop(extra)
+            "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_START" -> {
+                if (extra == null) {
+                    if (currentSchedule != null) {
+                        releaseWakeLock()
+                    }
+                } else {
+                    startAlarm(extra)
+                }
+            }
+        }
+        return 2
+    }
+
+    private fun startAlarm(schedule: Schedule) {
+        val schedule2 = currentSchedule
+        if (schedule2 != null) {
+            // A newer alarm replaces the running one, which is reported as missed
+            callback?.cancelNotification(schedule2)
+            callback?.showMissedNotification(schedule2)
+            finishCurrentAlarm()
+        }
+        currentSchedule = schedule
+        val timeoutMinutes = schedule.timeoutMinutes.toLong()
+        acquireWakeLock(timeoutMinutes)
+        if (timeoutMinutes > 0L) {
+            val timer = this.timer
+            if (timer != null) {
+                timer.cancel()
+            } else {
+                this.timer = Timer()
+            }
+            // Snooze automatically once the timeout has passed
+            val itemTask = object : TimerTask() {
+                override fun run() {
+                    handleSnooze(currentSchedule)
+                }
+            }
+            timer2().schedule(itemTask, timeoutMinutes * 60 * 1000)
+        }
+        val scheduleDatabase2 = database
+        if (scheduleDatabase2 != null) {
+            val log = scheduleDatabase2.getLog(this, schedule.id)
+            if (log != null) {
+                pendingState.copyFrom(log)
+            } else {
+                pendingState.remove(schedule.id)
+            }
+        } else {
+            pendingState.remove(schedule.id)
+        }
+        callback?.startAlarmForeground(this, schedule, pendingState)
+        if (notifier == null) {
+            notifier = ForegroundNotifier()
+        }
+        notifier!!.start(this, schedule)
+        pendingState.setActive(schedule.id)
+        database?.saveLog(this, pendingState)
+        BroadcastUtils.sendScheduleBroadcast(this, "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_START", schedule)
+    }
+
+    private fun timer2(): Timer = timer!!
+
+    fun stopCurrent() {
+        handleStop(currentSchedule)
+    }
+
+    private fun isCurrent(schedule: Schedule?): Boolean {
+        val schedule2 = currentSchedule
+        return schedule2 != null && schedule != null && schedule2.id == schedule.id
+    }
+
+    private fun clearCurrentAlarm(): Long {
+        val schedule = currentSchedule
+        var id = -1L
+        if (schedule != null) {
+            id = schedule.id
+            timer?.cancel()
+            timer = null
+            notifier?.stop(this)
+            releaseWakeLock()
+        }
+        currentSchedule = null
+        return id
+    }
+
+    private fun releaseWakeLock() {
+        try {
+            val wakeLock = this.wakeLock
+            if (wakeLock != null && wakeLock.isHeld) {
+                wakeLock.release()
+            }
+            this.wakeLock = null
+        } catch (e: Exception) {
+        }
+    }
+
+    private fun acquireWakeLock(minutes: Long) {
+        if (wakeLock == null) {
+            val systemService = getSystemService("power")
+            wakeLock = (systemService as PowerManager).newWakeLock(1, "com.quavatia.app.screenoff.alarmservice:WakeLock")
+            val schedule = currentSchedule
+            if ((schedule?.timeoutMinutes ?: 0) > 0) {
+                wakeLock!!.acquire(minutes * 60 * 1000)
+                return
+            }
+            // Without a timeout the lock is held for at most one day
+            wakeLock!!.acquire(86400000L)
+        }
+    }
+
+    fun snoozeCurrent() {
+        handleSnooze(currentSchedule)
+    }
+
+    private fun handleStop(schedule: Schedule?) {
+        if (isCurrent(schedule)) {
+            finishCurrentAlarm()
+            stopSelf()
+            BroadcastUtils.sendScheduleBroadcast(this, "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_STOP", schedule)
+        }
+    }
+
+    private fun handleSnooze(schedule: Schedule?) {
+        if (schedule != null) {
+            if (isCurrent(schedule)) {
+                clearCurrentAlarm()
+                stopSelf()
+            }
+            AlarmScheduler.scheduleSnoozeMinutes(this, schedule, pendingState)
+            callback?.showSnoozedNotification(schedule, pendingState)
+            BroadcastUtils.sendScheduleBroadcast(this, "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_SNOOZE", schedule)
+        }
+    }
+
+    private fun finishCurrentAlarm() {
+        val id = clearCurrentAlarm()
+        if (id != -1L) {
+            pendingState.remove(id)
+            database?.deleteLog(this, id)
+        }
+    }
+
+    private fun registerActionReceiver() {
+        if (actionReceiver == null) {
+            val alarmActionReceiver = AlarmActionReceiver()
+            val intentFilter = IntentFilter()
+            intentFilter.addAction("com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_SNOOZE")
+            intentFilter.addAction("com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP")
+            BroadcastUtils.registerReceiver(this, alarmActionReceiver, intentFilter)
+            actionReceiver = alarmActionReceiver
+        }
+    }
+
+    private fun unregisterActionReceiver() {
+        BroadcastUtils.unregisterReceiver(this, actionReceiver)
+        actionReceiver = null
+    }
+
+    private inner class AlarmActionReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            if (intent == null) {
+                return
+            }
+            when (intent.action) {
+                "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_SNOOZE" -> {
+                    val scheduleFromIntent = BroadcastUtils.getSchedule(intent)
+                    if (scheduleFromIntent != null) {
+                        handleSnooze(scheduleFromIntent)
+                        return
+                    }
+                    snoozeCurrent()
+                }
+                "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP" -> {
+                    val scheduleFromIntent2 = BroadcastUtils.getSchedule(intent)
+                    if (scheduleFromIntent2 != null) {
+                        handleStop(scheduleFromIntent2)
+                        return
+                    }
+                    stopCurrent()
+                }
+            }
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,963 @@
+package com.quavatia.app.screenoff.scheduler;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import screenoff.admin.AdminPolicy;
+
+import arrays.CollectionsKt;
+import arrays.MapsKt;
+
+import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2;
+
+import app.core.AppUtils;
+import app.core.Duration;
+import app.core.Language;
+import app.core.OffType;
+
+import app.ui.binding.SettingsPanelBinding;
+
+import internal.DefaultConstructorMarker;
+import internal.Intrinsics;
+
+import lang.Pair;
+import lang.Unit;
+
+import model.Schedule;
+import model.ScheduleLog;
+
+import policy.ScreenPolicy;
+
+import resources.DimenRes;
+import resources.ResourceIds;
+import resources.StringRes;
+import resources.StyleRes;
+
+import util.AlarmActionSender;
+import util.PermissionChecker;
+import app.ads.TimeoutValueManager;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ScheduleViewHolder> implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+    private final Context context;
+    private List<Schedule> schedules;
+    private Map<Long, ScheduleLog> stateMap;
+    private final ScheduleListener listener;
+    private ScheduleDatabase2 database;
+
+    public interface ScheduleListener {
+        void onScheduleListItemShowMessage(String message);
+        void onScheduleListItemShowSnackMessage(String message, boolean long_duration);
+        void onScheduleListItemChanged(Schedule schedule);
+        void onScheduleListItemReloaded();
+        void onScheduleListItemLoaded(Schedule schedule);
+        void onScheduleListItemEditRequested(Schedule schedule);
+        void onScheduleListItemListChanged();
+
+        abstract class DefaultImpls {
+            /**
+             * Bit 2 of mask replaces long_duration with false. A non-null handler throws
+             * UnsupportedOperationException.
+             */
+            public static void onScheduleListItemShowSnackMessage$default(ScheduleListener scheduleListener, String message, boolean long_duration, int mask, Object handler) {
+                if (handler != null) {
+                    throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onScheduleListItemShowSnackMessage");
+                }
+                scheduleListener.onScheduleListItemShowSnackMessage(message, (mask & 2) != 0 ? false : long_duration);
+            }
+        }
+    }
+
+    public final class ScheduleViewHolder extends RecyclerView.ViewHolder {
+        private final SettingsPanelBinding binding;
+        private final TextView amPmView;
+
+        /**
+         * The AM/PM side is picked once, when the holder is created. Later binds only set its
+         * text.
+         */
+        public ScheduleViewHolder(SettingsPanelBinding settingsPanelBinding) {
+            super(settingsPanelBinding.getRoot());
+            Intrinsics.checkNotNullParameter(settingsPanelBinding, "binding");
+
+            this.binding = settingsPanelBinding;
+
+            // Show the AM/PM view on the side used by the locale and hide the other one.
+            TextView ampmText;
+            if (Language.INSTANCE.isAsianLocale()) {
+                this.binding.textAmPmBack.setVisibility(View.GONE);
+                ampmText = this.binding.textAmPmFront;
+                ampmText.setVisibility(View.VISIBLE);
+            } else {
+                this.binding.textAmPmFront.setVisibility(View.GONE);
+                ampmText = this.binding.textAmPmBack;
+                ampmText.setVisibility(View.VISIBLE);
+            }
+            this.amPmView = ampmText;
+
+            // set listeners.
+            this.binding.switchRowLayout.setOnClickListener(ScheduleAdapter.this);
+            this.binding.iconView.setOnClickListener(ScheduleAdapter.this);
+            // Empty listener: clicks on this area do nothing.
+            this.binding.contentLayout.setOnClickListener((v) -> {});
+            this.binding.summaryText.setOnClickListener(ScheduleAdapter.this);
+            this.binding.titleText.setOnClickListener(ScheduleAdapter.this);
+        }
+
+        public SettingsPanelBinding getBinding() {
+            return this.binding;
+        }
+
+        public TextView getAmPmView() {
+            return this.amPmView;
+        }
+    }
+
+    /**
+     * GONE rather than INVISIBLE, so hidden views take up no space.
+     */
+    private final int visibilityOf(boolean z) {
+        return z ? View.VISIBLE : View.GONE;
+    }
+
+    /**
+     * Returns (-1, null) unless the view carries a non-negative Integer tag and the list is
+     * loaded. The tag is the adapter position written at bind time, so it stays valid only while
+     * rows are rebound after each list change.
+     */
+    private final Pair<Integer, Schedule> getScheduleForView(View view) {
+        int position = -1;
+        Schedule schedule = null;
+        if (view != null) {
+            Object tag = view.getTag();
+            Integer num = tag instanceof Integer ? (Integer) tag : null;
+            if (num != null) {
+                int intValue = num.intValue();
+                if (intValue >= 0) {
+                    position = intValue;
+                }
+            }
+        }
+        if (position >= 0) {
+            List list = this.schedules;
+            if (list != null) {
+                schedule = (Schedule) list.get(position);
+            }
+        }
+        return new Pair<>(position, schedule);
+    }
+
+    /**
+     * The permission check comes first. After it, the default off type is decided by
+     * AdminPolicy.isAdminActive2 and any other type by ScreenPolicy.isAllowed.
+     */
+    private final boolean hasRequiredPermissions(Context context) {
+        // Check permission
+        if (!PermissionChecker.INSTANCE.isGranted(context)) {
+            return false;
+        }
+
+        // Check settings
+        if (OffType.INSTANCE.isOffTypeDefault(context)) {
+            return AdminPolicy.INSTANCE.isAdminActive2(context);
+        }
+        return ScreenPolicy.INSTANCE.isAllowed(context);
+    }
+
+    /**
+     * Schedule Read/Write
+     */
+    public final void refreshSchedule(Schedule schedule) {
+        ScheduleDatabase2 scheduleDatabase2 = this.database;
+        Context context = this.context;
+        scheduleDatabase2.saveSchedule(context, schedule, (id, list) -> {
+            return ScheduleAdapter.onScheduleFetched(ScheduleAdapter.this, (Long) id, (List<? extends Schedule>) list);
+        });
+    }
+
+    /**
+     * Nothing is shown for a dead context or a null schedule. The position is captured now and
+     * later used to remove the row after the database delete.
+     */
+    private final void showDeleteDialog(Context context, int position, Schedule schedule) {
+        if (AppUtils.INSTANCE.isContextDead(context) || (schedule == null)) {
+            return;
+        }
+        Intrinsics.checkNotNull(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleRes.dialog_theme);
+        builder.setTitle(StringRes.delete_schedule_title);
+        builder.setMessage(StringRes.delete_schedule_message);
+        builder.setPositiveButton(StringRes.delete, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int option) {
+                ScheduleAdapter.confirmDelete(ScheduleAdapter.this, context, schedule, position, dialog, option);
+            }
+        });
+        builder.setNegativeButton(StringRes.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                ScheduleAdapter.dismissDialog(dialog, which);
+            }
+        });
+        builder.show();
+    }
+
+    /**
+     * Shows one of three status layouts. Running shows the summary and title views, tagged with
+     * the position. Pending shows the title and the pending time text. A missing map, a missing
+     * log or any other state hides them all.
+     */
+    private final void bindState(Schedule schedule, ScheduleViewHolder holder, int position) {
+        ScheduleLog log;
+        Map map = this.stateMap;
+        if (map == null) {
+            hideStatusViews(holder);
+            return;
+        }
+        log = (ScheduleLog) map.get(schedule.getId());
+        if (log == null) {
+            hideStatusViews(holder);
+        } else {
+            if (log.isRunning()) {
+                bindActionButtons(holder, position);
+                return;
+            } else if (log.isPending()) {
+                bindStatusText(log, holder, position);
+                return;
+            } else {
+                hideStatusViews(holder);
+                return;
+            }
+        }
+    }
+
+    private final void bindSwitch(Schedule schedule, ScheduleViewHolder holder, int position) {
+        SettingsPanelBinding binding = holder.getBinding();
+        // The root is selected exactly when the schedule is disabled.
+        binding.getRoot().setSelected(!schedule.isEnabled());
+
+        // Set time text
+        TextView dayTextView = binding.fourthText;
+        Context context = dayTextView.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        dayTextView.setText(schedule.getTimeText(context));
+
+        // Set position tag for click
+        binding.switchRowLayout.setTag(position);
+        binding.iconView.setTag(position);
+
+        // Hide divider for first schedule
+        binding.dividerView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+
+        // Switch
+        SwitchCompat switchView = binding.toggleSwitch;
+        switchView.setTag(position);
+        // Detach the listener before setChecked so that restoring a recycled row's state does not
+        // fire onCheckedChanged and write the value back to the database. It is attached again
+        // below only for valid schedules, so the switch of an invalid row never reports a toggle.
+        switchView.setOnCheckedChangeListener(null);
+
+        // Init switch value
+        switchView.setChecked(schedule.isEnabled());
+
+        // Disable the switch for an invalid schedule
+        if (schedule.isValid()) {
+            switchView.setEnabled(true);
+            // Set listener
+            switchView.setOnCheckedChangeListener(this);
+        } else {
+            switchView.setEnabled(false);
+        }
+    }
+
+    /**
+     * A valid schedule hides fifthText and shows only the detail views its repeat-day flags allow.
+     * An invalid one shows fifthText alone.
+     */
+    private final void bindDetails(Schedule schedule, ScheduleViewHolder holder) {
+        SettingsPanelBinding binding = holder.getBinding();
+        if (schedule.isValid()) {
+            binding.fifthText.setVisibility(View.GONE);
+
+            binding.tenthText.setVisibility(visibilityOf(schedule.hasRepeatDay1()));
+            binding.tenthText.setText(Schedule.getRepeatDaysText$default(schedule, 0, 1, null));
+
+            binding.eleventhText.setVisibility(visibilityOf(schedule.hasRepeatDay2()));
+            binding.eleventhText.setText(Schedule.getAlarmTimeText$default(schedule, this.context, 0, 2, null));
+
+            binding.ninthText.setVisibility(visibilityOf(schedule.hasRepeatDay3()));
+            binding.eighthText.setVisibility(visibilityOf(schedule.hasRepeatDay4()));
+            binding.twelfthText.setVisibility(visibilityOf(schedule.hasRepeatDay5()));
+            binding.textTaskAlarm.setVisibility(visibilityOf(schedule.hasRepeatDay6()));
+
+            if (schedule.isTaskAlarm()) {
+                binding.textTaskAlarm.setText(binding.getRoot().getContext().getString(StringRes.task_alarm));
+                TextView tvTask = binding.textTaskAlarm;
+                Intrinsics.checkNotNullExpressionValue(tvTask, "textTaskAlarm");
+                tvTask.setCompoundDrawablePadding(getIconPadding(tvTask));
+            } else {
+                // Holders are recycled, so the text and drawable padding are reset here rather
+                // than kept from an earlier task-alarm row.
+                binding.textTaskAlarm.setText("");
+                binding.textTaskAlarm.setCompoundDrawablePadding(0);
+            }
+        } else {
+            binding.fifthText.setVisibility(View.VISIBLE);
+
+            binding.tenthText.setVisibility(View.GONE);
+            binding.eleventhText.setVisibility(View.GONE);
+            binding.ninthText.setVisibility(View.GONE);
+            binding.eighthText.setVisibility(View.GONE);
+            binding.textTaskAlarm.setVisibility(View.GONE);
+            binding.twelfthText.setVisibility(View.GONE);
+        }
+    }
+
+    private final void hideStatusViews(ScheduleViewHolder holder) {
+        SettingsPanelBinding binding = holder.getBinding();
+        binding.summaryText.setVisibility(View.GONE);
+        binding.titleText.setVisibility(View.GONE);
+        binding.firstText.setVisibility(View.GONE);
+        binding.contentLayout.setVisibility(View.GONE);
+    }
+
+    private final void bindStatusText(ScheduleLog log, ScheduleViewHolder holder, int i) {
+        SettingsPanelBinding binding = holder.getBinding();
+        binding.summaryText.setVisibility(View.GONE);
+
+        binding.titleText.setTag(i);
+        binding.titleText.setVisibility(View.VISIBLE);
+
+        TextView tvStatus = binding.firstText;
+        String pending = tvStatus.getContext().getString(
+                StringRes.schedule_pending_format,
+                log.getTimeText(tvStatus.getContext())
+        );
+        tvStatus.setText(pending);
+        tvStatus.setVisibility(View.VISIBLE);
+
+        binding.contentLayout.setVisibility(View.VISIBLE);
+    }
+
+    private final void bindActionButtons(ScheduleViewHolder holder, int i) {
+        SettingsPanelBinding binding = holder.getBinding();
+        binding.firstText.setVisibility(View.GONE);
+        binding.summaryText.setTag(i);
+        binding.summaryText.setVisibility(View.VISIBLE);
+        binding.titleText.setTag(i);
+        binding.titleText.setVisibility(View.VISIBLE);
+        binding.contentLayout.setVisibility(View.VISIBLE);
+    }
+
+    private final void bindTitle(Schedule schedule, ScheduleViewHolder holder) {
+        TextView ampmText = holder.getAmPmView();
+        Context context = holder.getAmPmView().getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        ampmText.setText(schedule.getAmPm(context));
+
+        SettingsPanelBinding binding = holder.getBinding();
+
+        binding.thirteenthText.setText(schedule.getName());
+        binding.fourteenthText.setText(schedule.getDescription());
+
+        // Set next schedule time
+        TextView nextTimeView = binding.sixthText;
+        Context context2 = nextTimeView.getContext();
+        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
+        nextTimeView.setText(schedule.getNextTime(context2));
+    }
+
+    private static final void confirmDelete(
+            ScheduleAdapter scheduleAdapter, Context context, Schedule schedule,
+            int position, DialogInterface dialog, int i) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+
+        // The dialog is dismissed as soon as the delete is requested, not when it completes.
+        scheduleAdapter.database.deleteSchedule(context, schedule, position, (schedule2, i2) -> {
+            return ScheduleAdapter.removeSchedule(scheduleAdapter, context, (Schedule) schedule2, (Integer) i2);
+        });
+        dialog.dismiss();
+    }
+
+    private static final void dismissDialog(DialogInterface dialog, int i) {
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        dialog.dismiss();
+    }
+
+    /**
+     * Runs after saveSchedule. The whole list is replaced, then the saved schedule is looked up by
+     * id. If it is absent, scheduleAlarm does nothing and the listener receives null.
+     */
+    private static final Unit onScheduleFetched(final ScheduleAdapter scheduleAdapter, final long id, final List<? extends Schedule> list) {
+        Intrinsics.checkNotNullParameter(list, "list");
+        scheduleAdapter.schedules = CollectionsKt.toMutableList(list);
+        scheduleAdapter.notifyDataSetChanged();
+        final Iterator it = list.iterator();
+        Schedule schedule = null;
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            Schedule schedule2 = (Schedule) it.next();
+            if (schedule2.getId() == id) {
+                schedule = schedule2;
+                break;
+            }
+        }
+        scheduleAdapter.scheduleAlarm(schedule);
+        ScheduleListener scheduleListener = scheduleAdapter.listener;
+        if (scheduleListener != null) {
+            scheduleListener.onScheduleListItemLoaded(schedule);
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Runs after updateSchedules. Besides replacing the list and posting a message, it cancels the
+     * alarms of schedules that are not valid.
+     */
+    private static final Unit onSchedulesCleared(final ScheduleAdapter scheduleAdapter, final List<? extends Schedule> list) {
+        Intrinsics.checkNotNullParameter(list, "list");
+        scheduleAdapter.schedules = CollectionsKt.toMutableList(list);
+        scheduleAdapter.notifyDataSetChanged();
+
+        final String string = scheduleAdapter.context.getString(StringRes.schedules_updated);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        ScheduleListener scheduleListener = scheduleAdapter.listener;
+        if (scheduleListener != null) {
+            scheduleListener.onScheduleListItemShowMessage(string);
+        }
+
+        List<Schedule> list2 = scheduleAdapter.schedules;
+        if (list2 != null) {
+            for (final Schedule schedule : list2) {
+                if (!schedule.isValid()) {
+                    AlarmScheduler.INSTANCE.cancelAlarm(scheduleAdapter.context, schedule);
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+
+    public final void loadSchedules() {
+        this.database.updateSchedules(this.context, 60, (list) -> {
+            return ScheduleAdapter.onSchedulesCleared(this, (List<? extends Schedule>) list);
+        });
+    }
+
+    /**
+     * Alarms of schedules that are no longer valid are cancelled only when the reset reported
+     * reset alarms. The snack message appears only when records were reset.
+     */
+    private static final Unit onResetCompleted(final ScheduleAdapter scheduleAdapter, final int resetRecordCount, final int resetAlarmCount) {
+        scheduleAdapter.reloadStates();
+        if (resetAlarmCount > 0) {
+            List<Schedule> list = scheduleAdapter.schedules;
+            if (list != null) {
+                for (final Schedule schedule : list) {
+                    if (!schedule.isValid()) {
+                        AlarmScheduler.INSTANCE.cancelAlarm(scheduleAdapter.context, schedule);
+                    }
+                }
+            }
+        }
+        if (resetRecordCount > 0) {
+            final String string = scheduleAdapter.context.getString(StringRes.schedules_reset);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            ScheduleListener scheduleListener = scheduleAdapter.listener;
+            if (scheduleListener != null) {
+                scheduleListener.onScheduleListItemShowSnackMessage(string, true);
+            }
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * With the required permissions only states and schedules are reloaded. Without them the
+     * schedules are first reset in the database, and the reload follows in onResetCompleted.
+     */
+    public final void reloadSchedules() {
+        final ScheduleDatabase2 scheduleDatabase2 = this.database;
+        final Context context = this.context;
+        if (hasRequiredPermissions(context)) {
+            reloadStates();
+        } else {
+            scheduleDatabase2.resetSchedules(context, (recordCount, alarmCount) -> {
+                return ScheduleAdapter.onResetCompleted(this, (Integer) recordCount, (Integer) alarmCount);
+            });
+        }
+    }
+
+    private final void reloadStates() {
+        final ScheduleDatabase2 scheduleDatabase2 = this.database;
+        scheduleDatabase2.loadScheduleLogs(this.context, (map) -> {
+            return ScheduleAdapter.onStatesFetched(this, scheduleDatabase2, (Map<Long, ScheduleLog>) map);
+        });
+    }
+
+    /**
+     * The state map is stored before the schedule list is fetched, so the notifyDataSetChanged in
+     * onListRefreshed binds rows against the new states.
+     */
+    private static final Unit onStatesFetched(final ScheduleAdapter scheduleAdapter, final ScheduleDatabase2 scheduleDatabase2, final Map<Long, ? extends ScheduleLog> map) {
+        Intrinsics.checkNotNullParameter(map, "map");
+        scheduleAdapter.stateMap = MapsKt.toMutableMap(map);
+        scheduleDatabase2.loadSchedules(scheduleAdapter.context, (list) -> {
+            return ScheduleAdapter.onListRefreshed(scheduleAdapter, (List<? extends Schedule>) list);
+        });
+        return Unit.INSTANCE;
+    }
+
+    public final void loadStates(Schedule schedule) {
+        final ScheduleDatabase2 scheduleDatabase2 = this.database;
+        scheduleDatabase2.loadScheduleLogs(this.context, (map) -> {
+            return ScheduleAdapter.onStatesLoaded(this, schedule, (Map<Long, ScheduleLog>) map);
+        });
+    }
+
+    /**
+     * Only the row of the given schedule is rebound. If that schedule is not in the list, every
+     * row is rebound.
+     */
+    private static final Unit onStatesLoaded(final ScheduleAdapter scheduleAdapter, final Schedule schedule, final Map<Long, ? extends ScheduleLog> map) {
+        Intrinsics.checkNotNullParameter(map, "it");
+        scheduleAdapter.stateMap = MapsKt.toMutableMap(map);
+        final int i = scheduleAdapter.indexOf(schedule);
+        if (i == -1) {
+            scheduleAdapter.notifyDataSetChanged();
+            return Unit.INSTANCE;
+        }
+        scheduleAdapter.notifyItemChanged(i);
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Runs after the database delete. Once the row is gone, the scheduled alarm is cancelled, a
+     * running alarm is told to stop and any snooze is cleared.
+     */
+    private static final Unit removeSchedule(ScheduleAdapter scheduleAdapter, Context context, Schedule schedule, final int i) {
+        final Schedule schedule2 = schedule;
+
+        Intrinsics.checkNotNullParameter(schedule2, "schedule");
+        List<Schedule> list = scheduleAdapter.schedules;
+        if (list != null) {
+            // The list must shrink before notifyItemRemoved, since RecyclerView checks
+            // getItemCount against the changed data. The index is the one captured when the delete
+            // dialog was opened.
+            list.remove(i);
+        }
+        scheduleAdapter.notifyItemRemoved(i);
+        // Every row after the removed one shifts up by one. Rebinding them refreshes the position
+        // tags that getScheduleForView reads, and the divider, which is hidden only at position 0.
+        scheduleAdapter.notifyItemRangeChanged(i, scheduleAdapter.getItemCount());
+        ScheduleListener scheduleListener = scheduleAdapter.listener;
+        if (scheduleListener != null) {
+            scheduleListener.onScheduleListItemListChanged();
+        }
+
+        // Cancel the scheduled alarm
+        AlarmScheduler.INSTANCE.cancelAlarm(context, schedule2);
+        // Cancel current alarm if running
+        AlarmActionSender.INSTANCE.sendAction(context, "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP", schedule2);
+
+        // Clear snooze for this schedule
+        ScheduleTaskReceiver.Companion.dismissSnooze(context, schedule2);
+
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Matches by id, not by reference, so an edited copy finds the row of its original. Returns -1
+     * for a null schedule, an unloaded list or no match.
+     */
+    private final int indexOf(Schedule schedule) {
+        final Schedule schedule2 = schedule;
+
+        if (schedule2 == null) {
+            return -1;
+        }
+        final List<Schedule> list = this.schedules;
+        if (list == null) {
+            return -1;
+        }
+        final Iterator it = CollectionsKt.getIndices(list).iterator();
+        Object found;
+        do {
+            if (!it.hasNext()) {
+                found = null;
+                break;
+            }
+            found = it.next();
+        } while (list.get(((Number) found).intValue()).getId() != schedule2.getId());
+        final Integer value = (Integer) found;
+        return value != null ? value.intValue() : -1;
+    }
+
+    /**
+     * The list is replaced first. Then the restored timeout is described through Duration and
+     * reported to the listener.
+     */
+    private static final Unit onScheduleListLoaded(final ScheduleAdapter scheduleAdapter, final int hours, final List<? extends Schedule> list) {
+        Intrinsics.checkNotNullParameter(list, "list");
+        scheduleAdapter.schedules = CollectionsKt.toMutableList(list);
+        scheduleAdapter.notifyDataSetChanged();
+
+        final Duration duration = new Duration();
+        duration.setSeconds(scheduleAdapter.context, hours);
+        String string = scheduleAdapter.context.getString(StringRes.schedule_timeout_restored, duration.describe(scheduleAdapter.context));
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        ScheduleListener scheduleListener = scheduleAdapter.listener;
+        if (scheduleListener != null) {
+            scheduleListener.onScheduleListItemShowMessage(string);
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * Last step of the reload chain. The list is replaced and all rows are rebound before the
+     * listener is told.
+     */
+    private static final Unit onListRefreshed(final ScheduleAdapter scheduleAdapter, final List<? extends Schedule> list) {
+        Intrinsics.checkNotNullParameter(list, "list");
+        scheduleAdapter.schedules = CollectionsKt.toMutableList(list);
+        scheduleAdapter.notifyDataSetChanged();
+        ScheduleListener scheduleListener = scheduleAdapter.listener;
+        if (scheduleListener != null) {
+            scheduleListener.onScheduleListItemReloaded();
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * An empty list returns early. loadUsedTimeouts must return at least one entry, because its
+     * first value is passed both to resetTimeouts and to the restored message.
+     */
+    public final void restoreAlarms() {
+        if (getItemCount() <= 0) {
+            return;
+        }
+        final TimeoutValueManager timeoutValueManager = TimeoutValueManager.Companion.getInstance();
+        List<Integer> usedTimeouts = timeoutValueManager.loadUsedTimeouts(context);
+        final int hours = usedTimeouts.get(0).intValue();
+        final Map timeoutIndexMap = timeoutValueManager.getTimeoutIndexMap(this.context);
+
+        final ArrayList arrayList = new ArrayList();
+        final List<Schedule> currentList = this.schedules;
+        Intrinsics.checkNotNull(currentList);
+        Iterator it = currentList.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            Schedule schedule = (Schedule) it.next();
+            // Collects the ids of schedules with a linkedId above 0 whose link is not a key of the
+            // timeout index map. Only these ids are handed to resetTimeouts.
+            if (schedule.getLinkedId() > 0 && !timeoutIndexMap.containsKey(schedule.getLinkedId())) {
+                arrayList.add(Long.valueOf(schedule.getId()));
+            }
+        }
+        this.database.resetTimeouts(this.context, arrayList, hours, (schedules) -> {
+            return ScheduleAdapter.onScheduleListLoaded(this, hours, (List<? extends Schedule>) schedules);
+        });
+    }
+
+    /**
+     * Only switches of valid schedules have this listener. The row index comes from the switch
+     * tag. The database stores the new state, then onScheduleUpdated rebinds that row and
+     * reschedules the alarm.
+     */
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        Pair<Integer, Schedule> scheduleForView = getScheduleForView(compoundButton);
+        int intValue = scheduleForView.component1().intValue();
+        Schedule component2 = scheduleForView.component2();
+        if (component2 != null) {
+            this.database.setEnabled(this.context, component2, intValue, z, (schedule, i) -> {
+                return ScheduleAdapter.onScheduleUpdated(this, (Schedule) schedule, (Integer) i);
+            });
+        }
+    }
+
+    private static final Unit onScheduleUpdated(final ScheduleAdapter scheduleAdapter, final Schedule schedule, final int i) {
+        Intrinsics.checkNotNullParameter(schedule, "dbSchedule");
+        scheduleAdapter.notifyItemChanged(i);
+        scheduleAdapter.scheduleAlarm(schedule);
+        ScheduleListener scheduleListener = scheduleAdapter.listener;
+        if (scheduleListener != null) {
+            scheduleListener.onScheduleListItemChanged(schedule);
+        }
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * A disabled schedule has its alarm cancelled. An enabled one is scheduled at its next start
+     * after now, and the listener gets a short snack with the time left.
+     */
+    private final void scheduleAlarm(Schedule schedule) {
+        if (schedule == null) {
+            return;
+        }
+        if (!schedule.isEnabled()) {
+            AlarmScheduler.INSTANCE.cancelAlarm(this.context, schedule);
+            return;
+        }
+        Calendar now = Calendar.getInstance();
+        Intrinsics.checkNotNull(now);
+
+        final Calendar timeAfter = schedule.getStartTimeAfter(now);
+        AlarmScheduler.INSTANCE.scheduleAt(this.context, schedule, timeAfter);
+        ScheduleListener scheduleListener = this.listener;
+        if (scheduleListener != null) {
+            String formatRemaining = formatRemaining(now, timeAfter, false);
+            ScheduleListener.DefaultImpls.onScheduleListItemShowSnackMessage$default(scheduleListener, formatRemaining, false, 2, null);
+        }
+    }
+
+    /**
+     * A known id is replaced in place and only that row is rebound. An unknown id triggers a full
+     * reload instead.
+     */
+    public final void updateSchedule(Schedule schedule) {
+        int indexOf = indexOf(schedule);
+        if (indexOf != -1) {
+            List<Schedule> list = this.schedules;
+            Intrinsics.checkNotNull(list);
+            Intrinsics.checkNotNull(schedule);
+            list.set(indexOf, schedule);
+            notifyItemChanged(indexOf);
+        } else {
+            reloadSchedules();
+        }
+    }
+
+    private final int getIconPadding(View view) {
+        return view.getContext().getResources().getDimensionPixelSize(DimenRes.task_alarm_icon_padding);
+    }
+
+    private final String formatRemaining(Calendar now, Calendar target, boolean isPreAlarm) {
+        long minutes;
+
+        // Splits the gap into whole days, hours and minutes, dropping seconds. For example,
+        // 93,900,000 ms gives 1 day with 7,500,000 ms left, which is 2 hours. The last hour holds
+        // 300,000 ms, which is 5 minutes. Minutes come from millis modulo an hour, which equals
+        // the remainder after days because a day is a whole number of hours.
+        long millis = target.getTimeInMillis() - now.getTimeInMillis();
+        long days = millis / 86400000;
+        long remaining = millis % 86400000;
+        long hours = remaining / 3600000;
+        minutes = (millis % 3600000) / 60000;
+
+        // Less than 1 minute
+        if (days < 1 && hours < 1 && minutes < 1) {
+            if (isPreAlarm) {
+                return context.getString(StringRes.remaining_next_under_minute);
+            } else {
+                return context.getString(StringRes.remaining_under_minute);
+            }
+        }
+
+        StringBuilder sb = new StringBuilder();
+
+        // Days and hours are joined with ", ". Minutes follow a single space and use the "after
+        // hours" strings whenever something comes before them.
+        if (days > 0) {
+            if (days > 1) {
+                sb.append(context.getString(StringRes.days_format, days));
+            } else {
+                sb.append(context.getString(StringRes.day_format, days));
+            }
+        }
+        if (hours > 0) {
+            if (sb.length() > 0) sb.append(", ");
+            if (hours > 1) {
+                sb.append(context.getString(StringRes.hours_format, hours));
+            } else {
+                sb.append(context.getString(StringRes.hour_format, hours));
+            }
+        }
+        if (minutes > 0) {
+            if (minutes > 1) {
+                if (sb.length() > 0) {
+                    sb.append(" ").append(context.getString(StringRes.minutes_after_hours_format, minutes));
+                } else {
+                    sb.append(context.getString(StringRes.minutes_format, minutes));
+                }
+            } else {
+                if (sb.length() > 0) {
+                    sb.append(" ").append(context.getString(StringRes.minute_after_hours_format, minutes));
+                } else {
+                    sb.append(context.getString(StringRes.minute_format, minutes));
+                }
+            }
+        }
+
+        if (isPreAlarm) {
+            return context.getString(StringRes.remaining_next_format, sb.toString());
+        } else {
+            return context.getString(StringRes.remaining_format, sb.toString());
+        }
+    }
+
+
+    /**
+     * Picks the earliest next time among enabled schedules. It uses the start time when
+     * canScheduleExactAlarms2 returns true and the end time otherwise. If the list is missing or
+     * has no enabled schedule, it returns the no_next_schedule text.
+     */
+    public final String getNextAlarmText() {
+        Calendar now = Calendar.getInstance();
+        boolean isWait = false;
+
+        isWait = AlarmScheduler.INSTANCE.canScheduleExactAlarms2(context);
+
+        Calendar nearest = null;
+        List<Schedule> list = this.schedules;
+        if (list != null) {
+            for (Schedule schedule : list) {
+                if (schedule.isEnabled()) {
+                    Intrinsics.checkNotNull(now);
+                    Calendar target = null;
+                    if (isWait) {
+                        target = schedule.getStartTimeAfter(now);
+                    } else {
+                        target = schedule.getEndTimeAfter(now);
+                    }
+                    if (nearest == null || target.getTimeInMillis() < nearest.getTimeInMillis()) {
+                        nearest = target;
+                    }
+                }
+            }
+        }
+
+        if (nearest == null) {
+            String string = context.getString(StringRes.no_next_schedule);
+            Intrinsics.checkNotNull(string);
+            return string;
+        }
+
+        return formatRemaining(now, nearest, true);
+    }
+
+    /**
+     * Views without a usable position tag are ignored. The action is chosen by view id; any id not
+     * listed here does nothing.
+     */
+    @Override
+    public final void onClick(View view) {
+        Pair<Integer, Schedule> scheduleForView = getScheduleForView(view);
+        int intValue = scheduleForView.component1().intValue();
+        Schedule component2 = scheduleForView.component2();
+        if (component2 == null) {
+            return;
+        }
+        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
+        if (valueOf != null && valueOf.intValue() == ResourceIds.button_edit) {
+            ScheduleListener scheduleListener = this.listener;
+            if (scheduleListener != null) {
+                scheduleListener.onScheduleListItemEditRequested(component2);
+            }
+        } else if (valueOf != null && valueOf.intValue() == ResourceIds.button_delete) {
+            showDeleteDialog(this.context, intValue, component2);
+        } else {
+            // Snooze
+            if (valueOf != null && valueOf.intValue() == ResourceIds.button_snooze) {
+                AlarmActionSender.INSTANCE.sendAction(view.getContext(), "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_SNOOZE", component2);
+            }
+            // Stop
+            else if (valueOf != null && valueOf.intValue() == ResourceIds.button_stop) {
+                // Stop depends on the state log. A running alarm is stopped through the alarm
+                // service action. A pending one has its snooze dismissed and its log removed from
+                // the local map only, so the rebind below hides the status views until the next
+                // state load.
+                final Map map = this.stateMap;
+                if (map != null) {
+                    ScheduleLog scheduleLog = (ScheduleLog) map.get(component2.getId());
+                    if (scheduleLog != null) {
+                        if (scheduleLog.isRunning()) {
+                            AlarmActionSender.INSTANCE.sendAction(view.getContext(), "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP", component2);
+                        } else if (scheduleLog.isPending()) {
+                            ScheduleTaskReceiver.Companion companion = ScheduleTaskReceiver.Companion;
+                            Context context2 = view.getContext();
+                            Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
+                            companion.dismissSnooze(context2, component2);
+                            map.remove(Long.valueOf(component2.getId()));
+                            notifyItemChanged(intValue);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Binds in a fixed order: switch, title, details, then state. A missing list or a null entry
+     * returns early and leaves the holder showing its previous contents.
+     */
+    @Override
+    public void onBindViewHolder(ScheduleViewHolder scheduleViewHolder, int i) {
+        Intrinsics.checkNotNullParameter(scheduleViewHolder, "holder");
+
+        final List<Schedule> list = this.schedules;
+        if (list == null) {
+            return;
+        }
+        final Schedule schedule = list.get(i);
+        if (schedule == null) {
+            return;
+        }
+        bindSwitch(schedule, scheduleViewHolder, i);
+        bindTitle(schedule, scheduleViewHolder);
+        bindDetails(schedule, scheduleViewHolder);
+        bindState(schedule, scheduleViewHolder, i);
+    }
+
+    @Override
+    public int getItemCount() {
+        List<Schedule> list = this.schedules;
+        if (list != null) {
+            return list.size();
+        }
+        return 0;
+    }
+
+    @Override
+    public ScheduleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        SettingsPanelBinding inflate = SettingsPanelBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
+        return new ScheduleViewHolder(inflate);
+    }
+
+    /**
+     * The listener may be null; every call to it is guarded.
+     */
+    public ScheduleAdapter(Context context, ScheduleListener scheduleListener) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
+        this.listener = scheduleListener;
+        this.database = new ScheduleDatabase2();
+    }
+
+    public static final class Companion {
+        private Companion() {}
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public static final Companion Companion = new Companion(null);
+}

@@ -1,0 +1,28 @@
+package com.quavatia.app.screenoff.scheduler;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2;
+
+public final class SchedulePermissionReceiver extends BroadcastReceiver {
+    @Override public void onReceive(Context context, Intent intent) {
+        if (context == null) return;
+        String action = intent != null ? intent.getAction() : null;
+        if (action == null) return;
+        switch (action) {
+            // Stores the new exact-alarm permission as 1 or 0, then reloads every alarm so
+            // scheduling matches the current permission.
+            case "android.app.action.SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED" -> {
+                AlarmScheduler alarmScheduler = AlarmScheduler.INSTANCE;
+                if (alarmScheduler.canScheduleExactAlarms2(context)) {
+                    (new ScheduleDatabase2()).setExactAlarmState(context, 1);
+                } else {
+                    (new ScheduleDatabase2()).setExactAlarmState(context, 0);
+                }
+                alarmScheduler.reloadAll(context, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,297 @@
+package com.quavatia.app.screenoff.scheduler;
+
+import A.ContextCompat;
+import A.IntentCompat;
+
+import C1.Schedule;
+
+import H.w_2;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.PendingIntentCompat;
+
+import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2;
+import com.quavatia.app.screenoff.sleeptimer.SleepTimerService;
+
+import d5.Unit;
+
+import s5.DefaultConstructorMarker;
+import s5.Intrinsics;
+
+import t1.ScreenOffFallback;
+
+import app.core.OffType;
+import app.core.PermissionHelper;
+
+import screenoff.admin.AdminPolicy;
+
+import app.ads.PremiumChecker;
+import app.ads.ScheduleBroadcaster;
+import app.ads.TimeoutValueManager;
+
+/**
+ * Handles schedule alarm intents and runs their actions: screen timeout, sleep timer, screen off,
+ * volume fade, and alarm sound or vibration.
+ */
+public final class ScheduleTaskReceiver extends BroadcastReceiver {
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+
+        public PendingIntent createDismissSnoozeIntent(Context context, Schedule schedule) {
+            Intrinsics.e(context, "context");
+            Intrinsics.e(schedule, "schedule");
+            // The id is narrowed to int for the request code, so ids differing only above 32 bits
+            // collide. For example, id 4294967297 becomes 1.
+            int requestCode = (int) schedule.getId();
+            Intent intent = new Intent(context, ScheduleTaskReceiver.class);
+            intent.setAction("com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_DISMISS_SNOOZE");
+            intent.putExtra("EXTRA_SCHEDULE", schedule);
+            // 134217728 is FLAG_UPDATE_CURRENT, so reusing an id and action replaces the extras.
+            // false asks for an immutable PendingIntent.
+            return PendingIntentCompat.c(context, requestCode, intent, 134217728, false);
+        }
+
+        public PendingIntent createOneShotIntent(Context context, Schedule schedule) {
+            Intrinsics.e(context, "context");
+            Intrinsics.e(schedule, "schedule");
+            int requestCode = (int) schedule.getId();
+            Intent intent = new Intent(context, ScheduleTaskReceiver.class);
+            intent.setAction("com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_RUN_ONE_SHOT_TASK");
+            intent.putExtra("EXTRA_SCHEDULE", schedule);
+            return PendingIntentCompat.c(context, requestCode, intent, 134217728, false);
+        }
+
+        public PendingIntent createRunTaskIntent(Context context, Schedule schedule) {
+            Intrinsics.e(context, "context");
+            Intrinsics.e(schedule, "schedule");
+            int requestCode = (int) schedule.getId();
+            Intent intent = new Intent(context, ScheduleTaskReceiver.class);
+            intent.setAction("com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_RUN_TASK");
+            // Only the id is carried, so the current schedule is read from the database when the
+            // alarm fires.
+            intent.putExtra("EXTRA_SCHEDULE_ID", schedule.getId());
+            return PendingIntentCompat.c(context, requestCode, intent, 134217728, false);
+        }
+
+        public PendingIntent createSnoozeIntent(Context context, Schedule schedule) {
+            Intrinsics.e(context, "context");
+            Intrinsics.e(schedule, "schedule");
+            int requestCode = (int) schedule.getId();
+            Intent intent = new Intent(context, ScheduleTaskReceiver.class);
+            intent.setAction("com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_SNOOZE_ALARM");
+            intent.putExtra("EXTRA_SCHEDULE", schedule);
+            return PendingIntentCompat.c(context, requestCode, intent, 134217728, false);
+        }
+
+        /**
+         * Cancels and deletes the snoozed alarm, then clears its notification.
+         */
+        public void dismissSnooze(Context context, Schedule schedule) {
+            Intrinsics.e(context, "context");
+            Intrinsics.e(schedule, "schedule");
+            AlarmScheduler.INSTANCE.cancelAndDelete(context, schedule);
+            new AlarmNotifier(context).clearAlarmNotification(schedule);
+        }
+    }
+
+    @Override public void onReceive(Context context, Intent intent) {
+        if (context == null) return;
+        String action = intent != null ? intent.getAction() : null;
+        if (action == null) return;
+        switch (action) {
+            case "com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_RUN_ONE_SHOT_TASK" -> {
+                Schedule receivedSchedule = IntentCompat.b(intent, "EXTRA_SCHEDULE", Schedule.class);
+                if (receivedSchedule != null) {
+                    runScheduleActions(context, receivedSchedule, false);
+                }
+            }
+            case "com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_SNOOZE_ALARM" -> {
+                Schedule alarm = IntentCompat.b(intent, "EXTRA_SCHEDULE", Schedule.class);
+                if (alarm != null) {
+                    startAlarmService(context, alarm);
+                }
+            }
+            case "com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_RUN_TASK" -> {
+                // -1 marks a missing extra; negative ids are ignored.
+                long scheduleId = intent.getLongExtra("EXTRA_SCHEDULE_ID", -1L);
+                if (scheduleId >= 0) {
+                    ScheduleDatabase2 db = new ScheduleDatabase2();
+                    // Loading is asynchronous, and a null result is skipped in processSchedule.
+                    db.load(context, scheduleId, schedule -> processSchedule(this, context, (Schedule) schedule));
+                }
+            }
+            case "com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_DISMISS_SNOOZE" -> {
+                Schedule snoozedSchedule = IntentCompat.b(intent, "EXTRA_SCHEDULE", Schedule.class);
+                if (snoozedSchedule != null) {
+                    companion.dismissSnooze(context, snoozedSchedule);
+                    ScheduleBroadcaster.INSTANCE.send(context,
+                            "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_SNOOZED_ALARM_DISMISS", snoozedSchedule);
+                }
+            }
+        }
+    }
+
+    /**
+     * Only this database-loaded path sends the scheduler notification and reschedules. One-shot
+     * runs do neither.
+     */
+    private static final Unit processSchedule(ScheduleTaskReceiver receiver, Context context, Schedule schedule) {
+        if (schedule != null) {
+            receiver.runScheduleActions(context, schedule, true);
+            receiver.updateSchedule(context, schedule);
+        }
+        return Unit.a;
+    }
+
+    private void updateSchedule(Context context, Schedule schedule) {
+        if (schedule.isEnabled()) {
+            if (schedule.hasPremiumOptions()) {
+                boolean isPremium = PremiumChecker.INSTANCE.isPremium(context);
+                if (!isPremium) {
+                    // Non-premium users lose the premium options once the run-limit check with 60
+                    // reports true.
+                    boolean limitReached = (new ScheduleDatabase2()).isRunLimitReached(context, schedule.getId(), 60);
+                    if (limitReached) {
+                        schedule.clearPremiumOptions();
+                    }
+                }
+            }
+            // Repeating schedules with repeat days are scheduled again. Anything else is disabled
+            // and saved so it does not fire again.
+            if (schedule.isRepeating() && schedule.hasRepeatDays()) {
+                AlarmScheduler.INSTANCE.scheduleNext(context, schedule);
+            } else {
+                schedule.setEnabled(false);
+                (new ScheduleDatabase2()).update(context, schedule);
+            }
+            ScheduleBroadcaster.INSTANCE.send(context,
+                    "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_SCHEDULE_UPDATE", schedule);
+        }
+    }
+
+    /**
+     * Returns true even when neither sound nor vibration is set; it returns false only if starting
+     * the service threw.
+     */
+    private boolean startAlarmService(Context context, Schedule schedule) {
+        try {
+            if (schedule.isAlarmSound() || schedule.isAlarmVibration()) {
+                Intent intent = new Intent(context, AlarmService.class);
+                intent.setAction("com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_START");
+                intent.putExtra("INTENT_EXTRA_ALARM_SCHEDULE", schedule);
+                ContextCompat.n(context, intent);
+            }
+            return true;
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+    private boolean runScheduledTask(Context context, Schedule schedule) {
+        try {
+            if (schedule.isVolumeFade()) {
+                new ScheduleVolumeFader(context).start();
+            }
+            return true;
+        } catch (Exception ignored) {
+            return false;
+        }
+    }
+
+    /**
+     * Performs the screen-off itself rather than only checking. Returns the result of that call,
+     * or true when the schedule has no screen-off.
+     */
+    private boolean hasRequiredPermission(Context context, Schedule schedule) {
+        try {
+            if (schedule.isScreenOff()) {
+                if (OffType.INSTANCE.isOffTypeDefault(context)) {
+                    return AdminPolicy.INSTANCE.lockScreen(context);
+                } else {
+                    return ScreenOffFallback.INSTANCE.turnScreenOff(context);
+                }
+            } else {
+                return true;
+            }
+        } catch (Exception ignored) {
+            return false;
+        }
+    }
+
+    /**
+     * Applies the schedule's timeout only when it matches a stored timeout value. Otherwise
+     * nothing changes, but true is still returned.
+     */
+    private boolean cancelMatchingTimer(Context context, Schedule schedule) {
+        try {
+            if (schedule.isScreenTimeout() && schedule.getScreenTimeout() > 0) {
+                if (PermissionHelper.INSTANCE.canWriteSettings(context)) {
+                    for (int seconds : TimeoutValueManager.companion.getInstance().loadUsedTimeouts(context)) {
+                        if (seconds == schedule.getScreenTimeout()) {
+                            TimeoutValueManager.companion.getInstance().applyTimeout(context, seconds);
+                            break;
+                        }
+                    }
+                }
+            }
+            return true;
+        } catch (Exception ignored) {
+            return false;
+        }
+    }
+
+    private boolean startSleepTimerReset(Context context, Schedule schedule) {
+        try {
+            if (schedule.isSleepTimer() && schedule.getSleepTimerTime() > 0) {
+                Intent intent = new Intent(context, SleepTimerService.class);
+                intent.setComponent(new ComponentName(context, SleepTimerService.class));
+                intent.setAction("com.quavatia.app.screenoff.sleeptimer.ACTION_START_RESET_TIMER");
+                intent.putExtra("INTENT_EXTRA_TIME", schedule.getSleepTimerTime());
+                ContextCompat.n(context, intent);
+            }
+            return true;
+        } catch (Exception ignored) {
+            return false;
+        }
+    }
+
+    private void runScheduleActions(Context context, Schedule schedule, boolean sendNotification) {
+        // Every step except the alarm is skipped when w_2.a returns false, and their flags stay
+        // false in the notification.
+        boolean bCheckSystemWriteSettings = w_2.a(context);
+        boolean isTimerCancelled = false;
+        if (bCheckSystemWriteSettings) {
+            isTimerCancelled = cancelMatchingTimer(context, schedule);
+        }
+        boolean isTimerStarted = false;
+        if (bCheckSystemWriteSettings) {
+            isTimerStarted = startSleepTimerReset(context, schedule);
+        }
+        boolean hasScreenOffAdminPermission = false;
+        if (bCheckSystemWriteSettings) {
+            hasScreenOffAdminPermission = hasRequiredPermission(context, schedule);
+        }
+        boolean runTask = false;
+        if (bCheckSystemWriteSettings) {
+            runTask = runScheduledTask(context, schedule);
+        }
+        // The alarm starts regardless of the check above.
+        boolean startAlarm = startAlarmService(context, schedule);
+        if (sendNotification) {
+            (new AlarmNotifier(context))
+                .showSchedulerNotification(schedule, isTimerCancelled, isTimerStarted, hasScreenOffAdminPermission, runTask, startAlarm);
+        }
+    }
+}

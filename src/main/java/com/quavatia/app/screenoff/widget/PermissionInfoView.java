@@ -1,0 +1,358 @@
+package com.quavatia.app.screenoff.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import s1.StringRes;
+
+import s5.DefaultConstructorMarker;
+import s5.Intrinsics;
+
+import app.core.OffType;
+import app.core.PermissionHelper;
+
+import app.ui.binding.StatusBinding;
+
+import screenoff.admin.AdminPolicy;
+
+import app.ads.ExtraPermissionHelper;
+
+import t1.ScreenOffSupport;
+
+/**
+ * Shows one row per outstanding requirement for the chosen permission type and hides itself once
+ * none is left. Rows are reused across refreshes, so each check either binds its row or resets it.
+ */
+public final class PermissionInfoView extends LinearLayout {
+    public static final Companion Companion = new Companion(null);
+
+    private View contentView;
+    /**
+     * When false, refreshPermissions leaves the extra row (row three for type 1, row four for type
+     * 2) exactly as the previous refresh left it.
+     */
+    private boolean extraChecked = true;
+    private OnInfoViewEventListener eventListener;
+    /**
+     * Only 1 and 2 have meaning in refreshPermissions. Any other value, including the initial 0,
+     * touches no row and hides the view.
+     */
+    private int permissionType;
+    private Integer textColorRes;
+    private Integer textSize;
+    private StatusBinding binding;
+
+    public interface OnInfoViewEventListener {
+        void onInfoClick(View view, int type);
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+    public PermissionInfoView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    public PermissionInfoView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Intrinsics.checkNotNullParameter(context, "context");
+        binding = StatusBinding.inflate(LayoutInflater.from(context), this, true);
+    }
+
+    public PermissionInfoView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask,
+                              DefaultConstructorMarker defaultConstructorMarker) {
+        // Bit 2 of mask discards attributeSet and bit 4 forces defStyleAttr to 0. The two-argument
+        // constructor passes 4, so it always uses defStyleAttr 0.
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    /**
+     * 8 is View.GONE. Visibility is only written when it differs.
+     */
+    private final void hide() {
+        if (this.getVisibility() != 8) {
+            this.setVisibility(8);
+        }
+    }
+
+    /**
+     * 0 is View.VISIBLE.
+     */
+    private final void show() {
+        if (this.getVisibility() != 0) {
+            this.setVisibility(0);
+        }
+    }
+
+    private final void setTextRes(TextView textView, int resId) {
+        String label = this.getContext().getString(resId);
+        Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+        applyText(textView, label);
+    }
+
+    /**
+     * A null textView is skipped entirely, label included. A null color or size does not restore a
+     * default, so a row keeps whatever color or size was last applied to it.
+     */
+    private final void applyText(TextView textView, String label) {
+        if (textView != null) {
+            Integer color = this.textColorRes;
+            if (color != null) {
+                Intrinsics.checkNotNull(color);
+                textView.setTextColor(A.ContextCompat.getColor(this.getContext(), color.intValue()));
+            }
+
+            Integer size = this.textSize;
+            if (size != null) {
+                Intrinsics.checkNotNull(size);
+                // setTextSize(float) reads the value as scaled pixels (sp).
+                textView.setTextSize((float) size.intValue());
+            }
+
+            textView.setText(label);
+        }
+    }
+
+    /**
+     * The listener field is read at click time, so a listener registered after binding still gets
+     * the click. With no listener the click is dropped.
+     */
+    private final void bindClick(View view, int type) {
+        if (view != null) {
+            if (view.getVisibility() != 0) {
+                view.setVisibility(0);
+            }
+
+            view.setOnClickListener((v) -> {
+                OnInfoViewEventListener listener = eventListener;
+                if (listener != null) {
+                    Intrinsics.checkNotNull(v);
+                    listener.onInfoClick(v, type);
+                }
+            });
+        }
+    }
+
+    /**
+     * Removing the listener as well as hiding it keeps a reset row from reporting a stale type
+     * code.
+     */
+    private final void resetButton(View view) {
+        if (view != null) {
+            if (view.getVisibility() != 8) {
+                view.setVisibility(8);
+            }
+
+            view.setOnClickListener(null);
+        }
+    }
+
+    /**
+     * Bit 2 of mask drops color and bit 4 drops size; type is always applied.
+     */
+    public static void setDisplayOptions$default(PermissionInfoView view, int type, Integer color, Integer size, int mask,
+                                                 Object args) {
+        Integer textColorRes = (mask & 2) != 0 ? null : color;
+        Integer textSize = (mask & 4) != 0 ? null : size;
+        view.setDisplayOptions(type, textColorRes, textSize);
+    }
+
+    /**
+     * Nothing is redrawn here; the new options take effect on the next refreshPermissions call.
+     */
+    public final void setDisplayOptions(int type, Integer textColorRes, Integer textSize) {
+        permissionType = type;
+        this.textColorRes = textColorRes;
+        this.textSize = textSize;
+    }
+
+    public final void setExtraChecked(boolean checked) {
+        extraChecked = checked;
+    }
+
+    public final void setContentVisible(boolean visible) {
+        View view = contentView;
+        if (view != null) {
+            view.setVisibility(visible ? 0 : 8);
+        }
+    }
+
+    /**
+     * Returns true when nothing is outstanding (view hidden) and false when at least one row is
+     * bound (view shown). After detach the checks still run and set visibility, but no row
+     * changes.
+     */
+    public final boolean refreshPermissions() {
+        int startupMode = permissionType;
+
+        boolean needsSetup;
+        if (startupMode != 1) {
+            if (startupMode != 2) {
+                needsSetup = false;
+            } else {
+                PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
+                // Row one uses the main text when 10 is missing, otherwise the alternate text when
+                // 30 is missing, otherwise it is reset. Both texts report code 3. This is the only
+                // step that can set needsSetup to false, so it must run before the other rows.
+                if (permissionHelper.isMissing(10)) {
+                    StatusBinding binding = this.binding;
+                    setTextRes(binding != null ? binding.labelOne : null, StringRes.permissionInfoTypeTwoMain);
+                    StatusBinding bindingr = this.binding;
+                    bindClick(bindingr != null ? bindingr.rowOne : null, 3);
+                    needsSetup = true;
+                } else if (!permissionHelper.isMissing(30)) {
+                    StatusBinding bindingr = this.binding;
+                    resetButton(bindingr != null ? bindingr.rowOne : null);
+                    needsSetup = false;
+                } else {
+                    StatusBinding bindingr = this.binding;
+                    setTextRes(bindingr != null ? bindingr.labelOne : null, StringRes.permissionInfoTypeTwoAlternate);
+                    StatusBinding bindingr2 = this.binding;
+                    bindClick(bindingr2 != null ? bindingr2.rowOne : null, 3);
+                    needsSetup = true;
+                }
+
+                // Rows two and three are independent checks reporting codes 4 and 5. They can only
+                // raise needsSetup.
+                if (permissionHelper.isMissing(40)) {
+                    StatusBinding bindingr = this.binding;
+                    setTextRes(bindingr != null ? bindingr.labelTwo : null, StringRes.permissionInfoTypeTwoSecond);
+                    StatusBinding bindingr2 = this.binding;
+                    bindClick(bindingr2 != null ? bindingr2.rowTwo : null, 4);
+                    needsSetup = true;
+                } else {
+                    StatusBinding bindingr = this.binding;
+                    resetButton(bindingr != null ? bindingr.rowTwo : null);
+                }
+
+                if (permissionHelper.isMissing(50)) {
+                    StatusBinding bindingr = this.binding;
+                    setTextRes(bindingr != null ? bindingr.labelThree : null, StringRes.permissionInfoTypeTwoThird);
+                    StatusBinding bindingr2 = this.binding;
+                    bindClick(bindingr2 != null ? bindingr2.rowThree : null, 5);
+                    needsSetup = true;
+                } else {
+                    StatusBinding bindingr = this.binding;
+                    resetButton(bindingr != null ? bindingr.rowThree : null);
+                }
+
+                if (extraChecked) {
+                    if (ExtraPermissionHelper.INSTANCE.isGranted(this.getContext())) {
+                        StatusBinding bindingr = this.binding;
+                        resetButton(bindingr != null ? bindingr.rowFour : null);
+                    } else {
+                        StatusBinding bindingr = this.binding;
+                        TextView labelTextView = bindingr != null ? bindingr.labelFour : null;
+                        // The extra label is formatted with the argument 4. Type 2 places it in
+                        // row four and reports code 6.
+                        String label = this.getContext().getString(StringRes.permissionInfoTypeTwoExtra, 4);
+                        Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
+                        applyText(labelTextView, label);
+                        StatusBinding bindingr2 = this.binding;
+                        bindClick(bindingr2 != null ? bindingr2.rowFour : null, 6);
+                        needsSetup = true;
+                    }
+                }
+            }
+        } else {
+            PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
+            // Same row-one rule as type 2, but with 20 as the fallback check.
+            if (permissionHelper.isMissing(10)) {
+                StatusBinding bindingr = this.binding;
+                setTextRes(bindingr != null ? bindingr.labelOne : null, StringRes.permissionInfoTypeOneMain);
+                StatusBinding bindingr2 = this.binding;
+                bindClick(bindingr2 != null ? bindingr2.rowOne : null, 3);
+                needsSetup = true;
+            } else if (!permissionHelper.isMissing(20)) {
+                StatusBinding bindingr = this.binding;
+                resetButton(bindingr != null ? bindingr.rowOne : null);
+                needsSetup = false;
+            } else {
+                StatusBinding bindingr = this.binding;
+                setTextRes(bindingr != null ? bindingr.labelOne : null, StringRes.permissionInfoTypeOneAlternate);
+                StatusBinding bindingr2 = this.binding;
+                bindClick(bindingr2 != null ? bindingr2.rowOne : null, 3);
+                needsSetup = true;
+            }
+
+            // Row two depends on the off type. The default type needs an active device admin (code
+            // 1); any other type needs ScreenOffSupport (code 2).
+            if (OffType.INSTANCE.isOffTypeDefault(this.getContext())) {
+                if (AdminPolicy.INSTANCE.isAdminActive(this.getContext())) {
+                    StatusBinding bindingr = this.binding;
+                    resetButton(bindingr != null ? bindingr.rowTwo : null);
+                } else {
+                    StatusBinding bindingr = this.binding;
+                    setTextRes(bindingr != null ? bindingr.labelTwo : null, StringRes.permissionInfoTypeOneAdmin);
+                    StatusBinding bindingr2 = this.binding;
+                    bindClick(bindingr2 != null ? bindingr2.rowTwo : null, 1);
+                    needsSetup = true;
+                }
+            } else {
+                ScreenOffSupport screenOffSupport = ScreenOffSupport.INSTANCE;
+                Context context = this.getContext();
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+                if (screenOffSupport.isSupported(context)) {
+                    StatusBinding bindingr = this.binding;
+                    resetButton(bindingr != null ? bindingr.rowTwo : null);
+                } else {
+                    StatusBinding bindingr = this.binding;
+                    setTextRes(bindingr != null ? bindingr.labelTwo : null, StringRes.permissionInfoTypeOneScreenOff);
+                    StatusBinding bindingr2 = this.binding;
+                    bindClick(bindingr2 != null ? bindingr2.rowTwo : null, 2);
+                    needsSetup = true;
+                }
+            }
+
+            if (extraChecked) {
+                if (ExtraPermissionHelper.INSTANCE.isGranted(this.getContext())) {
+                    StatusBinding bindingr = this.binding;
+                    resetButton(bindingr != null ? bindingr.rowThree : null);
+                } else {
+                    StatusBinding bindingr = this.binding;
+                    // For type 1 the extra requirement sits in row three, still reporting code 6.
+                    setTextRes(bindingr != null ? bindingr.labelThree : null, StringRes.permissionInfoTypeOneExtra);
+                    StatusBinding bindingr2 = this.binding;
+                    bindClick(bindingr2 != null ? bindingr2.rowThree : null, 6);
+                    needsSetup = true;
+                }
+            }
+
+            // Type 1 never uses row four, so it is always reset, including when the view last
+            // showed type 2.
+            StatusBinding bindingr = this.binding;
+            resetButton(bindingr != null ? bindingr.rowFour : null);
+        }
+
+        if (needsSetup) {
+            show();
+            return false;
+        }
+
+        hide();
+        return true;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The binding is only created in the constructor, so after this every row update is
+        // skipped, even if the view is attached again.
+        binding = null;
+    }
+
+    public final void setOnInfoViewEventListener(OnInfoViewEventListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        eventListener = listener;
+    }
+}

@@ -1,0 +1,407 @@
+package com.quavatia.app.screenoff.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import s1.AnimRes;
+import s1.AttrRes;
+import s1.ResourceIds;
+import s1.StringRes;
+
+import s5.DefaultConstructorMarker;
+import s5.Intrinsics;
+import s5.StringCompanionObject;
+
+import t5.MathKt;
+
+import app.ui.binding.SeekBarPanelBinding;
+
+import com.quavatia.app.screenoff.sleeptimer.SleepTimerSettings;
+
+/**
+ * Circular timer picker. The rounded progress is shown as progress / 60 and progress % 60, each
+ * zero-padded to two digits. Every binding-based method becomes a no-op once the view is detached.
+ */
+public final class TimerLayout extends FrameLayout implements CircularSeekBar.OnCircularSeekBarChangeListener,
+        View.OnLayoutChangeListener, View.OnClickListener, View.OnLongClickListener {
+    public static final Companion Companion = new Companion(null);
+
+    private SeekBarPanelBinding binding;
+    private OnTimerListener timerListener;
+
+    public interface OnTimerListener {
+        void onActionClick();
+
+        void onTimeChanged(int time);
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        private Companion() {
+        }
+    }
+
+    // Keeps stepping the timer every 100 ms while the pressed button stays pressed
+    private static final class LongPressRunnable implements Runnable {
+        private final View pressedView;
+        private final TimerLayout owner;
+
+        /**
+         * view may be null, in which case startRepeat schedules nothing.
+         */
+        public LongPressRunnable(View view, TimerLayout timerLayout) {
+            Intrinsics.checkNotNullParameter(timerLayout, "timeLayout");
+            pressedView = view;
+            owner = timerLayout;
+        }
+
+        /**
+         * Posts a fresh runnable after 100 ms rather than this one. Each long click starts its own
+         * chain, and the chain ends once the view is no longer pressed.
+         */
+        public final void startRepeat() {
+            View view = pressedView;
+            if (view != null) {
+                TimerLayout owner = this.owner;
+                view.postDelayed(new LongPressRunnable(view, owner), 100L);
+            }
+        }
+
+        @Override
+        public void run() {
+            View view = this.pressedView;
+            if (view != null && view.isPressed()) {
+                // Any view whose id is not the increase button steps downward.
+                if (this.pressedView.getId() == ResourceIds.timerIncreaseButton) {
+                    TimerLayout.incrementTimer(this.owner);
+                } else {
+                    TimerLayout.decrementTimer(this.owner);
+                }
+
+                // Reposts itself, so holding for one second gives about ten steps. The first step
+                // runs 100 ms after the long click.
+                this.pressedView.postDelayed(this, 100L);
+            }
+        }
+    }
+
+    public TimerLayout(Context context, AttributeSet attributeSet) {
+        // Mask 4 makes defStyleAttr 0.
+        this(context, attributeSet, 0, 4, null);
+    }
+
+    public TimerLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        Intrinsics.checkNotNullParameter(context, "context");
+        LayoutInflater inflater = LayoutInflater.from(context);
+        this.binding = SeekBarPanelBinding.inflate(inflater, this, true);
+        SeekBarPanelBinding binding = this.binding;
+        if (binding != null) {
+            View containerFrame = binding.containerFrame;
+            // Scaling of the info block follows this container's bounds; see onLayoutChange.
+            containerFrame.addOnLayoutChangeListener(this);
+            binding.actionButton.setOnClickListener(this);
+            CircularSeekBar circularSeekBar = binding.circularSeekBar;
+            SleepTimerSettings.Companion companion = SleepTimerSettings.Companion;
+            // The range comes from SleepTimerSettings at construction; setMax can replace it
+            // later.
+            circularSeekBar.setMax(companion.getInstance().getMaxRemainTime(context));
+            circularSeekBar.setOnSeekBarChangeListener(this);
+            View rightIconView = binding.rightIconView;
+            rightIconView.setOnClickListener(this);
+            rightIconView.setOnLongClickListener(this);
+
+            View leftIconView = binding.leftIconView;
+            leftIconView.setOnClickListener(this);
+            leftIconView.setOnLongClickListener(this);
+        }
+    }
+
+    public TimerLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
+    }
+
+    private final void decrement() {
+        SeekBarPanelBinding binding = this.binding;
+        if (binding != null) {
+            // Stops at 0, so pressing at 0 leaves the progress unchanged.
+            int progress = this.getTime() - 1;
+            if (progress >= 0) {
+                binding.circularSeekBar.setProgress(progress);
+            }
+        }
+    }
+
+    private final void increment() {
+        SeekBarPanelBinding binding = this.binding;
+        if (binding != null) {
+            // Stops at getMax(), which truncates the float maximum, while getTime rounds the
+            // progress.
+            int progress = this.getTime() + 1;
+            if (progress <= this.getMax()) {
+                binding.circularSeekBar.setProgress(progress);
+            }
+        }
+    }
+
+    public static final void incrementTimer(TimerLayout timerLayout) {
+        timerLayout.increment();
+    }
+
+    public static final void decrementTimer(TimerLayout timerLayout) {
+        timerLayout.decrement();
+    }
+
+    @Override
+    public void onProgressChanged(CircularSeekBar circularSeekBar, float progress, boolean fromUser) {
+        // Rounded, so 124.6 becomes 125 and shows "02" and "05". fromUser is not checked, so every
+        // change reaches the listener, which still runs after detach.
+        int secondLength = MathKt.roundToInt(progress);
+        SeekBarPanelBinding binding = this.binding;
+        if (binding != null) {
+            TextView textView = binding.subtitleText;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+            Object[] args = new Object[]{secondLength / 60};
+            String minutes = String.format(Locale.getDefault(), "%1$02d", Arrays.copyOf(args, args.length));
+            Intrinsics.checkNotNullExpressionValue(minutes, "format(...)");
+            textView.setText(minutes);
+
+            TextView textView2 = binding.valueText;
+            String seconds = String.format(Locale.getDefault(), "%1$02d", Arrays.copyOf(new Object[]{secondLength % 60}, 1));
+            Intrinsics.checkNotNullExpressionValue(seconds, "format(...)");
+            textView2.setText(seconds);
+        }
+
+        OnTimerListener onTimerListener = this.timerListener;
+        if (onTimerListener != null) {
+            onTimerListener.onTimeChanged(secondLength);
+        }
+    }
+
+    @Override
+    public void onStartTrackingTouch(CircularSeekBar circularSeekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(CircularSeekBar circularSeekBar) {
+    }
+
+    public final int getMax() {
+        SeekBarPanelBinding binding = this.binding;
+        if (binding != null) {
+            CircularSeekBar cb = binding.circularSeekBar;
+            if (cb != null) {
+                return (int) cb.getMax();
+            }
+        }
+
+        // Value reported after detach.
+        return 60;
+    }
+
+    public final OnTimerListener getOnTimerListener() {
+        return timerListener;
+    }
+
+    public final int getTime() {
+        SeekBarPanelBinding binding = this.binding;
+        if (binding != null) {
+            CircularSeekBar cb = binding.circularSeekBar;
+            if (cb != null) {
+                return MathKt.roundToInt(cb.getProgress());
+            }
+        }
+
+        // Value reported after detach.
+        return 0;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // A null view yields a null id and matches nothing. Ids other than the three buttons are
+        // ignored.
+        Integer viewId = view != null ? view.getId() : null;
+        int actionId = ResourceIds.timerActionButton;
+        if (viewId != null && viewId.intValue() == actionId) {
+            OnTimerListener onTimerListener = this.timerListener;
+            if (onTimerListener != null) {
+                onTimerListener.onActionClick();
+            }
+
+        } else {
+            int increaseId = ResourceIds.timerIncreaseButton;
+            if (viewId != null && viewId.intValue() == increaseId) {
+                increment();
+            } else {
+                int decreaseId = ResourceIds.timerDecreaseButton;
+                if (viewId != null && viewId.intValue() == decreaseId) {
+                    decrement();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        binding = null;
+    }
+
+    @Override
+    public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        float scale;
+        SeekBarPanelBinding binding = this.binding;
+        // Reacts only to a real bounds change. The zero-width check prevents a division by zero
+        // before the first layout.
+        if (binding != null && (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom)) {
+            int width = binding.circularSeekBar.getWidth();
+            if (width > 0 && binding.infoLayout.getWidth() > 0) {
+                float strokeWidth = width - (binding.circularSeekBar.getPointerStrokeWidth() * 2.0f);
+                // Scale is rounded to two decimals. Example: seek bar 600 px with pointer stroke
+                // 20 gives 560, and 560 / 1.5 = 373.3. With an info width of 250 that is 1.4933,
+                // so the scale is 1.49. getWidth ignores scale, so repeated layouts do not
+                // compound it.
+                scale = MathKt.roundToInt((strokeWidth / 1.5f) / binding.infoLayout.getWidth() * 100.0f) / 100.0f;
+                binding.infoLayout.setScaleX(scale);
+                binding.infoLayout.setScaleY(scale);
+            }
+        }
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        (new LongPressRunnable(view, this)).startRepeat();
+        return true;
+    }
+
+    /**
+     * The seek bar's enabled flag doubles as the paused state. pause acts only while it is enabled
+     * and resume only while it is disabled, so repeated calls do nothing.
+     */
+    public final void pause() {
+        SeekBarPanelBinding binding = this.binding;
+        if (binding == null) {
+            return;
+        }
+
+        if (binding.circularSeekBar.isEnabled()) {
+            updateActionLabel(true);
+            binding.circularSeekBar.setEnabled(false);
+            binding.circularSeekBar.setEnablePointer(false);
+            binding.rightIconView.setVisibility(View.GONE);
+            binding.leftIconView.setVisibility(View.GONE);
+            binding.timeLayout.clearAnimation();
+            // Clearing first lets the fade-in restart from the beginning.
+            Animation animation = AnimationUtils.loadAnimation(this.getContext(), AnimRes.fadeIn);
+            binding.timeLayout.startAnimation(animation);
+        }
+    }
+
+    public final void resume() {
+        SeekBarPanelBinding binding = this.binding;
+        if (binding == null || binding.circularSeekBar.isEnabled()) {
+            return;
+        }
+
+        updateActionLabel(false);
+        binding.timeLayout.clearAnimation();
+        binding.circularSeekBar.setEnabled(true);
+        binding.circularSeekBar.setEnablePointer(true);
+        binding.rightIconView.setVisibility(0);
+        binding.leftIconView.setVisibility(0);
+    }
+
+    public final void setMax(int max) {
+        SeekBarPanelBinding binding = this.binding;
+        if (binding != null) {
+            binding.circularSeekBar.setMax(max);
+        }
+    }
+
+    public final void setOnTimerListener(OnTimerListener onTimerListener) {
+        timerListener = onTimerListener;
+    }
+
+    /**
+     * Independent of pause and resume. When paused, the action button and bottom divider show.
+     * Otherwise they hide, the top divider shows, and both icons get the theme's
+     * selectableItemBackground again. The paused branch leaves icon backgrounds untouched.
+     */
+    public final void setPausedState(boolean paused) {
+        SeekBarPanelBinding binding = this.binding;
+        if (binding == null) {
+            return;
+        }
+
+        if (paused) {
+            binding.actionButton.setVisibility(View.VISIBLE);
+            binding.bottomDivider.setVisibility(View.VISIBLE);
+            binding.topDivider.setVisibility(View.GONE);
+            return;
+        }
+
+        binding.actionButton.setVisibility(View.GONE);
+        binding.bottomDivider.setVisibility(View.GONE);
+        binding.topDivider.setVisibility(View.VISIBLE);
+
+        View view = binding.rightIconView;
+        TypedValue value = new TypedValue();
+        // Resolved separately for each icon so the two views do not share one Drawable.
+        this.getContext().getTheme().resolveAttribute(AttrRes.selectableItemBackground, value, true);
+        Drawable defaultBackground = A.ContextCompat.getDrawable(this.getContext(), value.resourceId);
+        view.setBackground(defaultBackground);
+
+        View view2 = binding.leftIconView;
+        TypedValue value2 = new TypedValue();
+        this.getContext().getTheme().resolveAttribute(AttrRes.selectableItemBackground, value2, true);
+        Drawable defaultBackground2 = A.ContextCompat.getDrawable(this.getContext(), value2.resourceId);
+        view2.setBackground(defaultBackground2);
+    }
+
+    public final void setProgressValue(int progress) {
+        SeekBarPanelBinding binding = this.binding;
+        if (binding != null) {
+            binding.circularSeekBar.setProgress(progress);
+        }
+    }
+
+    public final void setTimeCircleColor(int color) {
+        SeekBarPanelBinding binding = this.binding;
+        if (binding != null) {
+            CircularSeekBar circularSeekBar = binding.circularSeekBar;
+            if (circularSeekBar != null) {
+                circularSeekBar.setCircleColor(color);
+            }
+        }
+    }
+
+    public final void updateActionLabel(boolean active) {
+        SeekBarPanelBinding binding = this.binding;
+        if (binding == null) {
+            return;
+        }
+
+        TextView actionButton = binding.actionButton;
+        if (actionButton == null) {
+            return;
+        }
+
+        // pause passes true and resume passes false.
+        int text = active ? StringRes.timerActionActive : StringRes.timerActionIdle;
+        actionButton.setText(text);
+    }
+}
