@@ -3,7 +3,10 @@ package models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class NamedCountParcel extends B2.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class NamedCountParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<NamedCountParcel> CREATOR = new NamedCountCreator();
     private final int count;
     private final String name;
@@ -25,9 +28,9 @@ public final class NamedCountParcel extends B2.a_2 {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The name is written as field 1 and the count as field 2, matching the ids
         // NamedCountCreator decodes.
-        int header = B2.c_2.a(parcel);
-        B2.c_2.q(parcel, 1, this.name, false);
-        B2.c_2.k(parcel, 2, this.count);
-        B2.c_2.b(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.name, false);
+        SafeParcelWriter.writeInt(parcel, 2, this.count);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

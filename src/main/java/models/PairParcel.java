@@ -3,7 +3,10 @@ package models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class PairParcel extends B2.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class PairParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<PairParcel> CREATOR = new PairCreator();
     private final String key;
     private final String value;
@@ -17,9 +20,9 @@ public final class PairParcel extends B2.a_2 {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The key is written as field 1 and the value as field 2; PairCreator reads them by the
         // same ids, so both sides must stay in step.
-        int header = B2.c_2.a(parcel);
-        B2.c_2.q(parcel, 1, this.key, false);
-        B2.c_2.q(parcel, 2, this.value, false);
-        B2.c_2.b(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.key, false);
+        SafeParcelWriter.writeString(parcel, 2, this.value, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

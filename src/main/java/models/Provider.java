@@ -1,10 +1,10 @@
 package models;
 
-import U2.l_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Implemented by the object that ProviderFactory.create returns.
  */
 public interface Provider {
-    l_2 getClient();
+    Task getClient();
 }

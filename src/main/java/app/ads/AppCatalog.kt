@@ -21,7 +21,7 @@ class AppCatalog(context: Context) {
   private val appContext: Context = context.applicationContext
 
   interface Listener {
-    fun onStart()
+    fun onLoadStarted()
 
     fun onAppsLoaded(apps: ArrayList<AppItem>)
 
@@ -41,7 +41,7 @@ class AppCatalog(context: Context) {
    */
   private fun buildUrl(lang: String?): String {
     val url =
-      StringBuilder(String(baseUrl, StandardCharsets.UTF_8))
+      StringBuilder(baseAddress())
     url.append("apps")
     if (lang != null) {
       url.append("-").append(lang)
@@ -51,7 +51,7 @@ class AppCatalog(context: Context) {
   }
 
   private fun loadApps(): ArrayList<AppItem>? {
-    val lang = Language.getPreferredLanguage()
+    val lang = Language.INSTANCE.getPreferredLanguage()
 
     // A non-empty cached body is returned as parsed, even when parsing gives null, so a bad cache
     // entry never falls back to the network.
@@ -115,7 +115,7 @@ class AppCatalog(context: Context) {
               app.packageName = item.optString("package")
               // The prefix is always added, so a missing "icon" key still yields the base plus
               // "icons/".
-              app.icon = String(baseUrl, StandardCharsets.UTF_8) + "icons/" + item.optString("icon")
+              app.icon = baseAddress() + "icons/" + item.optString("icon")
               app.desc = item.optString("desc")
               output.add(app)
             }
@@ -128,10 +128,10 @@ class AppCatalog(context: Context) {
   }
 
   fun requestApps(callback: Listener?) {
-    // Each call starts a new Main scope that nothing cancels. onStart always comes before exactly
-    // one of onAppsLoaded or onEmpty.
+    // Each call starts a new Main scope that nothing cancels. onLoadStarted always comes before
+    // exactly one of onAppsLoaded or onEmpty.
     CoroutineScope(Dispatchers.Main).launch {
-      callback?.onStart()
+      callback?.onLoadStarted()
       val list: ArrayList<AppItem>? = withContext(Dispatchers.IO) { loadApps() }
       if (list != null && !list.isEmpty()) {
         callback?.onAppsLoaded(list)
@@ -142,6 +142,13 @@ class AppCatalog(context: Context) {
   }
 
   companion object {
+    /**
+     * The system property "screenoff.catalog.base", when set, replaces the base address, so runs
+     * and tests can point the catalogue at a server on this machine.
+     */
+    private fun baseAddress(): String =
+      System.getProperty("screenoff.catalog.base") ?: String(baseUrl, StandardCharsets.UTF_8)
+
     /**
      * UTF-8 bytes of the base address, used for both the catalogue and the icon URLs.
      */

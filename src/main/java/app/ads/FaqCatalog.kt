@@ -18,7 +18,7 @@ class FaqCatalog(context: Context) {
   private val appContext: Context = context.applicationContext
 
   interface Listener {
-    fun onStart()
+    fun onLoadStarted()
 
     fun onFaqsLoaded(faqs: ArrayList<FaqItem>)
 
@@ -36,7 +36,7 @@ class FaqCatalog(context: Context) {
    */
   private fun buildUrl(lang: String?): String {
     val url =
-      StringBuilder(String(baseUrl, StandardCharsets.UTF_8))
+      StringBuilder(baseAddress())
     url.append("faq")
     if (lang != null) {
       url.append("-").append(lang)
@@ -46,7 +46,7 @@ class FaqCatalog(context: Context) {
   }
 
   private fun loadFaqs(): ArrayList<FaqItem>? {
-    val lang = Language.getPreferredLanguage()
+    val lang = Language.INSTANCE.getPreferredLanguage()
 
     // A non-empty cached body is returned as parsed, even when parsing gives null, so a bad cache
     // entry never falls back to the network.
@@ -119,10 +119,10 @@ class FaqCatalog(context: Context) {
   }
 
   fun requestFaqs(callback: Listener?) {
-    // Each call starts a new Main scope that nothing cancels. onStart always comes before exactly
-    // one of onFaqsLoaded or onEmpty.
+    // Each call starts a new Main scope that nothing cancels. onLoadStarted always comes before
+    // exactly one of onFaqsLoaded or onEmpty.
     CoroutineScope(Dispatchers.Main).launch {
-      callback?.onStart()
+      callback?.onLoadStarted()
       val list: ArrayList<FaqItem>? = withContext(Dispatchers.IO) { loadFaqs() }
       if (list != null && !list.isEmpty()) {
         callback?.onFaqsLoaded(list)
@@ -133,6 +133,13 @@ class FaqCatalog(context: Context) {
   }
 
   companion object {
+    /**
+     * The system property "screenoff.catalog.base", when set, replaces the base address, so runs
+     * and tests can point the catalogue at a server on this machine.
+     */
+    private fun baseAddress(): String =
+      System.getProperty("screenoff.catalog.base") ?: String(baseUrl, StandardCharsets.UTF_8)
+
     /**
      * UTF-8 bytes of the base address for the FAQ files.
      */

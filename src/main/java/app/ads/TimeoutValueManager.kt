@@ -8,10 +8,11 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.provider.Settings
 import android.widget.Toast
-import app.compat.ServiceStarter
+import androidx.core.content.ContextCompat
 import app.core.AppUtils
 import app.core.PermissionHelper
 import app.res.StringRes
+import util.BroadcastUtils
 import com.quavatia.app.screenoff.screenofftimeout.overlay.ScreenKeepOnOverlayService
 import org.json.JSONArray
 
@@ -25,11 +26,21 @@ class TimeoutValueManager {
     class TimeoutValueList() : ArrayList<Int>(), Parcelable {
 
         constructor(parcel: Parcel) : this() {
-            parcel.readInt()
+            val count = parcel.readInt()
+            for (i in 0 until count) {
+                addAndNotify(parcel.readInt(), false)
+            }
         }
 
+        /**
+         * The count, then each value in list order; the Parcel constructor reads them back in
+         * that order.
+         */
         override fun writeToParcel(dest: Parcel, flags: Int) {
-            dest.writeInt(1)
+            dest.writeInt(size)
+            for (value in this) {
+                dest.writeInt(value)
+            }
         }
 
         override fun describeContents(): Int = 0
@@ -150,7 +161,7 @@ class TimeoutValueManager {
         AppUtils.Instance.updateTimeoutWidget(context)
 
         // 화면 타임아웃 값 변경 브로드캐스트 전송
-        BroadcastSender.Instance.sendBroadcast(
+        BroadcastUtils.sendBroadcast(
             context,
             "com.quavatia.app.screenoff.screenofftimeout.ACTION_SCREEN_OFF_TIMEOUT_UPDATE",
         )
@@ -203,7 +214,7 @@ class TimeoutValueManager {
                 ),
             )
 
-            ServiceStarter.startService(
+            ContextCompat.startForegroundService(
                 context,
                 overlayIntent,
             )

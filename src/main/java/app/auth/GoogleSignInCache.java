@@ -1,12 +1,11 @@
 package app.auth;
 
-import A2.n_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -27,7 +26,7 @@ public class GoogleSignInCache {
     }
 
     public static GoogleSignInCache getInstance(Context context) {
-        n_2.k(context);
+        Preconditions.checkNotNull(context);
         instanceLock.lock();
         try {
             if (instance == null) {
@@ -53,7 +52,7 @@ public class GoogleSignInCache {
             String accountJson = getStringValue(buildKey("googleSignInAccount", accountName));
             if (accountJson != null) {
                 try {
-                    return GoogleSignInAccount.y(accountJson);
+                    return GoogleSignInAccount.zab(accountJson);
                 } catch (JSONException unused) {
                 }
             }

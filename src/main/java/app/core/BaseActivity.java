@@ -18,7 +18,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import common.WindowCutout;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 
@@ -26,10 +25,10 @@ import kotlin.ranges.RangesKt;
  * Base for activities built from a ViewBinding. It sets the cutout mode, edge-to-edge insets and
  * toolbar, and keeps a single reusable toast.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActivity {
     private int toolbarHeight;
     private Toast toast;
-    protected ViewBinding binding;
+    protected T binding;
 
     private final void applyCutoutMode() {
         if (Build.VERSION.SDK_INT < 28) {
@@ -37,7 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Uses SHORT_EDGES (1) on API 28 and 29 and ALWAYS (3) from API 30, so content may draw
         // into the cutout area.
-        WindowCutout.setCutoutMode(getWindow().getAttributes(), Build.VERSION.SDK_INT >= 30 ? 3 : 1);
+        getWindow().getAttributes().layoutInDisplayCutoutMode = Build.VERSION.SDK_INT >= 30 ? 3 : 1;
     }
 
     private final void applyEdgeToEdge() {
@@ -56,9 +55,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         Intrinsics.checkNotNullParameter(windowInsets, "windowInsets");
         Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         Intrinsics.checkNotNullExpressionValue(systemBars, "getInsets(...)");
-        Insets mandatoryInsets = windowInsets.getInsets(WindowInsetsCompat.Type.a());
+        Insets mandatoryInsets = windowInsets.getInsets(WindowInsetsCompat.Type.mandatorySystemGestures());
         Intrinsics.checkNotNullExpressionValue(mandatoryInsets, "getInsets(...)");
-        // The bottom inset comes from WindowInsetsCompat.Type.a(), falling back to the system-bar
+        // The bottom inset comes from the mandatory system gesture insets, falling back to the system-bar
         // bottom when that value is zero or less.
         int bottomInset = mandatoryInsets.bottom;
         if (bottomInset <= 0) {
@@ -116,10 +115,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected abstract ViewBinding createBinding();
+    protected abstract T createBinding();
 
-    protected final ViewBinding getBinding() {
-        ViewBinding viewBinding = this.binding;
+    protected final T getBinding() {
+        T viewBinding = this.binding;
         if (viewBinding != null) {
             return viewBinding;
         }
@@ -177,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected final void setBinding(ViewBinding viewBinding) {
+    protected final void setBinding(T viewBinding) {
         Intrinsics.checkNotNullParameter(viewBinding, "<set-?>");
         this.binding = viewBinding;
     }

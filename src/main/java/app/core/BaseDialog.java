@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Intrinsics;
  * AlertDialog that inflates its ViewBinding in onCreate; subclasses supply the binding, title and
  * hooks.
  */
-public abstract class BaseDialog extends AlertDialog {
-    protected ViewBinding binding;
+public abstract class BaseDialog<T extends ViewBinding> extends AlertDialog {
+    protected T binding;
 
-    protected final ViewBinding getBinding() {
-        ViewBinding viewBinding = this.binding;
+    protected final T getBinding() {
+        T viewBinding = this.binding;
         if (viewBinding != null) {
             return viewBinding;
         }
@@ -38,12 +38,12 @@ public abstract class BaseDialog extends AlertDialog {
 
     protected abstract void onBeforeCreate(Bundle savedInstanceState);
 
-    protected final void setBinding(ViewBinding viewBinding) {
+    protected final void setBinding(T viewBinding) {
         Intrinsics.checkNotNullParameter(viewBinding, "<set-?>");
         this.binding = viewBinding;
     }
 
-    protected abstract ViewBinding createBinding();
+    protected abstract T createBinding();
 
     protected abstract Integer getTitleRes();
 

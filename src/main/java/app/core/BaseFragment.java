@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
  * reapplies theme changes on resume and forwards UI requests to a MainActivity host.
  */
 public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
-    private ViewBinding binding;
+    private T binding;
     private MainActivity mainActivity;
     private int themeId = -1;
     private boolean darkMode;
@@ -50,7 +50,7 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
     private final void refreshTheme() {
         ThemeHelper.Companion companion = ThemeHelper.companion;
         this.themeId = companion.getThemeIndex(getContext());
-        this.darkMode = DarkModeHelper.Instance.isDarkMode(getContext());
+        this.darkMode = DarkModeHelper.INSTANCE.isTemporaryPremiumActive(getContext());
         applyTheme(companion.isNightTheme(this.themeId), this.darkMode);
     }
 
@@ -85,7 +85,7 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
         if (this.viewCreated) {
             ThemeHelper.Companion companion = ThemeHelper.companion;
             int themeIndex = companion.getThemeIndex(getContext());
-            boolean isDark = DarkModeHelper.Instance.isDarkMode(getContext());
+            boolean isDark = DarkModeHelper.INSTANCE.isTemporaryPremiumActive(getContext());
             if (this.themeId == themeIndex && this.darkMode == isDark) {
                 return;
             }
@@ -109,7 +109,7 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
         }
     }
 
-    protected abstract ViewBinding createBinding(LayoutInflater inflater, ViewGroup container);
+    protected abstract T createBinding(LayoutInflater inflater, ViewGroup container);
 
     protected abstract void applyTheme(boolean isNightTheme, boolean isDarkMode);
 
@@ -118,7 +118,7 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
     /**
      * Null before onCreateView and after onDestroyView.
      */
-    protected final ViewBinding getBinding() {
+    protected final T getBinding() {
         return this.binding;
     }
 
@@ -277,7 +277,7 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
         setupInsetsListener();
         onViewReady(savedInstanceState);
         refreshTheme();
-        ViewBinding viewBinding = this.binding;
+        T viewBinding = this.binding;
         Intrinsics.checkNotNull(viewBinding);
         return viewBinding.getRoot();
     }

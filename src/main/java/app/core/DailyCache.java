@@ -8,8 +8,7 @@ import java.util.Calendar;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Keeps cached strings in the Cache prefs; each one is valid only on the day of the month it was
- * saved.
+ * Keeps cached strings in the Cache prefs; each one is valid only on the day it was saved.
  */
 public final class DailyCache {
     public static final DailyCache Instance = new DailyCache();
@@ -17,9 +16,11 @@ public final class DailyCache {
     private DailyCache() {
     }
 
-    private final int getDayOfMonth() {
-        // Field 5 is Calendar.DAY_OF_MONTH, 1 to 31 in local time.
-        return Calendar.getInstance().get(5);
+    private final int getToday() {
+        // The local date as year * 1000 + day of the year (field 1 is Calendar.YEAR, field 6 is
+        // Calendar.DAY_OF_YEAR), so the same day of the month in another month is another day.
+        Calendar calendar = Calendar.getInstance();
+        return calendar.get(1) * 1000 + calendar.get(6);
     }
 
     private final SharedPreferences getPrefs(Context context) {
@@ -29,16 +30,14 @@ public final class DailyCache {
         return null;
     }
 
-    // An entry is stale when no day is stored or it was written on another day of the month.
+    // An entry is stale when no day is stored or it was written on another day.
     private final boolean isStale(SharedPreferences sharedPreferences, String key) {
         // Null prefs count as fresh here; every caller already returns early on null prefs.
         if (sharedPreferences == null) {
             return false;
         }
         int i = sharedPreferences.getInt(key, 0);
-        // Only the day of the month is compared, so an entry saved on the 5th counts as fresh
-        // again on the 5th of a later month.
-        return i == 0 || i != getDayOfMonth();
+        return i == 0 || i != getToday();
     }
 
     private final boolean isLanguageMatch(SharedPreferences sharedPreferences, String key, String expected) {
@@ -67,7 +66,7 @@ public final class DailyCache {
         SharedPreferences.Editor editor = prefs.edit();
         if (editor != null) {
             // Day, language and data go in one apply so they change together.
-            editor.putInt("apps_day", Instance.getDayOfMonth());
+            editor.putInt("apps_day", Instance.getToday());
             editor.putString("apps_lang", lang);
             editor.putString("apps_data", value);
             editor.apply();
@@ -91,7 +90,7 @@ public final class DailyCache {
         }
         SharedPreferences.Editor editor = prefs.edit();
         if (editor != null) {
-            editor.putInt("price_info_day", Instance.getDayOfMonth());
+            editor.putInt("price_info_day", Instance.getToday());
             editor.putString("price_info_data", value);
             editor.apply();
         }
@@ -111,7 +110,7 @@ public final class DailyCache {
         if (stale) {
             SharedPreferences.Editor editor = prefs.edit();
             if (editor != null) {
-                editor.putInt("day_app_update", dailyCache.getDayOfMonth());
+                editor.putInt("day_app_update", dailyCache.getToday());
                 editor.apply();
             }
         }
@@ -134,7 +133,7 @@ public final class DailyCache {
         }
         SharedPreferences.Editor editor = prefs.edit();
         if (editor != null) {
-            editor.putInt("faq_day", Instance.getDayOfMonth());
+            editor.putInt("faq_day", Instance.getToday());
             editor.putString("faq_lang", lang);
             editor.putString("faq_data", value);
             editor.apply();

@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import A5.h_2;
+import kotlin.text.StringsKt;
 import app.StringRes;
-import arrays.o_2;
+import kotlin.collections.CollectionsKt;
 
 public final class Language {
 
@@ -21,7 +21,7 @@ public final class Language {
      * Index 0 ("") is the system-default slot. The order must match getDisplayNames, which fills
      * each position from the same index.
      */
-    private static final ArrayList languageCodes = o_2.f("", "id", "de", "en", "fil", "fr", "it", "pl", "pt-BR", "ro", "ru", "tr", "vi", "hi", "ko", "th", "ja", "zh-CN");
+    private static final ArrayList languageCodes = CollectionsKt.arrayListOf("", "id", "de", "en", "fil", "fr", "it", "pl", "pt-BR", "ro", "ru", "tr", "vi", "hi", "ko", "th", "ja", "zh-CN");
 
     private Language() {}
 
@@ -35,7 +35,7 @@ public final class Language {
     }
 
     public final String getCurrentLanguageTag() {
-        Locale locale = AppCompatDelegate.q().d(0);
+        Locale locale = AppCompatDelegate.getApplicationLocales().get(0);
         return locale != null ? locale.toLanguageTag() : null;
     }
 
@@ -55,8 +55,8 @@ public final class Language {
     public final String getDisplayName(String languageCode) {
         try {
             Locale locale;
-            if (h_2.M(languageCode, "-", false, 2, null)) {
-                List parts = h_2.n0(languageCode, new String[]{"-"}, false, 0, 6, null);
+            if (StringsKt.contains(languageCode, "-", false)) {
+                List parts = StringsKt.split(languageCode, new String[]{"-"}, false, 0);
                 locale = new Locale((String) parts.get(0), (String) parts.get(1));
             } else {
                 locale = new Locale(languageCode);
@@ -75,7 +75,7 @@ public final class Language {
     }
 
     public final String[] getDisplayNames(Context context) {
-        List result = o_2.l(context.getString(StringRes.languageSystemDefault));
+        List result = CollectionsKt.mutableListOf(context.getString(StringRes.languageSystemDefault));
         int count = languageCodes.size();
         // Starts at 1 because slot 0 already holds the localized system-default label.
         for (int index = 1; index < count; index++) {
@@ -87,7 +87,7 @@ public final class Language {
 
     public final boolean isAsianLocale() {
         // Checks the device default locale, not the locale chosen in the app.
-        return o_2.k("ko", "ja", "zh").contains(Locale.getDefault().getLanguage());
+        return CollectionsKt.listOf("ko", "ja", "zh").contains(Locale.getDefault().getLanguage());
     }
 
     public final String normalizeLanguage(String language) {
@@ -96,8 +96,8 @@ public final class Language {
                 return null;
             }
 
-            if (h_2.M(language, "-", false, 2, null)) {
-                List splits = h_2.n0(language, new String[]{"-"}, false, 0, 6, null);
+            if (StringsKt.contains(language, "-", false)) {
+                List splits = StringsKt.split(language, new String[]{"-"}, false, 0);
                 // The primary subtag wins first, so "de-AT" gives "de".
                 if (isSupported((String) splits.get(0))) {
                     return (String) splits.get(0);

@@ -85,15 +85,15 @@ public final class NotificationGroups {
         if (Build.VERSION.SDK_INT >= 24) {
             if (findGroupSummary(notificationManager, groupKey) == null) {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                        .x(iconId)
-                        .p(groupKey)
-                        .q(true)
-                        .v(-1)
-                        .g("event")
-                        .A(1)
-                        .w(false)
-                        .s(true);
-                notificationManager.notify(summaryId, builder.c());
+                        .setSmallIcon(iconId)
+                        .setGroup(groupKey)
+                        .setGroupSummary(true)
+                        .setPriority(-1)
+                        .setCategory("event")
+                        .setVisibility(1)
+                        .setShowWhen(false)
+                        .setLocalOnly(true);
+                notificationManager.notify(summaryId, builder.build());
             }
         }
     }

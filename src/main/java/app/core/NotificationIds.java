@@ -1,6 +1,6 @@
 package app.core;
 
-import app.schedule.Schedule;
+import com.quavatia.app.screenoff.scheduler.db.Schedule;
 
 /**
  * Each kind adds its own offset to the schedule id. Kinds stay distinct only while ids are below

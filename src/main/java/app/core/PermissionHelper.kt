@@ -16,7 +16,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
-import androidx.core.content.pm.PackageManagerCompat
+import androidx.core.content.PackageManagerCompat
 import com.quavatia.app.screenoff.devicepolicy.ScreenOffAdminReceiver
 import com.quavatia.app.screenoff.scheduler.AlarmScheduler
 import res.StringRes
@@ -175,7 +175,7 @@ object PermissionHelper {
                 val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                 intent.data = Uri.fromParts("package", context.packageName, null)
                 // Starts only when something can handle the intent; otherwise nothing happens.
-                if (IntentUtils.canResolveIntent(context, intent)) context.startActivity(intent)
+                if (AppUtils.Instance.canResolveIntent(context, intent)) context.startActivity(intent)
             }
         } catch (e: Exception) {
         }
@@ -271,7 +271,7 @@ object PermissionHelper {
             try {
                 val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                 intent.data = Uri.fromParts("package", activity.packageName, null)
-                if (IntentUtils.canResolveIntent(activity, intent)) {
+                if (AppUtils.Instance.canResolveIntent(activity, intent)) {
                     if (launcher != null) launcher.launch(intent) else activity.startActivity(intent)
                     // Returning here skips the runtime-request fallback.
                     return

@@ -29,6 +29,7 @@ abstract class VolumeFader(context: Context, private val restoreVolume: Boolean)
 
     fun fadeOutAndRestore() {
         CoroutineScope(Dispatchers.Main).launch {
+            var focusRequest: AudioFocusRequestCompat? = null
             try {
                 // 1. Remember the volume to restore, one step lower when above 2
                 var originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
@@ -51,7 +52,7 @@ abstract class VolumeFader(context: Context, private val restoreVolume: Boolean)
                 }
 
                 // 3. AUDIO FOCUS: Claim focus
-                val focusRequest = buildFocusRequest()
+                focusRequest = buildFocusRequest()
 
                 // Runs while focus is held, so other players stay paused during the callback.
                 if (!cancelled) {
@@ -75,7 +76,8 @@ abstract class VolumeFader(context: Context, private val restoreVolume: Boolean)
 
             } catch (_: Exception) {
                 // Any failure still reports completion, even after cancel(); volume is not
-                // restored on this path.
+                // restored on this path, but focus taken above is given back.
+                focusRequest?.let { AudioManagerCompat.abandonAudioFocusRequest(audioManager, it) }
                 onFadeComplete()
             }
         }

@@ -1,6 +1,8 @@
 package app.handler
 
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import java.lang.reflect.Constructor
 
 /**
@@ -10,9 +12,9 @@ object MainHandler {
     /**
      * Null when any reflective step throws, so callers must handle a missing dispatcher.
      */
-    val instance: AlarmCallback? = runCatching {
+    val instance: HandlerDispatcher? = runCatching {
         val looper = android.os.Looper.getMainLooper()
-        HandlerCallback(createHandler(looper, true))
+        createHandler(looper, true).asCoroutineDispatcher()
     }.getOrNull()
 
     fun createHandler(looper: android.os.Looper, async:Boolean): android.os.Handler {

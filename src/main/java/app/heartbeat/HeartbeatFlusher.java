@@ -1,8 +1,10 @@
 package app.heartbeat;
 
+import com.google.android.gms.tasks.Task;
+
 /**
  * HeartbeatStore's result is gzip-compressed, Base64-encoded JSON, or an empty string.
  */
 public interface HeartbeatFlusher {
-    U2.l_2 flush();
+    Task<String> flush();
 }

@@ -26,11 +26,13 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.view.isVisible
 import app.core.Language
-import app.util.BroadcastSender
+import util.BroadcastUtils
 import app.res.StringRes
 import app.ui.binding.MainBinding
 import com.quavatia.app.screenoff.sleeptimer.SleepTimerService
-import com.quavatia.app.screenoff.sleeptimer.SleepTimerSettings
+// Kotlin reads SleepTimerSettings.Companion as the nested class; this alias reaches the Java
+// static field of that name, which holds getInstance().
+import com.quavatia.app.screenoff.sleeptimer.SleepTimerSettings.Companion as TimerSettings
 import com.quavatia.app.screenoff.sleeptimer.overlay.BlackOverlayService
 import kotlin.math.abs
 import kotlin.random.Random
@@ -67,7 +69,7 @@ class OverlayView(
 
             }
             clockView.setFormat12Hour(
-                Language.getTimeFormat()
+                Language.INSTANCE.getTimeFormat()
             )
             backButton.setOnClickListener { onCloseClick(context, it) }
             // Used only in the label text. The extend and reduce intents carry no amount.
@@ -131,17 +133,17 @@ class OverlayView(
             val current = binding ?: return
             with(current) {
                 if (!thirdLayout.isVisible) return
-                val distanceX = layoutClockArea.let { parent ->
-                    parent.width - layoutClock.width
+                val distanceX = firstLayout.let { parent ->
+                    parent.width - secondLayout.width
                 }
-                val distanceY = layoutClockArea.let { parent ->
-                    parent.height - layoutClock.height
+                val distanceY = firstLayout.let { parent ->
+                    parent.height - secondLayout.height
                 }
                 // A negative distance means the clock does not fit yet, for example before the
                 // first layout.
                 if (distanceX < 0 || distanceY < 0) return
-                if (!layoutClock.isVisible) {
-                    with(layoutClock) {
+                if (!secondLayout.isVisible) {
+                    with(secondLayout) {
                         // The first tick centres the clock: an area 1000 wide with a clock 400
                         // wide gives x = 300.
                         x = distanceX / 2f
@@ -157,12 +159,12 @@ class OverlayView(
                 // The clock fades out over 200 ms, moves to the random spot, then fades back in.
                 AnimatorSet().apply {
                     playSequentially(
-                        ObjectAnimator.ofFloat(layoutClock, "alpha", 1f, 0f).also {
+                        ObjectAnimator.ofFloat(secondLayout, "alpha", 1f, 0f).also {
                             it.duration = 200
                         },
-                        ObjectAnimator.ofFloat(layoutClock, "x", translatedX),
-                        ObjectAnimator.ofFloat(layoutClock, "y", translatedY),
-                        ObjectAnimator.ofFloat(layoutClock, "alpha", 0f, 1f).also {
+                        ObjectAnimator.ofFloat(secondLayout, "x", translatedX),
+                        ObjectAnimator.ofFloat(secondLayout, "y", translatedY),
+                        ObjectAnimator.ofFloat(secondLayout, "alpha", 0f, 1f).also {
                             it.duration = 200
                         }
                     )
@@ -187,7 +189,7 @@ class OverlayView(
             showTimeLeft(data)
             registerTimerReceiver()
             binding?.apply {
-                layoutClockArea
+                firstLayout
                     .viewTreeObserver
                     ?.addOnGlobalLayoutListener(this@OverlayView)
             }
@@ -214,7 +216,7 @@ class OverlayView(
         if (timerReceiver == null) {
             context?.let { ctx ->
                 TimerUpdateReceiver().also { receiver ->
-                    BroadcastSender.register(
+                    BroadcastUtils.registerReceiver(
                         ctx,
                         receiver,
                         IntentFilter().apply {
@@ -229,7 +231,7 @@ class OverlayView(
     }
 
     private fun unregisterTimerReceiver() {
-        BroadcastSender.unregister(context, timerReceiver)
+        BroadcastUtils.unregisterReceiver(context, timerReceiver)
         timerReceiver = null
     }
 
@@ -379,8 +381,9 @@ class OverlayView(
         // The layout listener is removed before removeView, because detaching clears binding and
         // the listener could not be reached afterwards.
         unregisterTimerReceiver()
-        binding?.apply { layoutClockArea?.viewTreeObserver?.removeOnGlobalLayoutListener(this@OverlayView) }
-        windowManager?.apply { removeView(this@OverlayView) }
+        binding?.apply { firstLayout?.viewTreeObserver?.removeOnGlobalLayoutListener(this@OverlayView) }
+        // After a failed attach the view has no parent, and removeView would throw.
+        if (parent != null) windowManager?.apply { removeView(this@OverlayView) }
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
@@ -404,8 +407,8 @@ class OverlayView(
     override fun onGlobalLayout() {
         binding?.let {
             if (!fullScreen) return
-            it.layoutClock.apply {
-                if (this.isOutOfBounds(it.layoutClockArea)) {
+            it.secondLayout.apply {
+                if (this.isOutOfBounds(it.firstLayout)) {
                     stopUpdates()
                     startUpdates()
                 }
@@ -419,11 +422,11 @@ class OverlayView(
                 if (action != "com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_UPDATE_TIMER") {
                     return
                 }
-                // A missing extra falls back to the default remaining time from the settings.
+                // A missing extra falls back to the stored time left, as in SleepTimerFragment.
                 showTimeLeft(
                     getIntExtra(
                         "TIME_LEFT",
-                        SleepTimerSettings.getInstance().getDefaultRemainTime(context)
+                        TimerSettings.getInstance().getCurrentRemainTime(context)
                     )
                 )
             }

@@ -215,15 +215,14 @@ public final class ActionConfirmDialog extends BaseDialog implements DialogInter
                         PermissionHelper permissionHelper2 = PermissionHelper.INSTANCE;
                         Context context2 = getContext();
                         Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-                        // Kotlin default-argument bridge. The mask 2 makes the null argument take
-                        // its declared default.
-                        PermissionHelper.openAccessibilitySettings$default(permissionHelper2, context2, null, 2, null);
+                        // A null launcher starts the settings screen directly.
+                        permissionHelper2.openAccessibilitySettings(context2, null);
                         break;
                     case 2:
                         PermissionHelper permissionHelper3 = PermissionHelper.INSTANCE;
                         Context context3 = getContext();
                         Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
-                        PermissionHelper.requestDeviceAdmin$default(permissionHelper3, context3, null, 2, null);
+                        permissionHelper3.requestDeviceAdmin(context3, null);
                         break;
                     case 3:
                     // All four notification types lead to the same notification settings page.

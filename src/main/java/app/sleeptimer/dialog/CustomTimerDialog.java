@@ -50,10 +50,10 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
 
     private final void showError(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), StyleRes.dialog_theme);
-        builder.o(StringRes.error_title);
-        builder.g(message);
-        builder.h(StringRes.ok, null);
-        builder.q();
+        builder.setTitle(StringRes.error_title);
+        builder.setMessage(message);
+        builder.setNegativeButton(StringRes.ok, null);
+        builder.show();
     }
 
     private final String[] unitLabels() {
@@ -97,11 +97,11 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
             showError(msg);
             return;
         }
-        ScreenTimeoutController.TimeoutPrefs timeoutPrefs = ScreenTimeoutController.Companion;
+        ScreenTimeoutController.TimeoutPrefs timeoutPrefs = ScreenTimeoutController.TimeoutPrefs;
         int maxTimeout = timeoutPrefs.getMaxTimeout(getContext());
         // The maximum comes from ScreenTimeoutController, and its label is shown in the error
-        // message.
-        if (millis > maxTimeout) {
+        // message. -1 (not probed yet) and 0 (no value read back) are no known cap.
+        if (maxTimeout > 0 && millis > maxTimeout) {
             String maxLabel = timeoutPrefs.getTimeoutLabel(getContext());
             String msg2 = getContext().getString(StringRes.timeout_exceeds_max, maxLabel);
             Intrinsics.checkNotNullExpressionValue(msg2, "getString(...)");
@@ -120,7 +120,7 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
         Intrinsics.checkNotNull(timeoutValueList2);
         // The value is added to store first. If fallbackStore holds the same value, it is removed
         // there.
-        timeoutValueList2.addValue(millis);
+        timeoutValueList2.add(millis);
         TimeoutValueManager.TimeoutValueList timeoutValueList3 = fallbackStore;
         Intrinsics.checkNotNull(timeoutValueList3);
         if (timeoutValueList3.hasValue(millis)) {

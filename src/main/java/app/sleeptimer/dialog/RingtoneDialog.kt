@@ -1,6 +1,6 @@
 package app.sleeptimer.dialog
 
-import scheduler.Schedule
+import com.quavatia.app.screenoff.scheduler.db.Schedule
 import ringtone.RingtoneListLayout
 import ringtone.RingtoneModel
 import ringtone.RingtonePlayer
@@ -27,7 +27,7 @@ import res.StyleRes
  * ringtone and a volume from 0 to 1.
  */
 class RingtoneDialog(context: Context, private val listener: OnRingtoneSelectedListener?) :
-    BaseDialog<PagerBinding?>(context, StyleRes.dialog_theme),
+    BaseDialog<PagerBinding>(context, StyleRes.dialog_theme),
     DialogInterface.OnClickListener, TabLayout.OnTabSelectedListener, RingtoneListLayout.Listener {
     interface OnRingtoneSelectedListener {
         fun onRingtoneSelected(ringtone: RingtoneModel.Ringtone?, volume: Float)
@@ -57,10 +57,9 @@ class RingtoneDialog(context: Context, private val listener: OnRingtoneSelectedL
             }
             return defaultUri
         }
-    override val titleRes: Int?
-        get() {
-            return null
-        }
+    protected override fun getTitleRes(): Int? {
+        return null
+    }
 
     /**
      * Selectors are cleared so onBindViewHolder binds fresh pages with this schedule's defaultUri.
@@ -69,7 +68,7 @@ class RingtoneDialog(context: Context, private val listener: OnRingtoneSelectedL
     fun show(schedule: Schedule) {
         primarySelector = null
         secondarySelector = null
-        defaultUri = schedule.ringtoneUri
+        defaultUri = schedule.ringtoneUri?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) }
         volume = schedule.volume
         super.show()
     }
@@ -83,12 +82,12 @@ class RingtoneDialog(context: Context, private val listener: OnRingtoneSelectedL
         return PagerBinding.inflate(layoutInflater)
     }
 
-    protected override fun onAfterCreate(savedInstanceState: Bundle) {
+    protected override fun onAfterCreate(savedInstanceState: Bundle?) {
         this.setupTabs()
         bindSeekBar()
     }
 
-    protected override fun onBeforeCreate(savedInstanceState: Bundle) {
+    protected override fun onBeforeCreate(savedInstanceState: Bundle?) {
         setVolumeControlStream(4)
         setButton(
             DialogInterface.BUTTON_POSITIVE,
@@ -155,7 +154,10 @@ class RingtoneDialog(context: Context, private val listener: OnRingtoneSelectedL
     private inner class RingtoneAdapter constructor() :
         RecyclerView.Adapter<RingtoneViewHolder?>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RingtoneViewHolder {
-            return RingtoneViewHolder(RingtoneListLayout(context))
+            // ViewPager2 accepts only pages that fill it.
+            val page = RingtoneListLayout(context)
+            page.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            return RingtoneViewHolder(page)
         }
 
         override fun onBindViewHolder(holder: RingtoneViewHolder, position: Int) {
@@ -241,13 +243,10 @@ class RingtoneDialog(context: Context, private val listener: OnRingtoneSelectedL
     }
 
     private fun setupTabs() {
+        // The tabs themselves are made by the mediator below.
         val tabs = binding.tabLayout
-        for (res in TAB_TITLES) {
-            val tab = tabs.newTab().setText(res)
-            tabs.addTab(tab)
-            tabs.setTabGravity(TabLayout.GRAVITY_FILL)
-            tabs.addOnTabSelectedListener(this)
-        }
+        tabs.setTabGravity(TabLayout.GRAVITY_FILL)
+        tabs.addOnTabSelectedListener(this)
         val pager = binding.pager
         pager.setAdapter(RingtoneAdapter())
         // A limit equal to the page count keeps both pages alive, so both selectors exist for

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.TimeoutValueManager
 import app.core.BaseDialog
 import app.core.PermissionHelper
-import app.core.ScreenTimeout
+import app.core.Duration
 import app.ui.binding.FrameIconItemBinding
 import app.ui.binding.ListBinding
 import res.ResourceIds
@@ -23,7 +23,7 @@ import res.StyleRes
  * when keep-on is picked without overlay permission.
  */
 class TimeoutDialog constructor(context: Context) :
-    BaseDialog<ListBinding?>(context, StyleRes.dialog_theme), DialogInterface.OnClickListener {
+    BaseDialog<ListBinding>(context, StyleRes.dialog_theme), DialogInterface.OnClickListener {
     interface TimeoutListener {
         fun onTimeoutSelected(timeout: Int)
 
@@ -35,10 +35,9 @@ class TimeoutDialog constructor(context: Context) :
     private var selectedTimeout = 0
     private var listener: TimeoutListener? = null
 
-    override val titleRes: Int?
-        get() {
-            return StringRes.screen_timeout
-        }
+    protected override fun getTitleRes(): Int? {
+        return StringRes.screen_timeout
+    }
 
     protected override fun createBinding(): ListBinding {
         return ListBinding.inflate(layoutInflater)
@@ -53,7 +52,7 @@ class TimeoutDialog constructor(context: Context) :
         super.show()
     }
 
-    protected override fun onAfterCreate(savedInstanceState: Bundle) {
+    protected override fun onAfterCreate(savedInstanceState: Bundle?) {
         val list = binding.recyclerView
         val layoutManager = GridLayoutManager(list.context, 2)
 
@@ -62,7 +61,7 @@ class TimeoutDialog constructor(context: Context) :
         list.setAdapter(TimeoutAdapter(list.context))
     }
 
-    protected override fun onBeforeCreate(savedInstanceState: Bundle) {
+    protected override fun onBeforeCreate(savedInstanceState: Bundle?) {
         setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(StringRes.cancel), this)
     }
 
@@ -102,7 +101,7 @@ class TimeoutDialog constructor(context: Context) :
                 FrameIconItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             // The tag is created once per item view and reused across binds. bindTimeout sets its
             // seconds and onClick reads them back.
-            binding.root.setTag(ResourceIds.tag_screen_timeout, ScreenTimeout())
+            binding.root.setTag(ResourceIds.tag_screen_timeout, Duration())
             binding.root.setOnClickListener(this)
             return TimeoutViewHolder(binding)
         }
@@ -119,7 +118,7 @@ class TimeoutDialog constructor(context: Context) :
         }
 
         override fun onClick(view: View) {
-            val duration = view.getTag(ResourceIds.tag_screen_timeout) as ScreenTimeout
+            val duration = view.getTag(ResourceIds.tag_screen_timeout) as Duration
             selectedTimeout = duration.seconds
 
             val manager = TimeoutValueManager.getInstance()
@@ -152,7 +151,7 @@ class TimeoutDialog constructor(context: Context) :
 
             val seconds = this.timeouts!![position]
             val binding = holder.binding
-            val duration = binding.root.getTag(ResourceIds.tag_screen_timeout) as ScreenTimeout
+            val duration = binding.root.getTag(ResourceIds.tag_screen_timeout) as Duration
 
             duration.setSeconds(getContext(), seconds)
             binding.labelText.setText(duration.describe(getContext()))

@@ -1,6 +1,6 @@
 package app.sleeptimer.dialog;
 
-import A.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -91,7 +91,7 @@ public final class TimerEditDialog extends AlertDialog implements DialogInterfac
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         TimerLayout circle = new TimerLayout(context, null, 0, 6, null);
         timerLayout = circle;
-        super.o(circle);
+        super.setView(circle);
         super.setCancelable(true);
         super.setCanceledOnTouchOutside(true);
         super.setTitle(StringRes.edit_preset_title);
@@ -113,7 +113,7 @@ public final class TimerEditDialog extends AlertDialog implements DialogInterfac
         } else {
             timerLayout3 = timerLayout4;
         }
-        timerLayout3.setTimeCircleColor(b_2.c(getContext(), ColorRes.time_circle));
+        timerLayout3.setTimeCircleColor(ContextCompat.getColor(getContext(), ColorRes.time_circle));
     }
 
     @Override

@@ -12,7 +12,7 @@ import res.StyleRes;
 
 import com.quavatia.app.screenoff.widget.TimerLayout;
 
-import A.b_2;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -73,7 +73,7 @@ public final class TimerPickDialog extends AlertDialog implements DialogInterfac
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         TimerLayout circle = new TimerLayout(context, null, 0, 6, null);
         timerLayout = circle;
-        super.o(circle);
+        super.setView(circle);
         super.setCancelable(true);
         super.setCanceledOnTouchOutside(true);
         super.setTitle(StringRes.set_timer_title);
@@ -95,7 +95,7 @@ public final class TimerPickDialog extends AlertDialog implements DialogInterfac
         } else {
             timerLayout3 = timerLayout4;
         }
-        timerLayout3.setTimeCircleColor(b_2.c(getContext(), ColorRes.time_circle));
+        timerLayout3.setTimeCircleColor(ContextCompat.getColor(getContext(), ColorRes.time_circle));
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.PermissionChecker
 import app.ads.TimeoutValueManager
-import app.compat.ServiceStarter
+import androidx.core.content.ContextCompat
 import app.core.AppUtils
 import app.core.Duration
 import app.ui.binding.FrameImagePairBinding
@@ -39,9 +39,9 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
 
         init {
             timeouts = if (removable) {
-                TimeoutValueManager.Instance.getUsedTimeouts(context)
+                TimeoutValueManager.getInstance().getUsedTimeouts(context)
             } else {
-                TimeoutValueManager.Instance.getUnusedTimeouts(context)
+                TimeoutValueManager.getInstance().getUnusedTimeouts(context)
             }
         }
 
@@ -91,7 +91,7 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
          * availableTimeouts.
          */
         fun select(value: Int) {
-            timeouts.addValue(value)
+            timeouts.add(value)
             if (availableTimeouts != null && availableTimeouts!!.containsKey(value)) {
                 selectedIds.put(value, value)
                 listener?.invoke(ListAction.ADD, true)
@@ -109,8 +109,8 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
             binding.root.setTag(ResourceIds.positionTag, position)
             val sampleIconView = binding.secondIconView
             if (availableTimeouts != null && availableTimeouts!!.containsKey(duration.seconds)) {
-                sampleIconView.setImageDrawable(ServiceStarter.getDrawable(binding.root.context, NotificationResources.availableIcon))
-            } else sampleIconView.setImageDrawable(ServiceStarter.getDrawable(binding.root.context, NotificationResources.unavailableIcon))
+                sampleIconView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, NotificationResources.availableIcon))
+            } else sampleIconView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, NotificationResources.unavailableIcon))
 
             binding.labelText.apply {
                 text = duration.describe(context)

@@ -19,9 +19,10 @@ class TimeoutDragListener : View.OnDragListener {
                     if (draggedView != null) {
                         val sourceParent = (draggedView!!.getParent() as? RecyclerView)
                         val targetId = view?.id
-                        // Dropped on a list itself or on one of its items
+                        // Dropped on a list itself (in EditScreenOffTimeoutActivity the top list
+                        // holds the unused timeouts, the bottom one the used) or on one of its items
                         val targetParent =
-                            (if (targetId == ResourceIds.dropTargetList || targetId == ResourceIds.dropTargetGrid || targetId == ResourceIds.dropTargetArea) {
+                            (if (targetId == res.ResourceIds.topRecyclerView || targetId == res.ResourceIds.bottomRecyclerView) {
                                 view as? RecyclerView
                             } else {
                                 (view?.getParent() as? RecyclerView)
@@ -37,8 +38,9 @@ class TimeoutDragListener : View.OnDragListener {
                                     // ReorderableTimeoutAdapter.bindItem.
                                     val position = draggedView.getTag(ResourceIds.positionTag) as Int
                                     // The value removed from the source list is added to the
-                                    // target list.
-                                    targetAdapter.select(sourceAdapter.remove(position))
+                                    // target list; -1 means nothing was removed.
+                                    val value = sourceAdapter.remove(position)
+                                    if (value != -1) targetAdapter.select(value)
                                     sourceAdapter.notifyDataSetChanged()
                                     targetAdapter.notifyDataSetChanged()
                                 }

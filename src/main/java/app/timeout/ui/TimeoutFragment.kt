@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.AlarmScheduler
+import util.BroadcastUtils
 import app.ads.PermissionChecker
 import app.ads.PremiumState
 import app.ads.ScreenTimeoutController
@@ -54,7 +54,7 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
             val filter = IntentFilter()
             // This action string must match the one checked in TimeoutUpdateReceiver.onReceive.
             filter.addAction("com.quavatia.app.screenoff.screenofftimeout.ACTION_SCREEN_OFF_TIMEOUT_UPDATE")
-            AlarmScheduler.registerReceiver(c, r, filter)
+            BroadcastUtils.registerReceiver(c, r, filter)
             receiver = r
         }
     }
@@ -66,12 +66,12 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
     private fun setViewsVisible(visible: Boolean) {
         binding?.apply {
             if (visible) {
-                if (bottomLayout.visibility != View.VISIBLE) bottomLayout.visibility =
+                if (listView.visibility != View.VISIBLE) listView.visibility =
                     View.VISIBLE
                 if (headerLayout.visibility != View.GONE) headerLayout.visibility =
                     View.GONE
             } else {
-                if (bottomLayout.visibility != View.GONE) bottomLayout.visibility =
+                if (listView.visibility != View.GONE) listView.visibility =
                     View.GONE
                 if (headerLayout.visibility != View.VISIBLE) headerLayout.visibility =
                     View.VISIBLE
@@ -84,7 +84,7 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
      * second call passes null.
      */
     private fun unregisterReceiver() {
-        AlarmScheduler.unregisterReceiver(context, receiver)
+        BroadcastUtils.unregisterReceiver(context, receiver)
         receiver = null
     }
 
@@ -101,7 +101,7 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
             primaryButton.setOnClickListener(this@TimeoutFragment)
             adapter = TimeoutAdapter(context)
             layoutManager = GridLayoutManager(context, getSpanCount(resources.configuration))
-            listView.apply {
+            recyclerView.apply {
                 layoutManager = this@TimeoutFragment.layoutManager
                 setHasFixedSize(true)
                 adapter = this@TimeoutFragment.adapter
@@ -109,7 +109,14 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
         }
     }
 
-    override val frameContainer: View? get() = binding?.frameContainer
+    override fun getRootView(): View? = binding?.frameContainer
+
+    /**
+     * Scrolls the tab back to its top, where the header asks for the write-settings permission.
+     */
+    private fun scrollToTop() {
+        binding?.root?.smoothScrollTo(0, 0)
+    }
 
     /**
      * Dark mode swaps the secondary button for the tertiary one and hides the empty text; light
@@ -176,7 +183,7 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
                 openFaq()
             }
             id == ResourceIds.scrollToTopButton -> {
-                super.scrollToTop()
+                scrollToTop()
             }
         }
     }
@@ -209,15 +216,15 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
     }
 
     /**
-     * Does nothing if no context can be obtained from bottomLayout.
+     * Does nothing if no context can be obtained from listView.
      */
     fun refreshState() {
-        getSafeContext(binding?.bottomLayout)?.let {
+        getSafeContext(binding?.listView)?.let {
             if (PermissionHelper.canWriteSettings(it)) {
                 setViewsVisible(true)
-                // Timeouts are restored only when getCurrentTimeout returns true; the list reloads
+                // The maximum-timeout probe runs only while no maximum is stored; the list reloads
                 // in the completion callback.
-                if (ScreenTimeoutController.getCurrentTimeout(it))
+                if (ScreenTimeoutController.isMaxTimeoutUnset(it))
                     ScreenTimeoutController().restoreTimeouts(it) {
                         adapter?.reload()
                     }
@@ -239,7 +246,7 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
          */
         fun loadTimeouts(context: Context?) {
             if (context != null) {
-                val tm = TimeoutValueManager.Instance
+                val tm = TimeoutValueManager.getInstance()
                 selectedTimeout = tm.getCurrentTimeout(context)
                 timeoutList = tm.loadUsedTimeouts(context)
             }
@@ -301,7 +308,7 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
         override fun onClick(view: View) {
             getSafeContext(view)?.let{ c->
                 if (PermissionHelper.canWriteSettings(c)) {
-                    val tm = TimeoutValueManager.Instance
+                    val tm = TimeoutValueManager.getInstance()
                     val timeout = getTimeoutOfView(view)
                     // Clicks on a zero timeout or on the current one do nothing.
                     if (timeout > 0 && timeout != tm.getCurrentTimeout(c)) {
@@ -309,8 +316,8 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
                             // The keep-on overlay must start before the timeout is saved; if it
                             // fails, nothing is saved and the list is not reloaded.
                             if (!tm.startKeepOnOverlay(c)) {
-                                clearBackStack()
-                                showToast(StringRes.keepOnOverlayFailed)
+                                requestOverlayPermission()
+                                showToastRes(StringRes.keepOnOverlayFailed, 1)
                                 return
                             }
                         } else {
@@ -321,7 +328,7 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
                     }
                 } else {
                     // Without write-settings permission, a click only scrolls to the top.
-                    super@TimeoutFragment.scrollToTop()
+                    scrollToTop()
                 }
             }
         }

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import app.LayoutIds;
 import app.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the four text views of the details layout. Unlike the other bindings here its root is a

@@ -8,17 +8,17 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.SwitchCompat;
 
-import D0.a_2;
-import D0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ids.ResourceIds;
 
 /**
  * View binding for a layout with a text field, rows, switches and labels.
  */
-public final class IncludedBinding implements a_2 {
+public final class IncludedBinding implements ViewBinding {
 
     /**
-     * The view passed to bind(), held as a LinearLayout. Only b() reads it.
+     * The view passed to bind(), held as a LinearLayout. Only getRoot() reads it.
      */
     private final LinearLayout rootView;
 
@@ -157,7 +157,7 @@ public final class IncludedBinding implements a_2 {
         // exception therefore names only that one ID, even when several are absent. A view that is
         // present but of another class fails this cast with ClassCastException, not with the
         // NullPointerException below.
-        AppCompatEditText editText = (AppCompatEditText) b_2.a(view, ResourceIds.editText);
+        AppCompatEditText editText = (AppCompatEditText) ViewBindings.findChildViewById(view, ResourceIds.editText);
         if (editText == null) {
             // The name is resolved only on failure, so a successful bind does no name lookups.
             // getResourceName throws Resources.NotFoundException for an ID absent from the app's
@@ -168,190 +168,190 @@ public final class IncludedBinding implements a_2 {
             throw new NullPointerException("Missing required view with ID: " + name);
         }
         // Each following block repeats the same null check for one ID.
-        RelativeLayout settingsRowOne = (RelativeLayout) b_2.a(view, ResourceIds.settingsRowOne);
+        RelativeLayout settingsRowOne = (RelativeLayout) ViewBindings.findChildViewById(view, ResourceIds.settingsRowOne);
         if (settingsRowOne == null) {
             String name = view.getResources().getResourceName(ResourceIds.settingsRowOne);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        LinearLayout settingsGroupOne = (LinearLayout) b_2.a(view, ResourceIds.settingsGroupOne);
+        LinearLayout settingsGroupOne = (LinearLayout) ViewBindings.findChildViewById(view, ResourceIds.settingsGroupOne);
         if (settingsGroupOne == null) {
             String name = view.getResources().getResourceName(ResourceIds.settingsGroupOne);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        RelativeLayout settingsRowTwo = (RelativeLayout) b_2.a(view, ResourceIds.settingsRowTwo);
+        RelativeLayout settingsRowTwo = (RelativeLayout) ViewBindings.findChildViewById(view, ResourceIds.settingsRowTwo);
         if (settingsRowTwo == null) {
             String name = view.getResources().getResourceName(ResourceIds.settingsRowTwo);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        RelativeLayout settingsRowThree = (RelativeLayout) b_2.a(view, ResourceIds.settingsRowThree);
+        RelativeLayout settingsRowThree = (RelativeLayout) ViewBindings.findChildViewById(view, ResourceIds.settingsRowThree);
         if (settingsRowThree == null) {
             String name = view.getResources().getResourceName(ResourceIds.settingsRowThree);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        RelativeLayout settingsRowFour = (RelativeLayout) b_2.a(view, ResourceIds.settingsRowFour);
+        RelativeLayout settingsRowFour = (RelativeLayout) ViewBindings.findChildViewById(view, ResourceIds.settingsRowFour);
         if (settingsRowFour == null) {
             String name = view.getResources().getResourceName(ResourceIds.settingsRowFour);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        RelativeLayout settingsRowFive = (RelativeLayout) b_2.a(view, ResourceIds.settingsRowFive);
+        RelativeLayout settingsRowFive = (RelativeLayout) ViewBindings.findChildViewById(view, ResourceIds.settingsRowFive);
         if (settingsRowFive == null) {
             String name = view.getResources().getResourceName(ResourceIds.settingsRowFive);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        LinearLayout settingsGroupTwo = (LinearLayout) b_2.a(view, ResourceIds.settingsGroupTwo);
+        LinearLayout settingsGroupTwo = (LinearLayout) ViewBindings.findChildViewById(view, ResourceIds.settingsGroupTwo);
         if (settingsGroupTwo == null) {
             String name = view.getResources().getResourceName(ResourceIds.settingsGroupTwo);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        RelativeLayout settingsRowSix = (RelativeLayout) b_2.a(view, ResourceIds.settingsRowSix);
+        RelativeLayout settingsRowSix = (RelativeLayout) ViewBindings.findChildViewById(view, ResourceIds.settingsRowSix);
         if (settingsRowSix == null) {
             String name = view.getResources().getResourceName(ResourceIds.settingsRowSix);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
         // Switches are checked only after every row and group, so a layout missing both a row and
         // a switch reports the row.
-        SwitchCompat notifySwitch = (SwitchCompat) b_2.a(view, ResourceIds.notifySwitch);
+        SwitchCompat notifySwitch = (SwitchCompat) ViewBindings.findChildViewById(view, ResourceIds.notifySwitch);
         if (notifySwitch == null) {
             String name = view.getResources().getResourceName(ResourceIds.notifySwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        SwitchCompat soundSwitch = (SwitchCompat) b_2.a(view, ResourceIds.soundSwitch);
+        SwitchCompat soundSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, ResourceIds.soundSwitch);
         if (soundSwitch == null) {
             String name = view.getResources().getResourceName(ResourceIds.soundSwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        SwitchCompat vibrateSwitch = (SwitchCompat) b_2.a(view, ResourceIds.vibrateSwitch);
+        SwitchCompat vibrateSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, ResourceIds.vibrateSwitch);
         if (vibrateSwitch == null) {
             String name = view.getResources().getResourceName(ResourceIds.vibrateSwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        SwitchCompat darkModeSwitch = (SwitchCompat) b_2.a(view, ResourceIds.darkModeSwitch);
+        SwitchCompat darkModeSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, ResourceIds.darkModeSwitch);
         if (darkModeSwitch == null) {
             String name = view.getResources().getResourceName(ResourceIds.darkModeSwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        SwitchCompat autoSaveSwitch = (SwitchCompat) b_2.a(view, ResourceIds.autoSaveSwitch);
+        SwitchCompat autoSaveSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, ResourceIds.autoSaveSwitch);
         if (autoSaveSwitch == null) {
             String name = view.getResources().getResourceName(ResourceIds.autoSaveSwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        SwitchCompat syncSwitch = (SwitchCompat) b_2.a(view, ResourceIds.syncSwitch);
+        SwitchCompat syncSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, ResourceIds.syncSwitch);
         if (syncSwitch == null) {
             String name = view.getResources().getResourceName(ResourceIds.syncSwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
         // Labels come last, so a missing label is reported only once every earlier view was found.
-        TextView label1 = (TextView) b_2.a(view, ResourceIds.label1);
+        TextView label1 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label1);
         if (label1 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label1);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label2 = (TextView) b_2.a(view, ResourceIds.label2);
+        TextView label2 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label2);
         if (label2 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label2);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label3 = (TextView) b_2.a(view, ResourceIds.label3);
+        TextView label3 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label3);
         if (label3 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label3);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label4 = (TextView) b_2.a(view, ResourceIds.label4);
+        TextView label4 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label4);
         if (label4 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label4);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label5 = (TextView) b_2.a(view, ResourceIds.label5);
+        TextView label5 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label5);
         if (label5 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label5);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label6 = (TextView) b_2.a(view, ResourceIds.label6);
+        TextView label6 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label6);
         if (label6 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label6);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label7 = (TextView) b_2.a(view, ResourceIds.label7);
+        TextView label7 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label7);
         if (label7 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label7);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label8 = (TextView) b_2.a(view, ResourceIds.label8);
+        TextView label8 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label8);
         if (label8 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label8);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label9 = (TextView) b_2.a(view, ResourceIds.label9);
+        TextView label9 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label9);
         if (label9 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label9);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label10 = (TextView) b_2.a(view, ResourceIds.label10);
+        TextView label10 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label10);
         if (label10 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label10);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label11 = (TextView) b_2.a(view, ResourceIds.label11);
+        TextView label11 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label11);
         if (label11 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label11);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label12 = (TextView) b_2.a(view, ResourceIds.label12);
+        TextView label12 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label12);
         if (label12 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label12);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label13 = (TextView) b_2.a(view, ResourceIds.label13);
+        TextView label13 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label13);
         if (label13 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label13);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label14 = (TextView) b_2.a(view, ResourceIds.label14);
+        TextView label14 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label14);
         if (label14 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label14);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label15 = (TextView) b_2.a(view, ResourceIds.label15);
+        TextView label15 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label15);
         if (label15 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label15);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label16 = (TextView) b_2.a(view, ResourceIds.label16);
+        TextView label16 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label16);
         if (label16 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label16);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label17 = (TextView) b_2.a(view, ResourceIds.label17);
+        TextView label17 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label17);
         if (label17 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label17);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label18 = (TextView) b_2.a(view, ResourceIds.label18);
+        TextView label18 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label18);
         if (label18 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label18);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label19 = (TextView) b_2.a(view, ResourceIds.label19);
+        TextView label19 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label19);
         if (label19 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label19);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label20 = (TextView) b_2.a(view, ResourceIds.label20);
+        TextView label20 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label20);
         if (label20 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label20);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label21 = (TextView) b_2.a(view, ResourceIds.label21);
+        TextView label21 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label21);
         if (label21 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label21);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label22 = (TextView) b_2.a(view, ResourceIds.label22);
+        TextView label22 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label22);
         if (label22 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label22);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label23 = (TextView) b_2.a(view, ResourceIds.label23);
+        TextView label23 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label23);
         if (label23 == null) {
             String name = view.getResources().getResourceName(ResourceIds.label23);
             throw new NullPointerException("Missing required view with ID: " + name);
@@ -405,7 +405,7 @@ public final class IncludedBinding implements a_2 {
      * Returns the same root object that was given to bind(), not a copy.
      */
     @Override
-    public LinearLayout b() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import app.LayoutIds;
 import app.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the message text and progress bar of the loading layout; both must exist or bind throws.

@@ -15,8 +15,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.LayoutIds;
 import app.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the image, pager, seek bar and tab layout of the pager layout; all four are required.

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import app.LayoutIds;
 import app.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the two number pickers of the picker layout; both are required, and bind throws if either

@@ -18,8 +18,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.LayoutIds;
 import app.ResourceIds;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the settings layout, all looked up once in bind. Every
@@ -35,10 +35,10 @@ public final class SettingsBinding implements ViewBinding {
     private final LinearLayout rootView;
 
     @NonNull
-    public final ImageView image;
+    public final ImageView buttonInfo;
 
     @NonNull
-    public final FrameLayout frame;
+    public final FrameLayout insetBottom;
 
     @NonNull
     public final LinearLayout sectionOne;
@@ -50,31 +50,31 @@ public final class SettingsBinding implements ViewBinding {
     public final LinearLayout sectionThree;
 
     @NonNull
-    public final LinearLayout sectionFour;
+    public final LinearLayout layoutOffType;
 
     @NonNull
-    public final RelativeLayout itemOne;
+    public final RelativeLayout rowWriteSettings;
 
     @NonNull
-    public final RelativeLayout itemTwo;
+    public final RelativeLayout rowDeviceAdmin;
 
     @NonNull
-    public final RelativeLayout itemThree;
+    public final RelativeLayout rowAccess;
 
     @NonNull
-    public final RelativeLayout itemFour;
+    public final RelativeLayout rowNotification;
 
     @NonNull
-    public final RelativeLayout itemFive;
+    public final RelativeLayout rowExactAlarm;
 
     @NonNull
     public final LinearLayout sectionFive;
 
     @NonNull
-    public final RelativeLayout itemSix;
+    public final RelativeLayout rowServiceStatus;
 
     @NonNull
-    public final LinearLayout sectionSix;
+    public final LinearLayout rowLanguage;
 
     @NonNull
     public final LinearLayout sectionSeven;
@@ -84,55 +84,55 @@ public final class SettingsBinding implements ViewBinding {
      * check that each option sits inside the group listed before it.
      */
     @NonNull
-    public final RadioGroup groupOne;
+    public final RadioGroup radioGroupTheme;
 
     @NonNull
-    public final RadioButton optionOne;
+    public final RadioButton radioThemeLight;
 
     @NonNull
-    public final RadioButton optionTwo;
+    public final RadioButton radioThemeDark;
 
     @NonNull
-    public final RadioButton optionThree;
+    public final RadioButton radioThemeSystem;
 
     @NonNull
-    public final RadioGroup groupTwo;
+    public final RadioGroup radioGroupStartupTab;
 
     @NonNull
-    public final RadioButton optionFour;
+    public final RadioButton radioStartupTabFirst;
 
     @NonNull
-    public final RadioButton optionFive;
+    public final RadioButton radioStartupTabSecond;
 
     @NonNull
-    public final RadioButton optionSix;
+    public final RadioButton radioStartupTabThird;
 
     @NonNull
-    public final RadioGroup groupThree;
+    public final RadioGroup radioGroupOffType;
 
     @NonNull
-    public final RadioButton optionSeven;
+    public final RadioButton radioOffTypeDefault;
 
     @NonNull
-    public final RadioButton optionEight;
+    public final RadioButton radioOffTypeOther;
 
     @NonNull
-    public final SwitchCompat switchOne;
+    public final SwitchCompat switchWriteSettings;
 
     @NonNull
-    public final SwitchCompat switchTwo;
+    public final SwitchCompat switchAdmin;
 
     @NonNull
-    public final SwitchCompat switchThree;
+    public final SwitchCompat switchAccess;
 
     @NonNull
-    public final SwitchCompat switchFour;
+    public final SwitchCompat switchNotification;
 
     @NonNull
-    public final SwitchCompat switchFive;
+    public final SwitchCompat switchExactAlarm;
 
     @NonNull
-    public final SwitchCompat switchSix;
+    public final SwitchCompat switchServiceStatus;
 
     @NonNull
     public final TextView labelOne;
@@ -156,16 +156,28 @@ public final class SettingsBinding implements ViewBinding {
     public final TextView labelSeven;
 
     @NonNull
-    public final TextView labelEight;
+    public final TextView textLanguage;
 
     @NonNull
-    public final TextView labelNine;
+    public final TextView rowRateApp;
 
     @NonNull
-    public final TextView labelTen;
+    public final TextView rowDeveloperApps;
 
     @NonNull
-    public final TextView labelEleven;
+    public final TextView rowOpenSource;
+
+    @NonNull
+    public final TextView textAppName;
+
+    @NonNull
+    public final TextView textVersion;
+
+    @NonNull
+    public final TextView textOffTypeDefault;
+
+    @NonNull
+    public final TextView textOffTypeOther;
 
     @NonNull
     public final Toolbar toolbar;
@@ -175,40 +187,40 @@ public final class SettingsBinding implements ViewBinding {
      * All arguments are positional and many share a type, so swapping two RadioButtons or
      * TextViews here or at the call site still compiles but wires the wrong view.
      */
-    private SettingsBinding(@NonNull LinearLayout rootView, @NonNull ImageView image, @NonNull FrameLayout frame, @NonNull LinearLayout sectionOne, @NonNull LinearLayout sectionTwo, @NonNull LinearLayout sectionThree, @NonNull LinearLayout sectionFour, @NonNull RelativeLayout itemOne, @NonNull RelativeLayout itemTwo, @NonNull RelativeLayout itemThree, @NonNull RelativeLayout itemFour, @NonNull RelativeLayout itemFive, @NonNull LinearLayout sectionFive, @NonNull RelativeLayout itemSix, @NonNull LinearLayout sectionSix, @NonNull LinearLayout sectionSeven, @NonNull RadioGroup groupOne, @NonNull RadioButton optionOne, @NonNull RadioButton optionTwo, @NonNull RadioButton optionThree, @NonNull RadioGroup groupTwo, @NonNull RadioButton optionFour, @NonNull RadioButton optionFive, @NonNull RadioButton optionSix, @NonNull RadioGroup groupThree, @NonNull RadioButton optionSeven, @NonNull RadioButton optionEight, @NonNull SwitchCompat switchOne, @NonNull SwitchCompat switchTwo, @NonNull SwitchCompat switchThree, @NonNull SwitchCompat switchFour, @NonNull SwitchCompat switchFive, @NonNull SwitchCompat switchSix, @NonNull TextView labelOne, @NonNull TextView labelTwo, @NonNull TextView labelThree, @NonNull TextView labelFour, @NonNull TextView labelFive, @NonNull TextView labelSix, @NonNull TextView labelSeven, @NonNull TextView labelEight, @NonNull TextView labelNine, @NonNull TextView labelTen, @NonNull TextView labelEleven, @NonNull Toolbar toolbar) {
+    private SettingsBinding(@NonNull LinearLayout rootView, @NonNull ImageView buttonInfo, @NonNull FrameLayout insetBottom, @NonNull LinearLayout sectionOne, @NonNull LinearLayout sectionTwo, @NonNull LinearLayout sectionThree, @NonNull LinearLayout layoutOffType, @NonNull RelativeLayout rowWriteSettings, @NonNull RelativeLayout rowDeviceAdmin, @NonNull RelativeLayout rowAccess, @NonNull RelativeLayout rowNotification, @NonNull RelativeLayout rowExactAlarm, @NonNull LinearLayout sectionFive, @NonNull RelativeLayout rowServiceStatus, @NonNull LinearLayout rowLanguage, @NonNull LinearLayout sectionSeven, @NonNull RadioGroup radioGroupTheme, @NonNull RadioButton radioThemeLight, @NonNull RadioButton radioThemeDark, @NonNull RadioButton radioThemeSystem, @NonNull RadioGroup radioGroupStartupTab, @NonNull RadioButton radioStartupTabFirst, @NonNull RadioButton radioStartupTabSecond, @NonNull RadioButton radioStartupTabThird, @NonNull RadioGroup radioGroupOffType, @NonNull RadioButton radioOffTypeDefault, @NonNull RadioButton radioOffTypeOther, @NonNull SwitchCompat switchWriteSettings, @NonNull SwitchCompat switchAdmin, @NonNull SwitchCompat switchAccess, @NonNull SwitchCompat switchNotification, @NonNull SwitchCompat switchExactAlarm, @NonNull SwitchCompat switchServiceStatus, @NonNull TextView labelOne, @NonNull TextView labelTwo, @NonNull TextView labelThree, @NonNull TextView labelFour, @NonNull TextView labelFive, @NonNull TextView labelSix, @NonNull TextView labelSeven, @NonNull TextView textLanguage, @NonNull TextView rowRateApp, @NonNull TextView rowDeveloperApps, @NonNull TextView rowOpenSource, @NonNull TextView textAppName, @NonNull TextView textVersion, @NonNull TextView textOffTypeDefault, @NonNull TextView textOffTypeOther, @NonNull Toolbar toolbar) {
         this.rootView = rootView;
-        this.image = image;
-        this.frame = frame;
+        this.buttonInfo = buttonInfo;
+        this.insetBottom = insetBottom;
         this.sectionOne = sectionOne;
         this.sectionTwo = sectionTwo;
         this.sectionThree = sectionThree;
-        this.sectionFour = sectionFour;
-        this.itemOne = itemOne;
-        this.itemTwo = itemTwo;
-        this.itemThree = itemThree;
-        this.itemFour = itemFour;
-        this.itemFive = itemFive;
+        this.layoutOffType = layoutOffType;
+        this.rowWriteSettings = rowWriteSettings;
+        this.rowDeviceAdmin = rowDeviceAdmin;
+        this.rowAccess = rowAccess;
+        this.rowNotification = rowNotification;
+        this.rowExactAlarm = rowExactAlarm;
         this.sectionFive = sectionFive;
-        this.itemSix = itemSix;
-        this.sectionSix = sectionSix;
+        this.rowServiceStatus = rowServiceStatus;
+        this.rowLanguage = rowLanguage;
         this.sectionSeven = sectionSeven;
-        this.groupOne = groupOne;
-        this.optionOne = optionOne;
-        this.optionTwo = optionTwo;
-        this.optionThree = optionThree;
-        this.groupTwo = groupTwo;
-        this.optionFour = optionFour;
-        this.optionFive = optionFive;
-        this.optionSix = optionSix;
-        this.groupThree = groupThree;
-        this.optionSeven = optionSeven;
-        this.optionEight = optionEight;
-        this.switchOne = switchOne;
-        this.switchTwo = switchTwo;
-        this.switchThree = switchThree;
-        this.switchFour = switchFour;
-        this.switchFive = switchFive;
-        this.switchSix = switchSix;
+        this.radioGroupTheme = radioGroupTheme;
+        this.radioThemeLight = radioThemeLight;
+        this.radioThemeDark = radioThemeDark;
+        this.radioThemeSystem = radioThemeSystem;
+        this.radioGroupStartupTab = radioGroupStartupTab;
+        this.radioStartupTabFirst = radioStartupTabFirst;
+        this.radioStartupTabSecond = radioStartupTabSecond;
+        this.radioStartupTabThird = radioStartupTabThird;
+        this.radioGroupOffType = radioGroupOffType;
+        this.radioOffTypeDefault = radioOffTypeDefault;
+        this.radioOffTypeOther = radioOffTypeOther;
+        this.switchWriteSettings = switchWriteSettings;
+        this.switchAdmin = switchAdmin;
+        this.switchAccess = switchAccess;
+        this.switchNotification = switchNotification;
+        this.switchExactAlarm = switchExactAlarm;
+        this.switchServiceStatus = switchServiceStatus;
         this.labelOne = labelOne;
         this.labelTwo = labelTwo;
         this.labelThree = labelThree;
@@ -216,10 +228,14 @@ public final class SettingsBinding implements ViewBinding {
         this.labelFive = labelFive;
         this.labelSix = labelSix;
         this.labelSeven = labelSeven;
-        this.labelEight = labelEight;
-        this.labelNine = labelNine;
-        this.labelTen = labelTen;
-        this.labelEleven = labelEleven;
+        this.textLanguage = textLanguage;
+        this.rowRateApp = rowRateApp;
+        this.rowDeveloperApps = rowDeveloperApps;
+        this.rowOpenSource = rowOpenSource;
+        this.textAppName = textAppName;
+        this.textVersion = textVersion;
+        this.textOffTypeDefault = textOffTypeDefault;
+        this.textOffTypeOther = textOffTypeOther;
         this.toolbar = toolbar;
     }
 
@@ -271,15 +287,15 @@ public final class SettingsBinding implements ViewBinding {
         missingId: {
             // Lookup order decides which id is reported when several are missing: only the first
             // one in this sequence appears in the message.
-            id = ResourceIds.image;
-            ImageView image = ViewBindings.findChildViewById(rootView, id);
-            if (image == null) {
+            id = ResourceIds.buttonInfo;
+            ImageView buttonInfo = ViewBindings.findChildViewById(rootView, id);
+            if (buttonInfo == null) {
                 break missingId;
             }
 
-            id = ResourceIds.frame;
-            FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
-            if (frame == null) {
+            id = ResourceIds.insetBottom;
+            FrameLayout insetBottom = ViewBindings.findChildViewById(rootView, id);
+            if (insetBottom == null) {
                 break missingId;
             }
 
@@ -301,39 +317,39 @@ public final class SettingsBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.sectionFour;
-            LinearLayout sectionFour = ViewBindings.findChildViewById(rootView, id);
-            if (sectionFour == null) {
+            id = ResourceIds.layoutOffType;
+            LinearLayout layoutOffType = ViewBindings.findChildViewById(rootView, id);
+            if (layoutOffType == null) {
                 break missingId;
             }
 
-            id = ResourceIds.itemOne;
-            RelativeLayout itemOne = ViewBindings.findChildViewById(rootView, id);
-            if (itemOne == null) {
+            id = ResourceIds.rowWriteSettings;
+            RelativeLayout rowWriteSettings = ViewBindings.findChildViewById(rootView, id);
+            if (rowWriteSettings == null) {
                 break missingId;
             }
 
-            id = ResourceIds.itemTwo;
-            RelativeLayout itemTwo = ViewBindings.findChildViewById(rootView, id);
-            if (itemTwo == null) {
+            id = ResourceIds.rowDeviceAdmin;
+            RelativeLayout rowDeviceAdmin = ViewBindings.findChildViewById(rootView, id);
+            if (rowDeviceAdmin == null) {
                 break missingId;
             }
 
-            id = ResourceIds.itemThree;
-            RelativeLayout itemThree = ViewBindings.findChildViewById(rootView, id);
-            if (itemThree == null) {
+            id = ResourceIds.rowAccess;
+            RelativeLayout rowAccess = ViewBindings.findChildViewById(rootView, id);
+            if (rowAccess == null) {
                 break missingId;
             }
 
-            id = ResourceIds.itemFour;
-            RelativeLayout itemFour = ViewBindings.findChildViewById(rootView, id);
-            if (itemFour == null) {
+            id = ResourceIds.rowNotification;
+            RelativeLayout rowNotification = ViewBindings.findChildViewById(rootView, id);
+            if (rowNotification == null) {
                 break missingId;
             }
 
-            id = ResourceIds.itemFive;
-            RelativeLayout itemFive = ViewBindings.findChildViewById(rootView, id);
-            if (itemFive == null) {
+            id = ResourceIds.rowExactAlarm;
+            RelativeLayout rowExactAlarm = ViewBindings.findChildViewById(rootView, id);
+            if (rowExactAlarm == null) {
                 break missingId;
             }
 
@@ -343,15 +359,15 @@ public final class SettingsBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.itemSix;
-            RelativeLayout itemSix = ViewBindings.findChildViewById(rootView, id);
-            if (itemSix == null) {
+            id = ResourceIds.rowServiceStatus;
+            RelativeLayout rowServiceStatus = ViewBindings.findChildViewById(rootView, id);
+            if (rowServiceStatus == null) {
                 break missingId;
             }
 
-            id = ResourceIds.sectionSix;
-            LinearLayout sectionSix = ViewBindings.findChildViewById(rootView, id);
-            if (sectionSix == null) {
+            id = ResourceIds.rowLanguage;
+            LinearLayout rowLanguage = ViewBindings.findChildViewById(rootView, id);
+            if (rowLanguage == null) {
                 break missingId;
             }
 
@@ -361,107 +377,107 @@ public final class SettingsBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.groupOne;
-            RadioGroup groupOne = ViewBindings.findChildViewById(rootView, id);
-            if (groupOne == null) {
+            id = ResourceIds.radioGroupTheme;
+            RadioGroup radioGroupTheme = ViewBindings.findChildViewById(rootView, id);
+            if (radioGroupTheme == null) {
                 break missingId;
             }
 
-            id = ResourceIds.optionOne;
-            RadioButton optionOne = ViewBindings.findChildViewById(rootView, id);
-            if (optionOne == null) {
+            id = ResourceIds.radioThemeLight;
+            RadioButton radioThemeLight = ViewBindings.findChildViewById(rootView, id);
+            if (radioThemeLight == null) {
                 break missingId;
             }
 
-            id = ResourceIds.optionTwo;
-            RadioButton optionTwo = ViewBindings.findChildViewById(rootView, id);
-            if (optionTwo == null) {
+            id = ResourceIds.radioThemeDark;
+            RadioButton radioThemeDark = ViewBindings.findChildViewById(rootView, id);
+            if (radioThemeDark == null) {
                 break missingId;
             }
 
-            id = ResourceIds.optionThree;
-            RadioButton optionThree = ViewBindings.findChildViewById(rootView, id);
-            if (optionThree == null) {
+            id = ResourceIds.radioThemeSystem;
+            RadioButton radioThemeSystem = ViewBindings.findChildViewById(rootView, id);
+            if (radioThemeSystem == null) {
                 break missingId;
             }
 
-            id = ResourceIds.groupTwo;
-            RadioGroup groupTwo = ViewBindings.findChildViewById(rootView, id);
-            if (groupTwo == null) {
+            id = ResourceIds.radioGroupStartupTab;
+            RadioGroup radioGroupStartupTab = ViewBindings.findChildViewById(rootView, id);
+            if (radioGroupStartupTab == null) {
                 break missingId;
             }
 
-            id = ResourceIds.optionFour;
-            RadioButton optionFour = ViewBindings.findChildViewById(rootView, id);
-            if (optionFour == null) {
+            id = ResourceIds.radioStartupTabFirst;
+            RadioButton radioStartupTabFirst = ViewBindings.findChildViewById(rootView, id);
+            if (radioStartupTabFirst == null) {
                 break missingId;
             }
 
-            id = ResourceIds.optionFive;
-            RadioButton optionFive = ViewBindings.findChildViewById(rootView, id);
-            if (optionFive == null) {
+            id = ResourceIds.radioStartupTabSecond;
+            RadioButton radioStartupTabSecond = ViewBindings.findChildViewById(rootView, id);
+            if (radioStartupTabSecond == null) {
                 break missingId;
             }
 
-            id = ResourceIds.optionSix;
-            RadioButton optionSix = ViewBindings.findChildViewById(rootView, id);
-            if (optionSix == null) {
+            id = ResourceIds.radioStartupTabThird;
+            RadioButton radioStartupTabThird = ViewBindings.findChildViewById(rootView, id);
+            if (radioStartupTabThird == null) {
                 break missingId;
             }
 
-            id = ResourceIds.groupThree;
-            RadioGroup groupThree = ViewBindings.findChildViewById(rootView, id);
-            if (groupThree == null) {
+            id = ResourceIds.radioGroupOffType;
+            RadioGroup radioGroupOffType = ViewBindings.findChildViewById(rootView, id);
+            if (radioGroupOffType == null) {
                 break missingId;
             }
 
-            id = ResourceIds.optionSeven;
-            RadioButton optionSeven = ViewBindings.findChildViewById(rootView, id);
-            if (optionSeven == null) {
+            id = ResourceIds.radioOffTypeDefault;
+            RadioButton radioOffTypeDefault = ViewBindings.findChildViewById(rootView, id);
+            if (radioOffTypeDefault == null) {
                 break missingId;
             }
 
-            id = ResourceIds.optionEight;
-            RadioButton optionEight = ViewBindings.findChildViewById(rootView, id);
-            if (optionEight == null) {
+            id = ResourceIds.radioOffTypeOther;
+            RadioButton radioOffTypeOther = ViewBindings.findChildViewById(rootView, id);
+            if (radioOffTypeOther == null) {
                 break missingId;
             }
 
             // The switches, like every other view here, are required; removing any one from the
             // layout makes every bind of this layout throw.
-            id = ResourceIds.switchOne;
-            SwitchCompat switchOne = ViewBindings.findChildViewById(rootView, id);
-            if (switchOne == null) {
+            id = ResourceIds.switchWriteSettings;
+            SwitchCompat switchWriteSettings = ViewBindings.findChildViewById(rootView, id);
+            if (switchWriteSettings == null) {
                 break missingId;
             }
 
-            id = ResourceIds.switchTwo;
-            SwitchCompat switchTwo = ViewBindings.findChildViewById(rootView, id);
-            if (switchTwo == null) {
+            id = ResourceIds.switchAdmin;
+            SwitchCompat switchAdmin = ViewBindings.findChildViewById(rootView, id);
+            if (switchAdmin == null) {
                 break missingId;
             }
 
-            id = ResourceIds.switchThree;
-            SwitchCompat switchThree = ViewBindings.findChildViewById(rootView, id);
-            if (switchThree == null) {
+            id = ResourceIds.switchAccess;
+            SwitchCompat switchAccess = ViewBindings.findChildViewById(rootView, id);
+            if (switchAccess == null) {
                 break missingId;
             }
 
-            id = ResourceIds.switchFour;
-            SwitchCompat switchFour = ViewBindings.findChildViewById(rootView, id);
-            if (switchFour == null) {
+            id = ResourceIds.switchNotification;
+            SwitchCompat switchNotification = ViewBindings.findChildViewById(rootView, id);
+            if (switchNotification == null) {
                 break missingId;
             }
 
-            id = ResourceIds.switchFive;
-            SwitchCompat switchFive = ViewBindings.findChildViewById(rootView, id);
-            if (switchFive == null) {
+            id = ResourceIds.switchExactAlarm;
+            SwitchCompat switchExactAlarm = ViewBindings.findChildViewById(rootView, id);
+            if (switchExactAlarm == null) {
                 break missingId;
             }
 
-            id = ResourceIds.switchSix;
-            SwitchCompat switchSix = ViewBindings.findChildViewById(rootView, id);
-            if (switchSix == null) {
+            id = ResourceIds.switchServiceStatus;
+            SwitchCompat switchServiceStatus = ViewBindings.findChildViewById(rootView, id);
+            if (switchServiceStatus == null) {
                 break missingId;
             }
 
@@ -507,27 +523,51 @@ public final class SettingsBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = ResourceIds.labelEight;
-            TextView labelEight = ViewBindings.findChildViewById(rootView, id);
-            if (labelEight == null) {
+            id = ResourceIds.textLanguage;
+            TextView textLanguage = ViewBindings.findChildViewById(rootView, id);
+            if (textLanguage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.labelNine;
-            TextView labelNine = ViewBindings.findChildViewById(rootView, id);
-            if (labelNine == null) {
+            id = ResourceIds.rowRateApp;
+            TextView rowRateApp = ViewBindings.findChildViewById(rootView, id);
+            if (rowRateApp == null) {
                 break missingId;
             }
 
-            id = ResourceIds.labelTen;
-            TextView labelTen = ViewBindings.findChildViewById(rootView, id);
-            if (labelTen == null) {
+            id = ResourceIds.rowDeveloperApps;
+            TextView rowDeveloperApps = ViewBindings.findChildViewById(rootView, id);
+            if (rowDeveloperApps == null) {
                 break missingId;
             }
 
-            id = ResourceIds.labelEleven;
-            TextView labelEleven = ViewBindings.findChildViewById(rootView, id);
-            if (labelEleven == null) {
+            id = ResourceIds.rowOpenSource;
+            TextView rowOpenSource = ViewBindings.findChildViewById(rootView, id);
+            if (rowOpenSource == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.textAppName;
+            TextView textAppName = ViewBindings.findChildViewById(rootView, id);
+            if (textAppName == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.textVersion;
+            TextView textVersion = ViewBindings.findChildViewById(rootView, id);
+            if (textVersion == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.textOffTypeDefault;
+            TextView textOffTypeDefault = ViewBindings.findChildViewById(rootView, id);
+            if (textOffTypeDefault == null) {
+                break missingId;
+            }
+
+            id = ResourceIds.textOffTypeOther;
+            TextView textOffTypeOther = ViewBindings.findChildViewById(rootView, id);
+            if (textOffTypeOther == null) {
                 break missingId;
             }
 
@@ -539,7 +579,7 @@ public final class SettingsBinding implements ViewBinding {
 
             // Argument order must match the constructor's parameter order exactly; same-typed
             // arguments in the wrong place are not caught by the compiler.
-            return new SettingsBinding((LinearLayout) rootView, image, frame, sectionOne, sectionTwo, sectionThree, sectionFour, itemOne, itemTwo, itemThree, itemFour, itemFive, sectionFive, itemSix, sectionSix, sectionSeven, groupOne, optionOne, optionTwo, optionThree, groupTwo, optionFour, optionFive, optionSix, groupThree, optionSeven, optionEight, switchOne, switchTwo, switchThree, switchFour, switchFive, switchSix, labelOne, labelTwo, labelThree, labelFour, labelFive, labelSix, labelSeven, labelEight, labelNine, labelTen, labelEleven, toolbar);
+            return new SettingsBinding((LinearLayout) rootView, buttonInfo, insetBottom, sectionOne, sectionTwo, sectionThree, layoutOffType, rowWriteSettings, rowDeviceAdmin, rowAccess, rowNotification, rowExactAlarm, sectionFive, rowServiceStatus, rowLanguage, sectionSeven, radioGroupTheme, radioThemeLight, radioThemeDark, radioThemeSystem, radioGroupStartupTab, radioStartupTabFirst, radioStartupTabSecond, radioStartupTabThird, radioGroupOffType, radioOffTypeDefault, radioOffTypeOther, switchWriteSettings, switchAdmin, switchAccess, switchNotification, switchExactAlarm, switchServiceStatus, labelOne, labelTwo, labelThree, labelFour, labelFive, labelSix, labelSeven, textLanguage, rowRateApp, rowDeveloperApps, rowOpenSource, textAppName, textVersion, textOffTypeDefault, textOffTypeOther, toolbar);
         }
         // getResourceName turns id into its package:type/name form, so the message names the view
         // rather than a raw number.

@@ -37,9 +37,9 @@ public final class SettingsPanelBinding implements ViewBinding {
 
   public final TextView firstText;
 
-  public final TextView secondText;
+  public final TextView textAmPmFront;
 
-  public final TextView thirdText;
+  public final TextView textAmPmBack;
 
   public final TextView fourthText;
 
@@ -47,7 +47,7 @@ public final class SettingsPanelBinding implements ViewBinding {
 
   public final TextView sixthText;
 
-  public final TextView seventhText;
+  public final TextView textTaskAlarm;
 
   public final TextView eighthText;
 
@@ -67,8 +67,8 @@ public final class SettingsPanelBinding implements ViewBinding {
 
   private SettingsPanelBinding(LinearLayout rootView, TextView titleText, TextView summaryText,
       ImageView iconView, LinearLayout contentLayout, LinearLayout switchRowLayout,
-      SwitchCompat toggleSwitch, TextView firstText, TextView secondText, TextView thirdText,
-      TextView fourthText, TextView fifthText, TextView sixthText, TextView seventhText,
+      SwitchCompat toggleSwitch, TextView firstText, TextView textAmPmFront, TextView textAmPmBack,
+      TextView fourthText, TextView fifthText, TextView sixthText, TextView textTaskAlarm,
       TextView eighthText, TextView ninthText, TextView tenthText, TextView eleventhText,
       TextView twelfthText, TextView thirteenthText, TextView fourteenthText, View dividerView) {
     this.rootView = rootView;
@@ -79,12 +79,12 @@ public final class SettingsPanelBinding implements ViewBinding {
     this.switchRowLayout = switchRowLayout;
     this.toggleSwitch = toggleSwitch;
     this.firstText = firstText;
-    this.secondText = secondText;
-    this.thirdText = thirdText;
+    this.textAmPmFront = textAmPmFront;
+    this.textAmPmBack = textAmPmBack;
     this.fourthText = fourthText;
     this.fifthText = fifthText;
     this.sixthText = sixthText;
-    this.seventhText = seventhText;
+    this.textTaskAlarm = textTaskAlarm;
     this.eighthText = eighthText;
     this.ninthText = ninthText;
     this.tenthText = tenthText;
@@ -161,14 +161,14 @@ public final class SettingsPanelBinding implements ViewBinding {
       }
 
       id = ResourceIds.second_text;
-      TextView secondText = ViewBindings.findChildViewById(rootView, id);
-      if (secondText == null) {
+      TextView textAmPmFront = ViewBindings.findChildViewById(rootView, id);
+      if (textAmPmFront == null) {
         break missingId;
       }
 
       id = ResourceIds.third_text;
-      TextView thirdText = ViewBindings.findChildViewById(rootView, id);
-      if (thirdText == null) {
+      TextView textAmPmBack = ViewBindings.findChildViewById(rootView, id);
+      if (textAmPmBack == null) {
         break missingId;
       }
 
@@ -193,8 +193,8 @@ public final class SettingsPanelBinding implements ViewBinding {
       }
 
       id = ResourceIds.seventh_text;
-      TextView seventhText = ViewBindings.findChildViewById(rootView, id);
-      if (seventhText == null) {
+      TextView textTaskAlarm = ViewBindings.findChildViewById(rootView, id);
+      if (textTaskAlarm == null) {
         break missingId;
       }
 
@@ -249,8 +249,8 @@ public final class SettingsPanelBinding implements ViewBinding {
       // Arguments must follow the constructor's parameter order. Most are TextView, so a swap
       // still compiles and silently assigns the wrong views to fields.
       return new SettingsPanelBinding((LinearLayout) rootView, titleText, summaryText, iconView,
-          contentLayout, switchRowLayout, toggleSwitch, firstText, secondText, thirdText, fourthText,
-          fifthText, sixthText, seventhText, eighthText, ninthText, tenthText, eleventhText,
+          contentLayout, switchRowLayout, toggleSwitch, firstText, textAmPmFront, textAmPmBack, fourthText,
+          fifthText, sixthText, textTaskAlarm, eighthText, ninthText, tenthText, eleventhText,
           twelfthText, thirteenthText, fourteenthText, dividerView);
     }
     // Only the first missing ID is reported. Further gaps show up one at a time as each is

@@ -60,13 +60,13 @@ public final class TimePickerBinding implements ViewBinding {
         // Leaves the block with the id of the first required view that is missing
         missingId: {
             // Field names and ids differ here: firstButton comes from the rightButton id and
-            // secondButton from the actionButton id.
+            // secondButton from the saveButton id.
             id = ResourceIds.rightButton;
             Button firstButton = (Button)ViewBindings.findChildViewById(rootView, id);
             if(firstButton == null) {
                 break missingId;
             }
-            id = ResourceIds.actionButton;
+            id = ResourceIds.saveButton;
             Button secondButton = (Button)ViewBindings.findChildViewById(rootView, id);
             if(secondButton == null) {
                 break missingId;

@@ -29,10 +29,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.Schedule
+import com.quavatia.app.screenoff.scheduler.db.Schedule
 import res.AnimRes
 import res.StringRes
-import app.ads.AlarmScheduler
+import util.BroadcastUtils
 
 /**
  * Full-screen alarm screen shown over the lockscreen: the alarm label, the
@@ -55,7 +55,7 @@ class AlarmActivity : BaseActivity<MainScrollBinding>() {
      */
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
-            service = (iBinder as AlarmService.LocalBinder).service
+            service = (iBinder as AlarmService.LocalBinder).getService()
         }
         override fun onServiceDisconnected(componentName: ComponentName) {
             service = null
@@ -78,7 +78,7 @@ class AlarmActivity : BaseActivity<MainScrollBinding>() {
 
         // alarm stays null when the intent carries no schedule; the label and snooze texts then
         // keep their fallbacks.
-        intent?.let { alarm = AlarmScheduler.readSchedule(it) }
+        intent?.let { alarm = BroadcastUtils.getSchedule(it) }
         showAlarmLabel()
         updateClock()
         setupSliders()
@@ -161,7 +161,7 @@ class AlarmActivity : BaseActivity<MainScrollBinding>() {
     private fun registerActionReceiver() {
         if (receiver == null) {
             receiver = ScreenActionReceiver().also {
-                AlarmScheduler.register(this, it, IntentFilter().apply {
+                BroadcastUtils.registerReceiver(this, it, IntentFilter().apply {
                     addAction("com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_SNOOZE")
                     addAction("com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_STOP")
                 })
@@ -170,7 +170,7 @@ class AlarmActivity : BaseActivity<MainScrollBinding>() {
     }
 
     private fun unregisterActionReceiver() {
-        AlarmScheduler.unregister(this, receiver)
+        BroadcastUtils.unregisterReceiver(this, receiver)
         receiver = null
     }
 
@@ -210,22 +210,22 @@ class AlarmActivity : BaseActivity<MainScrollBinding>() {
     private fun showAlarmLabel() {
         binding.firstSection.iconImage.startAnimation(
             AnimationUtils.loadAnimation(this, AnimRes.ringing))
-        val label = alarm?.label
+        val label = alarm?.name
         // A null or blank label leaves the layout's own texts in place.
         if (label != null && !label.isBlank()) {
             binding.firstSection.messageText.text = label
-            binding.secondSection.secondSection.text = label
-            binding.thirdSection.secondSection.text = label
+            binding.secondSection.titleText.text = label
+            binding.thirdSection.secondText.text = label
         }
         // With a known alarm the snooze text includes its description; otherwise it is the plain
         // "snooze" string.
-        binding.thirdSection.firstSection.text = alarm?.let {
+        binding.thirdSection.firstText.text = alarm?.let {
             getString(StringRes.snooze_until, it.describe(this))
         } ?: getString(StringRes.snooze)
     }
 
     private fun updateClock() {
-        binding.firstSection.clockView.setFormat12Hour(Language.getTimeFormat())
+        binding.firstSection.clockView.setFormat12Hour(Language.INSTANCE.getTimeFormat())
     }
 
     // The button layout is switched off; the slider layout is always used.
@@ -245,16 +245,16 @@ class AlarmActivity : BaseActivity<MainScrollBinding>() {
         } else {
             content.bottomLayout.visibility = View.VISIBLE
             content.topLayout.visibility = View.GONE
-            content.actionSliderSnooze.text = getString(StringRes.snooze).uppercase()
+            content.unlockSlider.text = getString(StringRes.snooze).uppercase()
             // Sliding only asks the service; the exit animation runs when the matching action
             // broadcast arrives.
-            content.actionSliderSnooze.setOnSlideCompleteListener(object : ActionSlider.OnSlideCompleteListener {
+            content.unlockSlider.setOnSlideCompleteListener(object : ActionSlider.OnSlideCompleteListener {
                 override fun onSlideComplete(view: ActionSlider) {
                     snoozeAlarm()
                 }
             })
-            content.actionSliderDismiss.text = getString(StringRes.dismiss).uppercase()
-            content.actionSliderDismiss.setOnSlideCompleteListener(object : ActionSlider.OnSlideCompleteListener {
+            content.cancelSlider.text = getString(StringRes.dismiss).uppercase()
+            content.cancelSlider.setOnSlideCompleteListener(object : ActionSlider.OnSlideCompleteListener {
                 override fun onSlideComplete(view: ActionSlider) {
                     stopAlarm()
                 }
@@ -286,7 +286,7 @@ class AlarmActivity : BaseActivity<MainScrollBinding>() {
     }
 
     private fun animateSnooze() {
-        startCircularReveal(binding.firstSection.actionSliderSnooze, object : AnimatorListenerAdapter() {
+        startCircularReveal(binding.firstSection.unlockSlider, object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 // Stops the ringing icon animation before the panel collapses.
                 binding.firstSection.iconImage.clearAnimation()
@@ -307,7 +307,7 @@ class AlarmActivity : BaseActivity<MainScrollBinding>() {
     }
 
     private fun animateDismiss() {
-        startCircularReveal(binding.firstSection.actionSliderDismiss, object : AnimatorListenerAdapter() {
+        startCircularReveal(binding.firstSection.cancelSlider, object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator) {
                 binding.firstSection.iconImage.clearAnimation()
                 binding.secondSection.root.visibility = View.VISIBLE

@@ -22,10 +22,10 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import model.Schedule
-import model.ScheduleLog
+import com.quavatia.app.screenoff.scheduler.db.Schedule
+import com.quavatia.app.screenoff.scheduler.db.ScheduleLog
 import res.StringRes
-import app.ads.AlarmScheduler
+import util.BroadcastUtils
 import java.util.Locale
 
 /**
@@ -65,7 +65,7 @@ class AlarmSnoozedDismissActivity : BaseActivity<ScrollPanelBinding>() {
      * Reloads the schedule and its record for the new intent. The receiver and sliders are kept as
      * they are.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent)
         updateTexts()
@@ -86,20 +86,20 @@ class AlarmSnoozedDismissActivity : BaseActivity<ScrollPanelBinding>() {
      */
     private fun handleIntent(intent: Intent?): Long {
         intent ?: return -1
-        alarm = AlarmScheduler.readSchedule(intent)
+        alarm = BroadcastUtils.getSchedule(intent)
         val id = alarm?.id ?: return -1
-        snoozeRecord = ScheduleDatabase2().findById(this, id)
+        snoozeRecord = ScheduleDatabase2().getScheduleAlarm(this, id)
         return id
     }
 
     private fun setupSliders() {
         if (isCompactLayout()) {
-            binding.firstSection.dismissButton.apply {
+            binding.firstSection.actionButton.apply {
                 visibility = View.VISIBLE
                 setOnClickListener { dismissSnoozedAlarm() }
             }
         } else {
-            binding.firstSection.actionSliderDismiss.apply {
+            binding.firstSection.slider.apply {
                 visibility = View.VISIBLE
                 text = getString(StringRes.dismiss).uppercase(Locale.ROOT)
                 setOnSlideCompleteListener(object : ActionSlider.OnSlideCompleteListener {
@@ -110,26 +110,26 @@ class AlarmSnoozedDismissActivity : BaseActivity<ScrollPanelBinding>() {
             }
         }
         // Closes without running the dismiss task.
-        binding.firstSection.closeButton.setOnClickListener { finish() }
+        binding.firstSection.iconButton.setOnClickListener { finish() }
     }
 
     private fun updateTexts() {
         // Falls back to the plain "snooze" text when no record was found for the id.
-        binding.firstSection.timeText.text = snoozeRecord?.let {
-            getString(StringRes.snooze_until, it.describe(this))
+        binding.firstSection.subtitleText.text = snoozeRecord?.let {
+            getString(StringRes.snooze_until, it.getTimeText(this))
         } ?: getString(StringRes.snooze)
 
         // A non-blank label fills both sections and returns early. Otherwise both get the default
         // label.
         alarm?.let {
-            if (!it.label.isNullOrBlank()) {
-                binding.firstSection.labelText.text = it.label
-                binding.secondSection.labelText.text = it.label
+            if (!it.name.isNullOrBlank()) {
+                binding.firstSection.labelText.text = it.name
+                binding.secondSection.titleText.text = it.name
                 return
             }
         }
         binding.firstSection.labelText.text = getString(StringRes.default_label)
-        binding.secondSection.labelText.text = getString(StringRes.default_label)
+        binding.secondSection.titleText.text = getString(StringRes.default_label)
     }
 
     /**
@@ -137,13 +137,13 @@ class AlarmSnoozedDismissActivity : BaseActivity<ScrollPanelBinding>() {
      */
     private fun dismissSnoozedAlarm() {
         alarm?.let {
-            ScheduleTaskReceiver.runScheduledTask(this, it)
+            ScheduleTaskReceiver.companion.dismissSnooze(this, it)
             animateDismiss()
         }
     }
 
     private fun animateDismiss() {
-        startCircularReveal(binding.firstSection.actionSliderDismiss,
+        startCircularReveal(binding.firstSection.slider,
             object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     binding.secondSection.root.visibility = View.VISIBLE
@@ -184,7 +184,7 @@ class AlarmSnoozedDismissActivity : BaseActivity<ScrollPanelBinding>() {
     private fun registerActionReceiver() {
         if (receiver == null) {
             receiver = DismissReceiver().also {
-                AlarmScheduler.register(this, it, IntentFilter().apply {
+                BroadcastUtils.registerReceiver(this, it, IntentFilter().apply {
                     addAction("com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_SNOOZED_ALARM_DISMISS")
                     addAction("com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_START")
                 })
@@ -193,7 +193,7 @@ class AlarmSnoozedDismissActivity : BaseActivity<ScrollPanelBinding>() {
     }
 
     private fun unregisterActionReceiver() {
-        AlarmScheduler.unregister(this, receiver)
+        BroadcastUtils.unregisterReceiver(this, receiver)
         receiver = null
     }
 
@@ -201,8 +201,8 @@ class AlarmSnoozedDismissActivity : BaseActivity<ScrollPanelBinding>() {
         override fun onReceive(context: Context?, intent: Intent?) {
             when (intent?.action) {
                 "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_SNOOZED_ALARM_DISMISS" -> {
-                    // Reloads alarm and snoozeRecord from the broadcast before the id check.
-                    val id = handleIntent(intent)
+                    // Only a dismiss of the shown alarm closes the screen.
+                    val id = BroadcastUtils.getSchedule(intent)?.id ?: -1
                     if (alarm != null && id == alarm!!.id) {
                         finish()
                     }

@@ -30,13 +30,12 @@ class AllPermissionsAllowActivity : BaseActivity<PermissionPageBinding>(),
     override fun createBinding(): PermissionPageBinding =
         PermissionPageBinding.inflate(layoutInflater)
 
-    override fun getBottomView(): View = binding.insetBottom
+    override fun getBottomView(): View = binding.bottomFrame
 
     override fun getToolbar(): Toolbar = binding.toolbar
 
     /**
-     * Reads type, so the result depends on handleIntent having run; until then it uses the default
-     * 100.
+     * Reads type, so handleIntent runs before super.setupContent, which reads the title.
      */
     override fun getTitleRes(): Int = if (type == 100) {
         R.string.all_permissions_title
@@ -45,9 +44,9 @@ class AllPermissionsAllowActivity : BaseActivity<PermissionPageBinding>(),
     }
 
     override fun setupContent(savedInstanceState: Bundle?) {
-        super.setupContent(savedInstanceState)
-        // Must run before setupViews, which branches on type.
+        // Must run before the title is read and before setupViews, which branches on type.
         handleIntent(intent)
+        super.setupContent(savedInstanceState)
         setupViews()
         setupClickListeners()
     }
@@ -57,12 +56,8 @@ class AllPermissionsAllowActivity : BaseActivity<PermissionPageBinding>(),
         infoView.setOnInfoViewEventListener(this@AllPermissionsAllowActivity)
         if (type == 100) {
             messageText.text = getText(R.string.all_permissions_message)
-            infoView.setDisplayOptions(
-                layoutType = 2,
-                titleColorRes = R.color.permission_info_title,
-                titlePaddingDp = 14
-            )
-            infoView.isContentVisible = false
+            infoView.setDisplayOptions(2, R.color.permission_info_title, 14)
+            infoView.setContentVisible(false)
             infoView.setExtraChecked(false)
         } else {
             messageText.visibility = View.GONE
@@ -158,16 +153,17 @@ class AllPermissionsAllowActivity : BaseActivity<PermissionPageBinding>(),
         super.onResume()
         PermissionHelper.refreshMissingPermissions(this)
 
-        val missingPermissions = binding.permissionInfoView.refreshPermissions()
+        // Only type 100 lists permissions, so only it closes itself once none is missing.
+        val missingPermissions = type == 100 && binding.permissionInfoView.refreshPermissions()
         // Posting defers the reveal until bottomFrame has been laid out, so its width and height
-        // are not read as 0. The Boolean returned above becomes the dismiss flag.
+        // are not read as 0. The Boolean above becomes the dismiss flag.
         binding.bottomFrame.post { animateReveal(missingPermissions) }
     }
 
     companion object {
     }
 
-    override fun onInfoAction(view: View, requestCode: Int) {
+    override fun onInfoClick(view: View, requestCode: Int) {
         // Request codes other than 3, 4 and 5 are ignored.
         when (requestCode) {
             3 -> PermissionHelper.openNotificationSettings(view.context)

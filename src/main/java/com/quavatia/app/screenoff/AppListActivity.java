@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import s5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists apps from AppCatalog; each row opens the app's store listing. The adapter is attached only
@@ -54,14 +54,14 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
      */
     private final void setupRecyclerView() {
         ListProgressBinding lb = (ListProgressBinding) getBinding();
-        RecyclerView rv = lb.list;
+        RecyclerView rv = lb.recyclerView;
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setHasFixedSize(true);
         rv.setAdapter(new AppAdapter());
     }
 
     /**
-     * Shows the progress bar again. Load failure is the only caller.
+     * Shows the progress bar again. The start of a load is the only caller.
      */
     private final void showEmptyView() {
         ListProgressBinding lb;
@@ -87,7 +87,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
     @Override
     protected View getBottomView() {
         ListProgressBinding lb = (ListProgressBinding) getBinding();
-        RecyclerView v = lb.list;
+        RecyclerView v = lb.recyclerView;
         Intrinsics.checkNotNullExpressionValue(v, "list");
         return v;
     }
@@ -132,7 +132,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadStarted() {
         this.showEmptyView();
     }
 
@@ -145,6 +145,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
 
     @Override
     public void onEmpty() {
+        this.hideEmptyView();
     }
 
     private final class AppAdapter extends RecyclerView.Adapter implements View.OnClickListener {
@@ -248,7 +249,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
                     AppCatalog.AppItem item = (AppCatalog.AppItem)apps.get(i);
                     if (item != null) {
                         AppListActivity activity = AppListActivity.this;
-                        AppUtils.Instance.openStoreListing(activity, item.getPackage());
+                        AppUtils.Instance.openStoreListing(activity, item.getPackageName());
                     }
                 }
             }

@@ -18,8 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.PermissionHelper;
-import c3.SelectionStore;
+import app.ads.PermissionChecker;
+import app.ads.TimeoutValueManager;
+import app.ads.TimeoutValueManager.TimeoutValueList;
 
 import t2.LayoutRes;
 import t2.MenuRes;
@@ -27,22 +28,22 @@ import t2.StringRes;
 import t2.StyleRes;
 import t2.IdRes;
 
-import x2.DeviceUtils;
+import app.core.AppUtils;
 
-import a3.DragListener;
-import a3.SelectionAdapter;
+import app.timeout.ui.TimeoutDragListener;
+import app.timeout.ui.ReorderableTimeoutAdapter;
 
-import z2.ConfirmDialog;
+import app.sleeptimer.dialog.CustomTimerDialog;
 
-public final class EditActivity extends AppCompatActivity implements ConfirmDialog.Listener {
+public final class EditActivity extends AppCompatActivity implements CustomTimerDialog.TimeSelectListener {
     public static final Companion Companion = new Companion();
     private static final String BUNDLE_USED_LIST = "BUNDLE_USED_LIST";
     private static final String BUNDLE_UNUSED_LIST = "BUNDLE_UNUSED_LIST";
     private RecyclerView usedRecycler;
     private RecyclerView unusedRecycler;
-    private SelectionAdapter usedAdapter;
-    private SelectionAdapter unusedAdapter;
-    private ConfirmDialog confirmDialog;
+    private ReorderableTimeoutAdapter usedAdapter;
+    private ReorderableTimeoutAdapter unusedAdapter;
+    private CustomTimerDialog confirmDialog;
     private TextView unusedCountView;
     private TextView usedCountView;
     private TextView totalCountView;
@@ -50,8 +51,7 @@ public final class EditActivity extends AppCompatActivity implements ConfirmDial
 
     /**
      * Called again on every configuration change. The adapters are created only once, so edited
-     * lists and their observers survive re-inflation. Only the small-window flag and the views are
-     * rebuilt.
+     * lists and their observers survive re-inflation. Only the views are rebuilt.
      */
     private void setupViews() {
         setContentView(LayoutRes.activity_edit);
@@ -61,38 +61,34 @@ public final class EditActivity extends AppCompatActivity implements ConfirmDial
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) actionbar.setDisplayHomeAsUpEnabled(true);
 
-        boolean small_window = isSmallWindow();
-
         totalCountView = findViewById(IdRes.total_count);
         usedCountView = findViewById(IdRes.used_count);
         unusedCountView = findViewById(IdRes.unused_count);
         emptyView = findViewById(IdRes.simple_empty_view);
 
         if (usedAdapter == null) {
-            usedAdapter = new SelectionAdapter(SelectionStore.Companion.getInstance().getUsedList(this), false);
+            usedAdapter = new ReorderableTimeoutAdapter(this, true, null);
             // Keeps the count labels and the empty view in step after whole-list refreshes.
             usedAdapter.registerAdapterDataObserver(new DataChangeObserver());
         }
-        usedAdapter.setSmallWindow(small_window);
         usedRecycler = (RecyclerView) findViewById(IdRes.used_recycler);
         if (usedRecycler != null) {
             usedRecycler.setLayoutManager(new GridLayoutManager(this, 2));
             usedRecycler.setHasFixedSize(true);
             usedRecycler.setAdapter(usedAdapter);
-            usedRecycler.setOnDragListener(new DragListener());
+            usedRecycler.setOnDragListener(new TimeoutDragListener());
         }
 
         if (unusedAdapter == null) {
-            unusedAdapter = new SelectionAdapter(SelectionStore.Companion.getInstance().getUnusedList(this), true);
+            unusedAdapter = new ReorderableTimeoutAdapter(this, false, null);
             unusedAdapter.registerAdapterDataObserver(new DataChangeObserver());
         }
-        unusedAdapter.setSmallWindow(small_window);
         unusedRecycler = (RecyclerView) findViewById(IdRes.unused_recycler);
         if (unusedRecycler != null) {
             unusedRecycler.setLayoutManager(new GridLayoutManager(this, 2));
             unusedRecycler.setHasFixedSize(true);
             unusedRecycler.setAdapter(unusedAdapter);
-            unusedRecycler.setOnDragListener(new DragListener());
+            unusedRecycler.setOnDragListener(new TimeoutDragListener());
         }
     }
 
@@ -103,7 +99,7 @@ public final class EditActivity extends AppCompatActivity implements ConfirmDial
      * landscape max width of 2400 px, a 1600 px window is small and a 1700 px one is not.
      */
     private boolean isSmallWindow() {
-        if (DeviceUtils.INSTANCE.isInMultiWindow(this)) {
+        if (AppUtils.Instance.isInMultiWindow(this)) {
             WindowManager windowManager = getWindowManager();
             if (windowManager != null) {
                 int windowWidth = 0;
@@ -151,44 +147,44 @@ public final class EditActivity extends AppCompatActivity implements ConfirmDial
     }
 
     private void resetSelection() {
-        SelectionStore selector = SelectionStore.Companion.getInstance();
+        TimeoutValueManager selector = TimeoutValueManager.Companion.getInstance();
         if (usedAdapter != null) {
-            usedAdapter.setList(selector.getUsedList(this));
+            usedAdapter.setTimeouts(selector.getUsedTimeouts(this));
             usedAdapter.notifyDataSetChanged();
         }
         if (unusedAdapter != null) {
-            unusedAdapter.setList(selector.getUnusedList(this));
+            unusedAdapter.setTimeouts(selector.getUnusedTimeouts(this));
             unusedAdapter.notifyDataSetChanged();
         }
     }
 
     private void confirmSelection() {
         // permission check
-        PermissionHelper helper = PermissionHelper.INSTANCE;
-        // Without the permission, the request or the guide is shown instead, and neither dialog
-        // opens.
-        if (!helper.hasPermission(this)) {
-            if (helper.canRequestPermission(this)) {
-                helper.requestPermission(this);
+        PermissionChecker helper = PermissionChecker.Instance;
+        // Without the permission, the rationale or the request is shown instead, and neither
+        // dialog opens.
+        if (!helper.isGranted(this)) {
+            if (helper.shouldShowRationale(this)) {
+                helper.showRationale(this, true);
             } else {
-                helper.showPermissionGuide(this);
+                helper.requestPermission(this, true);
             }
             return;
         }
         // show confirm dialog
         if (isBelowLimit()) {
-            if (confirmDialog == null) confirmDialog = new ConfirmDialog(this, this);
-            ConfirmDialog dialog = confirmDialog;
+            if (confirmDialog == null) confirmDialog = new CustomTimerDialog(this, this);
+            CustomTimerDialog dialog = confirmDialog;
             // The single dialog instance is reused and never shown twice at once.
             if (dialog != null && !dialog.isShowing()) {
-                SelectionStore.IdList used_ids = usedAdapter != null ? usedAdapter.getList() : null;
-                SelectionStore.IdList unused_ids = unusedAdapter != null ? unusedAdapter.getList() : null;
-                dialog.show(used_ids, unused_ids);
+                TimeoutValueList used_ids = usedAdapter != null ? usedAdapter.getTimeouts() : null;
+                TimeoutValueList unused_ids = unusedAdapter != null ? unusedAdapter.getTimeouts() : null;
+                dialog.showWith(used_ids, unused_ids);
             }
         } else { // warn too many items.
             AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleRes.AppTheme_Dialog);
             builder.setTitle(StringRes.app_name);
-            builder.setMessage(getString(StringRes.msg_limit_items, SelectionStore.Companion.getInstance().getMaxCount()));
+            builder.setMessage(getString(StringRes.msg_limit_items, TimeoutValueManager.Companion.getInstance().getCheckIntervalSeconds()));
             builder.setPositiveButton(StringRes.ok, (dialog, which) -> dialog.dismiss());
             builder.show();
         }
@@ -196,7 +192,7 @@ public final class EditActivity extends AppCompatActivity implements ConfirmDial
 
     private boolean isBelowLimit() {
         // The comparison is strict, so a total equal to the max count is already over the limit.
-        return getTotalCount() < SelectionStore.Companion.getInstance().getMaxCount();
+        return getTotalCount() < TimeoutValueManager.Companion.getInstance().getCheckIntervalSeconds();
     }
 
     /**
@@ -205,13 +201,13 @@ public final class EditActivity extends AppCompatActivity implements ConfirmDial
      */
     private void saveAndFinish() {
         boolean contains_current = false;
-        SelectionStore selector = SelectionStore.Companion.getInstance();
+        TimeoutValueManager selector = TimeoutValueManager.Companion.getInstance();
 
-        SelectionStore.IdList used_ids = usedAdapter != null ? usedAdapter.getList() : null;
-        SelectionStore.IdList unused_ids = unusedAdapter != null ? unusedAdapter.getList() : null;
+        TimeoutValueList used_ids = usedAdapter != null ? usedAdapter.getTimeouts() : null;
+        TimeoutValueList unused_ids = unusedAdapter != null ? unusedAdapter.getTimeouts() : null;
         if (used_ids != null && unused_ids != null) {
-            selector.saveLists(this, used_ids, unused_ids);
-            int current_id = selector.getCurrentId(this);
+            selector.saveTimeoutLists(this, used_ids, unused_ids);
+            int current_id = selector.getCurrentTimeout(this);
             for (Integer id : used_ids) {
                 if (id != null && current_id == id) {
                     contains_current = true;
@@ -222,9 +218,9 @@ public final class EditActivity extends AppCompatActivity implements ConfirmDial
             // An empty used list leaves the current id unchanged.
             if (!contains_current && used_ids.size() > 0) {
                 int first_id = used_ids.get(0);
-                selector.setCurrentId(this, first_id);
+                selector.saveCurrentTimeout(this, first_id);
 
-                DeviceUtils.INSTANCE.notifyChanged(this);
+                AppUtils.Instance.updateTimeoutWidget(this);
             }
             setResult(RESULT_OK);
         }
@@ -283,10 +279,10 @@ public final class EditActivity extends AppCompatActivity implements ConfirmDial
     @Override
     protected void onRestoreInstanceState(Bundle state) {
         super.onRestoreInstanceState(state);
-        SelectionStore.IdList used_ids = getParcelableList(state, BUNDLE_USED_LIST);
-        if (used_ids != null && usedAdapter != null) usedAdapter.setList(used_ids);
-        SelectionStore.IdList unused_ids = getParcelableList(state, BUNDLE_UNUSED_LIST);
-        if (unused_ids != null && unusedAdapter != null) unusedAdapter.setList(unused_ids);
+        TimeoutValueList used_ids = getParcelableList(state, BUNDLE_USED_LIST);
+        if (used_ids != null && usedAdapter != null) usedAdapter.setTimeouts(used_ids);
+        TimeoutValueList unused_ids = getParcelableList(state, BUNDLE_UNUSED_LIST);
+        if (unused_ids != null && unusedAdapter != null) unusedAdapter.setTimeouts(unused_ids);
     }
 
     @Override
@@ -298,14 +294,14 @@ public final class EditActivity extends AppCompatActivity implements ConfirmDial
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (usedAdapter != null) outState.putParcelable(BUNDLE_USED_LIST, usedAdapter.getList());
-        if (unusedAdapter != null) outState.putParcelable(BUNDLE_UNUSED_LIST, unusedAdapter.getList());
+        if (usedAdapter != null) outState.putParcelable(BUNDLE_USED_LIST, usedAdapter.getTimeouts());
+        if (unusedAdapter != null) outState.putParcelable(BUNDLE_UNUSED_LIST, unusedAdapter.getTimeouts());
     }
 
     // implements
 
     @Override
-    public void onSelectionChanged(int selector_type) {
+    public void onTimeSelected(int selector_type) {
         if (usedAdapter != null) usedAdapter.notifyDataSetChanged();
         if (unusedAdapter != null) unusedAdapter.notifyDataSetChanged();
     }
@@ -316,10 +312,10 @@ public final class EditActivity extends AppCompatActivity implements ConfirmDial
         private Companion() { }
     }
 
-    private SelectionStore.IdList getParcelableList(Bundle state, String key) {
+    private TimeoutValueList getParcelableList(Bundle state, String key) {
         // From API 33 the typed overload is used. Older versions fall back to the untyped call.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
-                state.getParcelable(key, SelectionStore.IdList.class) :
+                state.getParcelable(key, TimeoutValueList.class) :
                 state.getParcelable(key);
     }
 

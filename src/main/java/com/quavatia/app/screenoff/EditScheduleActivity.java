@@ -1,8 +1,9 @@
 package com.quavatia.app.screenoff;
 
-import text.StringUtilsKt;
+import kotlin.text.StringsKt;
 
 import ringtone.DefaultRingtone;
+import ringtone.RingtoneModel;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -36,14 +37,14 @@ import app.sleeptimer.dialog.ActionConfirmDialog;
 import app.sleeptimer.dialog.RingtoneDialog;
 import app.sleeptimer.dialog.TimeoutDialog;
 import app.sleeptimer.dialog.TimerPickDialog;
-import databinding.IncludedBinding;
+import app.ui.binding.IncludedBinding;
 import app.ui.binding.TimePickerBinding;
 
-import model.Schedule;
+import com.quavatia.app.screenoff.scheduler.db.Schedule;
 
-import compat.IntentExtras;
+import androidx.core.content.IntentCompat;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import java.util.Calendar;
 
@@ -52,19 +53,19 @@ import resources.ResourceIds;
 import resources.StringRes;
 import resources.StyleRes;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import screenoff.admin.AdminPolicy;
 
-import settings.ScreenPermissions;
+import screenlock.ScreenLockHelper;
 
 /**
  * Screen that edits a Schedule passed in by intent, or creates a new one. It returns the result
  * under the same extra key. The schedule field is set in beforeSetContent, and all the other
  * methods rely on it.
  */
-public final class EditScheduleActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	public static final Companion Companion = new Companion(null);
 	private boolean awaitingPermission;
 	private boolean editing;
@@ -73,8 +74,8 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	private Schedule schedule;
 
 	private final IncludedBinding getTasksBinding() {
-		IncludedBinding binding = ((TimePickerBinding) getBinding()).layoutScheduleTasks;
-		Intrinsics.checkNotNullExpressionValue(binding, "layoutScheduleTasks");
+		IncludedBinding binding = ((TimePickerBinding) getBinding()).includedLayout;
+		Intrinsics.checkNotNullExpressionValue(binding, "includedLayout");
 		return binding;
 	}
 
@@ -85,7 +86,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	 */
 	private final Schedule loadSchedule() {
 		Intent intent = getIntent();
-		Schedule parcelable = intent != null ? (Schedule) IntentExtras.getParcelable(intent, "INTENT_EXTRA_SCHEDULE", Schedule.class) : null;
+		Schedule parcelable = intent != null ? (Schedule) IntentCompat.getParcelableExtra(intent, "INTENT_EXTRA_SCHEDULE", Schedule.class) : null;
 		Schedule schedule = parcelable;
 		if (parcelable == null) {
 			this.editing = false;
@@ -119,7 +120,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	 */
 	private final boolean checkPermissionsGranted(boolean showDialog) {
 		if (!this.hasAccess) {
-			AccessGate.requestAccess$default(AccessGate.INSTANCE, this, false, 2, null);
+			AccessGate.INSTANCE.requestAccess(this, false);
 			return false;
 		}
 		if (OffType.INSTANCE.isOffTypeDefault(this)) {
@@ -131,7 +132,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 			}
 			return false;
 		}
-		if (ScreenPermissions.INSTANCE.hasWriteSettings(this)) {
+		if (ScreenLockHelper.INSTANCE.isEnabled(this)) {
 			return true;
 		}
 		if (showDialog) {
@@ -158,13 +159,13 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 		Schedule schedule = null;
 		// A null or blank pendingTitle falls back to the stored title. A null stored title leaves
 		// the field as it is.
-		if (this.pendingTitle == null || StringUtilsKt.isBlank(this.pendingTitle)) {
+		if (this.pendingTitle == null || StringsKt.isBlank(this.pendingTitle)) {
 			Schedule schedule2 = this.schedule;
 			if (schedule2 == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("schedule");
 				schedule2 = null;
 			}
-			String title = schedule2.getTitle();
+			String title = schedule2.getName();
 			if (title != null) {
 				getTasksBinding().editText.setText(title);
 			}
@@ -195,7 +196,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule3 = null;
 		}
-		switchCompat.setChecked(schedule3.isEndEnabled());
+		switchCompat.setChecked(schedule3.isSleepTimer());
 		// The checked state is set before the listener is attached. On first bind, the starting
 		// value is therefore not handled as a user change.
 		switchCompat.setOnCheckedChangeListener(this);
@@ -205,7 +206,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule4 = null;
 		}
-		switchCompat2.setChecked(schedule4.isStartEnabled());
+		switchCompat2.setChecked(schedule4.isScreenTimeout());
 		switchCompat2.setOnCheckedChangeListener(this);
 		if (this.hasAccess) {
 			SwitchCompat switchCompat3 = getTasksBinding().vibrateSwitch;
@@ -214,7 +215,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 				Intrinsics.throwUninitializedPropertyAccessException("schedule");
 				schedule5 = null;
 			}
-			switchCompat3.setChecked(schedule5.isVibrateEnabled());
+			switchCompat3.setChecked(schedule5.isScreenOff());
 			switchCompat3.setOnCheckedChangeListener(this);
 			SwitchCompat switchCompat4 = getTasksBinding().soundSwitch;
 			Schedule schedule6 = this.schedule;
@@ -222,7 +223,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 				Intrinsics.throwUninitializedPropertyAccessException("schedule");
 				schedule6 = null;
 			}
-			switchCompat4.setChecked(schedule6.isSoundEnabled());
+			switchCompat4.setChecked(schedule6.isVolumeFade());
 			switchCompat4.setOnCheckedChangeListener(this);
 		} else {
 			getTasksBinding().vibrateSwitch.setEnabled(false);
@@ -234,7 +235,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule7 = null;
 		}
-		switchCompat5.setChecked(schedule7.isNotifyEnabled());
+		switchCompat5.setChecked(schedule7.isAlarmSound());
 		switchCompat5.setOnCheckedChangeListener(this);
 		SwitchCompat switchCompat6 = getTasksBinding().syncSwitch;
 		Schedule schedule8 = this.schedule;
@@ -243,7 +244,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 		} else {
 			schedule = schedule8;
 		}
-		switchCompat6.setChecked(schedule.isSnoozeEnabled());
+		switchCompat6.setChecked(schedule.isAlarmVibration());
 		switchCompat6.setOnCheckedChangeListener(this);
 		// The labels are refreshed after all switch states are set, so they match the schedule as
 		// loaded.
@@ -258,7 +259,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	}
 
 	private final void setupTimePicker() {
-		boolean isInMultiWindow = AppUtils.INSTANCE.isInMultiWindow(this);
+		boolean isInMultiWindow = AppUtils.Instance.isInMultiWindow(this);
 		TimePicker timePicker = ((TimePickerBinding) getBinding()).timePicker;
 		Schedule schedule = this.schedule;
 		if (schedule == null) {
@@ -357,7 +358,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	 * Each day's text view starts out selected when that day is set in the schedule.
 	 */
 	private final void setupDayToggles() {
-		TextView mondayText = getTasksBinding().mondayText;
+		TextView mondayText = getTasksBinding().label3;
 		Schedule schedule = this.schedule;
 		Schedule schedule2 = null;
 		if (schedule == null) {
@@ -366,7 +367,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 		}
 		mondayText.setSelected(schedule.isMonday());
 		mondayText.setOnClickListener(this);
-		TextView tuesdayText = getTasksBinding().tuesdayText;
+		TextView tuesdayText = getTasksBinding().label4;
 		Schedule schedule3 = this.schedule;
 		if (schedule3 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
@@ -374,7 +375,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 		}
 		tuesdayText.setSelected(schedule3.isTuesday());
 		tuesdayText.setOnClickListener(this);
-		TextView wednesdayText = getTasksBinding().wednesdayText;
+		TextView wednesdayText = getTasksBinding().label5;
 		Schedule schedule4 = this.schedule;
 		if (schedule4 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
@@ -382,7 +383,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 		}
 		wednesdayText.setSelected(schedule4.isWednesday());
 		wednesdayText.setOnClickListener(this);
-		TextView thursdayText = getTasksBinding().thursdayText;
+		TextView thursdayText = getTasksBinding().label6;
 		Schedule schedule5 = this.schedule;
 		if (schedule5 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
@@ -390,7 +391,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 		}
 		thursdayText.setSelected(schedule5.isThursday());
 		thursdayText.setOnClickListener(this);
-		TextView fridayText = getTasksBinding().fridayText;
+		TextView fridayText = getTasksBinding().label7;
 		Schedule schedule6 = this.schedule;
 		if (schedule6 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
@@ -398,7 +399,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 		}
 		fridayText.setSelected(schedule6.isFriday());
 		fridayText.setOnClickListener(this);
-		TextView saturdayText = getTasksBinding().saturdayText;
+		TextView saturdayText = getTasksBinding().label8;
 		Schedule schedule7 = this.schedule;
 		if (schedule7 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
@@ -406,7 +407,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 		}
 		saturdayText.setSelected(schedule7.isSaturday());
 		saturdayText.setOnClickListener(this);
-		TextView sundayText = getTasksBinding().sundayText;
+		TextView sundayText = getTasksBinding().label9;
 		Schedule schedule8 = this.schedule;
 		if (schedule8 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
@@ -418,12 +419,12 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	}
 
 	private final void showOverlayDialog() {
-		if (AppUtils.INSTANCE.isActivityDead(this)) {
+		if (AppUtils.Instance.isActivityDead(this)) {
 			return;
 		}
 		// On confirm, the result callback sets awaitingPermission so that onResume rechecks after
 		// the user returns.
-		ActionConfirmDialog dialog = new ActionConfirmDialog(this, 2, false, ok -> onOverlayDialogResult(this, ((Boolean) ok).booleanValue()), 4, null);
+		ActionConfirmDialog dialog = new ActionConfirmDialog(this, 2, false, ok -> onOverlayDialogResult(this, ((Boolean) ok).booleanValue()));
 		dialog.show();
 	}
 
@@ -434,18 +435,18 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	private static final Unit onOverlayDialogResult(EditScheduleActivity activity, boolean ok) {
 		if (ok) {
 			activity.awaitingPermission = true;
-			PermissionHelper.requestOverlayPermission$default(PermissionHelper.INSTANCE, activity, null, 2, null);
+			PermissionHelper.INSTANCE.requestDeviceAdmin(activity, null);
 		}
 		return Unit.INSTANCE;
 	}
 
 	private final void showPickerDialog() {
-		if (AppUtils.INSTANCE.isActivityDead(this)) {
+		if (AppUtils.Instance.isActivityDead(this)) {
 			return;
 		}
 		RingtoneDialog dialog = new RingtoneDialog(this, new RingtoneDialog.OnRingtoneSelectedListener() {
 			@Override
-			public void onRingtoneSelected(DefaultRingtone.Info info, float volume) {
+			public void onRingtoneSelected(RingtoneModel.Ringtone info, float volume) {
 				Schedule schedule = EditScheduleActivity.this.schedule;
 				Schedule schedule2 = null;
 				if (schedule == null) {
@@ -459,7 +460,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 						Intrinsics.throwUninitializedPropertyAccessException("schedule");
 						schedule3 = null;
 					}
-					schedule3.setNotifyEnabled(true);
+					schedule3.setAlarmSound(true);
 					Schedule schedule4 = EditScheduleActivity.this.schedule;
 					if (schedule4 == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("schedule");
@@ -509,7 +510,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	}
 
 	private final void showIntervalDialog() {
-		if (AppUtils.INSTANCE.isActivityDead(this)) {
+		if (AppUtils.Instance.isActivityDead(this)) {
 			return;
 		}
 		int[] intervals = getResources().getIntArray(IntervalArrays.intervalValues);
@@ -530,7 +531,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 				Intrinsics.throwUninitializedPropertyAccessException("schedule");
 				schedule = null;
 			}
-			if (it != schedule.getInterval()) {
+			if (it != schedule.getTimeoutMinutes()) {
 				i++;
 			} else {
 				checked = i;
@@ -548,7 +549,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 		}
 		// The value is stored at once. Dismissal and the summary refresh follow 150 ms later on
 		// the main thread, so the label is stale for that moment.
-		schedule.setInterval(intervals[which]);
+		schedule.setTimeoutMinutes(intervals[which]);
 		new Handler(Looper.getMainLooper()).postDelayed(() -> dismissIntervalDialog(dialog, activity), 150L);
 	}
 
@@ -558,10 +559,10 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	}
 
 	private final void showPermissionDialog() {
-		if (AppUtils.INSTANCE.isActivityDead(this)) {
+		if (AppUtils.Instance.isActivityDead(this)) {
 			return;
 		}
-		ActionConfirmDialog dialog = new ActionConfirmDialog(this, 1, false, ok -> onPermissionDialogResult(this, ((Boolean) ok).booleanValue()), 4, null);
+		ActionConfirmDialog dialog = new ActionConfirmDialog(this, 1, false, ok -> onPermissionDialogResult(this, ((Boolean) ok).booleanValue()));
 		dialog.show();
 	}
 
@@ -572,15 +573,15 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	private static final Unit onPermissionDialogResult(EditScheduleActivity activity, boolean ok) {
 		if (ok) {
 			activity.awaitingPermission = true;
-			if (!PermissionHelper.requestNotificationPermission$default(PermissionHelper.INSTANCE, activity, null, 2, null)) {
-				BaseActivity.showToastRes$default(activity, StringRes.permissionRequestFailed, 0, 2, null);
+			if (!PermissionHelper.INSTANCE.openAccessibilitySettings(activity, null)) {
+				activity.showToastRes(StringRes.permissionRequestFailed, 1);
 			}
 		}
 		return Unit.INSTANCE;
 	}
 
 	private final void showRingtoneChooser() {
-		if (AppUtils.INSTANCE.isActivityDead(this)) {
+		if (AppUtils.Instance.isActivityDead(this)) {
 			return;
 		}
 		// The timeout dialog opens only when settings can be written; otherwise only a toast is
@@ -608,7 +609,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 							Intrinsics.throwUninitializedPropertyAccessException("schedule");
 							schedule3 = null;
 						}
-						schedule3.setStartEnabled(true);
+						schedule3.setScreenTimeout(true);
 						SwitchCompat startSwitch = EditScheduleActivity.this.getTasksBinding().darkModeSwitch;
 						// Same pattern as the notify switch. Turning the switch on lets
 						// onCheckedChanged refresh the start label. If it is already on, the label
@@ -626,7 +627,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 					// Clearing the timeout opens the overlay settings and shows a hint toast. The
 					// schedule itself is not changed here.
 					PermissionHelper.INSTANCE.openOverlaySettings(EditScheduleActivity.this, null);
-					BaseActivity.showToastRes$default(EditScheduleActivity.this, StringRes.overlaySettingsMessage, 0, 2, null);
+					EditScheduleActivity.this.showToastRes(StringRes.overlaySettingsMessage, 1);
 				}
 
 				@Override
@@ -634,12 +635,12 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 				}
 			});
 		} else {
-			BaseActivity.showToastRes$default(this, StringRes.writeSettingsRequired, 0, 2, null);
+			showToastRes(StringRes.writeSettingsRequired, 1);
 		}
 	}
 
 	private final void showVibrationChooser() {
-		if (AppUtils.INSTANCE.isActivityDead(this)) {
+		if (AppUtils.Instance.isActivityDead(this)) {
 			return;
 		}
 		TimerPickDialog dialog = new TimerPickDialog(this);
@@ -648,7 +649,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule = null;
 		}
-		dialog.showFor(schedule.getSnoozeTime(), new TimerPickDialog.PickListener() {
+		dialog.showFor(schedule.getSleepTimerTime(), new TimerPickDialog.PickListener() {
 			@Override
 			public void onConfirmed(int timerSeconds) {
 				Schedule schedule2 = EditScheduleActivity.this.schedule;
@@ -656,13 +657,13 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 					Intrinsics.throwUninitializedPropertyAccessException("schedule");
 					schedule2 = null;
 				}
-				schedule2.setSnoozeTime(timerSeconds);
+				schedule2.setSleepTimerTime(timerSeconds);
 				Schedule schedule4 = EditScheduleActivity.this.schedule;
 				if (schedule4 == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("schedule");
 					schedule4 = null;
 				}
-				schedule4.setEndEnabled(true);
+				schedule4.setSleepTimer(true);
 				SwitchCompat endSwitch = EditScheduleActivity.this.getTasksBinding().autoSaveSwitch;
 				// Turning autoSaveSwitch on goes through onCheckedChanged, which sets end enabled
 				// and refreshes the end label. The else branch covers the case where no callback
@@ -681,7 +682,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	}
 
 	private final void showSnoozeDialog() {
-		if (AppUtils.INSTANCE.isActivityDead(this)) {
+		if (AppUtils.Instance.isActivityDead(this)) {
 			return;
 		}
 		int[] intervals = getResources().getIntArray(IntervalArrays.snoozeValues);
@@ -701,7 +702,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 				Intrinsics.throwUninitializedPropertyAccessException("schedule");
 				schedule = null;
 			}
-			if (it != schedule.getSnoozeInterval()) {
+			if (it != schedule.getSnoozeMinutes()) {
 				i++;
 			} else {
 				checked = i;
@@ -717,7 +718,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule = null;
 		}
-		schedule.setSnoozeInterval(intervals[which]);
+		schedule.setSnoozeMinutes(intervals[which]);
 		// The snooze interval is stored right away. Dismissal and the title label refresh run 150
 		// ms later on the main thread.
 		new Handler(Looper.getMainLooper()).postDelayed(() -> dismissSnoozeDialog(dialog, activity), 150L);
@@ -729,7 +730,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	}
 
 	private final void showTimePickerDialog() {
-		if (AppUtils.INSTANCE.isActivityDead(this)) {
+		if (AppUtils.Instance.isActivityDead(this)) {
 			return;
 		}
 		TimePickerDialog.OnTimeSetListener onTimeSetListener = (view, hourOfDay, minute) -> onTimeSet(this, view, hourOfDay, minute);
@@ -790,13 +791,13 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 				Intrinsics.throwUninitializedPropertyAccessException("schedule");
 				schedule3 = null;
 			}
-			schedule3.setEdited(true);
+			schedule3.setEnabled(true);
 			Schedule schedule4 = this.schedule;
 			if (schedule4 == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("schedule");
 				schedule4 = null;
 			}
-			schedule4.setTitle(StringUtilsKt.trim(String.valueOf(getTasksBinding().editText.getText())).toString());
+			schedule4.setName(StringsKt.trim(String.valueOf(getTasksBinding().editText.getText())).toString());
 			Intent intent = new Intent();
 			Schedule schedule5 = this.schedule;
 			if (schedule5 == null) {
@@ -810,14 +811,14 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 			finish();
 			return;
 		}
-		BaseActivity.showToastRes$default(this, StringRes.invalidSchedule, 0, 2, null);
+		showToastRes(StringRes.invalidSchedule, 1);
 	}
 
 	/**
 	 * Shows the off text when notify is disabled; otherwise the schedule's repeat label.
 	 */
 	private final void refreshRepeatLabel() {
-		TextView label = getTasksBinding().repeatLabel;
+		TextView label = getTasksBinding().label2;
 		Schedule schedule = this.schedule;
 		Schedule schedule2 = null;
 		if (schedule == null) {
@@ -825,7 +826,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 			schedule = null;
 		}
 		String text;
-		if (schedule.isNotifyEnabled()) {
+		if (schedule.isAlarmSound()) {
 			Schedule schedule3 = this.schedule;
 			if (schedule3 == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("schedule");
@@ -841,7 +842,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	}
 
 	private final void refreshTimeSummary() {
-		TextView textView = getTasksBinding().timeSummaryLabel;
+		TextView textView = getTasksBinding().label23;
 		Schedule schedule = this.schedule;
 		if (schedule == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
@@ -855,47 +856,47 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	 */
 	private final void refreshSoundLabel() {
 		if (!this.hasAccess) {
-			getTasksBinding().soundLabel.setText(StringRes.unavailable);
+			getTasksBinding().label11.setText(StringRes.unavailable);
 			return;
 		}
-		TextView textView = getTasksBinding().soundLabel;
+		TextView textView = getTasksBinding().label11;
 		Schedule schedule = this.schedule;
 		if (schedule == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule = null;
 		}
-		textView.setText(schedule.isSoundEnabled() ? getString(StringRes.on) : getString(StringRes.off));
+		textView.setText(schedule.isVolumeFade() ? getString(StringRes.on) : getString(StringRes.off));
 	}
 
 	private final void refreshVibrateLabel() {
 		if (!this.hasAccess) {
-			getTasksBinding().vibrateLabel.setText(StringRes.unavailable);
+			getTasksBinding().label13.setText(StringRes.unavailable);
 			return;
 		}
-		TextView textView = getTasksBinding().vibrateLabel;
+		TextView textView = getTasksBinding().label13;
 		Schedule schedule = this.schedule;
 		if (schedule == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule = null;
 		}
-		textView.setText(schedule.isVibrateEnabled() ? getString(StringRes.on) : getString(StringRes.off));
+		textView.setText(schedule.isScreenOff() ? getString(StringRes.on) : getString(StringRes.off));
 	}
 
 	private final void refreshStartLabel() {
-		TextView label = getTasksBinding().startLabel;
+		TextView label = getTasksBinding().label15;
 		Schedule schedule = this.schedule;
 		if (schedule == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule = null;
 		}
 		String text;
-		if (schedule.isStartEnabled()) {
+		if (schedule.isScreenTimeout()) {
 			Schedule schedule2 = this.schedule;
 			if (schedule2 == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("schedule");
 				schedule2 = null;
 			}
-			text = Schedule.formatStartTime$default(schedule2, this, 0, 2, null);
+			text = schedule2.getTimeoutText(this);
 		} else {
 			text = getString(StringRes.off);
 			Intrinsics.checkNotNull(text);
@@ -904,20 +905,20 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	}
 
 	private final void refreshEndLabel() {
-		TextView label = getTasksBinding().endLabel;
+		TextView label = getTasksBinding().label17;
 		Schedule schedule = this.schedule;
 		if (schedule == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule = null;
 		}
 		String text;
-		if (schedule.isEndEnabled()) {
+		if (schedule.isSleepTimer()) {
 			Schedule schedule2 = this.schedule;
 			if (schedule2 == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("schedule");
 				schedule2 = null;
 			}
-			text = Schedule.formatEndTime$default(schedule2, 0, 1, null);
+			text = schedule2.getSleepTimerText();
 		} else {
 			text = getString(StringRes.off);
 			Intrinsics.checkNotNull(text);
@@ -926,7 +927,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	}
 
 	private final void refreshTitleLabel() {
-		TextView textView = getTasksBinding().titleLabel;
+		TextView textView = getTasksBinding().label19;
 		Schedule schedule = this.schedule;
 		if (schedule == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
@@ -951,13 +952,13 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	}
 
 	private final void refreshSnoozeLabel() {
-		TextView textView = getTasksBinding().snoozeLabel;
+		TextView textView = getTasksBinding().label21;
 		Schedule schedule = this.schedule;
 		if (schedule == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule = null;
 		}
-		textView.setText(schedule.isSnoozeEnabled() ? getString(StringRes.on) : getString(StringRes.off));
+		textView.setText(schedule.isAlarmVibration() ? getString(StringRes.on) : getString(StringRes.off));
 	}
 
 	@Override
@@ -980,7 +981,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 
 	@Override
 	protected View getBottomView() {
-		FrameLayout insetBottom = ((TimePickerBinding) getBinding()).insetBottom;
+		FrameLayout insetBottom = ((TimePickerBinding) getBinding()).contentFrame;
 		Intrinsics.checkNotNullExpressionValue(insetBottom, "insetBottom");
 		return insetBottom;
 	}
@@ -1026,7 +1027,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 					Intrinsics.throwUninitializedPropertyAccessException("schedule");
 					schedule = null;
 				}
-				schedule.setEndEnabled(isChecked);
+				schedule.setSleepTimer(isChecked);
 				refreshEndLabel();
 				return;
 			}
@@ -1036,7 +1037,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 					Intrinsics.throwUninitializedPropertyAccessException("schedule");
 					schedule2 = null;
 				}
-				schedule2.setStartEnabled(isChecked);
+				schedule2.setScreenTimeout(isChecked);
 				refreshStartLabel();
 				return;
 			}
@@ -1055,7 +1056,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 					Intrinsics.throwUninitializedPropertyAccessException("schedule");
 					schedule3 = null;
 				}
-				schedule3.setVibrateEnabled(isChecked);
+				schedule3.setScreenOff(isChecked);
 				refreshVibrateLabel();
 				return;
 			}
@@ -1072,7 +1073,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 					Intrinsics.throwUninitializedPropertyAccessException("schedule");
 					schedule4 = null;
 				}
-				schedule4.setSoundEnabled(isChecked);
+				schedule4.setVolumeFade(isChecked);
 				refreshSoundLabel();
 				return;
 			}
@@ -1082,7 +1083,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 					Intrinsics.throwUninitializedPropertyAccessException("schedule");
 					schedule5 = null;
 				}
-				schedule5.setNotifyEnabled(isChecked);
+				schedule5.setAlarmSound(isChecked);
 				refreshRepeatLabel();
 				return;
 			}
@@ -1092,7 +1093,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 					Intrinsics.throwUninitializedPropertyAccessException("schedule");
 					schedule6 = null;
 				}
-				schedule6.setSnoozeEnabled(isChecked);
+				schedule6.setAlarmVibration(isChecked);
 				refreshSnoozeLabel();
 			}
 		}
@@ -1240,7 +1241,7 @@ public final class EditScheduleActivity extends BaseActivity implements View.OnC
 	public void onConfigurationChanged(Configuration newConfig) {
 		Intrinsics.checkNotNullParameter(newConfig, "newConfig");
 		super.onConfigurationChanged(newConfig);
-		this.pendingTitle = StringUtilsKt.trim(String.valueOf(getTasksBinding().editText.getText())).toString();
+		this.pendingTitle = StringsKt.trim(String.valueOf(getTasksBinding().editText.getText())).toString();
 		setupContent(null);
 	}
 

@@ -32,19 +32,19 @@ import app.timeout.ui.ReorderableTimeoutAdapter.ListAction;
 import app.timeout.ui.TimeoutDragListener;
 import app.ui.binding.DualListBinding;
 
-import A.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import H.BundleCompat;
+import androidx.core.os.BundleCompat;
 
 import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2;
 import com.google.android.material.snackbar.Snackbar;
 
-import d5.Unit;
+import kotlin.Unit;
 
 import java.util.Iterator;
 import java.util.Map;
 
-import s5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Edits two timeout lists. The used list is on the bottom and the unused one on top; each has a
@@ -77,7 +77,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
      */
     private final boolean isCurrentTimeoutSelected(TimeoutValueList usedTimeouts) {
         if (usedTimeouts != null) {
-            int currentTimeout = TimeoutValueManager.companion.getInstance().getCurrentTimeout((Context)this);
+            int currentTimeout = TimeoutValueManager.Companion.getInstance().getCurrentTimeout((Context)this);
             Iterator iterator = usedTimeouts.iterator();
             Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
 
@@ -97,8 +97,8 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
         if (this.snackbar != null) {
             Snackbar check = this.snackbar;
             Intrinsics.checkNotNull(check);
-            if (check.N()) {
-                this.snackbar.z();
+            if (check.isShown()) {
+                this.snackbar.dismiss();
             }
         }
     }
@@ -140,7 +140,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
                 activity.showMessage(StringRes.messageRemoved);
             }
         } else if (type == ListAction.REMOVE) {
-            if (activity.unusedListAdapter != null && !activity.unusedListAdapter.hasSelection()) {
+            if (activity.unusedListAdapter != null && !activity.unusedListAdapter.getHasSelection()) {
                 activity.dismissSnackbar();
             }
         }
@@ -201,7 +201,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
     }
 
     private final void loadTimeouts() {
-        (new ScheduleDatabase2()).load((Context)this, (value) -> {
+        (new ScheduleDatabase2()).getScreenOffTimeouts((Context)this, (value) -> {
             return onTimeoutsLoaded(this, (Map)value);
         });
     }
@@ -261,7 +261,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
      * if the load has not returned yet.
      */
     private final void reloadLists() {
-        TimeoutValueManager timeoutManager = TimeoutValueManager.companion.getInstance();
+        TimeoutValueManager timeoutManager = TimeoutValueManager.Companion.getInstance();
         if (this.usedListAdapter != null) {
             this.usedListAdapter.setTimeouts(timeoutManager.getUsedTimeouts((Context)this));
             this.usedListAdapter.setAvailable(this.itemsMap);
@@ -288,26 +288,26 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
 
         if (this.snackbar == null) {
             DualListBinding db = (DualListBinding) getBinding();
-            this.snackbar = Snackbar.p0(db.getRoot(), messageResId, -2);
-            this.snackbar.J().setBackgroundColor(ContextCompat.getColor((Context)this, ColorRes.snackbarBackground));
+            this.snackbar = Snackbar.make(db.getRoot(), messageResId, -2);
+            this.snackbar.getView().setBackgroundColor(ContextCompat.getColor((Context)this, ColorRes.snackbarBackground));
 
             ThemeModePrefs prefs = ThemeModePrefs.Instance;
-            Context context = this.snackbar.D();
+            Context context = this.snackbar.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-            this.snackbar.t0(prefs.getThemeColor(context, -2));
-            this.snackbar.s0((CharSequence)this.getString(StringRes.ok), (v) -> {
+            this.snackbar.setActionTextColor(prefs.getThemeColor(context, -2));
+            this.snackbar.setAction((CharSequence)this.getString(StringRes.ok), (v) -> {
                 onSnackbarActionClicked(this, v);
             });
-            this.snackbar.x0(5);
+            this.snackbar.setTextMaxLines(5);
         } else {
-            this.snackbar.u0(messageResId);
+            this.snackbar.setText(messageResId);
         }
 
-        this.snackbar.b0();
+        this.snackbar.show();
     }
 
     private static final void onSnackbarActionClicked(EditScreenOffTimeoutActivity activity, View view) {
-        activity.snackbar.z();
+        activity.snackbar.dismiss();
     }
 
     private final void onAddClicked() {
@@ -333,11 +333,11 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
             // picker.
             if (!this.hasEnoughTimeouts()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleRes.alertDialogStyle);
-                builder.o(StringRes.dialogTitle);
-                builder.g((CharSequence)this.getString(StringRes.minimumTimeoutsMessage,
-                        Integer.valueOf(TimeoutValueManager.companion.getInstance().getCheckIntervalSeconds())));
-                builder.k(StringRes.ok, (DialogInterface.OnClickListener)null);
-                builder.q();
+                builder.setTitle(StringRes.dialogTitle);
+                builder.setMessage((CharSequence)this.getString(StringRes.minimumTimeoutsMessage,
+                        Integer.valueOf(TimeoutValueManager.Companion.getInstance().getCheckIntervalSeconds())));
+                builder.setPositiveButton(StringRes.ok, (DialogInterface.OnClickListener)null);
+                builder.show();
             } else {
                 // The picker dialog is created once. It is shown only if not already visible, so
                 // repeated taps don't stack it.
@@ -364,7 +364,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
     // true while the combined list is still below the manager's limit
     private final boolean hasEnoughTimeouts() {
        int currentSize = this.getTotalSelectedCount();
-       TimeoutValueManager mgr = TimeoutValueManager.companion.getInstance();
+       TimeoutValueManager mgr = TimeoutValueManager.Companion.getInstance();
        return (currentSize < mgr.getCheckIntervalSeconds());
     }
 
@@ -372,7 +372,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
      * Saves only when both adapters exist, but the screen always closes.
      */
     private final void saveSelection() {
-        TimeoutValueManager mgr = TimeoutValueManager.companion.getInstance();
+        TimeoutValueManager mgr = TimeoutValueManager.Companion.getInstance();
 
         TimeoutValueList used = this.usedListAdapter != null ?
                 this.usedListAdapter.getTimeouts() : null;
@@ -412,8 +412,8 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
 
     @Override
     protected View getBottomView() {
-        FrameLayout fb = ((DualListBinding) getBinding()).insetBottom;
-        Intrinsics.checkNotNullExpressionValue(fb, "insetBottom");
+        FrameLayout fb = ((DualListBinding) getBinding()).frameLayout;
+        Intrinsics.checkNotNullExpressionValue(fb, "frameLayout");
         return fb;
     }
 
@@ -512,7 +512,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
 
     @Override
     public void onTimeSelected(int seconds) {
-        // Both adapters redraw fully after a time is picked.
+        // Both adapters redraw fully after a time is picked, and the counts follow.
         if (this.usedListAdapter != null) {
             this.usedListAdapter.notifyDataSetChanged();
         }
@@ -520,6 +520,8 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
         if (this.unusedListAdapter != null) {
             this.unusedListAdapter.notifyDataSetChanged();
         }
+        this.updateUsedCount();
+        this.updateUnusedCount();
     }
 
     public static final class Companion {

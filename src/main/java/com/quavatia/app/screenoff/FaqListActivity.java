@@ -20,7 +20,7 @@ import app.ui.binding.TwoTextItemBinding;
 
 import java.util.ArrayList;
 
-import s5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows FAQ entries from FaqCatalog as two-line rows. The adapter is attached only after the list
@@ -52,14 +52,14 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
         ListProgressPanelBinding lpb;
         lpb = (ListProgressPanelBinding) getBinding();
 
-        RecyclerView rv = lpb.list;
+        RecyclerView rv = lpb.recyclerView;
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setHasFixedSize(true);
         rv.setAdapter(new FaqListActivity.FaqAdapter());
     }
 
     /**
-     * Shows the progress bar again. Load failure is the only caller.
+     * Shows the progress bar again. The start of a load is the only caller.
      */
     private final void showEmptyView() {
         ListProgressPanelBinding lpb;
@@ -83,12 +83,13 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadStarted() {
         this.showEmptyView();
     }
 
     @Override
     public void onEmpty() {
+        this.hideEmptyView();
     }
 
     @Override
@@ -96,7 +97,7 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
         ListProgressPanelBinding lpb;
         lpb = (ListProgressPanelBinding) getBinding();
 
-        RecyclerView v = lpb.list;
+        RecyclerView v = lpb.recyclerView;
         Intrinsics.checkNotNullExpressionValue(v, "list");
         return v;
     }
@@ -119,7 +120,7 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
 
     @Override
     protected void setupContent(Bundle savedInstanceState) {
-        // The bar starts hidden and is shown only if loading fails.
+        // The bar starts hidden and is shown while the catalogue loads.
         super.setupContent(savedInstanceState);
 
         ListProgressPanelBinding lpb;

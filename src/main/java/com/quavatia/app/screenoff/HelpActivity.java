@@ -25,8 +25,8 @@ import java.io.FileWriter;
 import java.io.Writer;
 import java.util.Locale;
 
-import t0.DarkModeSupport;
-import t0.Flags;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 
 public final class HelpActivity extends AppCompatActivity {
    public static final HelpActivity.Companion Companion = new HelpActivity.Companion();
@@ -50,11 +50,11 @@ public final class HelpActivity extends AppCompatActivity {
          WebView webView = (WebView)this.findViewById(Ids.webView);
          // Masking uiMode with 48 keeps the night bits; 32 means night mode is on, so the page is
          // darkened only for a dark system theme.
-         if (Flags.isEnabled("FORCE_DARK") && (this.getResources().getConfiguration().uiMode & 48) == 32) {
-            if (Build.VERSION.SDK_INT >= 29 && Flags.isEnabled("ALGORITHMIC_DARKENING")) {
-               DarkModeSupport.setAlgorithmicDarkening(webView.getSettings(), true);
+         if (WebViewFeature.isFeatureSupported("FORCE_DARK") && (this.getResources().getConfiguration().uiMode & 48) == 32) {
+            if (Build.VERSION.SDK_INT >= 29 && WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
+               WebSettingsCompat.setAlgorithmicDarkeningAllowed(webView.getSettings(), true);
             } else {
-               DarkModeSupport.setForceDark(webView.getSettings(), 2);
+               WebSettingsCompat.setForceDark(webView.getSettings(), 2);
             }
          }
 
@@ -98,8 +98,10 @@ public final class HelpActivity extends AppCompatActivity {
                loading.setVisibility(0);
             }
 
-            // Default locale language code, for example "en", picks the page language.
-            url = "https://help.example/help/screen_off_timeout?lang=" + Locale.getDefault().getLanguage();
+            // Default locale language code, for example "en", picks the page language. The base
+            // is a placeholder; the system property "screenoff.help.base" (ending with "/") points
+            // it elsewhere, e.g. at a local server for tries and tests.
+            url = System.getProperty("screenoff.help.base", "https://help.example/") + "help/screen_off_timeout?lang=" + Locale.getDefault().getLanguage();
          }
 
          webView.loadUrl(url);

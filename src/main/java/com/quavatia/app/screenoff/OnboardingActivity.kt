@@ -27,7 +27,7 @@ class OnboardingActivity : AppIntro() {
             isAppearanceLightNavigationBars = false
             // Navigation bar icons never use the light appearance. Status bar icons use it only
             // when the theme is not dark.
-            isAppearanceLightStatusBars = !ThemeModePrefs.isDarkTheme(this@OnboardingActivity)
+            isAppearanceLightStatusBars = !ThemeModePrefs.Instance.isDarkTheme(this@OnboardingActivity)
         }
 
         handleIntent(intent)

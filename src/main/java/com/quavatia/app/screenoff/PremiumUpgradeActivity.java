@@ -58,7 +58,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
     */
    private final void hideLoading() {
       if (this.isLoading()) {
-         ((ProgressTextBinding)this.getBinding()).progressLoading.setVisibility(8);
+         ((ProgressTextBinding)this.getBinding()).progressBar.setVisibility(8);
       }
 
    }
@@ -68,7 +68,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
     */
    private final boolean isLoading() {
       if (!AppUtils.Instance.isActivityDead(this)) {
-         View progressLoading = ((ProgressTextBinding)this.getBinding()).progressLoading;
+         View progressLoading = ((ProgressTextBinding)this.getBinding()).progressBar;
          if (progressLoading.getVisibility() == 0) {
             return true;
          }
@@ -84,7 +84,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
 
    private final void showLoading() {
       if (!this.isLoading()) {
-         ((ProgressTextBinding)this.getBinding()).progressLoading.setVisibility(0);
+         ((ProgressTextBinding)this.getBinding()).progressBar.setVisibility(0);
       }
 
    }
@@ -124,7 +124,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
 
    @Override
    protected View getBottomView() {
-      FrameLayout insetBottom = ((ProgressTextBinding)this.getBinding()).insetBottom;
+      FrameLayout insetBottom = ((ProgressTextBinding)this.getBinding()).container;
       return (View)insetBottom;
    }
 
@@ -151,7 +151,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
    @Override
    protected void setupContent(Bundle savedInstanceState) {
       super.setupContent(savedInstanceState);
-      ((ProgressTextBinding)this.getBinding()).progressLoading.setVisibility(8);
+      ((ProgressTextBinding)this.getBinding()).progressBar.setVisibility(8);
       ((ProgressTextBinding)this.getBinding()).firstButton.setOnClickListener(this);
       ((ProgressTextBinding)this.getBinding()).messageView.setText((CharSequence)this.getString(StringRes.premium_upgrade_message, new Object[]{Integer.valueOf(3)}));
       // Also rerun from onConfigurationChanged, so each configuration change builds a fresh
@@ -226,6 +226,8 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
 
    @Override
    public void onTemporaryPremiumGranted() {
+      // The check is over either way, so the spinner shown by onClick goes.
+      this.hideLoading();
       DarkModeHelper helper = DarkModeHelper.INSTANCE;
       // Acts only while time remains. It sets the result without finishing, so the caller gets it
       // when the user leaves.
@@ -235,7 +237,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
          btn.setEnabled(false);
          btn.setText((CharSequence)msg);
          if (!AppUtils.Instance.isActivityDead(this)) {
-            BaseActivity.showToastTextDefault(this, msg, 0, 2, null);
+            this.showToast(msg, 1);
          }
 
          Intent resultIntent = new Intent();

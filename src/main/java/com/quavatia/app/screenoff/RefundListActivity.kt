@@ -34,7 +34,7 @@ class RefundListActivity : BaseActivity<SearchListBinding>() {
     private var selectedIndex = -1
     private var inputMethodManager: InputMethodManager? = null
 
-    override fun getBottomView(): View = binding.list
+    override fun getBottomView(): View = binding.recyclerView
 
     override fun getToolbar(): Toolbar = binding.toolbar
 
@@ -83,24 +83,24 @@ class RefundListActivity : BaseActivity<SearchListBinding>() {
                 if (refundList[i].contains(keyword)) {
                     val oldSelected = selectedIndex
                     selectedIndex = i
-                    val adapter = binding.list.adapter
+                    val adapter = binding.recyclerView.adapter
                     if (adapter != null) {
                         // oldSelected is -1 before the first match, so no previous row is passed
                         // then.
                         if (oldSelected >= 0) {
-                            adapter.v(oldSelected)
+                            adapter.notifyItemChanged(oldSelected)
                         }
-                        adapter.v(selectedIndex)
+                        adapter.notifyItemChanged(selectedIndex)
                     }
-                    binding.list.B1(i)
+                    binding.recyclerView.scrollToPosition(i)
                     dismissToast()
                     return
                 }
             }
         }
         // Reached when the query is blank, nothing is loaded, or no entry matches.
-        if (!AppUtils.isActivityDead(this)) {
-            show("Not Found", 0)
+        if (!AppUtils.Instance.isActivityDead(this)) {
+            showToast("Not Found", 0)
         }
     }
 
@@ -108,7 +108,7 @@ class RefundListActivity : BaseActivity<SearchListBinding>() {
         showLoading()
         val firestore: FirebaseFirestore = Firebase.firestore
         firestore
-            .c("refunds").get()
+            .collection("refunds").get()
             .addOnSuccessListener { snapshot -> onRefundsLoaded(firestore, snapshot) }
             .addOnFailureListener { error -> onLoadError(firestore, error) }
     }
@@ -121,7 +121,7 @@ class RefundListActivity : BaseActivity<SearchListBinding>() {
         for (doc in querySnapshot) {
             refunds!!.add(doc.id)
         }
-        firestore.j()
+        firestore.terminate()
         binding.toolbar.title = getString(R.string.refund_list_count_title, count)
         // The adapter is attached only after a successful load. Until then the list has no
         // adapter, and getItemCount would give 0.
@@ -131,7 +131,7 @@ class RefundListActivity : BaseActivity<SearchListBinding>() {
 
     private fun onLoadError(firestore: FirebaseFirestore, it: Exception) {
         showErrorDialog(it.message)
-        firestore.j()
+        firestore.terminate()
         hideLoading()
     }
 
@@ -144,7 +144,7 @@ class RefundListActivity : BaseActivity<SearchListBinding>() {
     }
 
     private fun showErrorDialog(message: String?) {
-        if (!AppUtils.isActivityDead(this)) {
+        if (!AppUtils.Instance.isActivityDead(this)) {
             val builder = AlertDialog.Builder(
                 this, R.style.AlertDialogTheme
             )
@@ -157,7 +157,7 @@ class RefundListActivity : BaseActivity<SearchListBinding>() {
     }
 
     private fun setupRecyclerView() {
-        binding.list.apply {
+        binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@RefundListActivity)
             setHasFixedSize(true)
             adapter = newRefundAdapter()
@@ -165,7 +165,7 @@ class RefundListActivity : BaseActivity<SearchListBinding>() {
     }
 
     private fun showLoading() {
-        if (!AppUtils.isActivityDead(this)) {
+        if (!AppUtils.Instance.isActivityDead(this)) {
             val progressBar = binding.progressBar
             // Changes visibility only when it differs from the current state.
             if (progressBar.visibility != View.VISIBLE) {
@@ -175,7 +175,7 @@ class RefundListActivity : BaseActivity<SearchListBinding>() {
     }
 
     private fun hideLoading() {
-        if (!AppUtils.isActivityDead(this)) {
+        if (!AppUtils.Instance.isActivityDead(this)) {
             val progressBar = binding.progressBar
             if (progressBar.visibility != View.GONE) {
                 progressBar.visibility = View.GONE

@@ -1,6 +1,6 @@
 package com.quavatia.app.screenoff;
 
-import L.r0_2;
+import androidx.core.view.WindowCompat;
 
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.os.LocaleListCompat;
 
-import app.access.AccessChecker;
+import screenlock.ScreenLockHelper;
 import app.core.AppUtils;
 import app.core.BaseActivity;
 import app.core.DevMenu;
@@ -235,7 +235,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    private static final void onServiceStatusClick(SettingActivity activity, View view) {
       // When access is already enabled, this only explains the status. Otherwise it goes straight
       // to the access request.
-      if (AccessChecker.INSTANCE.isEnabled(activity)) {
+      if (ScreenLockHelper.INSTANCE.isEnabled(activity)) {
          if (!AppUtils.Instance.isActivityDead(activity)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, StyleRes.AlertDialogTheme);
             builder.setTitle(StringRes.service_status_title);
@@ -246,7 +246,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
          return;
       }
 
-      PermissionHelper.INSTANCE.requestAccess(activity, 0);
+      PermissionHelper.INSTANCE.requestUnusedAppRestrictionsSettings(activity, 0);
    }
 
    private static final void onInfoClick(SettingActivity activity, View view) {
@@ -267,7 +267,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
 
    private final void initThemeRadio() {
       if (Build.VERSION.SDK_INT < 29) {
-         ((SettingsBinding)this.getBinding()).textThemeSystem.setText(StringRes.theme_system_legacy);
+         ((SettingsBinding)this.getBinding()).radioThemeSystem.setText(StringRes.theme_system_legacy);
       }
 
       RadioGroup themeGroup = ((SettingsBinding)this.getBinding()).radioGroupTheme;
@@ -285,7 +285,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
             current.dismiss();
          }
 
-         ActionConfirmDialog confirmDialog = new ActionConfirmDialog(this, 1, false, confirmed -> onOverlayDialogResult(this, ((Boolean)confirmed).booleanValue()), 4, null);
+         ActionConfirmDialog confirmDialog = new ActionConfirmDialog(this, 1, false, confirmed -> onOverlayDialogResult(this, ((Boolean)confirmed).booleanValue()));
          this.dialog = confirmDialog;
          confirmDialog.show();
       }
@@ -297,7 +297,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
          // The reference is cleared only on confirm, and a declined dialog stays in the field
          // until it is replaced.
          activity.dialog = null;
-         if (!PermissionHelper.openAccessSettingsDefault(PermissionHelper.INSTANCE, activity, null, 2, null)) {
+         if (!PermissionHelper.INSTANCE.openAccessibilitySettings(activity, null)) {
             BaseActivity.showToastResDefault(activity, StringRes.error_open_settings, 0, 2, null);
          }
       }
@@ -312,7 +312,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
             current.dismiss();
          }
 
-         ActionConfirmDialog confirmDialog = new ActionConfirmDialog(this, 2, false, confirmed -> onWriteSettingsDialogResult(this, ((Boolean)confirmed).booleanValue()), 4, null);
+         ActionConfirmDialog confirmDialog = new ActionConfirmDialog(this, 2, false, confirmed -> onWriteSettingsDialogResult(this, ((Boolean)confirmed).booleanValue()));
          this.dialog = confirmDialog;
          confirmDialog.show();
       }
@@ -322,7 +322,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    private static final Unit onWriteSettingsDialogResult(SettingActivity activity, boolean confirmed) {
       if (confirmed) {
          activity.dialog = null;
-         PermissionHelper.requestDeviceAdminDefault(PermissionHelper.INSTANCE, activity, null, 2, null);
+         PermissionHelper.INSTANCE.requestDeviceAdmin(activity, null);
       }
 
       return Unit.INSTANCE;
@@ -375,7 +375,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    }
 
    private final void refreshAccessRow() {
-      ((SettingsBinding)this.getBinding()).switchAccess.setChecked(AccessChecker.INSTANCE.isEnabled(this));
+      ((SettingsBinding)this.getBinding()).switchAccess.setChecked(ScreenLockHelper.INSTANCE.isEnabled(this));
    }
 
    private final void refreshLanguageLabel() {
@@ -394,7 +394,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    }
 
    private final void refreshOverlayToggle() {
-      ((SettingsBinding)this.getBinding()).switchAdmin.setChecked(AdminPolicy.INSTANCE.isAdminActive2(this));
+      ((SettingsBinding)this.getBinding()).switchAdmin.setChecked(AdminPolicy.INSTANCE.isAdminActive(this));
    }
 
    private final void refreshSchedulerToggle() {
@@ -431,7 +431,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    }
 
    private final void observeAlarmState() {
-      PermissionHelper.INSTANCE.checkStatus(this, state -> onAlarmState(this, ((Integer)state).intValue()));
+      PermissionHelper.INSTANCE.checkUnusedAppRestrictions(this, state -> onAlarmState(this, ((Integer)state).intValue()));
    }
 
    private static final Unit onAlarmState(SettingActivity activity, int state) {
@@ -535,9 +535,9 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
             this.showWriteSettingsDialog();
          }
       } else if (viewId == ResourceIds.rowAccess) {
-         if (!AccessChecker.INSTANCE.isEnabled(this)) {
+         if (!ScreenLockHelper.INSTANCE.isEnabled(this)) {
             this.showOverlayDialog();
-         } else if (!PermissionHelper.openAccessSettingsDefault(PermissionHelper.INSTANCE, this, null, 2, null)) {
+         } else if (!PermissionHelper.INSTANCE.openAccessibilitySettings(this, null)) {
             BaseActivity.showToastResDefault(this, StringRes.error_open_settings, 0, 2, null);
          }
       } else if (viewId == ResourceIds.rowExactAlarm) {
@@ -576,7 +576,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    protected void onCreate(Bundle savedInstanceState) {
       // The flag is read from the saved state before super.onCreate runs.
       if (savedInstanceState != null && savedInstanceState.getBoolean("BUNDLE_THEME_CHANGED", false)) {
-         r0_2.b(this.getWindow(), false);
+         WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
       }
 
       // Reset so that only a theme change made in this instance is saved for the next recreation.

@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import app.core.ThemeModePrefs;
 
-import i0.a_2;
-import i0.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Application that tracks whether MainActivity is the activity most recently resumed in this
  * process.
  */
-public final class SofApplication extends b_2 {
+public final class SofApplication extends MultiDexApplication {
     private boolean mainActivityVisible;
 
     public final boolean getMainActivityVisible() {
@@ -29,7 +29,7 @@ public final class SofApplication extends b_2 {
         super.attachBaseContext(base);
         // Runs only after super.attachBaseContext, so the base context is already attached when it
         // is called.
-        a_2.l(this);
+        MultiDex.install(this);
     }
 
     @Override

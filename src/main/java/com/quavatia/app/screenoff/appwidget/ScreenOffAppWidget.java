@@ -2,7 +2,7 @@ package com.quavatia.app.screenoff.appwidget;
 
 import screenoff.admin.AdminPolicy;
 
-import ads.PremiumHelper;
+import app.ads.PremiumChecker;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import androidx.core.app.r_2;
+import androidx.core.app.PendingIntentCompat;
 
 import com.quavatia.app.screenoff.MainActivity;
 
@@ -43,7 +43,7 @@ public final class ScreenOffAppWidget extends AppWidgetProvider {
         intent.setAction(ON_SCREEN_OFF_APP_WIDGET_CLICK_FOR_ANDROID_31);
         // 134217728 is FLAG_UPDATE_CURRENT. Request code 0 and an identical intent mean every
         // widget instance shares one PendingIntent. The click does not carry the widget id.
-        return r_2.c(context, 0, intent, 134217728, false);
+        return PendingIntentCompat.getBroadcast(context, 0, intent, 134217728, false);
     }
 
     private final void startMainActivity(Context context) {
@@ -96,7 +96,7 @@ public final class ScreenOffAppWidget extends AppWidgetProvider {
             // Non-premium users get the app on tab 0 instead of a lock. Premium users lock through
             // the admin policy for the default off type, and through ScreenLockHelper otherwise. A
             // false result opens the app to ask for the turn-off permission.
-            if (!PremiumHelper.INSTANCE.isPremium(context)) {
+            if (!PremiumChecker.INSTANCE.isPremium(context)) {
                 startMainActivity(context);
             } else if (OffType.INSTANCE.isOffTypeDefault(context)) {
                 if (!AdminPolicy.INSTANCE.lockScreen(context)) {

@@ -11,14 +11,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RemoteViews;
 
-import androidx.core.app.r_2;
+import androidx.core.app.PendingIntentCompat;
 
 import com.quavatia.app.screenoff.MainActivity;
 
 import app.core.Duration;
 import app.core.PermissionHelper;
 
-import arrays.E_2;
+import kotlin.collections.MapsKt;
 
 import java.util.Locale;
 import java.util.Map;
@@ -36,7 +36,7 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
     /**
      * Images for amounts 1 to 9, drawn alone in the first slot.
      */
-    private static final Map<Integer, Integer> singleDigitImages = E_2.i(
+    private static final Map<Integer, Integer> singleDigitImages = MapsKt.mapOf(
             TuplesKt.to(0, NotificationResources.digitSingle0),
             TuplesKt.to(1, NotificationResources.digitSingle1),
             TuplesKt.to(2, NotificationResources.digitSingle2),
@@ -50,7 +50,7 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
     /**
      * Tens and ones images for two-digit amounts, keyed by digit 0 to 9.
      */
-    private static final Map<Integer, Integer> tensImages = E_2.i(
+    private static final Map<Integer, Integer> tensImages = MapsKt.mapOf(
             TuplesKt.to(0, NotificationResources.digitTens0),
             TuplesKt.to(1, NotificationResources.digitTens1),
             TuplesKt.to(2, NotificationResources.digitTens2),
@@ -61,7 +61,7 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
             TuplesKt.to(7, NotificationResources.digitTens7),
             TuplesKt.to(8, NotificationResources.digitTens8),
             TuplesKt.to(9, NotificationResources.digitTens9));
-    private static final Map<Integer, Integer> onesImages = E_2.i(
+    private static final Map<Integer, Integer> onesImages = MapsKt.mapOf(
             TuplesKt.to(0, NotificationResources.digitOnes0),
             TuplesKt.to(1, NotificationResources.digitOnes1),
             TuplesKt.to(2, NotificationResources.digitOnes2),
@@ -76,11 +76,11 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
      * Unit images keyed by Duration.getUnitIndex(), 0 to 2. The Korean set is used instead when
      * the default locale language is "ko".
      */
-    private static final Map<Integer, Integer> unitImages = E_2.i(
+    private static final Map<Integer, Integer> unitImages = MapsKt.mapOf(
             TuplesKt.to(0, NotificationResources.timeoutUnit0),
             TuplesKt.to(1, NotificationResources.timeoutUnit1),
             TuplesKt.to(2, NotificationResources.timeoutUnit2));
-    private static final Map<Integer, Integer> unitImagesKorean = E_2.i(
+    private static final Map<Integer, Integer> unitImagesKorean = MapsKt.mapOf(
             TuplesKt.to(0, NotificationResources.timeoutUnitKo0),
             TuplesKt.to(1, NotificationResources.timeoutUnitKo1),
             TuplesKt.to(2, NotificationResources.timeoutUnitKo2));
@@ -193,7 +193,7 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
         intent.setAction(ON_SCREEN_OFF_TIMEOUT_APP_WIDGET_CLICK);
         // FLAG_UPDATE_CURRENT (134217728) with request code 0, so all instances share one
         // PendingIntent without a widget id.
-        return r_2.c(context, 0, intent, 134217728, false);
+        return PendingIntentCompat.getBroadcast(context, 0, intent, 134217728, false);
     }
 
     private final void startMainActivityWithExtra(Context context, String extra) {
@@ -257,7 +257,7 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
         Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
         Intrinsics.checkNotNullParameter(newOptions, "newOptions");
         Duration duration = new Duration();
-        duration.setSeconds(context, TimeoutValueManager.companion.getInstance().getCurrentTimeout(context));
+        duration.setSeconds(context, TimeoutValueManager.Companion.getInstance().getCurrentTimeout(context));
         updateWidget(context, appWidgetManager, appWidgetId, duration);
     }
 
@@ -283,7 +283,7 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
                 startMainActivityWithExtra(context, "INTENT_EXTRA_PERMISSION_SYSTEM_SETTING");
                 return;
             }
-            TimeoutValueManager timeoutValueManager = TimeoutValueManager.companion.getInstance();
+            TimeoutValueManager timeoutValueManager = TimeoutValueManager.Companion.getInstance();
             int nextTimeout = timeoutValueManager.getNextTimeout(context);
             // The keep-on overlay must start before the value is saved. If it cannot start,
             // nothing is saved and the app opens to request the overlay permission.
@@ -312,7 +312,7 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
         // The timeout is read once and drawn the same on every instance. An empty id array draws
         // nothing.
         Duration duration = new Duration();
-        duration.setSeconds(context, TimeoutValueManager.companion.getInstance().getCurrentTimeout(context));
+        duration.setSeconds(context, TimeoutValueManager.Companion.getInstance().getCurrentTimeout(context));
         if (!(appWidgetIds.length == 0)) {
             for (int appWidgetId : appWidgetIds) {
                 updateWidget(context, appWidgetManager, appWidgetId, duration);

@@ -2,7 +2,7 @@ package com.quavatia.app.screenoff.appwidget;
 
 import screenoff.admin.AdminPolicy;
 
-import ads.PremiumHelper;
+import app.ads.PremiumChecker;
 
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
@@ -12,13 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import androidx.core.app.r_2;
+import androidx.core.app.PendingIntentCompat;
 
 import com.quavatia.app.screenoff.MainActivity;
 import com.quavatia.app.screenoff.sleeptimer.SleepTimerService;
 import com.quavatia.app.screenoff.sleeptimer.SleepTimerSettings;
 
-import compat.ServiceStarter;
+import androidx.core.content.ContextCompat;
 
 import app.core.OffType;
 
@@ -48,7 +48,7 @@ public final class SleepTimerAppWidget extends AppWidgetProvider {
         intent.setAction(ON_SLEEP_TIMER_APP_WIDGET_CLICK);
         // FLAG_UPDATE_CURRENT (134217728) with request code 0. One PendingIntent is shared by all
         // instances.
-        return r_2.c(context, 0, intent, 134217728, false);
+        return PendingIntentCompat.getBroadcast(context, 0, intent, 134217728, false);
     }
 
     /**
@@ -57,9 +57,9 @@ public final class SleepTimerAppWidget extends AppWidgetProvider {
      */
     private final boolean hasRequiredPermissions(Context context) {
         if (OffType.INSTANCE.isOffTypeDefault(context)) {
-            return AdminPolicy.INSTANCE.isAdminActive2(context);
+            return AdminPolicy.INSTANCE.isAdminActive(context);
         }
-        return ScreenLockHelper.INSTANCE.hasPermission(context);
+        return ScreenLockHelper.INSTANCE.isEnabled(context);
     }
 
     private final void startMainActivityWithExtra(Context context, String extra) {
@@ -106,7 +106,7 @@ public final class SleepTimerAppWidget extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         super.onReceive(context, intent);
         if (Intrinsics.areEqual(ON_SLEEP_TIMER_APP_WIDGET_CLICK, intent != null ? intent.getAction() : null) && context != null) {
-            if (PremiumHelper.INSTANCE.isPremium(context)) {
+            if (PremiumChecker.INSTANCE.isPremium(context)) {
                 SleepTimerSettings sleepTimerSettings = SleepTimerSettings.Companion.getInstance();
                 // When the timer is set to turn the screen off, a missing permission is handled
                 // before any toggle. The widget therefore never toggles a timer that could not
@@ -121,7 +121,7 @@ public final class SleepTimerAppWidget extends AppWidgetProvider {
                     Intent intentToggle = new Intent(context, SleepTimerService.class);
                     intentToggle.setComponent(new ComponentName(context, SleepTimerService.class));
                     intentToggle.setAction("com.quavatia.app.screenoff.sleeptimer.ACTION_TOGGLE_START_STOP_TIMER");
-                    ServiceStarter.startService(context, intentToggle);
+                    ContextCompat.startForegroundService(context, intentToggle);
                     return;
                 } catch (Exception ignored) {
                     startMainActivityWithExtra(context, "INTENT_EXTRA_TOGGLE_START_STOP_TIMER");

@@ -1,8 +1,8 @@
 package com.quavatia.app.screenoff.manager;
 
-import A.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import U2.Task;
+import com.google.android.gms.tasks.Task;
 
 import android.content.Context;
 import android.content.IntentSender;
@@ -15,21 +15,21 @@ import androidx.lifecycle.LifecycleOwner;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.install.InstallState;
 
-import d5.Unit;
+import kotlin.Unit;
 
-import r3.AppUpdateInfo;
-import r3.AppUpdateManager;
-import r3.AppUpdateManagerFactory;
-import r3.AppUpdateOptions;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 
-import r5.Function1;
+import kotlin.jvm.functions.Function1;
 
 import s1.ColorRes;
 import s1.StringRes;
 
-import s5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import u3.InstallStateUpdatedListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import app.core.ThemeModePrefs;
 
@@ -47,7 +47,7 @@ public final class InAppUpdateManager implements DefaultLifecycleObserver {
     private final InstallStateUpdatedListener installStateListener;
 
     public InAppUpdateManager(AppCompatActivity activity, int updateType, int requestCode) {
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.activity = activity;
         this.updateType = updateType;
         this.requestCode = requestCode;
@@ -56,69 +56,69 @@ public final class InAppUpdateManager implements DefaultLifecycleObserver {
         this.installStateListener = state -> handleInstallState(this, (InstallState) state);
         // Built before any update callback can run, because dismissSnackbar reads this field.
         createSnackbar();
-        this.appUpdateManager = AppUpdateManagerFactory.a(activity);
+        this.appUpdateManager = AppUpdateManagerFactory.create(activity);
         // Registering as an observer makes the lifecycle callbacks below run, including the
         // listener cleanup in onDestroy.
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
         // Install-state updates are listened to only for update type 0. Unregistering in onDestroy
         // runs in every case.
         if (updateType == 0) {
             AppUpdateManager updateManager = this.appUpdateManager;
             if (updateManager != null) {
-                updateManager.e(this.installStateListener);
+                updateManager.registerListener(this.installStateListener);
             }
         }
     }
 
     private static final Unit onUpdateAvailable(InAppUpdateManager manager, AppUpdateInfo appUpdateInfo) {
-        Intrinsics.e(appUpdateInfo, "appUpdateInfo");
+        Intrinsics.checkNotNullParameter(appUpdateInfo, "appUpdateInfo");
         // Only availability 2 starts a flow; any other value does nothing. Type 1 is the fallback,
         // even when type 0 was configured but is not allowed.
-        if (appUpdateInfo.d() == 2) {
-            if (manager.updateType == 0 && appUpdateInfo.b(0)) {
+        if (appUpdateInfo.updateAvailability() == 2) {
+            if (manager.updateType == 0 && appUpdateInfo.isUpdateTypeAllowed(0)) {
                 manager.startImmediateUpdate(appUpdateInfo);
-            } else if (appUpdateInfo.b(1)) {
+            } else if (appUpdateInfo.isUpdateTypeAllowed(1)) {
                 manager.startFlexibleUpdate(appUpdateInfo);
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private static final void dispatchResult(Function1 callback, Object result) {
-        callback.h(result);
+        callback.invoke(result);
     }
 
     private final void requestUpdateInfo() {
         AppUpdateManager updateManager = this.appUpdateManager;
         if (updateManager != null) {
-            Task infoTask = updateManager.b();
-            Intrinsics.d(infoTask, "getAppUpdateInfo(...)");
+            Task infoTask = updateManager.getAppUpdateInfo();
+            Intrinsics.checkNotNullExpressionValue(infoTask, "getAppUpdateInfo(...)");
             final Function1 callback = info -> handleResumedUpdate(this, (AppUpdateInfo) info);
-            infoTask.f(result -> dispatchResumedResult(callback, result));
+            infoTask.addOnSuccessListener(result -> dispatchResumedResult(callback, result));
         }
     }
 
     private static final Unit handleResumedUpdate(InAppUpdateManager manager, AppUpdateInfo appUpdateInfo) {
-        Intrinsics.e(appUpdateInfo, "appUpdateInfo");
+        Intrinsics.checkNotNullParameter(appUpdateInfo, "appUpdateInfo");
         // Install status 11 removes the snackbar. Availability 3 relaunches the flow with type 1
         // so an update already in progress continues.
-        if (appUpdateInfo.a() == 11) {
+        if (appUpdateInfo.installStatus() == 11) {
             manager.dismissSnackbar();
         }
-        if (appUpdateInfo.d() == 3) {
+        if (appUpdateInfo.updateAvailability() == 3) {
             manager.startFlexibleUpdate(appUpdateInfo);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private static final void dispatchResumedResult(Function1 callback, Object result) {
-        callback.h(result);
+        callback.invoke(result);
     }
 
     private static final void handleInstallState(InAppUpdateManager manager, InstallState installState) {
-        Intrinsics.e(installState, "installState");
+        Intrinsics.checkNotNullParameter(installState, "installState");
         // Only install status 11 is acted on; every other status is ignored.
-        if (installState.c() == 11) {
+        if (installState.installStatus() == 11) {
             manager.dismissSnackbar();
         }
     }
@@ -126,22 +126,22 @@ public final class InAppUpdateManager implements DefaultLifecycleObserver {
     private final void createSnackbar() {
         // Duration -2 keeps the snackbar up until it is dismissed in code. It is anchored to the
         // content view so it appears over the activity layout.
-        Snackbar snkbar = Snackbar.q0(this.activity.getWindow().getDecorView().findViewById(android.R.id.content),
+        Snackbar snkbar = Snackbar.make(this.activity.getWindow().getDecorView().findViewById(android.R.id.content),
                 this.activity.getString(StringRes.updateDownloaded), -2);
         ThemeModePrefs themePrefs = ThemeModePrefs.Instance;
-        Context context = snkbar.D();
-        Intrinsics.d(context, "getContext(...)");
-        snkbar.t0(themePrefs.getThemeColor(context, -2));
-        snkbar.J().setBackgroundColor(ContextCompat.c(this.activity, ColorRes.snackbarBackground));
-        snkbar.s0(this.activity.getString(StringRes.updateInstall), view -> onSnackbarAction(this, view));
-        snkbar.x0(5);
+        Context context = snkbar.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+        snkbar.setActionTextColor(themePrefs.getThemeColor(context, -2));
+        snkbar.getView().setBackgroundColor(ContextCompat.getColor(this.activity, ColorRes.snackbarBackground));
+        snkbar.setAction(this.activity.getString(StringRes.updateInstall), view -> onSnackbarAction(this, view));
+        snkbar.setTextMaxLines(5);
         this.snackbar = snkbar;
     }
 
     private static final void onSnackbarAction(InAppUpdateManager manager, View view) {
         AppUpdateManager updateManager = manager.appUpdateManager;
         if (updateManager != null) {
-            updateManager.a();
+            updateManager.completeUpdate();
         }
     }
 
@@ -149,10 +149,10 @@ public final class InAppUpdateManager implements DefaultLifecycleObserver {
         Snackbar snackbar = this.snackbar;
         if (snackbar != null) {
             // Hides the snackbar only if it is showing; the following call runs either way.
-            if (snackbar.O()) {
-                snackbar.z();
+            if (snackbar.isShown()) {
+                snackbar.dismiss();
             }
-            snackbar.b0();
+            snackbar.show();
         }
     }
 
@@ -162,7 +162,7 @@ public final class InAppUpdateManager implements DefaultLifecycleObserver {
             if (updateManager != null) {
                 // If the update intent cannot be sent, the exception is swallowed: no flow starts
                 // and nothing is reported.
-                updateManager.d(appUpdateInfo, this.activity, AppUpdateOptions.d(0).a(), this.requestCode);
+                updateManager.startUpdateFlowForResult(appUpdateInfo, this.activity, AppUpdateOptions.newBuilder(0).build(), this.requestCode);
             }
         } catch (IntentSender.SendIntentException ignored) {
         }
@@ -172,7 +172,7 @@ public final class InAppUpdateManager implements DefaultLifecycleObserver {
         try {
             AppUpdateManager updateManager = this.appUpdateManager;
             if (updateManager != null) {
-                updateManager.d(appUpdateInfo, this.activity, AppUpdateOptions.d(1).a(), this.requestCode);
+                updateManager.startUpdateFlowForResult(appUpdateInfo, this.activity, AppUpdateOptions.newBuilder(1).build(), this.requestCode);
             }
         } catch (IntentSender.SendIntentException ignored) {
         }
@@ -181,26 +181,26 @@ public final class InAppUpdateManager implements DefaultLifecycleObserver {
     private final void unregisterInstallListener() {
         AppUpdateManager updateManager = this.appUpdateManager;
         if (updateManager != null) {
-            updateManager.c(this.installStateListener);
+            updateManager.unregisterListener(this.installStateListener);
         }
     }
 
     @Override
-    public void a(LifecycleOwner owner) {
-        Intrinsics.e(owner, "owner");
+    public void onResume(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
         // Queries update info again every time this callback fires, so an update started earlier
         // can be picked up.
         requestUpdateInfo();
     }
 
     @Override
-    public void b(LifecycleOwner owner) {
-        androidx.lifecycle.c_2.a(this, owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void d(LifecycleOwner owner) {
-        androidx.lifecycle.c_2.c(this, owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     /**
@@ -210,27 +210,27 @@ public final class InAppUpdateManager implements DefaultLifecycleObserver {
     public final void checkForUpdate() {
         AppUpdateManager updateManager = this.appUpdateManager;
         if (updateManager != null) {
-            Task infoTask = updateManager.b();
-            Intrinsics.d(infoTask, "getAppUpdateInfo(...)");
+            Task infoTask = updateManager.getAppUpdateInfo();
+            Intrinsics.checkNotNullExpressionValue(infoTask, "getAppUpdateInfo(...)");
             final Function1 callback = info -> onUpdateAvailable(this, (AppUpdateInfo) info);
-            infoTask.f(result -> dispatchResult(callback, result));
+            infoTask.addOnSuccessListener(result -> dispatchResult(callback, result));
         }
     }
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
-        Intrinsics.e(owner, "owner");
+        Intrinsics.checkNotNullParameter(owner, "owner");
         // Pairs with the listener registration in the constructor.
         unregisterInstallListener();
     }
 
     @Override
     public void onStart(LifecycleOwner owner) {
-        androidx.lifecycle.c_2.d(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
     public void onStop(LifecycleOwner owner) {
-        androidx.lifecycle.c_2.e(this, owner);
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 }

@@ -7,9 +7,9 @@ import android.service.quicksettings.Tile;
 
 import s1.StringRes;
 
-import s5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import t1.ScreenOffFallback;
+import screenlock.ScreenLockHelper;
 
 import app.core.OffType;
 
@@ -29,9 +29,9 @@ public final class ScreenOffTile extends BaseTileService {
     private final boolean hasRequiredPermissions() {
         if (PremiumChecker.INSTANCE.isPremium(this)) {
             if (OffType.INSTANCE.isOffTypeDefault(this)) {
-                return AdminPolicy.INSTANCE.isAdminActive2(this);
+                return AdminPolicy.INSTANCE.isAdminActive(this);
             } else {
-                return ScreenOffFallback.INSTANCE.isEnabled(this);
+                return ScreenLockHelper.INSTANCE.isEnabled(this);
             }
         }
         return false;
@@ -39,7 +39,7 @@ public final class ScreenOffTile extends BaseTileService {
 
     @Override
     protected void refreshTile(Tile qsTile) {
-        Intrinsics.e(qsTile, "qsTile");
+        Intrinsics.checkNotNullParameter(qsTile, "qsTile");
         // Any failure while refreshing is swallowed, so the tile keeps its previous look.
         try {
             qsTile.setIcon(TileIcons.Companion.screenOffIcon(this));
@@ -52,7 +52,7 @@ public final class ScreenOffTile extends BaseTileService {
 
     @Override
     protected void applyTileState(Tile qsTile) {
-        Intrinsics.e(qsTile, "qsTile");
+        Intrinsics.checkNotNullParameter(qsTile, "qsTile");
         if (hasRequiredPermissions()) {
             // 2 and 1 are Tile.STATE_ACTIVE and Tile.STATE_INACTIVE.
             qsTile.setState(2);
@@ -71,7 +71,7 @@ public final class ScreenOffTile extends BaseTileService {
                 if (!AdminPolicy.INSTANCE.lockScreen(this))
                     requestPermission("INTENT_EXTRA_PERMISSION_SCREEN_TURN_OFF");
             } else {
-                if (!ScreenOffFallback.INSTANCE.turnScreenOff(this))
+                if (!ScreenLockHelper.INSTANCE.lockScreen(this))
                     requestPermission("INTENT_EXTRA_PERMISSION_SCREEN_TURN_OFF");
             }
         } else {

@@ -6,7 +6,7 @@ import A1.TileIcons;
 import android.content.Context;
 import android.graphics.drawable.Icon;
 
-import s5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.Duration;
 
@@ -17,8 +17,8 @@ import app.core.Duration;
 public final class ScreenOffTimeoutLargeTextTile extends ScreenTimeoutTileService {
     @Override
     public Icon buildIcon(Context context, Duration screenTimeout) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(screenTimeout, "screenTimeout");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(screenTimeout, "screenTimeout");
         return TileIcons.Companion.screenTimeoutLargeTextIcon(context, screenTimeout);
     }
 }

@@ -1,6 +1,6 @@
 package com.quavatia.app.screenoff.qsetting;
 
-import A.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import A1.BaseTileService;
 import A1.TileIcons;
@@ -16,9 +16,9 @@ import com.quavatia.app.screenoff.sleeptimer.SleepTimerSettings;
 
 import s1.StringRes;
 
-import s5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import t1.ScreenOffFallback;
+import screenlock.ScreenLockHelper;
 
 import app.core.OffType;
 
@@ -37,9 +37,9 @@ public final class SleepTimerTile extends BaseTileService {
      */
     private final boolean hasAlarmPermission(Context context) {
         if (OffType.INSTANCE.isOffTypeDefault(context)) {
-            return AdminPolicy.INSTANCE.isAdminActive2(context);
+            return AdminPolicy.INSTANCE.isAdminActive(context);
         } else {
-            return ScreenOffFallback.INSTANCE.isEnabled(context);
+            return ScreenLockHelper.INSTANCE.isEnabled(context);
         }
     }
 
@@ -63,7 +63,7 @@ public final class SleepTimerTile extends BaseTileService {
 
     @Override
     protected void refreshTile(Tile qsTile) {
-        Intrinsics.e(qsTile, "qsTile");
+        Intrinsics.checkNotNullParameter(qsTile, "qsTile");
         try {
             updateTileState(qsTile, SleepTimerSettings.Companion.getInstance().isTimerRunning(this));
             applyTileState(qsTile);
@@ -74,7 +74,7 @@ public final class SleepTimerTile extends BaseTileService {
 
     @Override
     protected void applyTileState(Tile qsTile) {
-        Intrinsics.e(qsTile, "qsTile");
+        Intrinsics.checkNotNullParameter(qsTile, "qsTile");
         if (PremiumChecker.INSTANCE.isPremium(this)) {
             qsTile.setState(2);
         } else {
@@ -105,7 +105,7 @@ public final class SleepTimerTile extends BaseTileService {
                     intent.setAction("com.quavatia.app.screenoff.sleeptimer.ACTION_TOGGLE_START_STOP_TIMER");
                     // If starting the service throws, the app is opened to perform the toggle
                     // instead.
-                    ContextCompat.n(this, intent);
+                    ContextCompat.startForegroundService(this, intent);
                 } catch (Exception e) {
                     openApp(1, "INTENT_EXTRA_TOGGLE_START_STOP_TIMER");
                 }

@@ -6,8 +6,8 @@ import android.content.Context
 import android.os.Build
 import androidx.core.app.AlarmManagerCompat
 import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2
-import model.Schedule
-import model.ScheduleLog
+import com.quavatia.app.screenoff.scheduler.db.Schedule
+import com.quavatia.app.screenoff.scheduler.db.ScheduleLog
 import java.util.Calendar
 
 object AlarmScheduler {
@@ -28,10 +28,10 @@ object AlarmScheduler {
     private fun setAlarm(context: Context, calendar: Calendar, intent: PendingIntent) {
         // Exact alarms only when the system allows them
         if (canScheduleExactAlarms2(context)) {
-            AlarmManagerCompat.c(getAlarmManager(context), AlarmManager.RTC_WAKEUP, calendar.timeInMillis, intent)
+            AlarmManagerCompat.setExactAndAllowWhileIdle(getAlarmManager(context), AlarmManager.RTC_WAKEUP, calendar.timeInMillis, intent)
             return
         }
-        AlarmManagerCompat.a(getAlarmManager(context), AlarmManager.RTC_WAKEUP, calendar.timeInMillis, intent)
+        AlarmManagerCompat.setAndAllowWhileIdle(getAlarmManager(context), AlarmManager.RTC_WAKEUP, calendar.timeInMillis, intent)
     }
 
     fun canScheduleExactAlarms2(context: Context): Boolean {
@@ -43,7 +43,7 @@ object AlarmScheduler {
 
     fun cancelAlarm(context: Context?, schedule: Schedule) {
         if (context != null) {
-            val intent = ScheduleTaskReceiver.getStartPendingIntent(context, schedule)
+            val intent = ScheduleTaskReceiver.companion.createRunTaskIntent(context, schedule)
             if (intent != null) {
                 getAlarmManager(context).cancel(intent)
             }
@@ -52,25 +52,25 @@ object AlarmScheduler {
 
     fun cancelAndDelete(context: Context?, schedule: Schedule) {
         if (context != null) {
-            val intent = ScheduleTaskReceiver.getSnoozePendingIntent(context, schedule)
+            val intent = ScheduleTaskReceiver.companion.createSnoozeIntent(context, schedule)
             if (intent != null) {
                 getAlarmManager(context).cancel(intent)
             }
-            ScheduleDatabase2().deleteLog(context, schedule.id)
+            ScheduleDatabase2().deleteScheduleAlarm(context, schedule.id)
         }
     }
 
     fun reloadAll(context: Context, callback: (() -> Unit)?) {
-        ScheduleDatabase2().getSchedules(context) { list -> rescheduleAll2(context, callback, list) }
+        ScheduleDatabase2().getEnabledSchedules(context) { list -> rescheduleAll2(context, callback, list) }
     }
 
     fun scheduleNext(context: Context?, schedule: Schedule) {
-        scheduleAt(context, schedule, schedule.getNextAlarmTime())
+        scheduleAt(context, schedule, schedule.getStartTimeAfter(Calendar.getInstance()))
     }
 
     fun scheduleAt(context: Context?, schedule: Schedule, time: Calendar) {
         if (context != null) {
-            val intent = ScheduleTaskReceiver.getStartPendingIntent(context, schedule)
+            val intent = ScheduleTaskReceiver.companion.createRunTaskIntent(context, schedule)
             if (intent != null) {
                 setAlarm(context, time, intent)
             }
@@ -79,7 +79,7 @@ object AlarmScheduler {
 
     fun scheduleEnd(context: Context?, schedule: Schedule, time: Calendar) {
         if (context != null) {
-            val intent = ScheduleTaskReceiver.getEndPendingIntent(context, schedule)
+            val intent = ScheduleTaskReceiver.companion.createOneShotIntent(context, schedule)
             if (intent != null) {
                 setAlarm(context, time, intent)
             }
@@ -90,7 +90,7 @@ object AlarmScheduler {
         if (context != null) {
             val instance = Calendar.getInstance()
             instance.add(Calendar.MINUTE, schedule.snoozeMinutes)
-            val intent = ScheduleTaskReceiver.getSnoozePendingIntent(context, schedule)
+            val intent = ScheduleTaskReceiver.companion.createSnoozeIntent(context, schedule)
             if (intent != null) {
                 setAlarm(context, instance, intent)
                 val log = scheduleLog ?: ScheduleLog()
@@ -100,7 +100,7 @@ object AlarmScheduler {
                     instance.get(Calendar.MINUTE),
                     instance.get(Calendar.DAY_OF_WEEK)
                 )
-                ScheduleDatabase2().saveLog(context, log)
+                ScheduleDatabase2().insertScheduleAlarm(context, log)
             }
         }
     }
@@ -108,18 +108,19 @@ object AlarmScheduler {
     fun syncExactAlarmState(context: Context?, callback: (() -> Unit)?) {
         val result = context?.let {
             val database = ScheduleDatabase2()
-            val state = database.getExactAlarmState(it)
+            val state = database.getExactAlarm(it)
             val canSchedule = canScheduleExactAlarms2(it)
             if (state == -1) {
                 // First run: only remember the current permission state
                 if (canSchedule) {
-                    database.setExactAlarmState(it, 1)
+                    database.setExactAlarm(it, 1)
                 } else {
-                    database.setExactAlarmState(it, 0)
+                    database.setExactAlarm(it, 0)
                 }
                 callback?.invoke()
             } else if (canSchedule != (state == 1)) {
-                // Permission changed since last time: set all alarms again
+                // Permission changed since last time: remember it and set all alarms again
+                database.setExactAlarm(it, if (canSchedule) 1 else 0)
                 reloadAll(it, callback)
             } else {
                 callback?.invoke()

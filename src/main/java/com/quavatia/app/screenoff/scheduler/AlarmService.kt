@@ -9,9 +9,9 @@ import android.os.Binder
 import android.os.IBinder
 import android.os.PowerManager
 import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2
-import compat.IntentExtras
-import model.Schedule
-import model.ScheduleLog
+import androidx.core.content.IntentCompat
+import com.quavatia.app.screenoff.scheduler.db.Schedule
+import com.quavatia.app.screenoff.scheduler.db.ScheduleLog
 import notification.ForegroundNotifier
 import util.BroadcastUtils
 import java.util.Timer
@@ -57,7 +57,7 @@ class AlarmService : Service() {
         if (intent == null) {
             return 2
         }
-        val extra: Schedule? = IntentExtras.getExtra(intent, "INTENT_EXTRA_ALARM_SCHEDULE", Schedule::class.java)
+        val extra: Schedule? = IntentCompat.getParcelableExtra(intent, "INTENT_EXTRA_ALARM_SCHEDULE", Schedule::class.java)
         when (intent.action) {
             "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_SNOOZE" -> handleSnooze(extra)
             "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP" -> handleStop(extra)
@@ -102,7 +102,7 @@ class AlarmService : Service() {
         }
         val scheduleDatabase2 = database
         if (scheduleDatabase2 != null) {
-            val log = scheduleDatabase2.getLog(this, schedule.id)
+            val log = scheduleDatabase2.getScheduleAlarm(this, schedule.id)
             if (log != null) {
                 pendingState.copyFrom(log)
             } else {
@@ -117,8 +117,8 @@ class AlarmService : Service() {
         }
         notifier!!.start(this, schedule)
         pendingState.setActive(schedule.id)
-        database?.saveLog(this, pendingState)
-        BroadcastUtils.sendScheduleBroadcast(this, "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_START", schedule)
+        database?.insertScheduleAlarm(this, pendingState)
+        BroadcastUtils.sendBroadcast(this, "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_START", schedule)
     }
 
     private fun timer2(): Timer = timer!!
@@ -179,7 +179,7 @@ class AlarmService : Service() {
         if (isCurrent(schedule)) {
             finishCurrentAlarm()
             stopSelf()
-            BroadcastUtils.sendScheduleBroadcast(this, "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_STOP", schedule)
+            BroadcastUtils.sendBroadcast(this, "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_STOP", schedule)
         }
     }
 
@@ -191,7 +191,7 @@ class AlarmService : Service() {
             }
             AlarmScheduler.scheduleSnoozeMinutes(this, schedule, pendingState)
             callback?.showSnoozedNotification(schedule, pendingState)
-            BroadcastUtils.sendScheduleBroadcast(this, "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_SNOOZE", schedule)
+            BroadcastUtils.sendBroadcast(this, "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_SNOOZE", schedule)
         }
     }
 
@@ -199,7 +199,7 @@ class AlarmService : Service() {
         val id = clearCurrentAlarm()
         if (id != -1L) {
             pendingState.remove(id)
-            database?.deleteLog(this, id)
+            database?.deleteScheduleAlarm(this, id)
         }
     }
 

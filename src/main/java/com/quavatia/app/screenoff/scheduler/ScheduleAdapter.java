@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import screenoff.admin.AdminPolicy;
 
-import arrays.CollectionsKt;
-import arrays.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2;
 
@@ -26,24 +26,24 @@ import app.core.OffType;
 
 import app.ui.binding.SettingsPanelBinding;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import lang.Pair;
-import lang.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
-import model.Schedule;
-import model.ScheduleLog;
+import com.quavatia.app.screenoff.scheduler.db.Schedule;
+import com.quavatia.app.screenoff.scheduler.db.ScheduleLog;
 
-import policy.ScreenPolicy;
+import screenlock.ScreenLockHelper;
 
 import resources.DimenRes;
 import resources.ResourceIds;
 import resources.StringRes;
 import resources.StyleRes;
 
-import util.AlarmActionSender;
-import util.PermissionChecker;
+import util.BroadcastUtils;
+import app.ads.PermissionChecker;
 import app.ads.TimeoutValueManager;
 
 import java.util.ArrayList;
@@ -163,19 +163,19 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
 
     /**
      * The permission check comes first. After it, the default off type is decided by
-     * AdminPolicy.isAdminActive2 and any other type by ScreenPolicy.isAllowed.
+     * AdminPolicy.isAdminActive and any other type by ScreenLockHelper.isEnabled.
      */
     private final boolean hasRequiredPermissions(Context context) {
         // Check permission
-        if (!PermissionChecker.INSTANCE.isGranted(context)) {
+        if (!PermissionChecker.Instance.isGranted(context)) {
             return false;
         }
 
         // Check settings
         if (OffType.INSTANCE.isOffTypeDefault(context)) {
-            return AdminPolicy.INSTANCE.isAdminActive2(context);
+            return AdminPolicy.INSTANCE.isAdminActive(context);
         }
-        return ScreenPolicy.INSTANCE.isAllowed(context);
+        return ScreenLockHelper.INSTANCE.isEnabled(context);
     }
 
     /**
@@ -184,7 +184,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     public final void refreshSchedule(Schedule schedule) {
         ScheduleDatabase2 scheduleDatabase2 = this.database;
         Context context = this.context;
-        scheduleDatabase2.saveSchedule(context, schedule, (id, list) -> {
+        scheduleDatabase2.insertSchedule(context, schedule, (id, list) -> {
             return ScheduleAdapter.onScheduleFetched(ScheduleAdapter.this, (Long) id, (List<? extends Schedule>) list);
         });
     }
@@ -194,7 +194,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      * later used to remove the row after the database delete.
      */
     private final void showDeleteDialog(Context context, int position, Schedule schedule) {
-        if (AppUtils.INSTANCE.isContextDead(context) || (schedule == null)) {
+        if (AppUtils.Instance.isContextDead(context) || (schedule == null)) {
             return;
         }
         Intrinsics.checkNotNull(context);
@@ -232,7 +232,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         if (log == null) {
             hideStatusViews(holder);
         } else {
-            if (log.isRunning()) {
+            if (log.isSounding()) {
                 bindActionButtons(holder, position);
                 return;
             } else if (log.isPending()) {
@@ -293,18 +293,18 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         if (schedule.isValid()) {
             binding.fifthText.setVisibility(View.GONE);
 
-            binding.tenthText.setVisibility(visibilityOf(schedule.hasRepeatDay1()));
-            binding.tenthText.setText(Schedule.getRepeatDaysText$default(schedule, 0, 1, null));
+            binding.tenthText.setVisibility(visibilityOf(schedule.isSleepTimer()));
+            binding.tenthText.setText(schedule.getSleepTimerText());
 
-            binding.eleventhText.setVisibility(visibilityOf(schedule.hasRepeatDay2()));
-            binding.eleventhText.setText(Schedule.getAlarmTimeText$default(schedule, this.context, 0, 2, null));
+            binding.eleventhText.setVisibility(visibilityOf(schedule.isScreenTimeout()));
+            binding.eleventhText.setText(schedule.getTimeoutText(this.context));
 
-            binding.ninthText.setVisibility(visibilityOf(schedule.hasRepeatDay3()));
-            binding.eighthText.setVisibility(visibilityOf(schedule.hasRepeatDay4()));
-            binding.twelfthText.setVisibility(visibilityOf(schedule.hasRepeatDay5()));
-            binding.textTaskAlarm.setVisibility(visibilityOf(schedule.hasRepeatDay6()));
+            binding.ninthText.setVisibility(visibilityOf(schedule.isScreenOff()));
+            binding.eighthText.setVisibility(visibilityOf(schedule.isVolumeFade()));
+            binding.twelfthText.setVisibility(visibilityOf(schedule.isAlarmVibration()));
+            binding.textTaskAlarm.setVisibility(visibilityOf(schedule.isAlarmSound()));
 
-            if (schedule.isTaskAlarm()) {
+            if (schedule.isAlarmSound()) {
                 binding.textTaskAlarm.setText(binding.getRoot().getContext().getString(StringRes.task_alarm));
                 TextView tvTask = binding.textTaskAlarm;
                 Intrinsics.checkNotNullExpressionValue(tvTask, "textTaskAlarm");
@@ -399,7 +399,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     }
 
     /**
-     * Runs after saveSchedule. The whole list is replaced, then the saved schedule is looked up by
+     * Runs after insertSchedule. The whole list is replaced, then the saved schedule is looked up by
      * id. If it is absent, scheduleAlarm does nothing and the listener receives null.
      */
     private static final Unit onScheduleFetched(final ScheduleAdapter scheduleAdapter, final long id, final List<? extends Schedule> list) {
@@ -427,7 +427,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     }
 
     /**
-     * Runs after updateSchedules. Besides replacing the list and posting a message, it cancels the
+     * Runs after resetActiveTasks. Besides replacing the list and posting a message, it cancels the
      * alarms of schedules that are not valid.
      */
     private static final Unit onSchedulesCleared(final ScheduleAdapter scheduleAdapter, final List<? extends Schedule> list) {
@@ -454,7 +454,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     }
 
     public final void loadSchedules() {
-        this.database.updateSchedules(this.context, 60, (list) -> {
+        this.database.resetActiveTasks(this.context, 60, (list) -> {
             return ScheduleAdapter.onSchedulesCleared(this, (List<? extends Schedule>) list);
         });
     }
@@ -496,7 +496,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         if (hasRequiredPermissions(context)) {
             reloadStates();
         } else {
-            scheduleDatabase2.resetSchedules(context, (recordCount, alarmCount) -> {
+            scheduleDatabase2.clearScreenOffTasks(context, (recordCount, alarmCount) -> {
                 return ScheduleAdapter.onResetCompleted(this, (Integer) recordCount, (Integer) alarmCount);
             });
         }
@@ -504,7 +504,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
 
     private final void reloadStates() {
         final ScheduleDatabase2 scheduleDatabase2 = this.database;
-        scheduleDatabase2.loadScheduleLogs(this.context, (map) -> {
+        scheduleDatabase2.getAlarmMap(this.context, (map) -> {
             return ScheduleAdapter.onStatesFetched(this, scheduleDatabase2, (Map<Long, ScheduleLog>) map);
         });
     }
@@ -516,7 +516,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     private static final Unit onStatesFetched(final ScheduleAdapter scheduleAdapter, final ScheduleDatabase2 scheduleDatabase2, final Map<Long, ? extends ScheduleLog> map) {
         Intrinsics.checkNotNullParameter(map, "map");
         scheduleAdapter.stateMap = MapsKt.toMutableMap(map);
-        scheduleDatabase2.loadSchedules(scheduleAdapter.context, (list) -> {
+        scheduleDatabase2.getAllSchedules(scheduleAdapter.context, (list) -> {
             return ScheduleAdapter.onListRefreshed(scheduleAdapter, (List<? extends Schedule>) list);
         });
         return Unit.INSTANCE;
@@ -524,7 +524,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
 
     public final void loadStates(Schedule schedule) {
         final ScheduleDatabase2 scheduleDatabase2 = this.database;
-        scheduleDatabase2.loadScheduleLogs(this.context, (map) -> {
+        scheduleDatabase2.getAlarmMap(this.context, (map) -> {
             return ScheduleAdapter.onStatesLoaded(this, schedule, (Map<Long, ScheduleLog>) map);
         });
     }
@@ -572,10 +572,10 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         // Cancel the scheduled alarm
         AlarmScheduler.INSTANCE.cancelAlarm(context, schedule2);
         // Cancel current alarm if running
-        AlarmActionSender.INSTANCE.sendAction(context, "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP", schedule2);
+        BroadcastUtils.INSTANCE.sendBroadcast(context, "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP", schedule2);
 
         // Clear snooze for this schedule
-        ScheduleTaskReceiver.Companion.dismissSnooze(context, schedule2);
+        ScheduleTaskReceiver.companion.dismissSnooze(context, schedule2);
 
         return Unit.INSTANCE;
     }
@@ -644,7 +644,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
 
     /**
      * An empty list returns early. loadUsedTimeouts must return at least one entry, because its
-     * first value is passed both to resetTimeouts and to the restored message.
+     * first value is passed both to setScreenOffTimeout and to the restored message.
      */
     public final void restoreAlarms() {
         if (getItemCount() <= 0) {
@@ -664,13 +664,13 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
                 break;
             }
             Schedule schedule = (Schedule) it.next();
-            // Collects the ids of schedules with a linkedId above 0 whose link is not a key of the
-            // timeout index map. Only these ids are handed to resetTimeouts.
-            if (schedule.getLinkedId() > 0 && !timeoutIndexMap.containsKey(schedule.getLinkedId())) {
+            // Collects the ids of schedules with a timeout above 0 that is not a key of the
+            // timeout index map. Only these ids are handed to setScreenOffTimeout.
+            if (schedule.getTimeout() > 0 && !timeoutIndexMap.containsKey(schedule.getTimeout())) {
                 arrayList.add(Long.valueOf(schedule.getId()));
             }
         }
-        this.database.resetTimeouts(this.context, arrayList, hours, (schedules) -> {
+        this.database.setScreenOffTimeout(this.context, arrayList, hours, (schedules) -> {
             return ScheduleAdapter.onScheduleListLoaded(this, hours, (List<? extends Schedule>) schedules);
         });
     }
@@ -686,7 +686,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         int intValue = scheduleForView.component1().intValue();
         Schedule component2 = scheduleForView.component2();
         if (component2 != null) {
-            this.database.setEnabled(this.context, component2, intValue, z, (schedule, i) -> {
+            this.database.updateEnabled(this.context, component2, intValue, z, (schedule, i) -> {
                 return ScheduleAdapter.onScheduleUpdated(this, (Schedule) schedule, (Integer) i);
             });
         }
@@ -814,9 +814,8 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
 
 
     /**
-     * Picks the earliest next time among enabled schedules. It uses the start time when
-     * canScheduleExactAlarms2 returns true and the end time otherwise. If the list is missing or
-     * has no enabled schedule, it returns the no_next_schedule text.
+     * Picks the earliest next start time among enabled schedules. If the list is missing or has no
+     * enabled schedule, it returns the no_next_schedule text.
      */
     public final String getNextAlarmText() {
         Calendar now = Calendar.getInstance();
@@ -834,7 +833,8 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
                     if (isWait) {
                         target = schedule.getStartTimeAfter(now);
                     } else {
-                        target = schedule.getEndTimeAfter(now);
+                        // A schedule has no end time of its own; all its tasks run at the start.
+                        target = schedule.getStartTimeAfter(now);
                     }
                     if (nearest == null || target.getTimeInMillis() < nearest.getTimeInMillis()) {
                         nearest = target;
@@ -875,7 +875,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         } else {
             // Snooze
             if (valueOf != null && valueOf.intValue() == ResourceIds.button_snooze) {
-                AlarmActionSender.INSTANCE.sendAction(view.getContext(), "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_SNOOZE", component2);
+                BroadcastUtils.INSTANCE.sendBroadcast(view.getContext(), "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_SNOOZE", component2);
             }
             // Stop
             else if (valueOf != null && valueOf.intValue() == ResourceIds.button_stop) {
@@ -887,10 +887,10 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
                 if (map != null) {
                     ScheduleLog scheduleLog = (ScheduleLog) map.get(component2.getId());
                     if (scheduleLog != null) {
-                        if (scheduleLog.isRunning()) {
-                            AlarmActionSender.INSTANCE.sendAction(view.getContext(), "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP", component2);
+                        if (scheduleLog.isSounding()) {
+                            BroadcastUtils.INSTANCE.sendBroadcast(view.getContext(), "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP", component2);
                         } else if (scheduleLog.isPending()) {
-                            ScheduleTaskReceiver.Companion companion = ScheduleTaskReceiver.Companion;
+                            ScheduleTaskReceiver.Companion companion = ScheduleTaskReceiver.companion;
                             Context context2 = view.getContext();
                             Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                             companion.dismissSnooze(context2, component2);

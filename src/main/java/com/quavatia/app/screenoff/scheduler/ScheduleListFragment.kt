@@ -21,8 +21,8 @@ import com.quavatia.app.screenoff.AllPermissionsAllowActivity
 import com.quavatia.app.screenoff.EditScheduleActivity
 import com.quavatia.app.screenoff.widget.PermissionInfoView
 import com.google.android.material.snackbar.Snackbar
-import common.AlarmScheduler
-import common.PremiumPolicy
+import util.BroadcastUtils
+import app.ads.PremiumChecker
 import app.ads.PremiumState
 import app.core.AppUtils
 import app.core.BaseFragment
@@ -32,7 +32,7 @@ import app.sleeptimer.dialog.ActionConfirmDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import model.Schedule
+import com.quavatia.app.screenoff.scheduler.db.Schedule
 import resources.ResourceIds
 import resources.StringRes
 import resources.StyleRes
@@ -60,10 +60,10 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
         setupRecyclerView()
     }
 
-    override fun getScrollTarget(): View? = binding?.recyclerView
+    override fun getRootView(): View? = binding?.recyclerView
 
-    override fun applyTheme(isPremium: Boolean, isInitialized: Boolean) {
-        if (isPremium) {
+    override fun applyTheme(purchased: Boolean, temporaryPremium: Boolean) {
+        if (purchased) {
             binding?.saveButton?.apply {
                 setOnClickListener(null)
                 visibility = View.GONE
@@ -83,7 +83,7 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
                 visibility = View.GONE
             }
         }
-        if (!isPremium && !isInitialized) {
+        if (!purchased && !temporaryPremium) {
             scheduleAdapter?.loadSchedules()
         }
         binding?.permissionInfo?.refreshPermissions()
@@ -91,10 +91,10 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
     }
 
     override fun onVisible() {
-        if (PremiumPolicy.isPremium(context)) {
+        if (PremiumChecker.isPremium(context)) {
             binding?.titleText?.visibility = View.GONE
         } else {
-            val message = PremiumState.get().getStatusMessage(context)
+            val message = PremiumState.instance.getStatusMessage(context)
             if (message != null) {
                 binding?.titleText?.apply {
                     text = message
@@ -104,11 +104,11 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
         }
     }
 
-    override fun onListChanged() {
+    override fun onScheduleListItemListChanged() {
         updateViewVisibility()
     }
 
-    override fun onScheduleLoaded(schedule: Schedule?) {
+    override fun onScheduleListItemLoaded(schedule: Schedule?) {
         updateViewVisibility()
         // A loaded schedule that is enabled triggers the permission check, because its alarm
         // cannot fire without them.
@@ -131,7 +131,7 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
     }
 
     private fun getSpanCount(configuration: Configuration?): Int {
-        val isMultiWindow = AppUtils.isInMultiWindow(activity)
+        val isMultiWindow = AppUtils.Instance.isInMultiWindow(activity)
         // Two columns are used only in landscape outside multi-window mode; every other case uses
         // one.
         if (!isMultiWindow && configuration != null && configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -149,26 +149,27 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
     override fun onResume() {
         super.onResume()
         registerScheduleReceiver()
-        ScheduleManager.syncExactAlarmState(context) {
-            refreshAfterPermission()
+        AlarmScheduler.syncExactAlarmState(context) {
+            // After a permission change the callback comes from a background thread.
+            CoroutineScope(Dispatchers.Main).launch { refreshAfterPermission() }
         }
         startRefreshTimer()
         binding?.permissionInfo?.refreshPermissions()
     }
 
-    override fun showSnackMessage(message: String, isLongTime: Boolean) {
+    override fun onScheduleListItemShowSnackMessage(message: String, isLongTime: Boolean) {
         // Long messages stay until dismissed; short ones use the long timed duration.
         showSnackBarText(message, if (isLongTime) Snackbar.LENGTH_INDEFINITE else Snackbar.LENGTH_LONG)
     }
 
-    override fun onScheduleChanged(schedule: Schedule) {
+    override fun onScheduleListItemChanged(schedule: Schedule) {
         if (schedule.isEnabled()) {
             ensurePermissions(context)
         }
         updateCountText()
     }
 
-    override fun onInfoAction(view: View, actionType: Int) {
+    override fun onInfoClick(view: View, actionType: Int) {
         when (actionType) {
             3 -> PermissionHelper.openNotificationSettings(view.context)
             4 -> PermissionHelper.openExactAlarmSettings(view.context)
@@ -177,7 +178,7 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
         }
     }
 
-    override fun onListReloaded() {
+    override fun onScheduleListItemReloaded() {
         updateViewVisibility()
     }
 
@@ -185,7 +186,7 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
         scheduleAdapter?.restoreAlarms()
     }
 
-    override fun showMessage(message: String) {
+    override fun onScheduleListItemShowMessage(message: String) {
         if (isActivityDestroyed()) return
         context?.let { ctx ->
             AlertDialog.Builder(ctx, StyleRes.dialogTheme).apply {
@@ -204,13 +205,13 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
         }
     }
 
-    override fun onScheduleEditRequested(schedule: Schedule) {
+    override fun onScheduleListItemEditRequested(schedule: Schedule) {
         openEditorChecked(schedule)
     }
 
     private fun setupPermissionInfoView() {
         binding?.permissionInfo?.apply {
-            setDisplayOptions(2)
+            setDisplayOptions(2, null, null)
             setOnInfoViewEventListener(this@ScheduleListFragment)
         }
     }
@@ -246,7 +247,7 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
         // Adding a new schedule is limited by the number of existing ones
         if (schedule == null) {
             val count = getScheduleCount()
-            if (PremiumPolicy.isPremium(context)) {
+            if (PremiumChecker.isPremium(context)) {
                 // Reaching the limit blocks a new schedule. For example, a free user with 4
                 // schedules cannot add a fifth. Editing an existing schedule skips this check.
                 if (count >= 100) {
@@ -279,12 +280,12 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
             addAction("com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_SNOOZE")
             addAction("com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_SNOOZED_ALARM_DISMISS")
         }
-        AlarmScheduler.register(ctx, receiver, filter)
+        BroadcastUtils.registerReceiver(ctx, receiver, filter)
         scheduleReceiver = receiver
     }
 
     private fun unregisterScheduleReceiver() {
-        AlarmScheduler.unregister(context, scheduleReceiver)
+        BroadcastUtils.unregisterReceiver(context, scheduleReceiver)
         scheduleReceiver = null
     }
 
@@ -348,12 +349,12 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
     private fun openEditorChecked(schedule: Schedule?) {
         // Opening the editor needs the write-settings permission. Without it the user is sent to
         // tab 0 with a snackbar instead.
-        val context = safeContext(binding?.summaryText) ?: return
+        val context = getSafeContext(binding?.summaryText) ?: return
         if (PermissionHelper.canWriteSettings(context)) {
             if (!ensurePermissions(context)) openEditor(schedule)
         } else {
             selectTab(0)
-            showSnackBar(StringRes.writeSettingsRequired)
+            showSnackBar(StringRes.writeSettingsRequired, 0)
         }
     }
 
@@ -403,9 +404,10 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
 
         // A dialog the user already dismissed is not shown again. Once a dialog is due, true is
         // returned even if the activity is gone and nothing is shown.
-        if (dialogType != -1 && !ActionConfirmDialog.isDismissed(context, dialogType)) {
+        // The never-show-again flag, which is what ActionConfirmDialog's companion isAvailable returns.
+        if (dialogType != -1 && !PermissionHelper.isNeverShowAgain(context, dialogType)) {
             if (!isActivityDestroyed()) {
-                ActionConfirmDialog(context, dialogType, true).show()
+                ActionConfirmDialog(context, dialogType, true, null).show()
             }
             return true
         }
@@ -453,14 +455,14 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
             // dismiss only reload its state and refresh the next-alarm summary.
             when (intent?.action) {
                 "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_SCHEDULE_UPDATE" -> {
-                    val schedule = AlarmScheduler.readSchedule(intent)
+                    val schedule = BroadcastUtils.getSchedule(intent)
                     scheduleAdapter?.updateSchedule(schedule)
                 }
                 "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_START",
                 "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_STOP",
                 "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_SNOOZE",
                 "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_SNOOZED_ALARM_DISMISS" -> {
-                    val schedule = AlarmScheduler.readSchedule(intent)
+                    val schedule = BroadcastUtils.getSchedule(intent)
                     scheduleAdapter?.loadStates(schedule)
                     updateCountText()
                 }

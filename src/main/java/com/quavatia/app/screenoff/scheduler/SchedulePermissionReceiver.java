@@ -17,9 +17,9 @@ public final class SchedulePermissionReceiver extends BroadcastReceiver {
             case "android.app.action.SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED" -> {
                 AlarmScheduler alarmScheduler = AlarmScheduler.INSTANCE;
                 if (alarmScheduler.canScheduleExactAlarms2(context)) {
-                    (new ScheduleDatabase2()).setExactAlarmState(context, 1);
+                    (new ScheduleDatabase2()).setExactAlarm(context, 1);
                 } else {
-                    (new ScheduleDatabase2()).setExactAlarmState(context, 0);
+                    (new ScheduleDatabase2()).setExactAlarm(context, 0);
                 }
                 alarmScheduler.reloadAll(context, null);
             }

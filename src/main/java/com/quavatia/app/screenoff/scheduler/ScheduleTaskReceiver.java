@@ -1,11 +1,11 @@
 package com.quavatia.app.screenoff.scheduler;
 
-import A.ContextCompat;
-import A.IntentCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.IntentCompat;
 
-import C1.Schedule;
+import com.quavatia.app.screenoff.scheduler.db.Schedule;
 
-import H.w_2;
+import androidx.core.os.UserManagerCompat;
 
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -18,12 +18,12 @@ import androidx.core.app.PendingIntentCompat;
 import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2;
 import com.quavatia.app.screenoff.sleeptimer.SleepTimerService;
 
-import d5.Unit;
+import kotlin.Unit;
 
-import s5.DefaultConstructorMarker;
-import s5.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import t1.ScreenOffFallback;
+import screenlock.ScreenLockHelper;
 
 import app.core.OffType;
 import app.core.PermissionHelper;
@@ -31,7 +31,7 @@ import app.core.PermissionHelper;
 import screenoff.admin.AdminPolicy;
 
 import app.ads.PremiumChecker;
-import app.ads.ScheduleBroadcaster;
+import util.BroadcastUtils;
 import app.ads.TimeoutValueManager;
 
 /**
@@ -50,8 +50,8 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
         }
 
         public PendingIntent createDismissSnoozeIntent(Context context, Schedule schedule) {
-            Intrinsics.e(context, "context");
-            Intrinsics.e(schedule, "schedule");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(schedule, "schedule");
             // The id is narrowed to int for the request code, so ids differing only above 32 bits
             // collide. For example, id 4294967297 becomes 1.
             int requestCode = (int) schedule.getId();
@@ -60,47 +60,47 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
             intent.putExtra("EXTRA_SCHEDULE", schedule);
             // 134217728 is FLAG_UPDATE_CURRENT, so reusing an id and action replaces the extras.
             // false asks for an immutable PendingIntent.
-            return PendingIntentCompat.c(context, requestCode, intent, 134217728, false);
+            return PendingIntentCompat.getBroadcast(context, requestCode, intent, 134217728, false);
         }
 
         public PendingIntent createOneShotIntent(Context context, Schedule schedule) {
-            Intrinsics.e(context, "context");
-            Intrinsics.e(schedule, "schedule");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(schedule, "schedule");
             int requestCode = (int) schedule.getId();
             Intent intent = new Intent(context, ScheduleTaskReceiver.class);
             intent.setAction("com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_RUN_ONE_SHOT_TASK");
             intent.putExtra("EXTRA_SCHEDULE", schedule);
-            return PendingIntentCompat.c(context, requestCode, intent, 134217728, false);
+            return PendingIntentCompat.getBroadcast(context, requestCode, intent, 134217728, false);
         }
 
         public PendingIntent createRunTaskIntent(Context context, Schedule schedule) {
-            Intrinsics.e(context, "context");
-            Intrinsics.e(schedule, "schedule");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(schedule, "schedule");
             int requestCode = (int) schedule.getId();
             Intent intent = new Intent(context, ScheduleTaskReceiver.class);
             intent.setAction("com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_RUN_TASK");
             // Only the id is carried, so the current schedule is read from the database when the
             // alarm fires.
             intent.putExtra("EXTRA_SCHEDULE_ID", schedule.getId());
-            return PendingIntentCompat.c(context, requestCode, intent, 134217728, false);
+            return PendingIntentCompat.getBroadcast(context, requestCode, intent, 134217728, false);
         }
 
         public PendingIntent createSnoozeIntent(Context context, Schedule schedule) {
-            Intrinsics.e(context, "context");
-            Intrinsics.e(schedule, "schedule");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(schedule, "schedule");
             int requestCode = (int) schedule.getId();
             Intent intent = new Intent(context, ScheduleTaskReceiver.class);
             intent.setAction("com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_SNOOZE_ALARM");
             intent.putExtra("EXTRA_SCHEDULE", schedule);
-            return PendingIntentCompat.c(context, requestCode, intent, 134217728, false);
+            return PendingIntentCompat.getBroadcast(context, requestCode, intent, 134217728, false);
         }
 
         /**
          * Cancels and deletes the snoozed alarm, then clears its notification.
          */
         public void dismissSnooze(Context context, Schedule schedule) {
-            Intrinsics.e(context, "context");
-            Intrinsics.e(schedule, "schedule");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(schedule, "schedule");
             AlarmScheduler.INSTANCE.cancelAndDelete(context, schedule);
             new AlarmNotifier(context).clearAlarmNotification(schedule);
         }
@@ -112,13 +112,13 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
         if (action == null) return;
         switch (action) {
             case "com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_RUN_ONE_SHOT_TASK" -> {
-                Schedule receivedSchedule = IntentCompat.b(intent, "EXTRA_SCHEDULE", Schedule.class);
+                Schedule receivedSchedule = IntentCompat.getParcelableExtra(intent, "EXTRA_SCHEDULE", Schedule.class);
                 if (receivedSchedule != null) {
                     runScheduleActions(context, receivedSchedule, false);
                 }
             }
             case "com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_SNOOZE_ALARM" -> {
-                Schedule alarm = IntentCompat.b(intent, "EXTRA_SCHEDULE", Schedule.class);
+                Schedule alarm = IntentCompat.getParcelableExtra(intent, "EXTRA_SCHEDULE", Schedule.class);
                 if (alarm != null) {
                     startAlarmService(context, alarm);
                 }
@@ -129,14 +129,14 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
                 if (scheduleId >= 0) {
                     ScheduleDatabase2 db = new ScheduleDatabase2();
                     // Loading is asynchronous, and a null result is skipped in processSchedule.
-                    db.load(context, scheduleId, schedule -> processSchedule(this, context, (Schedule) schedule));
+                    db.getSchedule(context, scheduleId, schedule -> processSchedule(this, context, (Schedule) schedule));
                 }
             }
             case "com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_DISMISS_SNOOZE" -> {
-                Schedule snoozedSchedule = IntentCompat.b(intent, "EXTRA_SCHEDULE", Schedule.class);
+                Schedule snoozedSchedule = IntentCompat.getParcelableExtra(intent, "EXTRA_SCHEDULE", Schedule.class);
                 if (snoozedSchedule != null) {
                     companion.dismissSnooze(context, snoozedSchedule);
-                    ScheduleBroadcaster.INSTANCE.send(context,
+                    BroadcastUtils.INSTANCE.sendBroadcast(context,
                             "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_SNOOZED_ALARM_DISMISS", snoozedSchedule);
                 }
             }
@@ -152,7 +152,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
             receiver.runScheduleActions(context, schedule, true);
             receiver.updateSchedule(context, schedule);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private void updateSchedule(Context context, Schedule schedule) {
@@ -160,23 +160,23 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
             if (schedule.hasPremiumOptions()) {
                 boolean isPremium = PremiumChecker.INSTANCE.isPremium(context);
                 if (!isPremium) {
-                    // Non-premium users lose the premium options once the run-limit check with 60
-                    // reports true.
-                    boolean limitReached = (new ScheduleDatabase2()).isRunLimitReached(context, schedule.getId(), 60);
+                    // Non-premium users lose the premium options: the stored row is reset (sleep
+                    // timer 60), and when that changed a row the copy here is cleared too.
+                    boolean limitReached = (new ScheduleDatabase2()).resetSleepTimer(context, schedule.getId(), 60);
                     if (limitReached) {
                         schedule.clearPremiumOptions();
                     }
                 }
             }
-            // Repeating schedules with repeat days are scheduled again. Anything else is disabled
-            // and saved so it does not fire again.
-            if (schedule.isRepeating() && schedule.hasRepeatDays()) {
+            // Repeating schedules (some repeat day set) are scheduled again. Anything else is
+            // disabled and saved so it does not fire again.
+            if (schedule.isRepeating()) {
                 AlarmScheduler.INSTANCE.scheduleNext(context, schedule);
             } else {
                 schedule.setEnabled(false);
-                (new ScheduleDatabase2()).update(context, schedule);
+                (new ScheduleDatabase2()).setScheduleState(context, schedule);
             }
-            ScheduleBroadcaster.INSTANCE.send(context,
+            BroadcastUtils.INSTANCE.sendBroadcast(context,
                     "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_SCHEDULE_UPDATE", schedule);
         }
     }
@@ -191,7 +191,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
                 Intent intent = new Intent(context, AlarmService.class);
                 intent.setAction("com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_START");
                 intent.putExtra("INTENT_EXTRA_ALARM_SCHEDULE", schedule);
-                ContextCompat.n(context, intent);
+                ContextCompat.startForegroundService(context, intent);
             }
             return true;
         } catch (Exception ignored) {
@@ -202,7 +202,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
     private boolean runScheduledTask(Context context, Schedule schedule) {
         try {
             if (schedule.isVolumeFade()) {
-                new ScheduleVolumeFader(context).start();
+                new ScheduleVolumeFader(context).fadeOutAndRestore();
             }
             return true;
         } catch (Exception ignored) {
@@ -220,7 +220,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
                 if (OffType.INSTANCE.isOffTypeDefault(context)) {
                     return AdminPolicy.INSTANCE.lockScreen(context);
                 } else {
-                    return ScreenOffFallback.INSTANCE.turnScreenOff(context);
+                    return ScreenLockHelper.INSTANCE.lockScreen(context);
                 }
             } else {
                 return true;
@@ -236,11 +236,11 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
      */
     private boolean cancelMatchingTimer(Context context, Schedule schedule) {
         try {
-            if (schedule.isScreenTimeout() && schedule.getScreenTimeout() > 0) {
+            if (schedule.isScreenTimeout() && schedule.getTimeout() > 0) {
                 if (PermissionHelper.INSTANCE.canWriteSettings(context)) {
-                    for (int seconds : TimeoutValueManager.companion.getInstance().loadUsedTimeouts(context)) {
-                        if (seconds == schedule.getScreenTimeout()) {
-                            TimeoutValueManager.companion.getInstance().applyTimeout(context, seconds);
+                    for (int seconds : TimeoutValueManager.Companion.getInstance().loadUsedTimeouts(context)) {
+                        if (seconds == schedule.getTimeout()) {
+                            TimeoutValueManager.Companion.getInstance().applyTimeout(context, seconds);
                             break;
                         }
                     }
@@ -259,7 +259,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
                 intent.setComponent(new ComponentName(context, SleepTimerService.class));
                 intent.setAction("com.quavatia.app.screenoff.sleeptimer.ACTION_START_RESET_TIMER");
                 intent.putExtra("INTENT_EXTRA_TIME", schedule.getSleepTimerTime());
-                ContextCompat.n(context, intent);
+                ContextCompat.startForegroundService(context, intent);
             }
             return true;
         } catch (Exception ignored) {
@@ -268,9 +268,9 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
     }
 
     private void runScheduleActions(Context context, Schedule schedule, boolean sendNotification) {
-        // Every step except the alarm is skipped when w_2.a returns false, and their flags stay
+        // Every step except the alarm is skipped when isUserUnlocked returns false, and their flags stay
         // false in the notification.
-        boolean bCheckSystemWriteSettings = w_2.a(context);
+        boolean bCheckSystemWriteSettings = UserManagerCompat.isUserUnlocked(context);
         boolean isTimerCancelled = false;
         if (bCheckSystemWriteSettings) {
             isTimerCancelled = cancelMatchingTimer(context, schedule);

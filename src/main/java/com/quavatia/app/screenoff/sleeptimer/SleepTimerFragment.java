@@ -32,7 +32,7 @@ import com.quavatia.app.screenoff.widget.TimerLayout;
 import com.quavatia.app.screenoff.widget.WidthAdjustTextView;
 
 import app.core.BaseFragment;
-import common.DeviceUtils;
+import app.core.AppUtils;
 import app.core.PermissionHelper;
 
 import app.ui.binding.FragmentBinding;
@@ -49,7 +49,7 @@ import res.ResourceIds;
 import res.StringRes;
 import res.StyleRes;
 
-import app.ads.AlarmScheduler;
+import util.BroadcastUtils;
 
 import java.util.Arrays;
 import java.util.Locale;
@@ -110,9 +110,9 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final void updateMaxTime() {
-        SleepTimerSettings settings = SleepTimerSettings.companion.getInstance();
+        SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
         TimerPageBinding binding = getBinding();
-        int maxTime = settings.getMAX_REMAIN_TIME(nullSafe(binding != null ? binding.timerLayout : null));
+        int maxTime = settings.getMaxRemainTime(getSafeContext(binding != null ? binding.timerLayout : null));
         if (isTimerRunning()) {
             int remainingMinutes = this.timerService.getRemainingMinutes();
             // A running timer longer than the allowed maximum is cut down to it. With a maximum of
@@ -174,7 +174,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         }
         // After a stop, the dial is re-enabled and shows the last time used to start the timer.
         timerLayout.resume();
-        timerLayout.setProgressValue(SleepTimerSettings.companion.getInstance().getLastUsedTime(getContext()));
+        timerLayout.setProgressValue(SleepTimerSettings.Companion.getInstance().getLastUsedTime(getContext()));
     }
 
     private final void onTimerUpdated(int time) {
@@ -222,8 +222,8 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             return;
         }
         optionsBinding.endOptionsHeader.setOnClickListener(this);
-        Context context = nullSafe(optionsBinding.endOptionsHeader);
-        SleepTimerSettings settings = SleepTimerSettings.companion.getInstance();
+        Context context = getSafeContext(optionsBinding.endOptionsHeader);
+        SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
         CompoundButton goToHomeCheck = optionsBinding.goToHomeCheck;
         goToHomeCheck.setChecked(settings.isGoToHome(context));
         goToHomeCheck.setOnCheckedChangeListener(this);
@@ -245,7 +245,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         optionsBinding.musicOffRow.setOnClickListener(this);
         optionsBinding.bluetoothRow.setOnClickListener(this);
         optionsBinding.bluetoothSection.setOnClickListener(this);
-        showEndOptions(settings.isEndOptionsExpanded(context));
+        showEndOptions(settings.isExpandEndOptions(context));
     }
 
     private final void setupEtcOptions() {
@@ -254,8 +254,8 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             return;
         }
         optionsBinding.etcOptionsHeader.setOnClickListener(this);
-        Context context = nullSafe(optionsBinding.etcOptionsHeader);
-        SleepTimerSettings settings = SleepTimerSettings.companion.getInstance();
+        Context context = getSafeContext(optionsBinding.etcOptionsHeader);
+        SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
         CompoundButton restoreVolumeCheck = optionsBinding.restoreVolumeCheck;
         restoreVolumeCheck.setChecked(settings.isRestoreVolume(context));
         restoreVolumeCheck.setOnCheckedChangeListener(this);
@@ -263,12 +263,12 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         restoreBrightnessCheck.setChecked(settings.isRestoreBrightness(context));
         restoreBrightnessCheck.setOnCheckedChangeListener(this);
         CompoundButton finishBatteryLowCheck = optionsBinding.finishBatteryLowCheck;
-        finishBatteryLowCheck.setChecked(settings.isFinishOnBatteryLow(context));
+        finishBatteryLowCheck.setChecked(settings.isFinishBatteryLow(context));
         finishBatteryLowCheck.setOnCheckedChangeListener(this);
         optionsBinding.restoreVolumeRow.setOnClickListener(this);
         optionsBinding.restoreBrightnessRow.setOnClickListener(this);
         optionsBinding.finishBatteryLowRow.setOnClickListener(this);
-        showEtcOptions(settings.isEtcOptionsExpanded(context));
+        showEtcOptions(settings.isExpandEtcOptions(context));
     }
 
     private final void setupPresets() {
@@ -278,13 +278,13 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         }
         optionsBinding.presetsTitle.setOnClickListener(this);
         optionsBinding.presetsHeader.setOnClickListener(this);
-        Context context = nullSafe(getBinding().getRoot());
+        Context context = getSafeContext(getBinding().getRoot());
         if (context != null) {
-            SleepTimerSettings settings = SleepTimerSettings.companion.getInstance();
+            SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
             // Exactly six presets are wired up, so presetTimes must hold at least six entries. The
             // index tags 0–5 match positions in presetViews, which updatePresetTime and
             // updatePresetSelection rely on.
-            int[] presetTimes = settings.getPresetTimes(context);
+            int[] presetTimes = settings.getPresets(context);
             WidthAdjustTextView textPreset1 = optionsBinding.textPreset1;
             TextView presetView1 = setupPresetView(textPreset1, 0, presetTimes[0]);
             WidthAdjustTextView textPreset2 = optionsBinding.textPreset2;
@@ -297,7 +297,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             TextView presetView5 = setupPresetView(textPreset5, 4, presetTimes[4]);
             WidthAdjustTextView textPreset6 = optionsBinding.textPreset6;
             this.presetViews = new TextView[]{presetView1, presetView2, presetView3, presetView4, presetView5, setupPresetView(textPreset6, 5, presetTimes[5])};
-            showPresets(settings.isPresetsExpanded(context));
+            showPresets(settings.isExpandPresets(context));
         }
     }
 
@@ -307,8 +307,8 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             return;
         }
         optionsBinding.startOptionsHeader.setOnClickListener(this);
-        Context context = nullSafe(optionsBinding.startOptionsHeader);
-        SleepTimerSettings settings = SleepTimerSettings.companion.getInstance();
+        Context context = getSafeContext(optionsBinding.startOptionsHeader);
+        SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
         CompoundButton finishAppCheck = optionsBinding.finishAppCheck;
         finishAppCheck.setChecked(settings.isFinishApp(context));
         finishAppCheck.setOnCheckedChangeListener(this);
@@ -321,7 +321,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         optionsBinding.finishAppRow.setOnClickListener(this);
         optionsBinding.minBrightnessRow.setOnClickListener(this);
         optionsBinding.blackOverlayRow.setOnClickListener(this);
-        showStartOptions(settings.isStartOptionsExpanded(context));
+        showStartOptions(settings.isExpandStartOptions(context));
     }
 
     private final void setupTimerLayout() {
@@ -332,8 +332,8 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         }
         ViewGroup.LayoutParams layoutParams = timerLayout.getLayoutParams();
         adjustTimerWidth(layoutParams);
-        SleepTimerSettings settings = SleepTimerSettings.companion.getInstance();
-        timerLayout.setProgressValue(settings.getLastUsedTime(nullSafe(getBinding().getRoot())));
+        SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
+        timerLayout.setProgressValue(settings.getLastUsedTime(getSafeContext(getBinding().getRoot())));
         timerLayout.setOnTimerListener(this);
         timerLayout.updateActionLabel(isTimerRunning());
     }
@@ -353,22 +353,22 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         if (isChecked) {
             // The choice is saved even without overlay permission. refreshBlackOverlayCheck clears
             // it on a later refresh if the permission is still missing.
-            SleepTimerSettings.companion.getInstance().setBlackOverlay(getContext(), true);
+            SleepTimerSettings.Companion.getInstance().setBlackOverlay(getContext(), true);
             if (!PermissionHelper.INSTANCE.canDrawOverlays(getContext())) {
-                super.clearBackStack();
+                super.requestOverlayPermission();
             }
             return;
         }
-        SleepTimerSettings.companion.getInstance().setBlackOverlay(getContext(), false);
+        SleepTimerSettings.Companion.getInstance().setBlackOverlay(getContext(), false);
     }
 
     private final void onBluetoothChanged(boolean isChecked) {
         if (!isChecked) {
-            SleepTimerSettings.companion.getInstance().setBluetoothOff(getContext(), false);
+            SleepTimerSettings.Companion.getInstance().setBluetoothOff(getContext(), false);
             return;
         }
         if (super.isDrawerOpen()) {
-            SleepTimerSettings.companion.getInstance().setBluetoothOff(getContext(), true);
+            SleepTimerSettings.Companion.getInstance().setBluetoothOff(getContext(), true);
             return;
         }
         FragmentBinding optionsBinding = getOptionsBinding();
@@ -390,10 +390,10 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         if (isChecked) {
             // The setting is saved as on before the permission check. If permission is denied, the
             // callback unchecks the box through refreshScreenOffCheck(false).
-            SleepTimerSettings.companion.getInstance().setScreenOff(getContext(), true);
-            super.ensurePermission(true, granted -> onScreenOffPermissionResult(this, granted));
+            SleepTimerSettings.Companion.getInstance().setScreenOff(getContext(), true);
+            super.requestWithCallback(true, granted -> onScreenOffPermissionResult(this, granted));
         } else {
-            SleepTimerSettings.companion.getInstance().setScreenOff(getContext(), false);
+            SleepTimerSettings.Companion.getInstance().setScreenOff(getContext(), false);
         }
     }
 
@@ -406,14 +406,14 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
 
     private static final Unit onDeviceAdminConfirmed(View view, boolean confirmed) {
         if (confirmed) {
-            PermissionHelper.requestDeviceAdmin$default(PermissionHelper.INSTANCE, view.getContext(), null, 2, null);
+            PermissionHelper.INSTANCE.requestDeviceAdmin(view.getContext(), null);
         }
         return Unit.INSTANCE;
     }
 
     private static final Unit onAccessibilityConfirmed(View view, boolean confirmed) {
         if (confirmed) {
-            PermissionHelper.openAccessibilitySettings$default(PermissionHelper.INSTANCE, view.getContext(), null, 2, null);
+            PermissionHelper.INSTANCE.openAccessibilitySettings(view.getContext(), null);
         }
         return Unit.INSTANCE;
     }
@@ -438,7 +438,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
                 // Preset times above the maximum open the max-time dialog instead. Within the
                 // limit, a running timer is reset to the preset, and an idle timer only has its
                 // dial moved.
-                if (minutes <= SleepTimerSettings.companion.getInstance().getMAX_REMAIN_TIME(nullSafe(view))) {
+                if (minutes <= SleepTimerSettings.Companion.getInstance().getMaxRemainTime(getSafeContext(view))) {
                     if (isTimerRunning()) {
                         SleepTimerService service = this.timerService;
                         if (service != null) {
@@ -464,7 +464,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         // The notification permission is a runtime permission only from API 33. Below that, or
         // when a rationale should be shown, the explanatory dialog of type 3 is used. Otherwise no
         // dialog is shown: awaitingPermission is set and the main menu is refreshed.
-        if (permissionHelper.needsPermission(10)) {
+        if (permissionHelper.isMissing(10)) {
             if (Build.VERSION.SDK_INT < 33) {
                 dialogType = 3;
             } else if (shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
@@ -476,7 +476,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
                 super.refreshMainMenu();
                 dialogType = null;
             }
-        } else if (permissionHelper.needsPermission(20)) {
+        } else if (permissionHelper.isMissing(20)) {
             dialogType = 4;
         } else {
             dialogType = null;
@@ -485,8 +485,8 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             return;
         }
         int type = dialogType.intValue();
-        // No dialog is shown if its permission is already granted.
-        if (ActionConfirmDialog.companion.isGranted(context, type)) {
+        // No dialog is shown once the user chose "never show again" for this type.
+        if (ActionConfirmDialog.Companion.isAvailable(context, type)) {
             return;
         }
         new ActionConfirmDialog(context, type, true, granted -> onNotificationDialogResult(this, context, granted)).show();
@@ -513,14 +513,14 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             filter.addAction("com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_START_STOP");
             filter.addAction("com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_UPDATE_TIMER");
             filter.addAction("com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_STOP_TIMER");
-            AlarmScheduler.INSTANCE.registerReceiver(context, timerReceiver, filter);
+            BroadcastUtils.INSTANCE.registerReceiver(context, timerReceiver, filter);
             this.receiver = timerReceiver;
         }
     }
 
     // Narrows the timer on tall portrait screens.
     private final void adjustTimerWidth(ViewGroup.LayoutParams params) {
-        if (!DeviceUtils.INSTANCE.isLargeScreen(getActivity()) && getResources().getConfiguration().orientation == 1) {
+        if (!AppUtils.Instance.isInMultiWindow(getActivity()) && getResources().getConfiguration().orientation == 1) {
             Activity activity = getActivity();
             if (activity == null) {
                 return;
@@ -559,12 +559,12 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         if (context == null) {
             return;
         }
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context, StyleRes.alert_dialog_theme);
-        builder.o(StringRes.max_time_title);
-        builder.f(StringRes.max_time_message);
-        builder.k(StringRes.ok, (dialogInterface, which) -> onMaxTimeDialogOk(dialogInterface, which));
-        builder.i(StringRes.max_time_action, (dialogInterface, which) -> onMaxTimeDialogAction(this, dialogInterface, which));
-        builder.q();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, StyleRes.alert_dialog_theme);
+        builder.setTitle(StringRes.max_time_title);
+        builder.setMessage(StringRes.max_time_message);
+        builder.setPositiveButton(StringRes.ok, (dialogInterface, which) -> onMaxTimeDialogOk(dialogInterface, which));
+        builder.setNeutralButton(StringRes.max_time_action, (dialogInterface, which) -> onMaxTimeDialogAction(this, dialogInterface, which));
+        builder.show();
     }
 
     private static final void onMaxTimeDialogOk(DialogInterface dialogInterface, int which) {
@@ -580,15 +580,15 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final void showPresetsInfoDialog(View view) {
-        Context context = nullSafe(view);
+        Context context = getSafeContext(view);
         if (context == null) {
             return;
         }
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(context, StyleRes.alert_dialog_theme);
-        builder.o(StringRes.presets_title);
-        builder.f(StringRes.presets_help_message);
-        builder.k(StringRes.ok, null);
-        builder.q();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, StyleRes.alert_dialog_theme);
+        builder.setTitle(StringRes.presets_title);
+        builder.setMessage(StringRes.presets_help_message);
+        builder.setPositiveButton(StringRes.ok, null);
+        builder.show();
     }
 
     private final void showEndOptions(boolean expanded) {
@@ -631,14 +631,14 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
 
     private final void startTimer() {
         TimerPageBinding binding = getBinding();
-        Context context = nullSafe(binding != null ? binding.timerLayout : null);
+        Context context = getSafeContext(binding != null ? binding.timerLayout : null);
         if (context == null) {
             return;
         }
-        SleepTimerSettings.Companion settingsCompanion = SleepTimerSettings.companion;
-        // With screen-off enabled, the start is abandoned when ensurePermission returns false. Its
+        SleepTimerSettings.Companion settingsCompanion = SleepTimerSettings.Companion;
+        // With screen-off enabled, the start is abandoned when requestWithCallback returns false. Its
         // callback later unchecks screen-off if the permission was denied.
-        if (settingsCompanion.getInstance().isScreenOff(context) && !super.ensurePermission(true, granted -> onStartPermissionResult(this, granted))) {
+        if (settingsCompanion.getInstance().isScreenOff(context) && !super.requestWithCallback(true, granted -> onStartPermissionResult(this, granted))) {
             return;
         }
         if (!isTimerRunning()) {
@@ -701,14 +701,14 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         // choice lacks overlay permission, it is switched off and a snackbar is shown.
         blackOverlayCheck.setOnCheckedChangeListener(null);
         blackOverlayCheck.setSelected(false);
-        SleepTimerSettings settings = SleepTimerSettings.companion.getInstance();
+        SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
         if (settings.isBlackOverlay(getContext())) {
             if (PermissionHelper.INSTANCE.canDrawOverlays(getContext())) {
                 blackOverlayCheck.setChecked(true);
             } else {
                 blackOverlayCheck.setChecked(false);
                 settings.setBlackOverlay(getContext(), false);
-                showSnackbar(StringRes.overlay_permission_denied, -2);
+                showSnackBar(StringRes.overlay_permission_denied, -2);
             }
         } else {
             blackOverlayCheck.setChecked(false);
@@ -721,8 +721,8 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         if (binding == null) {
             return;
         }
-        Context context = nullSafe(binding.timerLayout);
-        SleepTimerSettings settings = SleepTimerSettings.companion.getInstance();
+        Context context = getSafeContext(binding.timerLayout);
+        SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
         if (!settings.isBluetoothOff(context)) {
             return;
         }
@@ -739,7 +739,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
                 FragmentBinding optionsBinding = getOptionsBinding();
                 optionsBinding.bluetoothCheck.setChecked(false);
-                showSnackbar(StringRes.bluetooth_permission_denied, -2);
+                showSnackBar(StringRes.bluetooth_permission_denied, -2);
             }
         }
     }
@@ -757,17 +757,17 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         // not run onScreenOffChanged and ask for permission again.
         screenOffCheck.setOnCheckedChangeListener(null);
         screenOffCheck.setSelected(false);
-        SleepTimerSettings settings = SleepTimerSettings.companion.getInstance();
+        SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
         if (settings.isScreenOff(getContext())) {
             // If the saved setting is on but permission is missing, both the box and the setting
-            // are turned off. indefinite chooses the snackbar duration: onResume and applySettings
+            // are turned off. indefinite chooses the snackbar duration: onResume and applyTheme
             // pass true, and a denial callback passes false.
-            if (super.hasScreenOffPermission(true)) {
+            if (super.setActivityFlag(true)) {
                 screenOffCheck.setChecked(true);
             } else {
                 screenOffCheck.setChecked(false);
                 settings.setScreenOff(getContext(), false);
-                showSnackbar(StringRes.screen_off_permission_denied, indefinite ? -2 : 0);
+                showSnackBar(StringRes.screen_off_permission_denied, indefinite ? -2 : 0);
             }
         } else {
             screenOffCheck.setChecked(false);
@@ -795,7 +795,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final void unregisterTimerReceiver() {
-        AlarmScheduler.INSTANCE.unregisterReceiver(getContext(), this.receiver);
+        BroadcastUtils.INSTANCE.unregisterReceiver(getContext(), this.receiver);
         // The field is cleared so that a later registerTimerReceiver creates and registers a new
         // receiver.
         this.receiver = null;
@@ -826,7 +826,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         if (view == null) {
             return;
         }
-        int maxTime = SleepTimerSettings.companion.getInstance().getMAX_REMAIN_TIME(nullSafe(view));
+        int maxTime = SleepTimerSettings.Companion.getInstance().getMaxRemainTime(getSafeContext(view));
         Object tag = view.getTag(ResourceIds.tag_preset_time);
         Number time = tag instanceof Integer ? (Integer) tag : null;
         if (time != null) {
@@ -851,7 +851,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             if (context != null) {
                 TimerPageBinding binding = getBinding();
                 if (binding != null && binding.timerLayout != null) {
-                    binding.timerLayout.setProgressValue(SleepTimerSettings.companion.getInstance().getLastUsedTime(context));
+                    binding.timerLayout.setProgressValue(SleepTimerSettings.Companion.getInstance().getLastUsedTime(context));
                 }
             }
         }
@@ -888,7 +888,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     @Override
-    protected void applySettings(boolean purchased, boolean rewarded) {
+    protected void applyTheme(boolean purchased, boolean rewarded) {
         // Without a purchase or reward the limit here is 60 minutes, otherwise 480. It is used
         // only to mark presets. For example, a 90-minute preset is selected when neither applies.
         int maxTime = !purchased && !rewarded ? 60 : 480;
@@ -911,7 +911,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         }
         PermissionInfoView permissionInfoView = optionsBinding.permissionInfo;
         if (permissionInfoView != null) {
-            permissionInfoView.refresh();
+            permissionInfoView.refreshPermissions();
         }
     }
 
@@ -922,25 +922,25 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     @Override
-    public void onDialogDismissed() {
+    public void onCancelled() {
         this.timerDialog = null;
     }
 
     @Override
     public void onTimeChanged(int time) {
         // Moving the dial saves the value immediately as the last used time.
-        SleepTimerSettings.companion.getInstance().setLastUsedTime(getContext(), time);
+        SleepTimerSettings.Companion.getInstance().setLastUsedTime(getContext(), time);
     }
 
     @Override
     public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
         int id = checkBox.getId();
         if (id == ResourceIds.check_go_to_home) {
-            SleepTimerSettings.companion.getInstance().setGoToHome(nullSafe(checkBox), isChecked);
+            SleepTimerSettings.Companion.getInstance().setGoToHome(getSafeContext(checkBox), isChecked);
             return;
         }
         if (id == ResourceIds.check_music_off) {
-            SleepTimerSettings.companion.getInstance().setMusicOff(nullSafe(checkBox), isChecked);
+            SleepTimerSettings.Companion.getInstance().setMusicOff(getSafeContext(checkBox), isChecked);
             return;
         }
         if (id == ResourceIds.check_screen_off) {
@@ -952,11 +952,11 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             return;
         }
         if (id == ResourceIds.check_finish_app) {
-            SleepTimerSettings.companion.getInstance().setFinishApp(nullSafe(checkBox), isChecked);
+            SleepTimerSettings.Companion.getInstance().setFinishApp(getSafeContext(checkBox), isChecked);
             return;
         }
         if (id == ResourceIds.check_min_brightness) {
-            SleepTimerSettings.companion.getInstance().setMinBrightness(nullSafe(checkBox), isChecked);
+            SleepTimerSettings.Companion.getInstance().setMinBrightness(getSafeContext(checkBox), isChecked);
             return;
         }
         if (id == ResourceIds.check_black_overlay) {
@@ -964,15 +964,15 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             return;
         }
         if (id == ResourceIds.check_restore_volume) {
-            SleepTimerSettings.companion.getInstance().setRestoreVolume(nullSafe(checkBox), isChecked);
+            SleepTimerSettings.Companion.getInstance().setRestoreVolume(getSafeContext(checkBox), isChecked);
             return;
         }
         if (id == ResourceIds.check_restore_brightness) {
-            SleepTimerSettings.companion.getInstance().setRestoreBrightness(nullSafe(checkBox), isChecked);
+            SleepTimerSettings.Companion.getInstance().setRestoreBrightness(getSafeContext(checkBox), isChecked);
             return;
         }
         if (id == ResourceIds.check_finish_battery_low) {
-            SleepTimerSettings.companion.getInstance().setFinishOnBatteryLow(nullSafe(checkBox), isChecked);
+            SleepTimerSettings.Companion.getInstance().setFinishBatteryLow(getSafeContext(checkBox), isChecked);
         }
     }
 
@@ -980,34 +980,34 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     public void onClick(View view) {
         int id = view.getId();
         if (id == ResourceIds.button_action) {
-            super.onActionButtonClick();
+            onActionClick();
             return;
         }
         if (id == ResourceIds.header_end_options) {
-            SleepTimerSettings settings = SleepTimerSettings.companion.getInstance();
-            boolean expanded = !settings.isEndOptionsExpanded(getContext());
-            settings.setEndOptionsExpanded(getContext(), expanded);
+            SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
+            boolean expanded = !settings.isExpandEndOptions(getContext());
+            settings.setExpandEndOptions(getContext(), expanded);
             showEndOptions(expanded);
             return;
         }
         if (id == ResourceIds.header_presets) {
-            SleepTimerSettings settings = SleepTimerSettings.companion.getInstance();
-            boolean expanded = !settings.isPresetsExpanded(getContext());
-            settings.setPresetsExpanded(getContext(), expanded);
+            SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
+            boolean expanded = !settings.isExpandPresets(getContext());
+            settings.setExpandPresets(getContext(), expanded);
             showPresets(expanded);
             return;
         }
         if (id == ResourceIds.header_start_options) {
-            SleepTimerSettings settings = SleepTimerSettings.companion.getInstance();
-            boolean expanded = !settings.isStartOptionsExpanded(getContext());
-            settings.setStartOptionsExpanded(getContext(), expanded);
+            SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
+            boolean expanded = !settings.isExpandStartOptions(getContext());
+            settings.setExpandStartOptions(getContext(), expanded);
             showStartOptions(expanded);
             return;
         }
         if (id == ResourceIds.header_etc_options) {
-            SleepTimerSettings settings = SleepTimerSettings.companion.getInstance();
-            boolean expanded = !settings.isEtcOptionsExpanded(getContext());
-            settings.setEtcOptionsExpanded(getContext(), expanded);
+            SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
+            boolean expanded = !settings.isExpandEtcOptions(getContext());
+            settings.setExpandEtcOptions(getContext(), expanded);
             showEtcOptions(expanded);
             return;
         }
@@ -1116,11 +1116,11 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         // consumed.
         int index = getTagInt(view, ResourceIds.tag_preset_index);
         if (index >= 0) {
-            Context context = nullSafe(view);
+            Context context = getSafeContext(view);
             TimerEditDialog timerEditDialog = new TimerEditDialog(context);
             this.timerDialog = timerEditDialog;
             // The current preset time is read from the tag and is -1 if it is missing. The dialog
-            // reports back through onPresetTimeSet or onDialogDismissed.
+            // reports back through onSaved or onCancelled.
             timerEditDialog.showFor(index, getTagInt(view, ResourceIds.tag_preset_time), this);
             return true;
         }
@@ -1164,7 +1164,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         }
         PermissionInfoView permissionInfoView = optionsBinding.permissionInfo;
         if (permissionInfoView != null) {
-            permissionInfoView.refresh();
+            permissionInfoView.refreshPermissions();
         }
     }
 
@@ -1183,20 +1183,20 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     @Override
-    public void onInfoViewEvent(View view, int event) {
+    public void onInfoClick(View view, int event) {
         // Events 1 and 2 ask for confirmation before opening device-admin or accessibility
         // settings. Event 3 goes straight to notification settings and marks the permission as
         // awaited. Event 6 closes dialogs, and all other events are ignored.
         if (event == 1) {
             Context context = view.getContext();
             Function1<Boolean, Unit> callback = confirmed -> onDeviceAdminConfirmed(view, confirmed);
-            new ActionConfirmDialog(context, 2, false, callback, 4, null).show();
+            new ActionConfirmDialog(context, 2, false, callback).show();
             return;
         }
         if (event == 2) {
             Context context = view.getContext();
             Function1<Boolean, Unit> callback = confirmed -> onAccessibilityConfirmed(view, confirmed);
-            new ActionConfirmDialog(context, 1, false, callback, 4, null).show();
+            new ActionConfirmDialog(context, 1, false, callback).show();
             return;
         }
         if (event == 3) {
@@ -1213,7 +1213,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     @Override
-    public void onPresetTimeSet(int index, int time) {
+    public void onSaved(int index, int time) {
         updatePresetTime(index, time);
         // Selection is updated after the new time is stored in the tag, because it reads that tag.
         updatePresetSelection(index);
@@ -1221,7 +1221,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     @Override
-    public void onStartStopClick() {
+    public void onActionClick() {
         // The same control starts or stops the timer depending on whether the bound service
         // reports a running timer.
         if (!isTimerRunning()) {
@@ -1254,12 +1254,12 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             int hashCode = action.hashCode();
             // This is a string switch done by hash. Each hash match is confirmed with equals, so a
             // colliding action string falls through and is ignored.
-            if (hashCode != -1458238240) {
-                if (hashCode != -4280407) {
-                    if (hashCode == 758918896 && action.equals("com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_UPDATE_TIMER")) {
+            if (hashCode != 1167004959) {
+                if (hashCode != -1674004504) {
+                    if (hashCode == -1823136913 && action.equals("com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_UPDATE_TIMER")) {
                         // If the broadcast carries no TIME_LEFT extra, the value falls back to the
                         // stored time left.
-                        onTimerUpdated(intent.getIntExtra("TIME_LEFT", SleepTimerSettings.companion.getInstance().getTimeLeft(context)));
+                        onTimerUpdated(intent.getIntExtra("TIME_LEFT", SleepTimerSettings.Companion.getInstance().getCurrentRemainTime(context)));
                         return;
                     }
                 } else if (action.equals("com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_STOP_TIMER")) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
-import premium.PremiumChecker;
+import app.ads.PremiumChecker;
 
 /**
  * All settings live in the private preferences file "SleepTimerSettings". With a null context
@@ -55,7 +55,7 @@ public final class SleepTimerSettings {
 
    public final int getDefaultRemainTime(Context context) {
       byte defaultTime;
-      if (PremiumChecker.instance.isPremium(context)) {
+      if (PremiumChecker.INSTANCE.isPremium(context)) {
          // Both values fit in a byte. The result is widened to int on return.
          defaultTime = 60;
       } else {
@@ -109,7 +109,7 @@ public final class SleepTimerSettings {
 
    public final int getMaxRemainTime(Context context) {
       int maxTime;
-      if (PremiumChecker.instance.isPremium(context)) {
+      if (PremiumChecker.INSTANCE.isPremium(context)) {
          // 480 matches the ceiling getLastUsedTime accepts for stored times.
          maxTime = 480;
       } else {

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import s1.StringRes;
 
-import s5.DefaultConstructorMarker;
-import s5.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core.OffType;
 import app.core.PermissionHelper;
@@ -19,9 +19,9 @@ import app.ui.binding.StatusBinding;
 
 import screenoff.admin.AdminPolicy;
 
-import app.ads.ExtraPermissionHelper;
+import app.ads.PremiumChecker;
 
-import t1.ScreenOffSupport;
+import screenlock.ScreenLockHelper;
 
 /**
  * Shows one row per outstanding requirement for the chosen permission type and hides itself once
@@ -67,6 +67,8 @@ public final class PermissionInfoView extends LinearLayout {
         super(context, attributeSet, defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
         binding = StatusBinding.inflate(LayoutInflater.from(context), this, true);
+        // The divider below the rows is the part setContentVisible shows or hides.
+        contentView = binding.dividerView;
     }
 
     public PermissionInfoView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask,
@@ -109,7 +111,7 @@ public final class PermissionInfoView extends LinearLayout {
             Integer color = this.textColorRes;
             if (color != null) {
                 Intrinsics.checkNotNull(color);
-                textView.setTextColor(A.ContextCompat.getColor(this.getContext(), color.intValue()));
+                textView.setTextColor(androidx.core.content.ContextCompat.getColor(this.getContext(), color.intValue()));
             }
 
             Integer size = this.textSize;
@@ -246,8 +248,10 @@ public final class PermissionInfoView extends LinearLayout {
                     resetButton(bindingr != null ? bindingr.rowThree : null);
                 }
 
+                // The extra row is the premium offer: free users see it, and its code 6 leads the
+                // tabs to the premium screen.
                 if (extraChecked) {
-                    if (ExtraPermissionHelper.INSTANCE.isGranted(this.getContext())) {
+                    if (PremiumChecker.INSTANCE.isPremium(this.getContext())) {
                         StatusBinding bindingr = this.binding;
                         resetButton(bindingr != null ? bindingr.rowFour : null);
                     } else {
@@ -286,7 +290,7 @@ public final class PermissionInfoView extends LinearLayout {
             }
 
             // Row two depends on the off type. The default type needs an active device admin (code
-            // 1); any other type needs ScreenOffSupport (code 2).
+            // 1); any other type needs ScreenLockHelper (code 2).
             if (OffType.INSTANCE.isOffTypeDefault(this.getContext())) {
                 if (AdminPolicy.INSTANCE.isAdminActive(this.getContext())) {
                     StatusBinding bindingr = this.binding;
@@ -299,10 +303,10 @@ public final class PermissionInfoView extends LinearLayout {
                     needsSetup = true;
                 }
             } else {
-                ScreenOffSupport screenOffSupport = ScreenOffSupport.INSTANCE;
+                ScreenLockHelper screenLockHelper = ScreenLockHelper.INSTANCE;
                 Context context = this.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                if (screenOffSupport.isSupported(context)) {
+                if (screenLockHelper.isEnabled(context)) {
                     StatusBinding bindingr = this.binding;
                     resetButton(bindingr != null ? bindingr.rowTwo : null);
                 } else {
@@ -315,7 +319,7 @@ public final class PermissionInfoView extends LinearLayout {
             }
 
             if (extraChecked) {
-                if (ExtraPermissionHelper.INSTANCE.isGranted(this.getContext())) {
+                if (PremiumChecker.INSTANCE.isPremium(this.getContext())) {
                     StatusBinding bindingr = this.binding;
                     resetButton(bindingr != null ? bindingr.rowThree : null);
                 } else {

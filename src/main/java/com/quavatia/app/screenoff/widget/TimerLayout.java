@@ -19,11 +19,11 @@ import s1.AttrRes;
 import s1.ResourceIds;
 import s1.StringRes;
 
-import s5.DefaultConstructorMarker;
-import s5.Intrinsics;
-import s5.StringCompanionObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import t5.MathKt;
+import kotlin.math.MathKt;
 
 import app.ui.binding.SeekBarPanelBinding;
 
@@ -304,10 +304,10 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
             binding.circularSeekBar.setEnablePointer(false);
             binding.rightIconView.setVisibility(View.GONE);
             binding.leftIconView.setVisibility(View.GONE);
-            binding.timeLayout.clearAnimation();
+            binding.infoLayout.clearAnimation();
             // Clearing first lets the fade-in restart from the beginning.
             Animation animation = AnimationUtils.loadAnimation(this.getContext(), AnimRes.fadeIn);
-            binding.timeLayout.startAnimation(animation);
+            binding.infoLayout.startAnimation(animation);
         }
     }
 
@@ -318,7 +318,7 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
         }
 
         updateActionLabel(false);
-        binding.timeLayout.clearAnimation();
+        binding.infoLayout.clearAnimation();
         binding.circularSeekBar.setEnabled(true);
         binding.circularSeekBar.setEnablePointer(true);
         binding.rightIconView.setVisibility(0);
@@ -362,13 +362,13 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
         TypedValue value = new TypedValue();
         // Resolved separately for each icon so the two views do not share one Drawable.
         this.getContext().getTheme().resolveAttribute(AttrRes.selectableItemBackground, value, true);
-        Drawable defaultBackground = A.ContextCompat.getDrawable(this.getContext(), value.resourceId);
+        Drawable defaultBackground = androidx.core.content.ContextCompat.getDrawable(this.getContext(), value.resourceId);
         view.setBackground(defaultBackground);
 
         View view2 = binding.leftIconView;
         TypedValue value2 = new TypedValue();
         this.getContext().getTheme().resolveAttribute(AttrRes.selectableItemBackground, value2, true);
-        Drawable defaultBackground2 = A.ContextCompat.getDrawable(this.getContext(), value2.resourceId);
+        Drawable defaultBackground2 = androidx.core.content.ContextCompat.getDrawable(this.getContext(), value2.resourceId);
         view2.setBackground(defaultBackground2);
     }
 

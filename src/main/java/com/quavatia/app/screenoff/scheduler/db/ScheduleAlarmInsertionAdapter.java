@@ -1,39 +1,33 @@
 package com.quavatia.app.screenoff.scheduler.db;
 
-import data.ScheduleLog;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 
-import o0.f_2;
-
-import s5.l_2;
-
-import w0.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Writes a ScheduleLog through INSERT OR REPLACE, in the order of the column list in b().
+ * Writes a ScheduleLog through INSERT OR REPLACE, in the order of the column list in
+ * createQuery().
  */
-public final class ScheduleAlarmInsertionAdapter extends f_2 {
+public final class ScheduleAlarmInsertionAdapter extends EntityInsertAdapter<ScheduleLog> {
     ScheduleAlarmInsertionAdapter() {
     }
 
-    @Override // o0.f_2
-    public void a(e_2 statement, Object entity) {
-        bind(statement, (ScheduleLog) entity);
-    }
-
-    @Override // o0.f_2
-    protected String b() {
+    @Override
+    protected String createQuery() {
         // There is no nullif here, so an id of 0 is stored as 0 like any other id. An existing row
         // that conflicts with it is replaced.
         return "INSERT OR REPLACE INTO `schedule_alarm` (`id`,`is_sounding`,`snoozing_hour`,`snoozing_minute`,`snoozing_day_week`) VALUES (?,?,?,?,?)";
     }
 
-    protected void bind(e_2 statement, ScheduleLog entity) {
-        l_2.e(statement, "statement");
-        l_2.e(entity, "entity");
-        statement.i(1, entity.getId());
-        statement.i(2, entity.isSounding() ? 1L : 0L);
-        statement.i(3, entity.getSnoozingHour());
-        statement.i(4, entity.getSnoozingMinute());
-        statement.i(5, entity.getSnoozingDayWeek());
+    @Override
+    protected void bind(SQLiteStatement statement, ScheduleLog entity) {
+        Intrinsics.checkNotNullParameter(statement, "statement");
+        Intrinsics.checkNotNullParameter(entity, "entity");
+        statement.bindLong(1, entity.getId());
+        statement.bindLong(2, entity.isSounding() ? 1L : 0L);
+        statement.bindLong(3, entity.getSnoozingHour());
+        statement.bindLong(4, entity.getSnoozingMinute());
+        statement.bindLong(5, entity.getSnoozingDayWeek());
     }
 }

@@ -3,25 +3,27 @@ package com.quavatia.app.screenoff.scheduler.db;
 import android.content.Context;
 import android.os.Build;
 
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import dao.ScheduleDao;
 
-import o0.o_2;
-import o0.u_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import s5.g_2;
-import s5.l_2;
-
-public abstract class ScheduleDatabase extends u_2 {
+public abstract class ScheduleDatabase extends RoomDatabase {
     /**
      * Existing version-1 rows get 0 in both new columns; SQLite needs a DEFAULT to add a NOT NULL
      * column to a table that already has rows.
      */
-    private static final s0.a_2 MIGRATION_1_2 = new s0.a_2(1, 2) {
+    private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void b(x0.d_2 db) {
-            l_2.e(db, "db");
-            db.B("ALTER TABLE Schedule ADD COLUMN task_screen_off_on INTEGER NOT NULL DEFAULT 0");
-            db.B("ALTER TABLE Schedule ADD COLUMN task_music_off_on INTEGER NOT NULL DEFAULT 0");
+        public void migrate(SupportSQLiteDatabase db) {
+            Intrinsics.checkNotNullParameter(db, "db");
+            db.execSQL("ALTER TABLE Schedule ADD COLUMN task_screen_off_on INTEGER NOT NULL DEFAULT 0");
+            db.execSQL("ALTER TABLE Schedule ADD COLUMN task_music_off_on INTEGER NOT NULL DEFAULT 0");
         }
     };
 
@@ -29,8 +31,16 @@ public abstract class ScheduleDatabase extends u_2 {
 
     public static final Companion Companion = new Companion(null);
 
+    /**
+     * Static form of Companion.getInstance, as a Kotlin @JvmStatic gives. Kotlin callers need it:
+     * to them ScheduleDatabase.Companion names the nested class, not the field.
+     */
+    public static ScheduleDatabase getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
     public static final class Companion {
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -38,7 +48,7 @@ public abstract class ScheduleDatabase extends u_2 {
         }
 
         public final ScheduleDatabase getInstance(Context context) {
-            l_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Double-checked locking: volatile makes the built instance visible across threads,
             // and the second read under the lock stops two threads from each building a database.
             ScheduleDatabase db = instance;
@@ -60,13 +70,13 @@ public abstract class ScheduleDatabase extends u_2 {
             if (Build.VERSION.SDK_INT >= 24) {
                 // Keep the database in device-protected storage so it can be opened before the user unlocks
                 ctx = context.createDeviceProtectedStorageContext();
-                l_2.b(ctx);
+                Intrinsics.checkNotNull(ctx);
             }
-            return (ScheduleDatabase) o_2.a(ctx,
+            return Room.databaseBuilder(ctx,
                     ScheduleDatabase.class,
                     "schedules")
-                    .b(ScheduleDatabase.MIGRATION_1_2)
-                    .d();
+                    .addMigrations(ScheduleDatabase.MIGRATION_1_2)
+                    .build();
         }
     }
 

@@ -6,8 +6,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import model.Schedule
-import model.ScheduleLog
 
 /**
  * Each async method starts its own CoroutineScope, so the work is not cancelled when the caller
@@ -46,7 +44,7 @@ class ScheduleDatabase2 {
         }
         // The flag is changed on the caller's object before the write. If no row is updated, the
         // object keeps the new value and no callback fires.
-        item.enabled = newEnabled
+        item.isEnabled = newEnabled
 
         val scheduleDao = ScheduleDatabase.getInstance(context).scheduleDao()
         CoroutineScope(Dispatchers.IO).launch {
@@ -175,9 +173,9 @@ class ScheduleDatabase2 {
         val scheduleDao = ScheduleDatabase.getInstance(context).scheduleDao()
         CoroutineScope(Dispatchers.IO).launch {
             val schedules = scheduleDao.getAllAlarms()
-            // associateBy keeps the last alarm for each scheduleId, so duplicate rows for one
-            // schedule collapse to a single entry.
-            val map = schedules.associateBy { it.scheduleId }
+            // associateBy keeps the last alarm for each id, so duplicate rows for one schedule
+            // collapse to a single entry.
+            val map = schedules.associateBy { it.id }
             withContext(Dispatchers.Main) {
                 cb?.invoke(map)
             }
@@ -207,7 +205,7 @@ class ScheduleDatabase2 {
         val scheduleDao = ScheduleDatabase.getInstance(context).scheduleDao()
         CoroutineScope(Dispatchers.IO).launch {
             // Only the id and enabled fields of the item are used here.
-            scheduleDao.setScheduleOn(item.id, item.enabled)
+            scheduleDao.setScheduleOn(item.id, item.isEnabled)
         }
     }
 

@@ -1,31 +1,26 @@
 package com.quavatia.app.screenoff.scheduler.db;
 
-import data.Schedule;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.sqlite.SQLiteStatement;
 
-import o0.e_2;
-
-import s5.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deletes by id only; the other Schedule fields are ignored.
  */
-public final class ScheduleDeletionAdapter extends e_2 {
+public final class ScheduleDeletionAdapter extends EntityDeleteOrUpdateAdapter<Schedule> {
     ScheduleDeletionAdapter() {
     }
 
-    @Override // o0.e_2
-    public void a(w0.e_2 statement, Object entity) {
-        bind(statement, (Schedule) entity);
-    }
-
-    @Override // o0.e_2
-    protected String b() {
+    @Override
+    protected String createQuery() {
         return "DELETE FROM `schedule` WHERE `id` = ?";
     }
 
-    protected void bind(w0.e_2 statement, Schedule entity) {
-        l_2.e(statement, "statement");
-        l_2.e(entity, "entity");
-        statement.i(1, entity.getId());
+    @Override
+    protected void bind(SQLiteStatement statement, Schedule entity) {
+        Intrinsics.checkNotNullParameter(statement, "statement");
+        Intrinsics.checkNotNullParameter(entity, "entity");
+        statement.bindLong(1, entity.getId());
     }
 }

@@ -23,7 +23,7 @@ class BlackOverlayService : Service() {
         // Runs before the overlay is built, so the service is in the foreground from creation; the
         // same fixed id is cancelled in cancelNotification.
         startForeground(
-            NotificationIds.getFirstFixedId(),
+            NotificationIds.INSTANCE.getFirstFixedId(),
             OverlayNotification(this).createNotification()
         )
         overlayView = OverlayView(this)
@@ -64,7 +64,7 @@ class BlackOverlayService : Service() {
         val notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // Posted only after a successful attach, so a failed start posts no summary.
-        NotificationGroups.postGroupSummary(
+        NotificationGroups.INSTANCE.postGroupSummary(
             this,
             notificationManager,
             "BlackOverlay",
@@ -77,9 +77,9 @@ class BlackOverlayService : Service() {
     private fun cancelNotification() {
         val notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-        NotificationGroups.cancelNotification(
+        NotificationGroups.INSTANCE.cancelNotification(
             notificationManager,
-            NotificationIds.getFirstFixedId(),
+            NotificationIds.INSTANCE.getFirstFixedId(),
             MAJOR_CHANNEL_ID_OVERLAY_NOTIFICATION,
             MINOR_CHANNEL_ID_OVERLAY_NOTIFICATION
         )

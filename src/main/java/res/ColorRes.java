@@ -1,0 +1,12 @@
+package res;
+
+import com.quavatia.app.screenoff.R;
+
+/**
+ * Color resource ids, taken from the app's R.
+ */
+public final class ColorRes {
+    private ColorRes() {}
+
+    public static final int time_circle = R.color.time_circle;
+}

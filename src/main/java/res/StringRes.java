@@ -1,0 +1,108 @@
+package res;
+
+import com.quavatia.app.screenoff.R;
+
+/**
+ * String resource ids, taken from the app's R.
+ */
+public final class StringRes {
+    private StringRes() {}
+
+    public static final int accessibility_body = R.string.accessibility_body;
+    public static final int accessibility_footer = R.string.accessibility_footer;
+    public static final int accessibility_heading = R.string.accessibility_heading;
+    public static final int accessibility_subtitle = R.string.accessibility_subtitle;
+    public static final int accessibility_title = R.string.accessibility_title;
+    public static final int add = R.string.add;
+    public static final int adminExplanation = R.string.adminExplanation;
+    public static final int allow = R.string.allow;
+    public static final int app_name = R.string.app_name;
+    public static final int bluetooth_permission_denied = R.string.bluetooth_permission_denied;
+    public static final int cancel = R.string.cancel;
+    public static final int checking_purchase = R.string.checking_purchase;
+    public static final int confirm = R.string.confirm;
+    public static final int custom_timeout_title = R.string.custom_timeout_title;
+    public static final int default_label = R.string.default_label;
+    public static final int device_admin_body = R.string.device_admin_body;
+    public static final int device_admin_footer = R.string.device_admin_footer;
+    public static final int device_admin_heading = R.string.device_admin_heading;
+    public static final int device_admin_subtitle = R.string.device_admin_subtitle;
+    public static final int device_admin_title = R.string.device_admin_title;
+    public static final int dismiss = R.string.dismiss;
+    public static final int done = R.string.done;
+    public static final int edit_preset_title = R.string.edit_preset_title;
+    public static final int error_open_settings = R.string.error_open_settings;
+    public static final int error_title = R.string.error_title;
+    public static final int exact_alarm_body = R.string.exact_alarm_body;
+    public static final int exact_alarm_footer = R.string.exact_alarm_footer;
+    public static final int exact_alarm_heading = R.string.exact_alarm_heading;
+    public static final int exact_alarm_subtitle = R.string.exact_alarm_subtitle;
+    public static final int exact_alarm_title = R.string.exact_alarm_title;
+    public static final int first_notification_body = R.string.first_notification_body;
+    public static final int first_notification_footer = R.string.first_notification_footer;
+    public static final int first_notification_heading = R.string.first_notification_heading;
+    public static final int first_notification_subtitle = R.string.first_notification_subtitle;
+    public static final int first_notification_title = R.string.first_notification_title;
+    public static final int fourth_notification_body = R.string.fourth_notification_body;
+    public static final int fourth_notification_footer = R.string.fourth_notification_footer;
+    public static final int fourth_notification_heading = R.string.fourth_notification_heading;
+    public static final int fourth_notification_subtitle = R.string.fourth_notification_subtitle;
+    public static final int fourth_notification_title = R.string.fourth_notification_title;
+    public static final int full_screen_intent_body = R.string.full_screen_intent_body;
+    public static final int full_screen_intent_footer = R.string.full_screen_intent_footer;
+    public static final int full_screen_intent_heading = R.string.full_screen_intent_heading;
+    public static final int full_screen_intent_subtitle = R.string.full_screen_intent_subtitle;
+    public static final int full_screen_intent_title = R.string.full_screen_intent_title;
+    public static final int info_message = R.string.info_message;
+    public static final int info_title = R.string.info_title;
+    public static final int language = R.string.language;
+    public static final int max_time_action = R.string.max_time_action;
+    public static final int max_time_message = R.string.max_time_message;
+    public static final int max_time_title = R.string.max_time_title;
+    public static final int never_show_again = R.string.never_show_again;
+    public static final int ok = R.string.ok;
+    public static final int open_source_licenses = R.string.open_source_licenses;
+    public static final int overlay_permission_denied = R.string.overlay_permission_denied;
+    public static final int permission_default_title = R.string.permission_default_title;
+    public static final int premium_upgrade_message = R.string.premium_upgrade_message;
+    public static final int premium_upgrade_title = R.string.premium_upgrade_title;
+    public static final int presets_help_message = R.string.presets_help_message;
+    public static final int presets_title = R.string.presets_title;
+    public static final int purchase_info = R.string.purchase_info;
+    public static final int purchase_info_with_date = R.string.purchase_info_with_date;
+    public static final int restore_purchase = R.string.restore_purchase;
+    public static final int screen_off_permission_denied = R.string.screen_off_permission_denied;
+    public static final int screen_timeout = R.string.screen_timeout;
+    public static final int second_notification_body = R.string.second_notification_body;
+    public static final int second_notification_footer = R.string.second_notification_footer;
+    public static final int second_notification_heading = R.string.second_notification_heading;
+    public static final int second_notification_subtitle = R.string.second_notification_subtitle;
+    public static final int second_notification_title = R.string.second_notification_title;
+    public static final int service_status_message = R.string.service_status_message;
+    public static final int service_status_title = R.string.service_status_title;
+    public static final int set_timer_title = R.string.set_timer_title;
+    public static final int settings = R.string.settings;
+    public static final int snooze = R.string.snooze;
+    public static final int snooze_until = R.string.snooze_until;
+    public static final int system_default = R.string.system_default;
+    public static final int tab_alarm = R.string.tab_alarm;
+    public static final int tab_ringtone = R.string.tab_ringtone;
+    public static final int temporary_premium_remaining = R.string.temporary_premium_remaining;
+    public static final int theme_system_legacy = R.string.theme_system_legacy;
+    public static final int third_notification_body = R.string.third_notification_body;
+    public static final int third_notification_footer = R.string.third_notification_footer;
+    public static final int third_notification_heading = R.string.third_notification_heading;
+    public static final int third_notification_subtitle = R.string.third_notification_subtitle;
+    public static final int third_notification_title = R.string.third_notification_title;
+    public static final int timeout_already_exists = R.string.timeout_already_exists;
+    public static final int timeout_exceeds_max = R.string.timeout_exceeds_max;
+    public static final int timeout_invalid = R.string.timeout_invalid;
+    public static final int unit_hours = R.string.unit_hours;
+    public static final int unit_minutes = R.string.unit_minutes;
+    public static final int unit_seconds = R.string.unit_seconds;
+    public static final int write_settings_body = R.string.write_settings_body;
+    public static final int write_settings_footer = R.string.write_settings_footer;
+    public static final int write_settings_heading = R.string.write_settings_heading;
+    public static final int write_settings_subtitle = R.string.write_settings_subtitle;
+    public static final int write_settings_title = R.string.write_settings_title;
+}

@@ -1,0 +1,12 @@
+package t2;
+
+import com.quavatia.app.screenoff.R;
+
+/**
+ * Style resource ids, taken from the app's R.
+ */
+public final class StyleRes {
+    private StyleRes() {}
+
+    public static final int AppTheme_Dialog = R.style.AppTheme_Dialog;
+}

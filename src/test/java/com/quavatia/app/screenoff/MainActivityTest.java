@@ -1,0 +1,51 @@
+package com.quavatia.app.screenoff;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.core.StartupTabPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** Starts what the manifest names as MAIN/LAUNCHER, as the launcher would. */
+    static Activity launch(Context context) throws Exception {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertNotNull("no launcher activity in the manifest", intent);
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void launcherShowsThreeTabsOnTheSavedStartupTab() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("Onboarding", 0).edit().putBoolean("hasSeen", true).commit();
+        StartupTabPrefs.Instance.setStartupTab(context, 2);
+
+        Activity activity = launch(context);
+
+        assertEquals(MainActivity.class, activity.getClass());
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(context.getString(R.string.firstTabTitle), tabs.getTabAt(0).getText().toString());
+        assertEquals(context.getString(R.string.thirdTabTitle), tabs.getTabAt(2).getText().toString());
+        assertEquals(2, ((ViewPager2) activity.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+}
