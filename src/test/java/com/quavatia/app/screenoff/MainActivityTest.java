@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager2.widget.ViewPager2;
@@ -23,8 +24,16 @@ import app.core.StartupTabPrefs;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** Starts what the manifest names as MAIN/LAUNCHER, as the launcher would. */
+    /**
+     * Starts what the manifest names as MAIN/LAUNCHER, as the launcher would. The timeout tab's
+     * maximum-timeout probe counts as done where a test has not set it: it writes the system
+     * timeout from background threads that would outlive the test.
+     */
     static Activity launch(Context context) throws Exception {
+        SharedPreferences settings = context.getSharedPreferences("Settings", 0);
+        if (!settings.contains("max_timeout_value")) {
+            settings.edit().putInt("max_timeout_value", Integer.MAX_VALUE).commit();
+        }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no launcher activity in the manifest", intent);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

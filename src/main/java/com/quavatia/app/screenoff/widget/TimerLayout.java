@@ -39,6 +39,11 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
 
     private SeekBarPanelBinding binding;
     private OnTimerListener timerListener;
+    /**
+     * True while setProgressValue shows a value given by the code (the service's time left, a
+     * preset, the restore after a stop): that is no choice of the user's to report.
+     */
+    private boolean settingValue;
 
     public interface OnTimerListener {
         void onActionClick();
@@ -187,7 +192,7 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
         }
 
         OnTimerListener onTimerListener = this.timerListener;
-        if (onTimerListener != null) {
+        if (onTimerListener != null && !settingValue) {
             onTimerListener.onTimeChanged(secondLength);
         }
     }
@@ -375,7 +380,9 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
     public final void setProgressValue(int progress) {
         SeekBarPanelBinding binding = this.binding;
         if (binding != null) {
+            settingValue = true;
             binding.circularSeekBar.setProgress(progress);
+            settingValue = false;
         }
     }
 
