@@ -115,7 +115,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 
 	/**
 	 * Order of checks: access first, then by off type either admin being active (default type) or
-	 * write-settings permission. With showDialog false no confirm dialog is shown, but a missing
+	 * the accessibility service being enabled. With showDialog false no confirm dialog is shown, but a missing
 	 * access still triggers requestAccess.
 	 */
 	private final boolean checkPermissionsGranted(boolean showDialog) {

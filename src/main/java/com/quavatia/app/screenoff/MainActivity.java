@@ -176,6 +176,7 @@ public final class MainActivity extends BaseActivity<TabPagerBinding> {
             startService(toggle);
         }
         // Each extra is acted on once, not again when the activity is recreated.
+        intent.removeExtra("INTENT_EXTRA_TAB");
         intent.removeExtra("INTENT_EXTRA_NO_PREMIUM");
         intent.removeExtra("INTENT_EXTRA_PERMISSION_SCREEN_TURN_OFF");
         intent.removeExtra("INTENT_EXTRA_PERMISSION_SYSTEM_SETTING");

@@ -13,7 +13,8 @@ import android.view.ViewParent;
 
 /**
  * Slide-to-act control: a rounded track with a round thumb at its start and a text in the middle.
- * Dragging the thumb to the end of the track completes the slide and tells the listener once;
+ * Dragging the thumb most of the way (90%) along the track completes the slide and tells the
+ * listener once;
  * letting go earlier puts the thumb back.
  */
 public final class ActionSlider extends View {
