@@ -66,6 +66,7 @@ public class SleepTimerTest {
         rig.startFromTab(tab, 2);
         assertTrue(rig.timer().isRunning());
         assertEquals("00:02", dial(tab));
+        assertTrue("the countdown keeps the CPU awake", org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
 
         rig.advance(60_000);
         assertEquals("00:01", dial(tab));
@@ -74,6 +75,7 @@ public class SleepTimerTest {
         rig.advance(65_000);
         assertFalse(rig.timer().isRunning());
         assertFalse(settings.isTimerRunning(app));
+        assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
         assertTrue(((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
         // Robolectric's ADJUST_LOWER stops at 1; the device's last step to 0 is made here.
         assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));

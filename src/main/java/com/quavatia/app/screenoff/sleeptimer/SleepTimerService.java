@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.provider.Settings;
 
 import androidx.core.app.NotificationCompat;
@@ -73,6 +74,10 @@ public final class SleepTimerService extends Service {
     private boolean finishing;
     private int remainingMinutes;
     private BroadcastReceiver batteryReceiver;
+    /**
+     * Keeps the countdown going while the screen is off and the device would otherwise sleep.
+     */
+    private PowerManager.WakeLock wakeLock;
 
     public final class LocalBinder extends Binder {
         public SleepTimerService getService() {
@@ -162,6 +167,8 @@ public final class SleepTimerService extends Service {
         }
         SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
         running = true;
+        wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "ScreenOff:SleepTimer");
+        wakeLock.acquire();
         settings.setTimerRunning(this, true);
         if (settings.isMinBrightness(this)) {
             setMinimumBrightness(settings);
@@ -241,6 +248,9 @@ public final class SleepTimerService extends Service {
         SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
         running = false;
         handler.removeCallbacks(tick);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         settings.setTimerRunning(this, false);
         settings.setCurrentRemainTime(this, -1);
         unregisterBatteryReceiver();
