@@ -26,7 +26,8 @@ abstract class AppIntro : AppCompatActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     pager = ViewPager2(this)
-    pager.id = View.generateViewId()
+    // A fixed id, so that the pager and its slides' fragments are restored after a recreation.
+    pager.id = PAGER_ID
     pager.tag = "appintro_pager"
     pager.adapter = SlideAdapter()
     pager.registerOnPageChangeCallback(
@@ -101,5 +102,9 @@ abstract class AppIntro : AppCompatActivity() {
     override fun getItemCount(): Int = fragments.size
 
     override fun createFragment(position: Int): Fragment = fragments[position]
+  }
+
+  private companion object {
+    const val PAGER_ID = 0x0a110001
   }
 }
