@@ -2,20 +2,20 @@ package notification
 
 import android.content.Context
 import android.media.AudioAttributes
-import android.media.MediaPlayer
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
 import com.quavatia.app.screenoff.scheduler.db.Schedule
+import ringtone.RingtonePlayer
 
 /**
  * What a ringing alarm does while AlarmService is in the foreground: it loops the schedule's
  * ringtone on the alarm stream at the schedule's volume and vibrates, until stop is called.
  */
 class ForegroundNotifier {
-    private var player: MediaPlayer? = null
+    private var player: RingtonePlayer? = null
     private var vibrator: Vibrator? = null
 
     fun start(context: Context, schedule: Schedule) {
@@ -30,15 +30,7 @@ class ForegroundNotifier {
     }
 
     fun stop(context: Context) {
-        player?.let {
-            try {
-                if (it.isPlaying) {
-                    it.stop()
-                }
-            } catch (_: Exception) {
-            }
-            it.release()
-        }
+        player?.stop()
         player = null
         vibrator?.cancel()
         vibrator = null
@@ -46,37 +38,14 @@ class ForegroundNotifier {
 
     private fun startSound(context: Context, schedule: Schedule) {
         val uri = schedule.ringtoneUri
-        val defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
+        val sound = RingtonePlayer(context)
+        sound.setVolume(schedule.volume)
+        player = sound
         // The chosen ringtone first; when it cannot be played, the device's default alarm sound.
-        if (!uri.isNullOrEmpty() && play(context, Uri.parse(uri), schedule.volume)) {
+        if (!uri.isNullOrEmpty() && sound.play(Uri.parse(uri), true)) {
             return
         }
-        if (defaultUri != null) {
-            play(context, defaultUri, schedule.volume)
-        }
-    }
-
-    private fun play(context: Context, uri: Uri, volume: Float): Boolean {
-        val mediaPlayer = MediaPlayer()
-        return try {
-            mediaPlayer.setAudioAttributes(
-                AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_ALARM)
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .build()
-            )
-            mediaPlayer.setDataSource(context, uri)
-            mediaPlayer.isLooping = true
-            val level = volume.coerceIn(0f, 1f)
-            mediaPlayer.setVolume(level, level)
-            mediaPlayer.prepare()
-            mediaPlayer.start()
-            player = mediaPlayer
-            true
-        } catch (_: Exception) {
-            mediaPlayer.release()
-            false
-        }
+        sound.play(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM), true)
     }
 
     @Suppress("DEPRECATION")

@@ -6,7 +6,8 @@ import android.media.MediaPlayer
 import android.net.Uri
 
 /**
- * Previews one sound at a time on the alarm stream, at the volume last set (0 to 1).
+ * Plays one sound at a time on the alarm stream, at the volume last set (0 to 1): the ringtone
+ * previews and the ringing alarm.
  */
 class RingtonePlayer(private val context: Context) {
     private var player: MediaPlayer? = null
@@ -27,13 +28,13 @@ class RingtonePlayer(private val context: Context) {
     }
 
     /**
-     * Stops the sound playing now and plays uri once. A null uri or a sound that cannot be
-     * played leaves the player silent.
+     * Stops the sound playing now and plays uri, once or looping. A null uri or a sound that
+     * cannot be played leaves the player silent and returns false.
      */
-    fun play(uri: Uri?) {
+    fun play(uri: Uri?, looping: Boolean = false): Boolean {
         stop()
         if (uri == null) {
-            return
+            return false
         }
         val mediaPlayer = MediaPlayer()
         try {
@@ -44,12 +45,15 @@ class RingtonePlayer(private val context: Context) {
                     .build()
             )
             mediaPlayer.setDataSource(context, uri)
+            mediaPlayer.isLooping = looping
             mediaPlayer.setVolume(volume, volume)
             mediaPlayer.prepare()
             mediaPlayer.start()
             player = mediaPlayer
+            return true
         } catch (_: Exception) {
             mediaPlayer.release()
+            return false
         }
     }
 
