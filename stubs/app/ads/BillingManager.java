@@ -23,6 +23,13 @@ public final class BillingManager {
     }
 
     /**
+     * There is no store to buy from, so the purchase does not complete and the listener hears it.
+     */
+    public void purchase(Listener listener) {
+        listener.onCheckPurchaseFailed();
+    }
+
+    /**
      * For tests only: records a purchase in PremiumState; a null product clears it.
      */
     public static void setPurchaseForTest(String productName, String purchaseDate) {

@@ -1,6 +1,9 @@
 package com.quavatia.app.screenoff;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -9,6 +12,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -23,6 +27,7 @@ import com.quavatia.app.screenoff.scheduler.ScheduleListFragment;
 import com.quavatia.app.screenoff.sleeptimer.SleepTimerFragment;
 import com.quavatia.app.screenoff.sleeptimer.SleepTimerService;
 
+import app.ads.BillingManager;
 import app.core.BaseActivity;
 import app.core.BaseFragment;
 import app.core.DailyCache;
@@ -43,7 +48,7 @@ import screenoff.admin.AdminPolicy;
  * the other screens from its menu, and carries out the launch extras that widgets, tiles and
  * notifications send.
  */
-public final class MainActivity extends BaseActivity<TabPagerBinding> {
+public final class MainActivity extends BaseActivity<TabPagerBinding> implements BillingManager.Listener {
     private static final int REQUEST_CODE_APP_UPDATE = 1001;
     private static final int REQUEST_CODE_WRITE_SETTINGS = 1002;
 
@@ -51,6 +56,17 @@ public final class MainActivity extends BaseActivity<TabPagerBinding> {
 
     private final ActivityResultLauncher<Intent> permissionLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            });
+    private final ActivityResultLauncher<String> runtimePermissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> {
+            });
+    private final ActivityResultLauncher<Intent> premiumLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+                if (PremiumUpgradeActivity.Companion.isUpgradeResult(result.getData())) {
+                    new BillingManager(this).purchase(this);
+                } else if (PremiumUpgradeActivity.Companion.isTemporaryResult(result.getData())) {
+                    onTemporaryPremiumGranted();
+                }
             });
     private final ActivityResultLauncher<Intent> screenOffLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
@@ -136,6 +152,8 @@ public final class MainActivity extends BaseActivity<TabPagerBinding> {
         super.onResume();
         // The tabs show the missing permissions that this list holds.
         PermissionHelper.INSTANCE.refreshMissingPermissions(this);
+        // Settings may have unlocked the developer menu, which shows the refund item.
+        invalidateOptionsMenu();
     }
 
     @Override
@@ -231,17 +249,42 @@ public final class MainActivity extends BaseActivity<TabPagerBinding> {
     }
 
     /**
-     * Every "upgrade" button of the tabs ends here: it opens the premium screen.
+     * Every "upgrade" button of the tabs ends here: it opens the premium screen, whose result
+     * starts the purchase or shows the temporary premium.
      */
     public final void dismissDialogs() {
-        startActivity(new Intent(this, PremiumUpgradeActivity.class));
+        premiumLauncher.launch(new Intent(this, PremiumUpgradeActivity.class));
+    }
+
+    @Override
+    public void onCheckPurchaseFailed() {
+        showSnackBar(R.string.purchase_not_completed, Snackbar.LENGTH_LONG);
+    }
+
+    @Override
+    public void onTemporaryPremiumGranted() {
+        for (int i = 0; i < StartupTabPrefs.Instance.getTabCount(); i++) {
+            BaseFragment<?> fragment = getTabFragment(i);
+            if (fragment != null) {
+                fragment.checkThemeChange();
+            }
+        }
     }
 
     public final int getCurrentTab() {
         return getBinding().viewPager.getCurrentItem();
     }
 
+    /**
+     * Whether the app may switch Bluetooth off (offered below API 33): always below API 31, and on
+     * 31-32 with BLUETOOTH_CONNECT, which is asked for when missing.
+     */
     public final boolean isDrawerOpen() {
+        if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this,
+                Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        runtimePermissionLauncher.launch(Manifest.permission.BLUETOOTH_CONNECT);
         return false;
     }
 
@@ -256,6 +299,13 @@ public final class MainActivity extends BaseActivity<TabPagerBinding> {
         }
         if (ask) {
             boolean admin = OffType.INSTANCE.isOffTypeDefault(this);
+            // After "never show again" no dialog is shown, and that counts as a refusal.
+            if (ActionConfirmDialog.Companion.isAvailable(this, admin ? 2 : 1)) {
+                if (callback != null) {
+                    callback.onResult(false);
+                }
+                return false;
+            }
             new ActionConfirmDialog(this, admin ? 2 : 1, true, ok -> {
                 if (ok) {
                     this.pendingCallback = callback;
@@ -288,8 +338,11 @@ public final class MainActivity extends BaseActivity<TabPagerBinding> {
         invalidateOptionsMenu();
     }
 
+    /**
+     * The tabs' notification-permission request (API 33+, when no rationale is due).
+     */
     public final void refreshMainMenu() {
-        invalidateOptionsMenu();
+        runtimePermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
     }
 
     public final void requestOverlayPermission() {

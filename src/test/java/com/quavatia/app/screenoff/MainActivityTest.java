@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.StartupTabPrefs;
@@ -30,16 +31,21 @@ public class MainActivityTest {
      * timeout from background threads that would outlive the test.
      */
     static Activity launch(Context context) throws Exception {
+        return start(context, true).get();
+    }
+
+    /** The same start, with the probe left to run when probeDone is false (the app's start). */
+    static ActivityController<? extends Activity> start(Context context, boolean probeDone) throws Exception {
         SharedPreferences settings = context.getSharedPreferences("Settings", 0);
-        if (!settings.contains("max_timeout_value")) {
+        if (probeDone && !settings.contains("max_timeout_value")) {
             settings.edit().putInt("max_timeout_value", Integer.MAX_VALUE).commit();
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertNotNull("no launcher activity in the manifest", intent);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.quavatia.app.screenoff;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -182,5 +183,30 @@ public class PermissionsTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertEquals(app.getString(R.string.exact_alarm_heading), ((TextView) prompt.findViewById(R.id.titleText)).getText().toString());
+    }
+
+    /**
+     * "+" with only the notification permission missing asks Android for it, and the tab's
+     * notification row goes once it is granted, after a tab round trip as before it.
+     */
+    @Test
+    public void addAsksForNotificationsAndTheRowGoesOnceGrantedAfterATabRoundTrip() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ActivityController<? extends Activity> controller = MainActivityTest.start(app, true);
+        MainActivity main = (MainActivity) controller.get();
+        main.selectTab(0, false);
+        ShadowLooper.idleMainLooper();
+        main.selectTab(2, false);
+        ShadowLooper.idleMainLooper();
+        View notificationRow = ScheduleTestSupport.tab(main).findViewById(R.id.rowOne);
+        assertEquals(View.VISIBLE, notificationRow.getVisibility());
+
+        ScheduleTestSupport.tab(main).findViewById(R.id.backButton).performClick();
+        assertArrayEquals(new String[] {Manifest.permission.POST_NOTIFICATIONS},
+                shadowOf(main).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        controller.pause().resume();
+        assertEquals(View.GONE, notificationRow.getVisibility());
     }
 }

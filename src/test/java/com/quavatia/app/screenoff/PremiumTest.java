@@ -102,14 +102,23 @@ public class PremiumTest {
         assertTrue(restore.getText().toString(), restore.getText().toString().contains("10:00"));
     }
 
+    /** "Upgrade" hands MainActivity the upgrade result; the billing stand-in answers unpaid. */
     @Test
-    public void upgradeButtonReturnsTheUpgradeResult() {
-        Activity screen = openPremiumScreen();
+    public void upgradeButtonReturnsTheUpgradeResult() throws Exception {
+        Activity main = MainActivityTest.launch(app);
+        shadowOf(main).clickMenuItem(R.id.action_premium);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(PremiumUpgradeActivity.class, started).setup().get();
         screen.findViewById(R.id.first_button).performClick();
 
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(PremiumUpgradeActivity.Companion.isUpgradeResult(shadowOf(screen).getResultIntent()));
+        shadowOf(main).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.purchase_not_completed),
+                ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        assertFalse(PremiumChecker.INSTANCE.isPremium(app));
     }
 
     /** The sleep timer's limit is one premium gate: 60 minutes free, 480 with premium. */

@@ -1,6 +1,7 @@
 package com.quavatia.app.screenoff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,9 +59,13 @@ public class RefundListTest {
             FirebaseFirestore.getInstance().collection("refunds").document(id).set(new HashMap<String, Object>());
         }
         context.getSharedPreferences("Onboarding", 0).edit().putBoolean("hasSeen", true).commit();
+        ActivityController<? extends Activity> controller = MainActivityTest.start(context, true);
+        Activity main = controller.get();
+        assertFalse(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_refund_list).isVisible());
+        // Settings unlocks the developer menu; back from it, the same MainActivity shows the item.
         DevMenu.INSTANCE.enable(context);
-
-        Activity main = MainActivityTest.launch(context);
+        controller.pause().stop().restart().resume();
+        ShadowLooper.idleMainLooper();
         assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_refund_list).isVisible());
         shadowOf(main).clickMenuItem(R.id.action_refund_list);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

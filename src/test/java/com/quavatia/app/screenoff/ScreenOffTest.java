@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.KeyguardManager;
 import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.service.quicksettings.Tile;
@@ -20,6 +22,8 @@ import com.quavatia.app.screenoff.accessibility.ScreenOffAccessibilityService;
 import com.quavatia.app.screenoff.appwidget.ScreenOffAppWidget;
 import com.quavatia.app.screenoff.devicepolicy.ScreenOffAdminReceiver;
 import com.quavatia.app.screenoff.qsetting.ScreenOffTile;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Arrays;
 
@@ -30,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +178,23 @@ public class ScreenOffTest {
         assertOpensMain(nextActivity(), "INTENT_EXTRA_PERMISSION_SCREEN_TURN_OFF");
         assertNull("nothing may be started for a disabled service", shadowOf(app).getNextStartedService());
         assertFalse(locked());
+    }
+
+    /** The request that tile and widget send shows its explanation until "Never show again". */
+    @Test
+    public void screenOffRequestShowsNoDialogAfterNeverShowAgain() throws Exception {
+        offType(0); // admin not active
+        ActivityController<? extends Activity> main = MainActivityTest.start(app, true);
+        Intent request = new Intent(app, MainActivity.class).putExtra("INTENT_EXTRA_PERMISSION_SCREEN_TURN_OFF", true);
+        main.newIntent(new Intent(request)); // MainActivity removes the extra it acted on
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        ShadowLooper.idleMainLooper();
+
+        main.newIntent(new Intent(request));
+        assertEquals("a second dialog was shown", prompt, ShadowDialog.getLatestDialog());
+        assertFalse(prompt.isShowing());
     }
 
     @Test

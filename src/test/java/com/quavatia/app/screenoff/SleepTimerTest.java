@@ -88,6 +88,21 @@ public class SleepTimerTest {
         assertEquals("the dial is back on the last used time", "00:02", dial(tab));
     }
 
+    /** ViewPager2 detaches an off-screen tab's views and attaches them again on the way back. */
+    @Test
+    public void dialAndStartStillWorkAfterATabRoundTrip() throws Exception {
+        View tab = rig.openTab();
+        androidx.viewpager2.widget.ViewPager2 pager = tab.getRootView().findViewById(R.id.view_pager);
+        pager.setCurrentItem(2, false);
+        rig.deliver();
+        pager.setCurrentItem(1, false);
+        rig.deliver();
+
+        rig.startFromTab(tab, 7);
+        assertTrue(rig.timer().isRunning());
+        assertEquals(7, settings.getLastUsedTime(app));
+    }
+
     @Test
     public void freeUserIsHeldTo60MinutesInTheTab() throws Exception {
         View tab = rig.openTab();

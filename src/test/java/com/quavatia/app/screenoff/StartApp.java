@@ -1,6 +1,7 @@
 package com.quavatia.app.screenoff;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +26,13 @@ import java.io.FileOutputStream;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Activity activity = MainActivityTest.launch(RuntimeEnvironment.getApplication());
+        Context context = RuntimeEnvironment.getApplication();
+        Activity activity = MainActivityTest.start(context, false).get();
+        // As on a fresh install, the timeout tab probes the longest timeout: the picture waits
+        // until the probe has stored it and closed its progress dialog.
+        ScheduleTestSupport.await("the maximum-timeout probe", () ->
+                context.getSharedPreferences("Settings", 0).contains("max_timeout_value")
+                        && !ShadowDialog.getLatestDialog().isShowing());
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -379,7 +379,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         if (bluetoothCheck == null) {
             return;
         }
-        // Checking is kept only while the drawer is open. Otherwise the box is unchecked again,
+        // Checking is kept only if Bluetooth may be turned off. Otherwise the box is unchecked again,
         // with the listener detached so the revert does not call back into this method.
         bluetoothCheck.setOnCheckedChangeListener(null);
         bluetoothCheck.setChecked(false);

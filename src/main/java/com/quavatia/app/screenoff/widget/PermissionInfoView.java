@@ -191,8 +191,7 @@ public final class PermissionInfoView extends LinearLayout {
 
     /**
      * Returns true when nothing is outstanding (view hidden) and false when at least one row is
-     * bound (view shown). After detach the checks still run and set visibility, but no row
-     * changes.
+     * bound (view shown).
      */
     public final boolean refreshPermissions() {
         int startupMode = permissionType;
@@ -345,14 +344,6 @@ public final class PermissionInfoView extends LinearLayout {
 
         hide();
         return true;
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        // The binding is only created in the constructor, so after this every row update is
-        // skipped, even if the view is attached again.
-        binding = null;
     }
 
     public final void setOnInfoViewEventListener(OnInfoViewEventListener listener) {

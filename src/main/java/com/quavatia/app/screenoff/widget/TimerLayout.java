@@ -31,7 +31,7 @@ import com.quavatia.app.screenoff.sleeptimer.SleepTimerSettings;
 
 /**
  * Circular timer picker. The rounded progress is shown as progress / 60 and progress % 60, each
- * zero-padded to two digits. Every binding-based method becomes a no-op once the view is detached.
+ * zero-padded to two digits.
  */
 public final class TimerLayout extends FrameLayout implements CircularSeekBar.OnCircularSeekBarChangeListener,
         View.OnLayoutChangeListener, View.OnClickListener, View.OnLongClickListener {
@@ -174,7 +174,7 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
     @Override
     public void onProgressChanged(CircularSeekBar circularSeekBar, float progress, boolean fromUser) {
         // Rounded, so 124.6 becomes 125 and shows "02" and "05". fromUser is not checked, so every
-        // change reaches the listener, which still runs after detach.
+        // change reaches the listener.
         int secondLength = MathKt.roundToInt(progress);
         SeekBarPanelBinding binding = this.binding;
         if (binding != null) {
@@ -214,7 +214,7 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
             }
         }
 
-        // Value reported after detach.
+        // Value reported without a binding.
         return 60;
     }
 
@@ -231,7 +231,7 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
             }
         }
 
-        // Value reported after detach.
+        // Value reported without a binding.
         return 0;
     }
 
@@ -258,12 +258,6 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
                 }
             }
         }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        binding = null;
     }
 
     @Override
