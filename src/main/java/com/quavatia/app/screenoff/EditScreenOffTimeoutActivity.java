@@ -124,12 +124,13 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
     }
 
     /**
-     * Every action refreshes the count. Messages appear only for user actions. REMOVE closes the
-     * snackbar once no selection is left.
+     * Every action refreshes the counts and the total. Messages appear only for user actions.
+     * REMOVE closes the snackbar once no selection is left.
      */
     private static final Unit onUnusedListChanged(EditScreenOffTimeoutActivity activity, ListAction type, boolean fromUser) {
         Intrinsics.checkNotNullParameter(type, "type");
         activity.updateUnusedCount();
+        activity.updateUsedCount();
 
         if (type == ListAction.ADD) {
             if (fromUser) {
@@ -265,11 +266,13 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
         if (this.usedListAdapter != null) {
             this.usedListAdapter.setTimeouts(timeoutManager.getUsedTimeouts((Context)this));
             this.usedListAdapter.setAvailable(this.itemsMap);
+            this.usedListAdapter.notifyDataSetChanged();
         }
 
         if (this.unusedListAdapter != null) {
             this.unusedListAdapter.setTimeouts(timeoutManager.getUnusedTimeouts((Context)this));
             this.unusedListAdapter.setAvailable(this.itemsMap);
+            this.unusedListAdapter.notifyDataSetChanged();
         }
 
         this.dismissSnackbar();
@@ -390,6 +393,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
                 Object it = used.get(0);
                 Intrinsics.checkNotNullExpressionValue(it, "get(...)");
                 int currentTimeout = ((Number) it).intValue();
+                mgr.stopKeepOnOverlay((Context)this);
                 mgr.saveCurrentTimeout((Context)this, currentTimeout);
                 AppUtils au;
                 au = AppUtils.Instance;

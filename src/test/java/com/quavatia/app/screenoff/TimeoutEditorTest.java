@@ -1,5 +1,6 @@
 package com.quavatia.app.screenoff;
 
+import static com.quavatia.app.screenoff.TimeoutTestSupport.KEEP_ON;
 import static com.quavatia.app.screenoff.TimeoutTestSupport.launchMain;
 import static com.quavatia.app.screenoff.TimeoutTestSupport.prepare;
 import static com.quavatia.app.screenoff.TimeoutTestSupport.rowFor;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +45,7 @@ import java.util.List;
 import app.ads.BillingManager;
 import app.sleeptimer.dialog.CustomTimerDialog;
 import app.timeout.ui.ReorderableTimeoutAdapter;
+import com.quavatia.app.screenoff.screenofftimeout.overlay.ScreenKeepOnOverlayService;
 
 /** Issue 4, job 2: the timeout editor, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,33 @@ public class TimeoutEditorTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(rowFor(tabGrid, 60000));
         assertEquals(3, tabGrid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void reloadShowsTheStoredListsAndASaveWithoutKeepOnStopsTheOverlay() throws Exception {
+        Application app = (Application) prepare("[15000,30000," + KEEP_ON + "]", "[60000]", 30000, true);
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<? extends Activity> mainController = launchMain(app, null);
+        Activity main = mainController.get();
+        rowFor(main.findViewById(R.id.settingsRecyclerView), KEEP_ON).performClick();
+        assertEquals(ScreenKeepOnOverlayService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        shadowOf(main).clickMenuItem(R.id.action_edit_timeouts);
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        mainController.pause().stop();
+        Activity editor = Robolectric.buildActivity(EditScreenOffTimeoutActivity.class, request).setup().get();
+
+        // A move keeps the total of 4; reload (no schedule saved) shows the stored lists again.
+        drag(rowFor(used(editor), KEEP_ON), unused(editor));
+        assertEquals("4", text(editor, R.id.subtitle_view));
+        drag(rowFor(unused(editor), 60000), used(editor));
+        shadowOf(editor).clickMenuItem(R.id.actionReload);
+        assertNotNull(rowFor(used(editor), KEEP_ON));
+        assertNotNull(rowFor(unused(editor), 60000));
+
+        drag(rowFor(used(editor), KEEP_ON), unused(editor));
+        editor.findViewById(R.id.leftButton).performClick();
+        assertEquals(ScreenKeepOnOverlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(15000, systemTimeout(app));
     }
 
     @Test
