@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -95,7 +96,7 @@ public class TimeoutTabTest {
     }
 
     @Test
-    public void withoutWriteSettingsTheHeaderAsksForItInsteadOfTheGrid() throws Exception {
+    public void withoutWriteSettingsTheHeaderAsksForItInsteadOfTheGridAndTheFaqAndUpgradeStay() throws Exception {
         Context context = prepare(null, null, 30000, false);
         installWriteSettingsPage(context);
         ActivityController<? extends Activity> controller = launchMain(context, null);
@@ -115,5 +116,9 @@ public class TimeoutTabTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, main.findViewById(R.id.headerLayout).getVisibility());
         assertTrue(main.findViewById(R.id.settingsRecyclerView).isShown());
+        View tab = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("f0").requireView();
+        assertTrue(tab.findViewById(R.id.primaryButton).isShown());
+        tab.findViewById(R.id.saveButton).performClick();
+        assertEquals(PremiumUpgradeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
