@@ -3,6 +3,7 @@ package com.quavatia.app.screenoff;
 import static com.quavatia.app.screenoff.SleepTimerRig.dial;
 import static com.quavatia.app.screenoff.SleepTimerRig.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -97,6 +98,19 @@ public class BlackOverlayTest {
         assertEquals(0, overlayChannelCount());
         assertTrue("closing the overlay keeps the timer", rig.timer().isRunning());
         assertEquals(30, rig.timer().getRemainingMinutes());
+    }
+
+    @Test
+    public void stopControlReadsStopAndStopsTheTimer() throws Exception {
+        View tab = rig.openTab();
+        rig.startFromTab(tab, 30);
+        OverlayView overlay = overlay();
+        assertEquals(app.getString(R.string.timerActionActive), text(overlay, R.id.timeText));
+
+        overlay.findViewById(R.id.timeText).performClick();
+        rig.deliver();
+        assertFalse(rig.timer().isRunning());
+        assertNull("the window stays after the stop", overlay());
     }
 
     @Test
