@@ -101,6 +101,7 @@ public class OlderScreensTest {
         server.stop();
         server = null;
         WebView cached = openHelp();
+        assertEquals(View.GONE, cached.getRootView().findViewById(R.id.loadingView).getVisibility());
         String cachedUrl = shadowOf(cached).getLastLoadedUrl();
         assertTrue(cachedUrl, cachedUrl.startsWith("file:") && cachedUrl.endsWith(cachedCopy().getAbsolutePath()));
         assertEquals("<html><body><p>Served help</p></body></html>",
