@@ -18,6 +18,7 @@ import android.os.Process;
 import android.provider.Settings;
 import android.widget.CompoundButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
@@ -72,6 +73,7 @@ public class SettingsTest {
 
         assertEquals(context.getString(R.string.settings), ((Toolbar) settings.findViewById(R.id.toolbar)).getTitle().toString());
         assertTrue(settings.findViewById(R.id.rowWriteSettings).isShown());
+        assertEquals("1.0", ((TextView) settings.findViewById(R.id.textVersion)).getText().toString());
     }
 
     @Test
