@@ -299,14 +299,15 @@ public final class MainActivity extends BaseActivity<TabPagerBinding> implements
         }
         if (ask) {
             boolean admin = OffType.INSTANCE.isOffTypeDefault(this);
+            int dialogType = admin ? 2 : 1;
             // After "never show again" no dialog is shown, and that counts as a refusal.
-            if (ActionConfirmDialog.Companion.isAvailable(this, admin ? 2 : 1)) {
+            if (ActionConfirmDialog.Companion.isAvailable(this, dialogType)) {
                 if (callback != null) {
                     callback.onResult(false);
                 }
                 return false;
             }
-            new ActionConfirmDialog(this, admin ? 2 : 1, true, ok -> {
+            new ActionConfirmDialog(this, dialogType, true, ok -> {
                 if (ok) {
                     this.pendingCallback = callback;
                     if (admin) {
