@@ -97,9 +97,11 @@ public class PremiumTest {
         Button restore = restoreButton(screen);
 
         assertFalse(restore.isEnabled());
-        assertTrue(restore.getText().toString(), restore.getText().toString().contains("10:00"));
+        // The remaining time, at most 10:00 however long the start took.
+        String shown = restore.getText().toString();
+        assertTrue(shown, shown.matches(".*\\b(10:00|0\\d:\\d\\d)\\b.*"));
         restore.performClick(); // a disabled button still takes performClick: the code must refuse it
-        assertTrue(restore.getText().toString(), restore.getText().toString().contains("10:00"));
+        assertEquals(shown, restore.getText().toString());
     }
 
     /** "Upgrade" hands MainActivity the upgrade result; the billing stand-in answers unpaid. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +28,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // A phone always holds a screen-off timeout (Robolectric holds none): the usual minute,
+        // which the probe restores once it has found the longest.
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
         Activity activity = MainActivityTest.start(context, false).get();
         // As on a fresh install, the timeout tab probes the longest timeout: the picture waits
         // until the probe has stored it and closed its progress dialog.
