@@ -107,12 +107,14 @@ public final class InterstitialAdManager {
 
             @Override // X1.l_2
             public void c(b_2 error) {
-                // On c() the held ad and the showing flag stay unchanged.
+                // A failed show drops the held ad, so the next showOrLoad loads a fresh one.
                 Intrinsics.e(error, "error");
                 l_2 listener = callback;
                 if (listener != null) {
                     listener.c(error);
                 }
+                InterstitialAdManager.setShowing(InterstitialAdManager.this, false);
+                InterstitialAdManager.setInterstitialAd(InterstitialAdManager.this, null);
             }
 
             @Override // X1.l_2

@@ -86,7 +86,7 @@ class ScreenTimeoutController {
                         }
                         // The loop ends only after the probe has finished or been cancelled.
                         // Joining this job therefore also waits for the probe.
-                        if (!updateJob.isActive) break
+                        if (updateJob.isCompleted) break
                         delay(eachTimeoutMs)
                     }
                 }
@@ -108,7 +108,7 @@ class ScreenTimeoutController {
                     writeScreenOffTimeout(context, originalTimeoutMs)
 
                 // 다이얼로그 닫기
-                progressDialog?.dismiss()
+                runCatching { progressDialog?.dismiss() }
 
                 // 완료 콜백 호출
                 onCompleted()

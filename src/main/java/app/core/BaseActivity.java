@@ -231,7 +231,8 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
         int totalScrollRange = appBarLayout.getTotalScrollRange();
         // The collapse fraction is scaled by 1.3 and squared, so alpha reaches 0 at about 77%
         // collapse. At half collapsed, alpha is 1 - 0.65² ≈ 0.58.
-        float fraction = (float) Math.abs(i) / totalScrollRange;
+        // An app bar that cannot scroll (range 0) counts as expanded.
+        float fraction = totalScrollRange == 0 ? 0.0f : (float) Math.abs(i) / totalScrollRange;
         View toolbar = baseActivity.getToolbar();
         if (toolbar != null) {
             toolbar.setAlpha(RangesKt.coerceIn(1.0f - ((float) Math.pow(fraction * 1.3f, 2.0d)), 0.0f, 1.0f));

@@ -191,6 +191,7 @@ class OverlayView(
             binding?.apply {
                 firstLayout
                     .viewTreeObserver
+                    ?.apply { removeOnGlobalLayoutListener(this@OverlayView) }
                     ?.addOnGlobalLayoutListener(this@OverlayView)
             }
             true
@@ -201,7 +202,8 @@ class OverlayView(
 
     private fun startUpdates() {
         if (handler == null) handler = Handler(Looper.getMainLooper())
-        handler?.apply { post(this@OverlayView) }
+        // A pending tick is dropped first, so a repeat call keeps a single chain.
+        handler?.apply { removeCallbacks(this@OverlayView); post(this@OverlayView) }
     }
 
     private fun stopUpdates() {
@@ -381,6 +383,7 @@ class OverlayView(
         // The layout listener is removed before removeView, because detaching clears binding and
         // the listener could not be reached afterwards.
         unregisterTimerReceiver()
+        stopUpdates()
         binding?.apply { firstLayout?.viewTreeObserver?.removeOnGlobalLayoutListener(this@OverlayView) }
         // After a failed attach the view has no parent, and removeView would throw.
         if (parent != null) windowManager?.apply { removeView(this@OverlayView) }

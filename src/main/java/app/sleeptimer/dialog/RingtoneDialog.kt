@@ -63,7 +63,8 @@ class RingtoneDialog(context: Context, private val listener: OnRingtoneSelectedL
 
     /**
      * Selectors are cleared so onBindViewHolder binds fresh pages with this schedule's defaultUri.
-     * It binds a page only while its selector is null.
+     * It binds a page only while its selector is null; pages already bound by an earlier show are
+     * bound again.
      */
     fun show(schedule: Schedule) {
         primarySelector = null
@@ -71,6 +72,7 @@ class RingtoneDialog(context: Context, private val listener: OnRingtoneSelectedL
         defaultUri = schedule.ringtoneUri?.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) }
         volume = schedule.volume
         super.show()
+        binding.pager.adapter?.notifyDataSetChanged()
     }
 
     private val player: RingtonePlayer

@@ -76,6 +76,12 @@ public final class TimerPickDialog extends AlertDialog implements DialogInterfac
         super.setView(circle);
         super.setCancelable(true);
         super.setCanceledOnTouchOutside(true);
+        // Back and a touch outside cancel the dialog; the listener hears of it as from Cancel.
+        super.setOnCancelListener(dialog -> {
+            if (listener != null) {
+                listener.onCancelled();
+            }
+        });
         super.setTitle(StringRes.set_timer_title);
         super.setButton(-1, super.getContext().getString(StringRes.done), this);
         super.setButton(-2, super.getContext().getString(StringRes.cancel), this);

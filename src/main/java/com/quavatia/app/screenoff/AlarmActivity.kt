@@ -264,12 +264,14 @@ class AlarmActivity : BaseActivity<MainScrollBinding>() {
 
     /** Runs a shrinking circular reveal centred on the given view. */
     private fun startCircularReveal(button: View, onEnd: Animator.AnimatorListener) {
-        // Centre of the button in window coordinates, e.g. a 200x80 button at (100, 1500) gives
-        // (200, 1540). The reveal reads these as coordinates inside firstSection.root.
+        // Centre of the button inside firstSection.root, where the reveal reads it: a 200x80
+        // button at (100, 1500) in the window, in a panel at (0, 72), gives (200, 1468).
         val loc = IntArray(2)
         button.getLocationInWindow(loc)
-        val x = loc[0] + button.width / 2
-        val y = loc[1] + button.height / 2
+        val origin = IntArray(2)
+        binding.firstSection.root.getLocationInWindow(origin)
+        val x = loc[0] - origin[0] + button.width / 2
+        val y = loc[1] - origin[1] + button.height / 2
         val vx = binding.firstSection.root
         // Starts at the longer side of the panel, e.g. 1080x2340 gives 2340, and shrinks to 0 over
         // 600 ms.

@@ -6,12 +6,15 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.webkit.WebResourceErrorCompat;
 import androidx.webkit.WebViewClientCompat;
 
 import g1.Ids;
@@ -31,6 +34,8 @@ import androidx.webkit.WebViewFeature;
 public final class HelpActivity extends AppCompatActivity {
    public static final HelpActivity.Companion Companion = new HelpActivity.Companion();
    private View loadingView;
+   // The online help page's address: only that page is cached.
+   private String helpUrl;
 
    public static final File getHelpFileFor(HelpActivity $this) {
       return $this.getHelpFile();
@@ -74,9 +79,21 @@ public final class HelpActivity extends AppCompatActivity {
             // or the save call finds no object.
             webView.addJavascriptInterface(new HelpActivity.HtmlBridge(), "ScreenOffTimeout");
             webView.setWebViewClient(new WebViewClientCompat() {
+               private boolean failed;
+
                @Override
                public void onPageStarted(WebView view, String url, Bitmap favicon) {
                   super.onPageStarted(view, url, favicon);
+               }
+
+               @Override
+               public void onReceivedError(WebView view, WebResourceRequest request, WebResourceErrorCompat error) {
+                  this.failed |= request.isForMainFrame();
+               }
+
+               @Override
+               public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+                  this.failed |= request.isForMainFrame();
                }
 
                @Override
@@ -85,6 +102,11 @@ public final class HelpActivity extends AppCompatActivity {
                   if (loading != null) {
                      // 8 is View.GONE.
                      loading.setVisibility(8);
+                  }
+
+                  // A page that a link led to, or an error page, is shown but not cached.
+                  if (this.failed || !url.equals(HelpActivity.this.helpUrl)) {
+                     return;
                   }
 
                   // innerHTML of the root element leaves out the html tag itself, so saveHtml
@@ -102,6 +124,7 @@ public final class HelpActivity extends AppCompatActivity {
             // is a placeholder; the system property "screenoff.help.base" (ending with "/") points
             // it elsewhere, e.g. at a local server for tries and tests.
             url = System.getProperty("screenoff.help.base", "https://help.example/") + "help/screen_off_timeout?lang=" + Locale.getDefault().getLanguage();
+            this.helpUrl = url;
          }
 
          webView.loadUrl(url);
@@ -153,7 +176,6 @@ public final class HelpActivity extends AppCompatActivity {
                return;
             }
 
-            Settings.instance.markShown(HelpActivity.this);
             // FileWriter replaces any earlier cached copy.
             Writer writer = new FileWriter(HelpActivity.getHelpFileFor(HelpActivity.this));
             writer.write("<html>");
@@ -161,6 +183,8 @@ public final class HelpActivity extends AppCompatActivity {
             writer.write("</html>");
             writer.flush();
             writer.close();
+            // Marked fresh only once the copy is written whole.
+            Settings.instance.markShown(HelpActivity.this);
          } catch (Exception e) {
          }
 

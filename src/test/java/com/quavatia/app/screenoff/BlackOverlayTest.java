@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
+import android.os.Message;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.ads.BillingManager;
 import app.core.NotificationIds;
@@ -92,9 +95,11 @@ public class BlackOverlayTest {
         assertEquals(30, rig.timer().getRemainingMinutes());
         assertEquals("30 min left", text(overlay, R.id.hintText));
 
+        assertTrue(ticking(overlay));
         overlayNotification().actions[0].actionIntent.send();
         rig.deliver();
         assertNull("the close action leaves the window", overlay());
+        assertFalse("the removed overlay's clock still ticks", ticking(overlay));
         assertEquals(0, overlayChannelCount());
         assertTrue("closing the overlay keeps the timer", rig.timer().isRunning());
         assertEquals(30, rig.timer().getRemainingMinutes());
@@ -152,6 +157,17 @@ public class BlackOverlayTest {
             }
         }
         return null;
+    }
+
+    /** Whether the overlay's next clock tick is queued on the main looper. */
+    private static boolean ticking(OverlayView overlay) {
+        Message head = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (Message m = head; m != null; m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() == overlay) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Notification overlayNotification() {

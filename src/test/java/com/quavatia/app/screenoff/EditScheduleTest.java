@@ -12,9 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -29,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.quavatia.app.screenoff.accessibility.ScreenOffAccessibilityService;
 import com.quavatia.app.screenoff.scheduler.db.Schedule;
 
 import org.junit.After;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -184,6 +188,24 @@ public class EditScheduleTest {
         premium.findViewById(R.id.saveButton).performClick();
         Schedule result = IntentCompat.getParcelableExtra(shadowOf(premium).getResultIntent(), "INTENT_EXTRA_SCHEDULE", Schedule.class);
         assertTrue(result.isVolumeFade());
+    }
+
+    /** Screen off through the accessibility service: its dialog opens that setting, and the switch turns on once it is on. */
+    @Test
+    public void screenOffAsksForTheAccessibilityServiceAndTurnsOnOnceItIsEnabled() throws Exception {
+        BillingManager.setPurchaseForTest("premium", "2024-01-01");
+        ActivityController<EditScheduleActivity> controller =
+                Robolectric.buildActivity(EditScheduleActivity.class, new Intent(app, EditScheduleActivity.class)).setup();
+        EditScheduleActivity editor = controller.get();
+        editor.findViewById(R.id.settingsRowThree).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                new ComponentName(app, ScreenOffAccessibilityService.class).flattenToString());
+        controller.pause().resume();
+        assertTrue(((SwitchCompat) editor.findViewById(R.id.vibrateSwitch)).isChecked());
     }
 
     /** How the app words a 30-minute timeout. */

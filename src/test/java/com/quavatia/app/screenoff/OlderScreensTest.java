@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.DragEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -96,6 +100,12 @@ public class OlderScreensTest {
         WebView online = openHelp();
         String url = shadowOf(online).getLastLoadedUrl();
         assertEquals(server.base() + "help/screen_off_timeout?lang=en", url);
+        // Only the help page itself asks its script to save it, not a page that a link led to.
+        WebViewClient client = shadowOf(online).getWebViewClient();
+        client.onPageFinished(online, server.base() + "elsewhere");
+        assertEquals(url, shadowOf(online).getLastLoadedUrl());
+        client.onPageFinished(online, url);
+        assertTrue(shadowOf(online).getLastLoadedUrl().startsWith("javascript:window.ScreenOffTimeout.saveHtml("));
         savePage(online, fetch(url));
 
         server.stop();
@@ -116,7 +126,16 @@ public class OlderScreensTest {
                 .putLong("help_saved_time", System.currentTimeMillis() - 25L * 60 * 60 * 1000).commit();
 
         WebView webView = openHelp();
-        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("http://127.0.0.1:9/help/"));
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url.startsWith("http://127.0.0.1:9/help/"));
+
+        // The page ends in an error answer, which is not asked to be saved.
+        WebResourceRequest mainFrame = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> "isForMainFrame".equals(method.getName()));
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onReceivedHttpError(webView, mainFrame, new WebResourceResponse("text/html", "utf-8", 503, "Unavailable", null, null));
+        client.onPageFinished(webView, url);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
 
         savePage(webView, "");
         assertEquals("<html>old</html>", new String(Files.readAllBytes(cachedCopy().toPath()), StandardCharsets.UTF_8));

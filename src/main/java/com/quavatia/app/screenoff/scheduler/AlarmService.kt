@@ -6,7 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Binder
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.os.PowerManager
 import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2
 import androidx.core.content.IntentCompat
@@ -95,7 +97,8 @@ class AlarmService : Service() {
             // Snooze automatically once the timeout has passed
             val itemTask = object : TimerTask() {
                 override fun run() {
-                    handleSnooze(currentSchedule)
+                    // On the main thread, like every other change to the alarm's state
+                    Handler(Looper.getMainLooper()).post { handleSnooze(currentSchedule) }
                 }
             }
             timer2().schedule(itemTask, timeoutMinutes * 60 * 1000)

@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2;
 
+import kotlin.Unit;
+
 public final class SchedulePermissionReceiver extends BroadcastReceiver {
     @Override public void onReceive(Context context, Intent intent) {
         if (context == null) return;
@@ -21,7 +23,12 @@ public final class SchedulePermissionReceiver extends BroadcastReceiver {
                 } else {
                     (new ScheduleDatabase2()).setExactAlarm(context, 0);
                 }
-                alarmScheduler.reloadAll(context, null);
+                // The reload is asynchronous; the broadcast stays open until it is done.
+                PendingResult pending = goAsync();
+                alarmScheduler.reloadAll(context, () -> {
+                    pending.finish();
+                    return Unit.INSTANCE;
+                });
             }
         }
     }

@@ -129,7 +129,13 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
                 if (scheduleId >= 0) {
                     ScheduleDatabase2 db = new ScheduleDatabase2();
                     // Loading is asynchronous, and a null result is skipped in processSchedule.
-                    db.getSchedule(context, scheduleId, schedule -> processSchedule(this, context, (Schedule) schedule));
+                    // The broadcast stays open until the run is done, so the process is kept.
+                    PendingResult pending = goAsync();
+                    db.getSchedule(context, scheduleId, schedule -> {
+                        processSchedule(this, context, (Schedule) schedule);
+                        pending.finish();
+                        return Unit.INSTANCE;
+                    });
                 }
             }
             case "com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_DISMISS_SNOOZE" -> {

@@ -49,11 +49,11 @@ public final class WidthAdjustTextView extends AppCompatTextView {
         Intrinsics.checkNotNullExpressionValue(compoundDrawables, "getCompoundDrawablesRelative(...)");
         int startWidth = startDrawable != null ? startDrawable.getIntrinsicWidth() + getCompoundDrawablePadding() : 0;
         int drawablesWidth = endDrawable != null ? startWidth + (endDrawable.getIntrinsicWidth() + getCompoundDrawablePadding()) : startWidth;
-        // Example: measured width 300 with start and end padding of 16 leaves 300 − 16 − 32 = 252.
-        // Text of 200 plus a 24 px start drawable and 8 px drawable padding needs 232, so
-        // everything is kept. Text of 230 needs 262, so the padding and drawables are stripped.
+        // Example: measured width 300 with start and end padding of 16 leaves 300 − 16 − 16 = 268.
+        // Text of 230 plus a 24 px start drawable and 8 px drawable padding needs 262, so
+        // everything is kept. Text of 240 needs 272, so the padding and drawables are stripped.
         // Top and bottom drawables are always kept.
-        if (width + drawablesWidth > (getMeasuredWidth() - startPadding) - (endPadding * 2)) {
+        if (width + drawablesWidth > (getMeasuredWidth() - startPadding) - endPadding) {
             setPaddingRelative(0, getPaddingTop(), 0, getPaddingBottom());
             setCompoundDrawablesRelative(null, compoundDrawables[1], null, compoundDrawables[3]);
             return;

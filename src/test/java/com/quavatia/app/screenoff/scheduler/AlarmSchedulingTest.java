@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.List;
+import java.util.concurrent.Future;
 
 import app.ads.BillingManager;
 
@@ -56,8 +57,8 @@ public class AlarmSchedulingTest {
     }
 
     /** Fires an alarm as AlarmManager would: its PendingIntent's intent reaches the receiver. */
-    private void fire(ScheduledAlarm alarm) {
-        new ScheduleTaskReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
+    private Future<?> fire(ScheduledAlarm alarm) {
+        return AlarmTestSupport.deliver(app, new ScheduleTaskReceiver(), shadowOf(alarm.operation).getSavedIntent());
     }
 
     private Intent nextStartedService(Class<?> cls) {
@@ -99,9 +100,12 @@ public class AlarmSchedulingTest {
         insert(app, s);
         AlarmScheduler.INSTANCE.scheduleNext(app, s);
 
-        fire(alarms.getNextScheduledAlarm());
+        Future<?> broadcast = fire(alarms.getNextScheduledAlarm());
+        // The broadcast keeps the process until the schedule is loaded and run.
+        assertFalse("the broadcast ended before the run", broadcast.isDone());
 
         waitUntil("the next run", () -> !alarms.getScheduledAlarms().isEmpty());
+        assertTrue(broadcast.isDone());
         assertEquals(nextMonday0730(), alarms.peekNextScheduledAlarm().triggerAtTime);
         assertEquals(30000, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, -1));
         Intent start = nextStartedService(AlarmService.class);
@@ -181,7 +185,7 @@ public class AlarmSchedulingTest {
         Intent changed = new Intent("android.app.action.SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED");
 
         ShadowAlarmManager.setCanScheduleExactAlarms(false);
-        new SchedulePermissionReceiver().onReceive(app, changed);
+        AlarmTestSupport.deliver(app, new SchedulePermissionReceiver(), changed);
         waitUntil("inexact re-arm", () -> !alarms.getScheduledAlarms().isEmpty());
         ScheduledAlarm a = alarms.getNextScheduledAlarm();
         assertEquals(on.getId(), shadowOf(a.operation).getSavedIntent().getLongExtra("EXTRA_SCHEDULE_ID", -1));
@@ -191,7 +195,7 @@ public class AlarmSchedulingTest {
         assertEquals(0, app.getSharedPreferences("Scheduler", 0).getInt("exact_alarm", -1));
 
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
-        new SchedulePermissionReceiver().onReceive(app, changed);
+        AlarmTestSupport.deliver(app, new SchedulePermissionReceiver(), changed);
         waitUntil("exact re-arm", () -> !alarms.getScheduledAlarms().isEmpty());
         assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarms.peekNextScheduledAlarm().getWindowLengthMs());
         assertEquals(1, app.getSharedPreferences("Scheduler", 0).getInt("exact_alarm", -1));

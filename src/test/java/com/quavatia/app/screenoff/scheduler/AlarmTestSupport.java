@@ -2,18 +2,23 @@ package com.quavatia.app.screenoff.scheduler;
 
 import static org.junit.Assert.fail;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 
 import com.quavatia.app.screenoff.scheduler.db.Schedule;
 import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase;
 import com.quavatia.app.screenoff.scheduler.db.ScheduleLog;
 
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBroadcastPendingResult;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
 /** Shared helpers of the issue-10 tests (schedules, their database and background work). */
@@ -65,6 +70,20 @@ public final class AlarmTestSupport {
 
     public static ScheduleLog log(Context context, long id) {
         return dao(context, d -> d.getScheduleAlarm(id));
+    }
+
+    /**
+     * Delivers a broadcast as the system does: the receiver holds a pending result, which is
+     * finished when onReceive returns unless the receiver went async. The future completes once
+     * the broadcast is finished, after which the system may end the process.
+     */
+    public static Future<?> deliver(Context context, BroadcastReceiver receiver, Intent intent) {
+        BroadcastReceiver.PendingResult result = new BroadcastReceiver.PendingResult(0, null, null,
+                BroadcastReceiver.PendingResult.TYPE_UNREGISTERED, false, false, null, 0, 0);
+        receiver.setPendingResult(result);
+        receiver.onReceive(context, intent);
+        if (receiver.getPendingResult() != null) result.finish();
+        return ((ShadowBroadcastPendingResult) Shadow.extract(result)).getFuture();
     }
 
     /** Runs the main looper until the condition holds (the app's database work is on other threads). */
