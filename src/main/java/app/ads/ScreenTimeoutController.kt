@@ -3,8 +3,8 @@ package app.ads
 import android.content.Context
 import android.provider.Settings
 import app.core.AppUtils
-import app.res.StringRes
 import app.sleeptimer.dialog.MessageDialog
+import com.quavatia.app.screenoff.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -43,7 +43,7 @@ class ScreenTimeoutController {
                 if (!AppUtils.Instance.isContextDead(context)) {
                     progressDialog = MessageDialog(context)
                 }
-                progressDialog?.setMessage(context.getString(StringRes.timeout_sync_progress))
+                progressDialog?.setMessage(context.getString(R.string.timeout_sync_progress))
                 progressDialog?.show()
 
                 // 초기 타임아웃 값 백업 (복구용)
@@ -194,22 +194,22 @@ class ScreenTimeoutController {
                 // Integer division truncates: 5400000 ms (90 min) gives hour 1.
                 val hour = timeout / (60 * 60 * 1000)
                 if (hour == 1) {
-                    return context.getString(StringRes.timeout_hour_format, hour)
+                    return context.getString(R.string.timeout_hour_format, hour)
                 }
-                return context.getString(StringRes.timeout_hours_format, hour)
+                return context.getString(R.string.timeout_hours_format, hour)
             }
             if (timeout >= 60 * 1000) {
                 val minute = timeout / (60 * 1000)
                 if (minute == 1) {
-                    return context.getString(StringRes.timeout_minute_format, minute)
+                    return context.getString(R.string.timeout_minute_format, minute)
                 }
-                return context.getString(StringRes.timeout_minutes_format, minute)
+                return context.getString(R.string.timeout_minutes_format, minute)
             }
             val second = timeout / 1000
             if (second == 1) {
-                return context.getString(StringRes.timeout_second_format, second)
+                return context.getString(R.string.timeout_second_format, second)
             }
-            return context.getString(StringRes.timeout_seconds_format, second)
+            return context.getString(R.string.timeout_seconds_format, second)
         }
 
         /**

@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.core.AppUtils
 import app.core.PermissionHelper
-import app.res.StringRes
+import com.quavatia.app.screenoff.R
 import util.BroadcastUtils
 import com.quavatia.app.screenoff.screenofftimeout.overlay.ScreenKeepOnOverlayService
 import org.json.JSONArray
@@ -358,7 +358,7 @@ class TimeoutValueManager {
                 Toast
                     .makeText(
                         context,
-                        StringRes.timeout_change_failed,
+                        R.string.timeout_change_failed,
                         Toast.LENGTH_SHORT,
                     ).show()
             }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewbinding.ViewBinding;
 
-import common.StyleRes;
+import com.quavatia.app.screenoff.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -53,9 +53,9 @@ public abstract class BaseDialog<T extends ViewBinding> extends AlertDialog {
     }
 
     public BaseDialog(Context context, int i, int i2, DefaultConstructorMarker marker) {
-        // Default-argument bridge: when bit 2 of the mask is set, StyleRes.defaultDialogTheme
+        // Default-argument bridge: when bit 2 of the mask is set, R.style.defaultDialogTheme
         // replaces the theme id.
-        this(context, (i2 & 2) != 0 ? StyleRes.defaultDialogTheme : i);
+        this(context, (i2 & 2) != 0 ? R.style.defaultDialogTheme : i);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.core;
 
 import android.content.Context;
+import com.quavatia.app.screenoff.R;
 
-import app.StringRes;
 
 public final class Duration {
 
@@ -79,20 +79,20 @@ public final class Duration {
                 if (wholeSeconds >= 3600) {
                     amount = wholeSeconds / 3600;
                     valueText = String.valueOf(amount);
-                    unitName = context.getString(StringRes.unitHours);
-                    unitShortName = context.getString(StringRes.unitHoursShort);
+                    unitName = context.getString(R.string.unitHours);
+                    unitShortName = context.getString(R.string.unitHoursShort);
                     unitIndex = 2;
                 } else if (wholeSeconds >= 60) {
                     amount = wholeSeconds / 60;
                     valueText = String.valueOf(amount);
-                    unitName = context.getString(StringRes.unitMinutes);
-                    unitShortName = context.getString(StringRes.unitMinutesShort);
+                    unitName = context.getString(R.string.unitMinutes);
+                    unitShortName = context.getString(R.string.unitMinutesShort);
                     unitIndex = 1;
                 } else {
                     amount = wholeSeconds;
                     valueText = String.valueOf(wholeSeconds);
-                    unitName = context.getString(StringRes.unitSeconds);
-                    unitShortName = context.getString(StringRes.unitSecondsShort);
+                    unitName = context.getString(R.string.unitSeconds);
+                    unitShortName = context.getString(R.string.unitSecondsShort);
                     unitIndex = 0;
                 }
                 return;
@@ -105,7 +105,7 @@ public final class Duration {
             return "";
         }
         // A null result from the resource lookup still becomes "".
-        String value = isUnset() ? context.getString(StringRes.durationUnset) : context.getString(StringRes.durationFormat, valueText, unitName);
+        String value = isUnset() ? context.getString(R.string.durationUnset) : context.getString(R.string.durationFormat, valueText, unitName);
         return value != null ? value : "";
     }
 

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.quavatia.app.screenoff.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
 import kotlin.text.StringsKt;
-import app.StringRes;
 import kotlin.collections.CollectionsKt;
 
 public final class Language {
@@ -75,7 +75,7 @@ public final class Language {
     }
 
     public final String[] getDisplayNames(Context context) {
-        List result = CollectionsKt.mutableListOf(context.getString(StringRes.languageSystemDefault));
+        List result = CollectionsKt.mutableListOf(context.getString(R.string.languageSystemDefault));
         int count = languageCodes.size();
         // Starts at 1 because slot 0 already holds the localized system-default label.
         for (int index = 1; index < count; index++) {

@@ -17,9 +17,9 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
 import androidx.core.content.PackageManagerCompat
+import com.quavatia.app.screenoff.R
 import com.quavatia.app.screenoff.devicepolicy.ScreenOffAdminReceiver
 import com.quavatia.app.screenoff.scheduler.AlarmScheduler
-import res.StringRes
 
 /**
  * State is process-wide and holds only what the last refreshMissingPermissions call found.
@@ -203,7 +203,7 @@ object PermissionHelper {
                 ComponentName(context, ScreenOffAdminReceiver::class.java)
             )
             intent.putExtra(
-                DevicePolicyManager.EXTRA_ADD_EXPLANATION, context.getString(StringRes.adminExplanation)
+                DevicePolicyManager.EXTRA_ADD_EXPLANATION, context.getString(R.string.adminExplanation)
             )
             if (launcher != null) launcher.launch(intent) else context.startActivity(intent)
         } catch (e: Exception) {

@@ -2,15 +2,15 @@ package app.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import com.quavatia.app.screenoff.R;
 
-import common.StringRes;
 
 public final class StartupTabPrefs {
     public static final StartupTabPrefs Instance = new StartupTabPrefs();
     /**
      * Array order defines tab indexes 0 to 2, and getTabCount follows this array's length.
      */
-    private static final int[] tabTitleIds = {StringRes.firstTabTitle, StringRes.secondTabTitle, StringRes.thirdTabTitle};
+    private static final int[] tabTitleIds = {R.string.firstTabTitle, R.string.secondTabTitle, R.string.thirdTabTitle};
 
     private StartupTabPrefs() {
     }

@@ -7,7 +7,7 @@ import android.os.Build;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.ContextCompat;
 
-import common.ColorRes;
+import com.quavatia.app.screenoff.R;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ThemeModePrefs {
@@ -91,8 +91,8 @@ public final class ThemeModePrefs {
         Intrinsics.checkNotNullParameter(context, "context");
         // Only -2 selects the alternate color; every other index gets the default.
         if (themeIndex == -2) {
-            return ContextCompat.getColor(context, ColorRes.altThemeColor);
+            return ContextCompat.getColor(context, R.color.altThemeColor);
         }
-        return ContextCompat.getColor(context, ColorRes.defaultThemeColor);
+        return ContextCompat.getColor(context, R.color.defaultThemeColor);
     }
 }

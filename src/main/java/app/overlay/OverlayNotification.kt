@@ -11,9 +11,8 @@ import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.PendingIntentCompat
-import app.res.NotificationResources
-import app.res.StringRes
 import com.quavatia.app.screenoff.MainActivity
+import com.quavatia.app.screenoff.R
 import com.quavatia.app.screenoff.sleeptimer.overlay.BlackOverlayService
 
 /**
@@ -34,8 +33,8 @@ class OverlayNotification(context: Context) : ContextWrapper(context) {
      */
     private val closeAction =
         NotificationCompat.Action.Builder(
-            NotificationResources.actionIcon,
-            getString(StringRes.closeAction),
+            R.drawable.action_icon,
+            getString(R.string.closeAction),
             PendingIntentCompat.getService(
                 this,
                 1,
@@ -78,7 +77,7 @@ class OverlayNotification(context: Context) : ContextWrapper(context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val channel = NotificationChannel(
             CHANNEL_ID,
-            getString(StringRes.channelName),
+            getString(R.string.channelName),
             NotificationManager.IMPORTANCE_MIN
         )
         manager.createNotificationChannel(channel)
@@ -92,9 +91,9 @@ class OverlayNotification(context: Context) : ContextWrapper(context) {
 
     private fun buildNotificationBuilder(): NotificationCompat.Builder {
         return NotificationCompat.Builder(this, CHANNEL_ID)
-            .setSmallIcon(NotificationResources.smallIcon)
-            .setContentTitle(getString(StringRes.channelName))
-            .setContentText(getString(StringRes.notificationText))
+            .setSmallIcon(R.drawable.small_icon)
+            .setContentTitle(getString(R.string.channelName))
+            .setContentText(getString(R.string.notificationText))
             .setOngoing(true)
             .setOnlyAlertOnce(true)
             .setShowWhen(false)

@@ -26,8 +26,8 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.view.isVisible
 import app.core.Language
+import com.quavatia.app.screenoff.R
 import util.BroadcastUtils
-import app.res.StringRes
 import app.ui.binding.MainBinding
 import com.quavatia.app.screenoff.sleeptimer.SleepTimerService
 // Kotlin reads SleepTimerSettings.Companion as the nested class; this alias reaches the Java
@@ -62,7 +62,7 @@ class OverlayView(
     private var binding: MainBinding? = MainBinding.inflate(LayoutInflater.from(context), this, true)
         .apply {
             logoImage.isVisible = false
-            footerText.text = context.getString(StringRes.resumeLabel)
+            footerText.text = context.getString(R.string.resumeLabel)
             menuButton.apply {
                 isSelected = false
                 setOnClickListener { onToggleClick(this, this@OverlayView, context, it) }
@@ -75,11 +75,11 @@ class OverlayView(
             // Used only in the label text. The extend and reduce intents carry no amount.
             val step = 10
             titleText.apply {
-                text = context.getString(StringRes.extendFormat, step)
+                text = context.getString(R.string.extendFormat, step)
                 setOnClickListener { onExtendClick(context, it) }
             }
             dateText.apply {
-                text = context.getString(StringRes.reduceFormat, step)
+                text = context.getString(R.string.reduceFormat, step)
                 setOnClickListener { onReduceClick(context, it) }
             }
             timeText.setOnClickListener { onStopClick(context, it) }
@@ -242,9 +242,9 @@ class OverlayView(
         if (time == null) return
         binding?.apply {
             hintText.text = if (time > 1) {
-                context.getString(StringRes.timeLeftFormat, formatTime(time))
+                context.getString(R.string.timeLeftFormat, formatTime(time))
             } else {
-                context.getString(StringRes.noTimeLeft)
+                context.getString(R.string.noTimeLeft)
             }
         }
     }
@@ -342,11 +342,11 @@ class OverlayView(
         val minute = time % 60
 
         return if (hour > 0 && minute > 0) {
-            context.getString(StringRes.hoursMinutesFormat, hour, minute)
+            context.getString(R.string.hoursMinutesFormat, hour, minute)
         } else if (hour > 0 && minute == 0) {
-            context.getString(StringRes.hoursFormat, hour)
+            context.getString(R.string.hoursFormat, hour)
         } else {
-            context.getString(StringRes.minutesFormat, minute)
+            context.getString(R.string.minutesFormat, minute)
         }
     }
 
@@ -446,9 +446,9 @@ class OverlayView(
             // The selected state also blocks shrinking in toggleMode.
             v.isSelected = !v.isSelected
             t.binding!!.footerText.text = if (v.isSelected) {
-                c.getString(StringRes.pauseLabel)
+                c.getString(R.string.pauseLabel)
             } else {
-                c.getString(StringRes.resumeLabel)
+                c.getString(R.string.resumeLabel)
             }
         }
 

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import app.ui.binding.DetailsBinding;
 import app.core.BaseDialog;
 import app.core.PermissionHelper;
-import res.StringRes;
 
+import com.quavatia.app.screenoff.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -67,58 +67,58 @@ public final class ActionConfirmDialog extends BaseDialog implements DialogInter
         DetailsBinding binding = (DetailsBinding) getBinding();
         switch (type) {
             case 0:
-                binding.footerText.setText(StringRes.write_settings_footer);
-                binding.bodyText.setText(StringRes.write_settings_body);
-                binding.subtitleText.setText(StringRes.write_settings_subtitle);
-                binding.titleText.setText(StringRes.write_settings_heading);
+                binding.footerText.setText(R.string.write_settings_footer);
+                binding.bodyText.setText(R.string.write_settings_body);
+                binding.subtitleText.setText(R.string.write_settings_subtitle);
+                binding.titleText.setText(R.string.write_settings_heading);
                 break;
             case 1:
-                binding.footerText.setText(StringRes.accessibility_footer);
-                binding.bodyText.setText(StringRes.accessibility_body);
-                binding.subtitleText.setText(StringRes.accessibility_subtitle);
-                binding.titleText.setText(StringRes.accessibility_heading);
+                binding.footerText.setText(R.string.accessibility_footer);
+                binding.bodyText.setText(R.string.accessibility_body);
+                binding.subtitleText.setText(R.string.accessibility_subtitle);
+                binding.titleText.setText(R.string.accessibility_heading);
                 break;
             case 2:
-                binding.footerText.setText(StringRes.device_admin_footer);
-                binding.bodyText.setText(StringRes.device_admin_body);
-                binding.subtitleText.setText(StringRes.device_admin_subtitle);
-                binding.titleText.setText(StringRes.device_admin_heading);
+                binding.footerText.setText(R.string.device_admin_footer);
+                binding.bodyText.setText(R.string.device_admin_body);
+                binding.subtitleText.setText(R.string.device_admin_subtitle);
+                binding.titleText.setText(R.string.device_admin_heading);
                 break;
             case 3:
-                binding.footerText.setText(StringRes.first_notification_footer);
-                binding.bodyText.setText(StringRes.first_notification_body);
-                binding.subtitleText.setText(StringRes.first_notification_subtitle);
-                binding.titleText.setText(StringRes.first_notification_heading);
+                binding.footerText.setText(R.string.first_notification_footer);
+                binding.bodyText.setText(R.string.first_notification_body);
+                binding.subtitleText.setText(R.string.first_notification_subtitle);
+                binding.titleText.setText(R.string.first_notification_heading);
                 break;
             case 4:
-                binding.footerText.setText(StringRes.second_notification_footer);
-                binding.bodyText.setText(StringRes.second_notification_body);
-                binding.subtitleText.setText(StringRes.second_notification_subtitle);
-                binding.titleText.setText(StringRes.second_notification_heading);
+                binding.footerText.setText(R.string.second_notification_footer);
+                binding.bodyText.setText(R.string.second_notification_body);
+                binding.subtitleText.setText(R.string.second_notification_subtitle);
+                binding.titleText.setText(R.string.second_notification_heading);
                 break;
             case 5:
-                binding.footerText.setText(StringRes.third_notification_footer);
-                binding.bodyText.setText(StringRes.third_notification_body);
-                binding.subtitleText.setText(StringRes.third_notification_subtitle);
-                binding.titleText.setText(StringRes.third_notification_heading);
+                binding.footerText.setText(R.string.third_notification_footer);
+                binding.bodyText.setText(R.string.third_notification_body);
+                binding.subtitleText.setText(R.string.third_notification_subtitle);
+                binding.titleText.setText(R.string.third_notification_heading);
                 break;
             case 6:
-                binding.footerText.setText(StringRes.fourth_notification_footer);
-                binding.bodyText.setText(StringRes.fourth_notification_body);
-                binding.subtitleText.setText(StringRes.fourth_notification_subtitle);
-                binding.titleText.setText(StringRes.fourth_notification_heading);
+                binding.footerText.setText(R.string.fourth_notification_footer);
+                binding.bodyText.setText(R.string.fourth_notification_body);
+                binding.subtitleText.setText(R.string.fourth_notification_subtitle);
+                binding.titleText.setText(R.string.fourth_notification_heading);
                 break;
             case 7:
-                binding.footerText.setText(StringRes.exact_alarm_footer);
-                binding.bodyText.setText(StringRes.exact_alarm_body);
-                binding.subtitleText.setText(StringRes.exact_alarm_subtitle);
-                binding.titleText.setText(StringRes.exact_alarm_heading);
+                binding.footerText.setText(R.string.exact_alarm_footer);
+                binding.bodyText.setText(R.string.exact_alarm_body);
+                binding.subtitleText.setText(R.string.exact_alarm_subtitle);
+                binding.titleText.setText(R.string.exact_alarm_heading);
                 break;
             case 8:
-                binding.footerText.setText(StringRes.full_screen_intent_footer);
-                binding.bodyText.setText(StringRes.full_screen_intent_body);
-                binding.subtitleText.setText(StringRes.full_screen_intent_subtitle);
-                binding.titleText.setText(StringRes.full_screen_intent_heading);
+                binding.footerText.setText(R.string.full_screen_intent_footer);
+                binding.bodyText.setText(R.string.full_screen_intent_body);
+                binding.subtitleText.setText(R.string.full_screen_intent_subtitle);
+                binding.titleText.setText(R.string.full_screen_intent_heading);
                 break;
         }
     }
@@ -130,34 +130,34 @@ public final class ActionConfirmDialog extends BaseDialog implements DialogInter
         // generic title.
         switch (type) {
             case 0:
-                res = StringRes.write_settings_title;
+                res = R.string.write_settings_title;
                 break;
             case 1:
-                res = StringRes.accessibility_title;
+                res = R.string.accessibility_title;
                 break;
             case 2:
-                res = StringRes.device_admin_title;
+                res = R.string.device_admin_title;
                 break;
             case 3:
-                res = StringRes.first_notification_title;
+                res = R.string.first_notification_title;
                 break;
             case 4:
-                res = StringRes.second_notification_title;
+                res = R.string.second_notification_title;
                 break;
             case 5:
-                res = StringRes.third_notification_title;
+                res = R.string.third_notification_title;
                 break;
             case 6:
-                res = StringRes.fourth_notification_title;
+                res = R.string.fourth_notification_title;
                 break;
             case 7:
-                res = StringRes.exact_alarm_title;
+                res = R.string.exact_alarm_title;
                 break;
             case 8:
-                res = StringRes.full_screen_intent_title;
+                res = R.string.full_screen_intent_title;
                 break;
             default:
-                res = StringRes.permission_default_title;
+                res = R.string.permission_default_title;
                 break;
         }
         return Integer.valueOf(res);
@@ -178,14 +178,14 @@ public final class ActionConfirmDialog extends BaseDialog implements DialogInter
     @Override
     protected void onBeforeCreate(Bundle savedInstanceState) {
         // The negative button is always present.
-        super.setButton(-2, super.getContext().getString(StringRes.cancel), this);
+        super.setButton(-2, super.getContext().getString(R.string.cancel), this);
         // When showCancel is true, the dialog offers Allow, Never show again and Cancel. Otherwise
         // it offers only Confirm and Cancel.
         if (showCancel) {
-            super.setButton(-1, super.getContext().getString(StringRes.allow), this);
-            super.setButton(-3, super.getContext().getString(StringRes.never_show_again), this);
+            super.setButton(-1, super.getContext().getString(R.string.allow), this);
+            super.setButton(-3, super.getContext().getString(R.string.never_show_again), this);
         } else {
-            super.setButton(-1, super.getContext().getString(StringRes.confirm), this);
+            super.setButton(-1, super.getContext().getString(R.string.confirm), this);
         }
         // Registered so that dismissing by cancel still delivers false to the callback.
         super.setOnCancelListener(dialogInterface -> onCanceled(this, dialogInterface));

@@ -9,11 +9,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.ui.binding.PickerBinding;
 import app.core.BaseDialog;
-import res.StringRes;
-import res.StyleRes;
 import app.ads.ScreenTimeoutController;
 import app.ads.TimeoutValueManager;
 
+import com.quavatia.app.screenoff.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -30,9 +29,9 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
 
     // Order matters: the unit picker index maps directly into this array.
     private static final int[] unitLabelIds = new int[]{
-            StringRes.unit_seconds,
-            StringRes.unit_minutes,
-            StringRes.unit_hours
+            R.string.unit_seconds,
+            R.string.unit_minutes,
+            R.string.unit_hours
     };
 
     private final TimeSelectListener listener;
@@ -49,10 +48,10 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
     }
 
     private final void showError(String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), StyleRes.dialog_theme);
-        builder.setTitle(StringRes.error_title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.dialog_theme);
+        builder.setTitle(R.string.error_title);
         builder.setMessage(message);
-        builder.setNegativeButton(StringRes.ok, null);
+        builder.setNegativeButton(R.string.ok, null);
         builder.show();
     }
 
@@ -84,15 +83,15 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
         int unitLabelId = unitLabelIds[unitIndex];
         // Example: 5 hours gives 5 * 3600000 = 18000000 ms. The largest input, 60 hours, gives
         // 216000000, which still fits in an int.
-        if (unitLabelId == StringRes.unit_hours) {
+        if (unitLabelId == R.string.unit_hours) {
             millis = amount * 3600000;
-        } else if (unitLabelId == StringRes.unit_minutes) {
+        } else if (unitLabelId == R.string.unit_minutes) {
             millis = amount * 60000;
         } else {
             millis = amount * 1000;
         }
         if (millis <= 0) {
-            String msg = getContext().getString(StringRes.timeout_invalid);
+            String msg = getContext().getString(R.string.timeout_invalid);
             Intrinsics.checkNotNullExpressionValue(msg, "getString(...)");
             showError(msg);
             return;
@@ -103,7 +102,7 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
         // message. -1 (not probed yet) and 0 (no value read back) are no known cap.
         if (maxTimeout > 0 && millis > maxTimeout) {
             String maxLabel = timeoutPrefs.getTimeoutLabel(getContext());
-            String msg2 = getContext().getString(StringRes.timeout_exceeds_max, maxLabel);
+            String msg2 = getContext().getString(R.string.timeout_exceeds_max, maxLabel);
             Intrinsics.checkNotNullExpressionValue(msg2, "getString(...)");
             showError(msg2);
             return;
@@ -111,7 +110,7 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
         TimeoutValueManager.TimeoutValueList timeoutValueList = store;
         Intrinsics.checkNotNull(timeoutValueList);
         if (timeoutValueList.hasValue(millis)) {
-            String msg3 = getContext().getString(StringRes.timeout_already_exists);
+            String msg3 = getContext().getString(R.string.timeout_already_exists);
             Intrinsics.checkNotNullExpressionValue(msg3, "getString(...)");
             showError(msg3);
             return;
@@ -160,7 +159,7 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
 
     @Override
     protected Integer getTitleRes() {
-        return Integer.valueOf(StringRes.custom_timeout_title);
+        return Integer.valueOf(R.string.custom_timeout_title);
     }
 
     @Override
@@ -192,7 +191,7 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
     @Override
     protected void onBeforeCreate(Bundle savedInstanceState) {
         // -1 is the positive button and -2 the negative one. Both route to onClick.
-        super.setButton(-1, super.getContext().getString(StringRes.add), this);
-        super.setButton(-2, super.getContext().getString(StringRes.cancel), this);
+        super.setButton(-1, super.getContext().getString(R.string.add), this);
+        super.setButton(-2, super.getContext().getString(R.string.cancel), this);
     }
 }

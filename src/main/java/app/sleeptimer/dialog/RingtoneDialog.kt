@@ -1,5 +1,6 @@
 package app.sleeptimer.dialog
 
+import com.quavatia.app.screenoff.R
 import com.quavatia.app.screenoff.scheduler.db.Schedule
 import ringtone.RingtoneListLayout
 import ringtone.RingtoneModel
@@ -18,16 +19,13 @@ import app.core.BaseDialog
 import app.ui.binding.PagerBinding
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import res.DrawableRes
-import res.StringRes
-import res.StyleRes
 
 /**
  * Two tabbed lists, ringtones and alarms, share a single selection. The listener gets the chosen
  * ringtone and a volume from 0 to 1.
  */
 class RingtoneDialog(context: Context, private val listener: OnRingtoneSelectedListener?) :
-    BaseDialog<PagerBinding>(context, StyleRes.dialog_theme),
+    BaseDialog<PagerBinding>(context, R.style.dialog_theme),
     DialogInterface.OnClickListener, TabLayout.OnTabSelectedListener, RingtoneListLayout.Listener {
     interface OnRingtoneSelectedListener {
         fun onRingtoneSelected(ringtone: RingtoneModel.Ringtone?, volume: Float)
@@ -93,10 +91,10 @@ class RingtoneDialog(context: Context, private val listener: OnRingtoneSelectedL
         setVolumeControlStream(4)
         setButton(
             DialogInterface.BUTTON_POSITIVE,
-            context.getString(StringRes.ok),
+            context.getString(R.string.ok),
             this
         )
-        setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(StringRes.cancel), this)
+        setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.cancel), this)
     }
 
     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -193,8 +191,8 @@ class RingtoneDialog(context: Context, private val listener: OnRingtoneSelectedL
 
     companion object {
         private val TAB_TITLES = intArrayOf(
-            StringRes.tab_ringtone,
-            StringRes.tab_alarm
+            R.string.tab_ringtone,
+            R.string.tab_alarm
         )
 
         private fun setTabTitle(pager: ViewPager2, tab: TabLayout.Tab, index: Int) {
@@ -214,9 +212,9 @@ class RingtoneDialog(context: Context, private val listener: OnRingtoneSelectedL
                     player.setVolume(volume)
                 }
                 if (volume == 0f) {
-                    binding.image.setImageResource(DrawableRes.ic_notifications_off_black_24dp)
+                    binding.image.setImageResource(R.drawable.ic_notifications_off_black_24dp)
                 } else {
-                    binding.image.setImageResource(DrawableRes.ic_notifications_active_black_24dp)
+                    binding.image.setImageResource(R.drawable.ic_notifications_active_black_24dp)
                 }
             }
 

@@ -14,16 +14,14 @@ import app.core.PermissionHelper
 import app.core.Duration
 import app.ui.binding.FrameIconItemBinding
 import app.ui.binding.ListBinding
-import res.ResourceIds
-import res.StringRes
-import res.StyleRes
+import com.quavatia.app.screenoff.R
 
 /**
  * Shows a two-column grid of timeouts. It reports the chosen seconds, a cancel, or a clear request
  * when keep-on is picked without overlay permission.
  */
 class TimeoutDialog constructor(context: Context) :
-    BaseDialog<ListBinding>(context, StyleRes.dialog_theme), DialogInterface.OnClickListener {
+    BaseDialog<ListBinding>(context, R.style.dialog_theme), DialogInterface.OnClickListener {
     interface TimeoutListener {
         fun onTimeoutSelected(timeout: Int)
 
@@ -36,7 +34,7 @@ class TimeoutDialog constructor(context: Context) :
     private var listener: TimeoutListener? = null
 
     protected override fun getTitleRes(): Int? {
-        return StringRes.screen_timeout
+        return R.string.screen_timeout
     }
 
     protected override fun createBinding(): ListBinding {
@@ -62,7 +60,7 @@ class TimeoutDialog constructor(context: Context) :
     }
 
     protected override fun onBeforeCreate(savedInstanceState: Bundle?) {
-        setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(StringRes.cancel), this)
+        setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.cancel), this)
     }
 
     /**
@@ -101,7 +99,7 @@ class TimeoutDialog constructor(context: Context) :
                 FrameIconItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             // The tag is created once per item view and reused across binds. bindTimeout sets its
             // seconds and onClick reads them back.
-            binding.root.setTag(ResourceIds.tag_screen_timeout, Duration())
+            binding.root.setTag(R.id.tag_screen_timeout, Duration())
             binding.root.setOnClickListener(this)
             return TimeoutViewHolder(binding)
         }
@@ -118,7 +116,7 @@ class TimeoutDialog constructor(context: Context) :
         }
 
         override fun onClick(view: View) {
-            val duration = view.getTag(ResourceIds.tag_screen_timeout) as Duration
+            val duration = view.getTag(R.id.tag_screen_timeout) as Duration
             selectedTimeout = duration.seconds
 
             val manager = TimeoutValueManager.getInstance()
@@ -151,7 +149,7 @@ class TimeoutDialog constructor(context: Context) :
 
             val seconds = this.timeouts!![position]
             val binding = holder.binding
-            val duration = binding.root.getTag(ResourceIds.tag_screen_timeout) as Duration
+            val duration = binding.root.getTag(R.id.tag_screen_timeout) as Duration
 
             duration.setSeconds(getContext(), seconds)
             binding.labelText.setText(duration.describe(getContext()))

@@ -8,10 +8,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
-import res.ColorRes;
-import res.StringRes;
-import res.StyleRes;
 
+import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.sleeptimer.SleepTimerSettings;
 import com.quavatia.app.screenoff.widget.TimerLayout;
 
@@ -38,7 +36,7 @@ public final class TimerEditDialog extends AlertDialog implements DialogInterfac
     private TimerListener listener;
 
     public TimerEditDialog(Context context) {
-        super(context, StyleRes.dialog_theme);
+        super(context, R.style.dialog_theme);
     }
 
     private final void saveTimer() {
@@ -94,9 +92,9 @@ public final class TimerEditDialog extends AlertDialog implements DialogInterfac
         super.setView(circle);
         super.setCancelable(true);
         super.setCanceledOnTouchOutside(true);
-        super.setTitle(StringRes.edit_preset_title);
-        super.setButton(-1, super.getContext().getString(StringRes.done), this);
-        super.setButton(-2, super.getContext().getString(StringRes.cancel), this);
+        super.setTitle(R.string.edit_preset_title);
+        super.setButton(-1, super.getContext().getString(R.string.done), this);
+        super.setButton(-2, super.getContext().getString(R.string.cancel), this);
         // Title and buttons are set before super.onCreate so they are part of the layout that call
         // builds.
         super.onCreate(savedInstanceState);
@@ -113,7 +111,7 @@ public final class TimerEditDialog extends AlertDialog implements DialogInterfac
         } else {
             timerLayout3 = timerLayout4;
         }
-        timerLayout3.setTimeCircleColor(ContextCompat.getColor(getContext(), ColorRes.time_circle));
+        timerLayout3.setTimeCircleColor(ContextCompat.getColor(getContext(), R.color.time_circle));
     }
 
     @Override

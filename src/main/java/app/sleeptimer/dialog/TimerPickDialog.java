@@ -6,10 +6,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
-import res.ColorRes;
-import res.StringRes;
-import res.StyleRes;
 
+import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.widget.TimerLayout;
 
 import androidx.core.content.ContextCompat;
@@ -32,7 +30,7 @@ public final class TimerPickDialog extends AlertDialog implements DialogInterfac
     private PickListener listener;
 
     public TimerPickDialog(Context context) {
-        super(context, StyleRes.dialog_theme);
+        super(context, R.style.dialog_theme);
     }
 
     /**
@@ -82,9 +80,9 @@ public final class TimerPickDialog extends AlertDialog implements DialogInterfac
                 listener.onCancelled();
             }
         });
-        super.setTitle(StringRes.set_timer_title);
-        super.setButton(-1, super.getContext().getString(StringRes.done), this);
-        super.setButton(-2, super.getContext().getString(StringRes.cancel), this);
+        super.setTitle(R.string.set_timer_title);
+        super.setButton(-1, super.getContext().getString(R.string.done), this);
+        super.setButton(-2, super.getContext().getString(R.string.cancel), this);
         // Title and buttons are set before super.onCreate so they are part of the layout that call
         // builds.
         super.onCreate(savedInstanceState);
@@ -101,7 +99,7 @@ public final class TimerPickDialog extends AlertDialog implements DialogInterfac
         } else {
             timerLayout3 = timerLayout4;
         }
-        timerLayout3.setTimeCircleColor(ContextCompat.getColor(getContext(), ColorRes.time_circle));
+        timerLayout3.setTimeCircleColor(ContextCompat.getColor(getContext(), R.color.time_circle));
     }
 
     @Override

@@ -14,10 +14,7 @@ import androidx.core.content.ContextCompat
 import app.core.AppUtils
 import app.core.Duration
 import app.ui.binding.FrameImagePairBinding
-import app.res.NotificationResources
-import app.res.ResourceIds
-import app.res.StringRes
-import app.res.StyleRes
+import com.quavatia.app.screenoff.R
 
 /**
  * removable selects the used list, otherwise the unused list; the listener receives the action and
@@ -70,15 +67,15 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
 
         private fun showDeleteDialog(context: Context, i: Int) {
             if (!AppUtils.Instance.isContextDead(context)) {
-                AlertDialog.Builder(context, StyleRes.dialogTheme).apply {
-                    setTitle(StringRes.deleteDialogTitle)
-                    setMessage(StringRes.deleteDialogMessage)
-                    setPositiveButton(StringRes.deleteDialogConfirm){dialog, _->
+                AlertDialog.Builder(context, R.style.dialogTheme).apply {
+                    setTitle(R.string.deleteDialogTitle)
+                    setMessage(R.string.deleteDialogMessage)
+                    setPositiveButton(R.string.deleteDialogConfirm){dialog, _->
                         dialog.dismiss()
                         deleteAt(i)
                         notifyDataSetChanged()
                     }
-                    setNegativeButton(StringRes.deleteDialogCancel){dialog, _->
+                    setNegativeButton(R.string.deleteDialogCancel){dialog, _->
                         dialog.dismiss()
                     }
                     show()
@@ -103,14 +100,14 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
 
         fun bindItem(holder: ReorderableViewHolder, position: Int) {
             val binding = holder.binding
-            val duration = binding.root.getTag(ResourceIds.timeoutTag) as Duration
+            val duration = binding.root.getTag(R.id.timeoutTag) as Duration
             duration.setSeconds(binding.root.context, timeouts[position])
             // The drag listener reads this tag to find which item was dropped.
-            binding.root.setTag(ResourceIds.positionTag, position)
+            binding.root.setTag(R.id.positionTag, position)
             val sampleIconView = binding.secondIconView
             if (availableTimeouts != null && availableTimeouts!!.containsKey(duration.seconds)) {
-                sampleIconView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, NotificationResources.availableIcon))
-            } else sampleIconView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, NotificationResources.unavailableIcon))
+                sampleIconView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.available_icon))
+            } else sampleIconView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.unavailable_icon))
 
             binding.labelText.apply {
                 text = duration.describe(context)
@@ -137,7 +134,7 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReorderableViewHolder {
             val binding = FrameImagePairBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-            binding.root.setTag(ResourceIds.timeoutTag, Duration())
+            binding.root.setTag(R.id.timeoutTag, Duration())
             val holder = ReorderableViewHolder(binding)
             binding.firstIconView.apply {
                 this.setOnClickListener(this@ReorderableTimeoutAdapter)
@@ -170,7 +167,7 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
         }
 
         override fun onClick(view: View) {
-            if (view.id == ResourceIds.deleteIcon) {
+            if (view.id == R.id.main_icon) {
                 view.getTag()?.let {
                     if (it is Int) showDeleteDialog(view.context, it)
                 }
@@ -181,7 +178,7 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
             // The used list must keep at least one timeout, so a long press on its last item only
             // shows a warning.
             if(removable && timeouts.size<=1){
-                if (!AppUtils.Instance.isContextDead(view.context)) Toast.makeText(view.context, StringRes.lastTimeoutWarning, Toast.LENGTH_SHORT).show()
+                if (!AppUtils.Instance.isContextDead(view.context)) Toast.makeText(view.context, R.string.lastTimeoutWarning, Toast.LENGTH_SHORT).show()
                 return true
             }
             view.apply {

@@ -3,7 +3,7 @@ package app.timeout.ui
 import android.view.DragEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.res.ResourceIds
+import com.quavatia.app.screenoff.R
 
 /**
  * dropHandled resets at the end of every event, so it only tracks the current call.
@@ -22,7 +22,7 @@ class TimeoutDragListener : View.OnDragListener {
                         // Dropped on a list itself (in EditScreenOffTimeoutActivity the top list
                         // holds the unused timeouts, the bottom one the used) or on one of its items
                         val targetParent =
-                            (if (targetId == res.ResourceIds.topRecyclerView || targetId == res.ResourceIds.bottomRecyclerView) {
+                            (if (targetId == R.id.topRecyclerView || targetId == R.id.bottomRecyclerView) {
                                 view as? RecyclerView
                             } else {
                                 (view?.getParent() as? RecyclerView)
@@ -36,7 +36,7 @@ class TimeoutDragListener : View.OnDragListener {
                                 if (sourceAdapter != null && targetAdapter != null) {
                                     // positionTag is written in
                                     // ReorderableTimeoutAdapter.bindItem.
-                                    val position = draggedView.getTag(ResourceIds.positionTag) as Int
+                                    val position = draggedView.getTag(R.id.positionTag) as Int
                                     // The value removed from the source list is added to the
                                     // target list; -1 means nothing was removed.
                                     val value = sourceAdapter.remove(position)

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.quavatia.app.screenoff.R
 import util.BroadcastUtils
 import app.ads.PermissionChecker
 import app.ads.PremiumState
@@ -23,8 +24,6 @@ import app.core.PermissionHelper
 import app.ui.binding.FrameIconItemBinding
 import app.ui.binding.SettingsBinding2
 import com.quavatia.app.screenoff.FaqListActivity
-import app.res.ResourceIds
-import app.res.StringRes
 
 class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
     private var layoutManager: GridLayoutManager? = null
@@ -90,7 +89,7 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
 
     private fun getTimeoutOfView(view: View): Int {
         // Returns 0 when the tag is missing or is not a Duration; the click handler ignores 0.
-        return (view.getTag(ResourceIds.timeoutTag) as? Duration)?.seconds ?: 0
+        return (view.getTag(R.id.timeoutTag) as? Duration)?.seconds ?: 0
     }
 
 
@@ -170,19 +169,19 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
     override fun onClick(view: View) {
         val id = view.id
         when {
-            id == ResourceIds.resetAppBarButton -> {
+            id == R.id.resetButton -> {
                 super.resetAppBar()
             }
-            id == ResourceIds.refreshActionBarButton -> {
+            id == R.id.closeButton -> {
                 super.refreshActionBar()
             }
-            id == ResourceIds.dismissDialogsButton -> {
+            id == R.id.saveButton -> {
                 super.dismissDialogs()
             }
-            id == ResourceIds.faqButton -> {
+            id == R.id.primaryButton -> {
                 openFaq()
             }
-            id == ResourceIds.scrollToTopButton -> {
+            id == R.id.contentLayout -> {
                 scrollToTop()
             }
         }
@@ -265,7 +264,7 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
                 val binding = holder.binding
                 // The Duration is attached once per row in onCreateViewHolder and overwritten on
                 // each bind, so recycled rows never share stale values.
-                val duration=binding.root.getTag(ResourceIds.timeoutTag) as Duration
+                val duration=binding.root.getTag(R.id.timeoutTag) as Duration
                 duration.setSeconds(binding.root.context, item)
                 binding.labelText.apply {
                     text = duration.describe(context)
@@ -291,7 +290,7 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
             binding.root.apply {
                 // Each row owns one mutable Duration that is updated on bind and read by
                 // getTimeoutOfView on click.
-                setTag(ResourceIds.timeoutTag, Duration())
+                setTag(R.id.timeoutTag, Duration())
                 setOnClickListener(this@TimeoutAdapter)
             }
             return holder
@@ -317,7 +316,7 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
                             // fails, nothing is saved and the list is not reloaded.
                             if (!tm.startKeepOnOverlay(c)) {
                                 requestOverlayPermission()
-                                showToastRes(StringRes.keepOnOverlayFailed, 1)
+                                showToastRes(R.string.keepOnOverlayFailed, 1)
                                 return
                             }
                         } else {

@@ -9,10 +9,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.LayoutIds;
-import app.ResourceIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
 /**
  * Binds the four text views of the details layout. Unlike the other bindings here its root is a
@@ -57,7 +56,7 @@ public final class DetailsBinding implements ViewBinding {
     public static DetailsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // parent only shapes the root's layout params; attaching happens through addView, and bind
         // runs after it.
-        View root = inflater.inflate(LayoutIds.details, parent, false);
+        View root = inflater.inflate(R.layout.details, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -70,25 +69,25 @@ public final class DetailsBinding implements ViewBinding {
         missingId: {
             // Lookups run title, subtitle, body, footer; when more than one is missing, the
             // exception names the first in that order.
-            id = ResourceIds.titleText;
+            id = R.id.titleText;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.subtitleText;
+            id = R.id.subtitleText;
             TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.bodyText;
+            id = R.id.bodyText;
             TextView bodyText = ViewBindings.findChildViewById(rootView, id);
             if (bodyText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.footerText;
+            id = R.id.footerText;
             TextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;

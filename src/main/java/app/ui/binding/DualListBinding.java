@@ -13,9 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Holds the twelve required child views of the dual_list layout plus its LinearLayout root. bind
@@ -72,66 +71,66 @@ public final class DualListBinding implements ViewBinding {
         int id;
         // Leaves the block with the id of the first required view that is missing
         missingId: {
-            id = ResourceIds.leftButton;
+            id = R.id.leftButton;
             // Each cast assumes the layout declares that view type. A mismatch throws
             // ClassCastException rather than the missing-view error.
             Button leftButton = (Button)ViewBindings.findChildViewById(rootView, id);
             if(leftButton == null) {
                 break missingId;
             }
-            id = ResourceIds.rightButton;
+            id = R.id.rightButton;
             Button rightButton = (Button)ViewBindings.findChildViewById(rootView, id);
             if(rightButton == null) {
                 break missingId;
             }
             // This field is named frameLayout but is found under the container id, which several
             // other layouts here also use.
-            id = ResourceIds.container;
+            id = R.id.container;
             FrameLayout frameLayout = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
             if(frameLayout == null) {
                 break missingId;
             }
-            id = ResourceIds.topPanel;
+            id = R.id.topPanel;
             RelativeLayout topPanel = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
             if(topPanel == null) {
                 break missingId;
             }
-            id = ResourceIds.bottomPanel;
+            id = R.id.bottomPanel;
             RelativeLayout bottomPanel = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
             if(bottomPanel == null) {
                 break missingId;
             }
-            id = ResourceIds.topRecyclerView;
+            id = R.id.topRecyclerView;
             RecyclerView topRecyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
             if(topRecyclerView == null) {
                 break missingId;
             }
-            id = ResourceIds.bottomRecyclerView;
+            id = R.id.bottomRecyclerView;
             RecyclerView bottomRecyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
             if(bottomRecyclerView == null) {
                 break missingId;
             }
-            id = ResourceIds.title_view;
+            id = R.id.title_view;
             TextView titleView = (TextView)ViewBindings.findChildViewById(rootView, id);
             if(titleView == null) {
                 break missingId;
             }
-            id = ResourceIds.subtitle_view;
+            id = R.id.subtitle_view;
             TextView subtitleView = (TextView)ViewBindings.findChildViewById(rootView, id);
             if(subtitleView == null) {
                 break missingId;
             }
-            id = ResourceIds.summary_view;
+            id = R.id.summary_view;
             TextView summaryView = (TextView)ViewBindings.findChildViewById(rootView, id);
             if(summaryView == null) {
                 break missingId;
             }
-            id = ResourceIds.footer_view;
+            id = R.id.footer_view;
             TextView footerView = (TextView)ViewBindings.findChildViewById(rootView, id);
             if(footerView == null) {
                 break missingId;
             }
-            id = ResourceIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
             if(toolbar == null) {
                 break missingId;
@@ -156,7 +155,7 @@ public final class DualListBinding implements ViewBinding {
      * still lets the inflater build layout params for it.
      */
     public static DualListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View root = layoutInflater.inflate(LayoutIds.dual_list, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.dual_list, viewGroup, false);
         if(attachToParent) {
             viewGroup.addView(root);
         }

@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.widget.PermissionInfoView;
 import com.quavatia.app.screenoff.widget.WidthAdjustTextView;
 
-import res.ResourceIds;
 
 /**
  * Binds the sleep-timer options panel (fragment_options), which TimerPageBinding includes under
@@ -219,217 +219,217 @@ public final class FragmentBinding implements ViewBinding {
     // order.
     int id;
     missingId: {
-      id = ResourceIds.permission_info;
+      id = R.id.permission_info;
       PermissionInfoView permissionInfo = ViewBindings.findChildViewById(rootView, id);
       if (permissionInfo == null) {
         break missingId;
       }
 
-      id = ResourceIds.header_presets;
+      id = R.id.header_presets;
       TextView presetsHeader = ViewBindings.findChildViewById(rootView, id);
       if (presetsHeader == null) {
         break missingId;
       }
 
-      id = ResourceIds.presets_info;
+      id = R.id.presets_info;
       TextView presetsTitle = ViewBindings.findChildViewById(rootView, id);
       if (presetsTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.presets_content;
+      id = R.id.presets_content;
       LinearLayout presetsContent = ViewBindings.findChildViewById(rootView, id);
       if (presetsContent == null) {
         break missingId;
       }
 
-      id = ResourceIds.text_preset1;
+      id = R.id.text_preset1;
       WidthAdjustTextView textPreset1 = ViewBindings.findChildViewById(rootView, id);
       if (textPreset1 == null) {
         break missingId;
       }
 
-      id = ResourceIds.text_preset2;
+      id = R.id.text_preset2;
       WidthAdjustTextView textPreset2 = ViewBindings.findChildViewById(rootView, id);
       if (textPreset2 == null) {
         break missingId;
       }
 
-      id = ResourceIds.text_preset3;
+      id = R.id.text_preset3;
       WidthAdjustTextView textPreset3 = ViewBindings.findChildViewById(rootView, id);
       if (textPreset3 == null) {
         break missingId;
       }
 
-      id = ResourceIds.text_preset4;
+      id = R.id.text_preset4;
       WidthAdjustTextView textPreset4 = ViewBindings.findChildViewById(rootView, id);
       if (textPreset4 == null) {
         break missingId;
       }
 
-      id = ResourceIds.text_preset5;
+      id = R.id.text_preset5;
       WidthAdjustTextView textPreset5 = ViewBindings.findChildViewById(rootView, id);
       if (textPreset5 == null) {
         break missingId;
       }
 
-      id = ResourceIds.text_preset6;
+      id = R.id.text_preset6;
       WidthAdjustTextView textPreset6 = ViewBindings.findChildViewById(rootView, id);
       if (textPreset6 == null) {
         break missingId;
       }
 
-      id = ResourceIds.header_start_options;
+      id = R.id.header_start_options;
       TextView startOptionsHeader = ViewBindings.findChildViewById(rootView, id);
       if (startOptionsHeader == null) {
         break missingId;
       }
 
-      id = ResourceIds.start_options_content;
+      id = R.id.start_options_content;
       LinearLayout startOptionsContent = ViewBindings.findChildViewById(rootView, id);
       if (startOptionsContent == null) {
         break missingId;
       }
 
-      id = ResourceIds.row_finish_app;
+      id = R.id.row_finish_app;
       LinearLayout finishAppRow = ViewBindings.findChildViewById(rootView, id);
       if (finishAppRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.check_finish_app;
+      id = R.id.check_finish_app;
       CheckBox finishAppCheck = ViewBindings.findChildViewById(rootView, id);
       if (finishAppCheck == null) {
         break missingId;
       }
 
-      id = ResourceIds.row_min_brightness;
+      id = R.id.row_min_brightness;
       LinearLayout minBrightnessRow = ViewBindings.findChildViewById(rootView, id);
       if (minBrightnessRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.check_min_brightness;
+      id = R.id.check_min_brightness;
       CheckBox minBrightnessCheck = ViewBindings.findChildViewById(rootView, id);
       if (minBrightnessCheck == null) {
         break missingId;
       }
 
-      id = ResourceIds.row_black_overlay;
+      id = R.id.row_black_overlay;
       LinearLayout blackOverlayRow = ViewBindings.findChildViewById(rootView, id);
       if (blackOverlayRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.check_black_overlay;
+      id = R.id.check_black_overlay;
       CheckBox blackOverlayCheck = ViewBindings.findChildViewById(rootView, id);
       if (blackOverlayCheck == null) {
         break missingId;
       }
 
-      id = ResourceIds.header_end_options;
+      id = R.id.header_end_options;
       TextView endOptionsHeader = ViewBindings.findChildViewById(rootView, id);
       if (endOptionsHeader == null) {
         break missingId;
       }
 
-      id = ResourceIds.end_options_content;
+      id = R.id.end_options_content;
       LinearLayout endOptionsContent = ViewBindings.findChildViewById(rootView, id);
       if (endOptionsContent == null) {
         break missingId;
       }
 
-      id = ResourceIds.row_go_to_home;
+      id = R.id.row_go_to_home;
       LinearLayout goToHomeRow = ViewBindings.findChildViewById(rootView, id);
       if (goToHomeRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.check_go_to_home;
+      id = R.id.check_go_to_home;
       CheckBox goToHomeCheck = ViewBindings.findChildViewById(rootView, id);
       if (goToHomeCheck == null) {
         break missingId;
       }
 
-      id = ResourceIds.row_music_off;
+      id = R.id.row_music_off;
       LinearLayout musicOffRow = ViewBindings.findChildViewById(rootView, id);
       if (musicOffRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.check_music_off;
+      id = R.id.check_music_off;
       CheckBox musicOffCheck = ViewBindings.findChildViewById(rootView, id);
       if (musicOffCheck == null) {
         break missingId;
       }
 
-      id = ResourceIds.check_screen_off;
+      id = R.id.check_screen_off;
       CheckBox screenOffCheck = ViewBindings.findChildViewById(rootView, id);
       if (screenOffCheck == null) {
         break missingId;
       }
 
-      id = ResourceIds.bluetooth_section;
+      id = R.id.bluetooth_section;
       LinearLayout bluetoothSection = ViewBindings.findChildViewById(rootView, id);
       if (bluetoothSection == null) {
         break missingId;
       }
 
-      id = ResourceIds.row_bluetooth;
+      id = R.id.row_bluetooth;
       LinearLayout bluetoothRow = ViewBindings.findChildViewById(rootView, id);
       if (bluetoothRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.check_bluetooth;
+      id = R.id.check_bluetooth;
       CheckBox bluetoothCheck = ViewBindings.findChildViewById(rootView, id);
       if (bluetoothCheck == null) {
         break missingId;
       }
 
-      id = ResourceIds.header_etc_options;
+      id = R.id.header_etc_options;
       TextView etcOptionsHeader = ViewBindings.findChildViewById(rootView, id);
       if (etcOptionsHeader == null) {
         break missingId;
       }
 
-      id = ResourceIds.etc_options_content;
+      id = R.id.etc_options_content;
       LinearLayout etcOptionsContent = ViewBindings.findChildViewById(rootView, id);
       if (etcOptionsContent == null) {
         break missingId;
       }
 
-      id = ResourceIds.row_restore_volume;
+      id = R.id.row_restore_volume;
       LinearLayout restoreVolumeRow = ViewBindings.findChildViewById(rootView, id);
       if (restoreVolumeRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.check_restore_volume;
+      id = R.id.check_restore_volume;
       CheckBox restoreVolumeCheck = ViewBindings.findChildViewById(rootView, id);
       if (restoreVolumeCheck == null) {
         break missingId;
       }
 
-      id = ResourceIds.row_restore_brightness;
+      id = R.id.row_restore_brightness;
       LinearLayout restoreBrightnessRow = ViewBindings.findChildViewById(rootView, id);
       if (restoreBrightnessRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.check_restore_brightness;
+      id = R.id.check_restore_brightness;
       CheckBox restoreBrightnessCheck = ViewBindings.findChildViewById(rootView, id);
       if (restoreBrightnessCheck == null) {
         break missingId;
       }
 
-      id = ResourceIds.row_finish_battery_low;
+      id = R.id.row_finish_battery_low;
       LinearLayout finishBatteryLowRow = ViewBindings.findChildViewById(rootView, id);
       if (finishBatteryLowRow == null) {
         break missingId;
       }
 
-      id = ResourceIds.check_finish_battery_low;
+      id = R.id.check_finish_battery_low;
       CheckBox finishBatteryLowCheck = ViewBindings.findChildViewById(rootView, id);
       if (finishBatteryLowCheck == null) {
         break missingId;

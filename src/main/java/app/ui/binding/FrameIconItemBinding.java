@@ -11,9 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Holds an icon and caption from frame_icon_item. The root must be a FrameLayout.
@@ -40,7 +39,7 @@ public final class FrameIconItemBinding implements ViewBinding {
   @NonNull
   public static FrameIconItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.frame_icon_item, parent, false);
+    View root = inflater.inflate(R.layout.frame_icon_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,13 +53,13 @@ public final class FrameIconItemBinding implements ViewBinding {
     missingId: {
       // Field names do not follow the IDs: first_icon fills iconView and caption_text fills
       // labelText.
-      id = ResourceIds.first_icon;
+      id = R.id.first_icon;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = ResourceIds.caption_text;
+      id = R.id.caption_text;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;

@@ -11,9 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Holds two icons and a caption from frame_image_pair. The root must be a FrameLayout.
@@ -44,7 +43,7 @@ public final class FrameImagePairBinding implements ViewBinding {
   @NonNull
   public static FrameImagePairBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.frame_image_pair, parent, false);
+    View root = inflater.inflate(R.layout.frame_image_pair, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,20 +57,20 @@ public final class FrameImagePairBinding implements ViewBinding {
     missingId: {
       // main_icon fills firstIconView and extra_icon fills secondIconView. main_icon is also the
       // icon in SettingsPanelBinding, but each lookup stays within its own root.
-      id = ResourceIds.main_icon;
+      id = R.id.main_icon;
       ImageView firstIconView = ViewBindings.findChildViewById(rootView, id);
       if (firstIconView == null) {
         break missingId;
       }
 
-      id = ResourceIds.extra_icon;
+      id = R.id.extra_icon;
       ImageView secondIconView = ViewBindings.findChildViewById(rootView, id);
       if (secondIconView == null) {
         break missingId;
       }
 
       // caption_text is shared with FrameIconItemBinding, where it fills labelText the same way.
-      id = ResourceIds.caption_text;
+      id = R.id.caption_text;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;

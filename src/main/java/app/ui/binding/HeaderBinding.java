@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import res.ResourceIds;
+import com.quavatia.app.screenoff.R;
 
 /**
  * This class has no inflate method. It only binds a header view inflated elsewhere, whose root
@@ -44,9 +44,9 @@ public final class HeaderBinding implements ViewBinding {
         // contentLayout is the root itself, so it and getRoot() are the same object.
         LinearLayout contentLayout = (LinearLayout) rootView;
 
-        TextView titleText = ViewBindings.findChildViewById(rootView, ResourceIds.headerTitle);
+        TextView titleText = ViewBindings.findChildViewById(rootView, R.id.headerTitle);
         if (titleText == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.headerTitle);
+            String missingId = rootView.getResources().getResourceName(R.id.headerTitle);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 

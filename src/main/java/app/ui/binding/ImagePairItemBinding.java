@@ -11,9 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Holds two icons and a label from image_pair_item. The root must be a LinearLayout.
@@ -44,7 +43,7 @@ public final class ImagePairItemBinding implements ViewBinding {
   @NonNull
   public static ImagePairItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.image_pair_item, parent, false);
+    View root = inflater.inflate(R.layout.image_pair_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,13 +57,13 @@ public final class ImagePairItemBinding implements ViewBinding {
     missingId: {
       // Both icons are required. If either is absent no binding is returned, even when the label
       // exists.
-      id = ResourceIds.first_icon;
+      id = R.id.first_icon;
       ImageView firstIconView = ViewBindings.findChildViewById(rootView, id);
       if (firstIconView == null) {
         break missingId;
       }
 
-      id = ResourceIds.second_icon;
+      id = R.id.second_icon;
       ImageView secondIconView = ViewBindings.findChildViewById(rootView, id);
       if (secondIconView == null) {
         break missingId;
@@ -72,7 +71,7 @@ public final class ImagePairItemBinding implements ViewBinding {
 
       // label_text fills labelText here but summaryText in RelativeItemBinding and fourthText in
       // SettingsPanelBinding.
-      id = ResourceIds.label_text;
+      id = R.id.label_text;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import app.ids.ResourceIds;
+import com.quavatia.app.screenoff.R;
 
 /**
  * View binding for a layout with a text field, rows, switches and labels.
@@ -157,203 +157,203 @@ public final class IncludedBinding implements ViewBinding {
         // exception therefore names only that one ID, even when several are absent. A view that is
         // present but of another class fails this cast with ClassCastException, not with the
         // NullPointerException below.
-        AppCompatEditText editText = (AppCompatEditText) ViewBindings.findChildViewById(view, ResourceIds.editText);
+        AppCompatEditText editText = (AppCompatEditText) ViewBindings.findChildViewById(view, R.id.editText);
         if (editText == null) {
             // The name is resolved only on failure, so a successful bind does no name lookups.
             // getResourceName throws Resources.NotFoundException for an ID absent from the app's
             // resources, and that exception would replace the intended message.
-            String name = view.getResources().getResourceName(ResourceIds.editText);
+            String name = view.getResources().getResourceName(R.id.editText);
             // The message is "Missing required view with ID: " followed by the full resource name
             // in the form package:type/entry.
             throw new NullPointerException("Missing required view with ID: " + name);
         }
         // Each following block repeats the same null check for one ID.
-        RelativeLayout settingsRowOne = (RelativeLayout) ViewBindings.findChildViewById(view, ResourceIds.settingsRowOne);
+        RelativeLayout settingsRowOne = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.settingsRowOne);
         if (settingsRowOne == null) {
-            String name = view.getResources().getResourceName(ResourceIds.settingsRowOne);
+            String name = view.getResources().getResourceName(R.id.settingsRowOne);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        LinearLayout settingsGroupOne = (LinearLayout) ViewBindings.findChildViewById(view, ResourceIds.settingsGroupOne);
+        LinearLayout settingsGroupOne = (LinearLayout) ViewBindings.findChildViewById(view, R.id.settingsGroupOne);
         if (settingsGroupOne == null) {
-            String name = view.getResources().getResourceName(ResourceIds.settingsGroupOne);
+            String name = view.getResources().getResourceName(R.id.settingsGroupOne);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        RelativeLayout settingsRowTwo = (RelativeLayout) ViewBindings.findChildViewById(view, ResourceIds.settingsRowTwo);
+        RelativeLayout settingsRowTwo = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.settingsRowTwo);
         if (settingsRowTwo == null) {
-            String name = view.getResources().getResourceName(ResourceIds.settingsRowTwo);
+            String name = view.getResources().getResourceName(R.id.settingsRowTwo);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        RelativeLayout settingsRowThree = (RelativeLayout) ViewBindings.findChildViewById(view, ResourceIds.settingsRowThree);
+        RelativeLayout settingsRowThree = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.settingsRowThree);
         if (settingsRowThree == null) {
-            String name = view.getResources().getResourceName(ResourceIds.settingsRowThree);
+            String name = view.getResources().getResourceName(R.id.settingsRowThree);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        RelativeLayout settingsRowFour = (RelativeLayout) ViewBindings.findChildViewById(view, ResourceIds.settingsRowFour);
+        RelativeLayout settingsRowFour = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.settingsRowFour);
         if (settingsRowFour == null) {
-            String name = view.getResources().getResourceName(ResourceIds.settingsRowFour);
+            String name = view.getResources().getResourceName(R.id.settingsRowFour);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        RelativeLayout settingsRowFive = (RelativeLayout) ViewBindings.findChildViewById(view, ResourceIds.settingsRowFive);
+        RelativeLayout settingsRowFive = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.settingsRowFive);
         if (settingsRowFive == null) {
-            String name = view.getResources().getResourceName(ResourceIds.settingsRowFive);
+            String name = view.getResources().getResourceName(R.id.settingsRowFive);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        LinearLayout settingsGroupTwo = (LinearLayout) ViewBindings.findChildViewById(view, ResourceIds.settingsGroupTwo);
+        LinearLayout settingsGroupTwo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.settingsGroupTwo);
         if (settingsGroupTwo == null) {
-            String name = view.getResources().getResourceName(ResourceIds.settingsGroupTwo);
+            String name = view.getResources().getResourceName(R.id.settingsGroupTwo);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        RelativeLayout settingsRowSix = (RelativeLayout) ViewBindings.findChildViewById(view, ResourceIds.settingsRowSix);
+        RelativeLayout settingsRowSix = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.settingsRowSix);
         if (settingsRowSix == null) {
-            String name = view.getResources().getResourceName(ResourceIds.settingsRowSix);
+            String name = view.getResources().getResourceName(R.id.settingsRowSix);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
         // Switches are checked only after every row and group, so a layout missing both a row and
         // a switch reports the row.
-        SwitchCompat notifySwitch = (SwitchCompat) ViewBindings.findChildViewById(view, ResourceIds.notifySwitch);
+        SwitchCompat notifySwitch = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.notifySwitch);
         if (notifySwitch == null) {
-            String name = view.getResources().getResourceName(ResourceIds.notifySwitch);
+            String name = view.getResources().getResourceName(R.id.notifySwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        SwitchCompat soundSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, ResourceIds.soundSwitch);
+        SwitchCompat soundSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.soundSwitch);
         if (soundSwitch == null) {
-            String name = view.getResources().getResourceName(ResourceIds.soundSwitch);
+            String name = view.getResources().getResourceName(R.id.soundSwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        SwitchCompat vibrateSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, ResourceIds.vibrateSwitch);
+        SwitchCompat vibrateSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.vibrateSwitch);
         if (vibrateSwitch == null) {
-            String name = view.getResources().getResourceName(ResourceIds.vibrateSwitch);
+            String name = view.getResources().getResourceName(R.id.vibrateSwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        SwitchCompat darkModeSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, ResourceIds.darkModeSwitch);
+        SwitchCompat darkModeSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.darkModeSwitch);
         if (darkModeSwitch == null) {
-            String name = view.getResources().getResourceName(ResourceIds.darkModeSwitch);
+            String name = view.getResources().getResourceName(R.id.darkModeSwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        SwitchCompat autoSaveSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, ResourceIds.autoSaveSwitch);
+        SwitchCompat autoSaveSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.autoSaveSwitch);
         if (autoSaveSwitch == null) {
-            String name = view.getResources().getResourceName(ResourceIds.autoSaveSwitch);
+            String name = view.getResources().getResourceName(R.id.autoSaveSwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        SwitchCompat syncSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, ResourceIds.syncSwitch);
+        SwitchCompat syncSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.syncSwitch);
         if (syncSwitch == null) {
-            String name = view.getResources().getResourceName(ResourceIds.syncSwitch);
+            String name = view.getResources().getResourceName(R.id.syncSwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
         // Labels come last, so a missing label is reported only once every earlier view was found.
-        TextView label1 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label1);
+        TextView label1 = (TextView) ViewBindings.findChildViewById(view, R.id.label1);
         if (label1 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label1);
+            String name = view.getResources().getResourceName(R.id.label1);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label2 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label2);
+        TextView label2 = (TextView) ViewBindings.findChildViewById(view, R.id.label2);
         if (label2 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label2);
+            String name = view.getResources().getResourceName(R.id.label2);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label3 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label3);
+        TextView label3 = (TextView) ViewBindings.findChildViewById(view, R.id.mondayText);
         if (label3 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label3);
+            String name = view.getResources().getResourceName(R.id.mondayText);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label4 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label4);
+        TextView label4 = (TextView) ViewBindings.findChildViewById(view, R.id.tuesdayText);
         if (label4 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label4);
+            String name = view.getResources().getResourceName(R.id.tuesdayText);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label5 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label5);
+        TextView label5 = (TextView) ViewBindings.findChildViewById(view, R.id.wednesdayText);
         if (label5 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label5);
+            String name = view.getResources().getResourceName(R.id.wednesdayText);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label6 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label6);
+        TextView label6 = (TextView) ViewBindings.findChildViewById(view, R.id.thursdayText);
         if (label6 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label6);
+            String name = view.getResources().getResourceName(R.id.thursdayText);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label7 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label7);
+        TextView label7 = (TextView) ViewBindings.findChildViewById(view, R.id.fridayText);
         if (label7 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label7);
+            String name = view.getResources().getResourceName(R.id.fridayText);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label8 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label8);
+        TextView label8 = (TextView) ViewBindings.findChildViewById(view, R.id.saturdayText);
         if (label8 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label8);
+            String name = view.getResources().getResourceName(R.id.saturdayText);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label9 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label9);
+        TextView label9 = (TextView) ViewBindings.findChildViewById(view, R.id.sundayText);
         if (label9 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label9);
+            String name = view.getResources().getResourceName(R.id.sundayText);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label10 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label10);
+        TextView label10 = (TextView) ViewBindings.findChildViewById(view, R.id.label10);
         if (label10 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label10);
+            String name = view.getResources().getResourceName(R.id.label10);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label11 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label11);
+        TextView label11 = (TextView) ViewBindings.findChildViewById(view, R.id.label11);
         if (label11 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label11);
+            String name = view.getResources().getResourceName(R.id.label11);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label12 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label12);
+        TextView label12 = (TextView) ViewBindings.findChildViewById(view, R.id.label12);
         if (label12 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label12);
+            String name = view.getResources().getResourceName(R.id.label12);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label13 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label13);
+        TextView label13 = (TextView) ViewBindings.findChildViewById(view, R.id.label13);
         if (label13 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label13);
+            String name = view.getResources().getResourceName(R.id.label13);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label14 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label14);
+        TextView label14 = (TextView) ViewBindings.findChildViewById(view, R.id.label14);
         if (label14 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label14);
+            String name = view.getResources().getResourceName(R.id.label14);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label15 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label15);
+        TextView label15 = (TextView) ViewBindings.findChildViewById(view, R.id.label15);
         if (label15 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label15);
+            String name = view.getResources().getResourceName(R.id.label15);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label16 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label16);
+        TextView label16 = (TextView) ViewBindings.findChildViewById(view, R.id.label16);
         if (label16 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label16);
+            String name = view.getResources().getResourceName(R.id.label16);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label17 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label17);
+        TextView label17 = (TextView) ViewBindings.findChildViewById(view, R.id.label17);
         if (label17 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label17);
+            String name = view.getResources().getResourceName(R.id.label17);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label18 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label18);
+        TextView label18 = (TextView) ViewBindings.findChildViewById(view, R.id.label18);
         if (label18 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label18);
+            String name = view.getResources().getResourceName(R.id.label18);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label19 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label19);
+        TextView label19 = (TextView) ViewBindings.findChildViewById(view, R.id.label19);
         if (label19 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label19);
+            String name = view.getResources().getResourceName(R.id.label19);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label20 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label20);
+        TextView label20 = (TextView) ViewBindings.findChildViewById(view, R.id.label20);
         if (label20 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label20);
+            String name = view.getResources().getResourceName(R.id.label20);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label21 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label21);
+        TextView label21 = (TextView) ViewBindings.findChildViewById(view, R.id.label21);
         if (label21 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label21);
+            String name = view.getResources().getResourceName(R.id.label21);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label22 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label22);
+        TextView label22 = (TextView) ViewBindings.findChildViewById(view, R.id.label22);
         if (label22 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label22);
+            String name = view.getResources().getResourceName(R.id.label22);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label23 = (TextView) ViewBindings.findChildViewById(view, ResourceIds.label23);
+        TextView label23 = (TextView) ViewBindings.findChildViewById(view, R.id.label23);
         if (label23 == null) {
-            String name = view.getResources().getResourceName(ResourceIds.label23);
+            String name = view.getResources().getResourceName(R.id.label23);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
         // The root is cast only after all children are found. A root that is not a LinearLayout

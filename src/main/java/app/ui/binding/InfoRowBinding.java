@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import res.ResourceIds;
+import com.quavatia.app.screenoff.R;
 
 /**
  * Binds a two-text row. The root must be a LinearLayout, because bind casts it at the end.
@@ -41,15 +41,15 @@ public final class InfoRowBinding implements ViewBinding {
     @NonNull
     public static InfoRowBinding bind(@NonNull View rootView) {
         // firstText is read from the labelText id, the same id SliderBinding uses for labelText.
-        TextView firstText = ViewBindings.findChildViewById(rootView, ResourceIds.labelText);
+        TextView firstText = ViewBindings.findChildViewById(rootView, R.id.labelText);
         if (firstText == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.labelText);
+            String missingId = rootView.getResources().getResourceName(R.id.labelText);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextView secondText = ViewBindings.findChildViewById(rootView, ResourceIds.secondText);
+        TextView secondText = ViewBindings.findChildViewById(rootView, R.id.secondText);
         if (secondText == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.secondText);
+            String missingId = rootView.getResources().getResourceName(R.id.secondText);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 

@@ -10,9 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Holds the views of the list_progress layout. bind never builds it with a view absent, so every
@@ -42,17 +41,17 @@ public final class ListProgressBinding implements ViewBinding {
         int id;
         // Leaves the block with the id of the first required view that is missing
         missingId: {
-            id = ResourceIds.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
             if(recyclerView == null) {
                 break missingId;
             }
-            id = ResourceIds.progressBar;
+            id = R.id.progressBar;
             ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
             if(progressBar == null) {
                 break missingId;
             }
-            id = ResourceIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
             if(toolbar == null) {
                 break missingId;
@@ -74,7 +73,7 @@ public final class ListProgressBinding implements ViewBinding {
      * than viewGroup. viewGroup must be non-null when attachToParent is true.
      */
     public static ListProgressBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View root = layoutInflater.inflate(LayoutIds.list_progress, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.list_progress, viewGroup, false);
         if(attachToParent) {
             viewGroup.addView(root);
         }

@@ -10,10 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.LayoutIds;
-import app.ResourceIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
 /**
  * Binds the message text and progress bar of the loading layout; both must exist or bind throws.
@@ -47,7 +46,7 @@ public final class LoadingBinding implements ViewBinding {
 
     @NonNull
     public static LoadingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.loading, parent, false);
+        View root = inflater.inflate(R.layout.loading, parent, false);
         // With a null parent this throws a NullPointerException. bind runs only after the view is
         // attached, so a failed bind leaves it in parent.
         if (attachToParent) {
@@ -60,13 +59,13 @@ public final class LoadingBinding implements ViewBinding {
     public static LoadingBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = ResourceIds.messageText;
+            id = R.id.messageText;
             TextView messageText = ViewBindings.findChildViewById(rootView, id);
             if (messageText == null) {
                 break missingId;
             }
 
-            id = ResourceIds.progressBar;
+            id = R.id.progressBar;
             ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.widget.ActionSlider;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import res.ResourceIds;
 
 /**
  * Binds the lock screen views. The root is kept as a plain View with no cast, so bind accepts any
@@ -85,57 +85,57 @@ public final class LockScreenBinding implements ViewBinding {
      */
     @NonNull
     public static LockScreenBinding bind(@NonNull View rootView) {
-        ActionSlider unlockSlider = ViewBindings.findChildViewById(rootView, ResourceIds.unlockSlider);
+        ActionSlider unlockSlider = ViewBindings.findChildViewById(rootView, R.id.unlockSlider);
         if (unlockSlider == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.unlockSlider);
+            String missingId = rootView.getResources().getResourceName(R.id.unlockSlider);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        ActionSlider cancelSlider = ViewBindings.findChildViewById(rootView, ResourceIds.cancelSlider);
+        ActionSlider cancelSlider = ViewBindings.findChildViewById(rootView, R.id.cancelSlider);
         if (cancelSlider == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.cancelSlider);
+            String missingId = rootView.getResources().getResourceName(R.id.cancelSlider);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        Button leftButton = ViewBindings.findChildViewById(rootView, ResourceIds.leftButton);
+        Button leftButton = ViewBindings.findChildViewById(rootView, R.id.leftButton);
         if (leftButton == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.leftButton);
+            String missingId = rootView.getResources().getResourceName(R.id.leftButton);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        Button rightButton = ViewBindings.findChildViewById(rootView, ResourceIds.rightButton);
+        Button rightButton = ViewBindings.findChildViewById(rootView, R.id.rightButton);
         if (rightButton == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.rightButton);
+            String missingId = rootView.getResources().getResourceName(R.id.rightButton);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        ImageView iconImage = ViewBindings.findChildViewById(rootView, ResourceIds.iconImage);
+        ImageView iconImage = ViewBindings.findChildViewById(rootView, R.id.iconImage);
         if (iconImage == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.iconImage);
+            String missingId = rootView.getResources().getResourceName(R.id.iconImage);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        LinearLayout topLayout = ViewBindings.findChildViewById(rootView, ResourceIds.topLayout);
+        LinearLayout topLayout = ViewBindings.findChildViewById(rootView, R.id.topLayout);
         if (topLayout == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.topLayout);
+            String missingId = rootView.getResources().getResourceName(R.id.topLayout);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, ResourceIds.bottomLayout);
+        LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, R.id.bottomLayout);
         if (bottomLayout == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.bottomLayout);
+            String missingId = rootView.getResources().getResourceName(R.id.bottomLayout);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextClock clockView = ViewBindings.findChildViewById(rootView, ResourceIds.clockView);
+        TextClock clockView = ViewBindings.findChildViewById(rootView, R.id.clockView);
         if (clockView == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.clockView);
+            String missingId = rootView.getResources().getResourceName(R.id.clockView);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextView messageText = ViewBindings.findChildViewById(rootView, ResourceIds.messageText);
+        TextView messageText = ViewBindings.findChildViewById(rootView, R.id.messageText);
         if (messageText == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.messageText);
+            String missingId = rootView.getResources().getResourceName(R.id.messageText);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 

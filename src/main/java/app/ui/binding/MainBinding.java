@@ -15,8 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import res.LayoutIds;
-import res.ResourceIds;
+import com.quavatia.app.screenoff.R;
 
 /**
  * Binds the main screen, whose root must be a FrameLayout. There is only the three-argument
@@ -99,7 +98,7 @@ public final class MainBinding implements ViewBinding {
     public static MainBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToParent) {
         // The parent only supplies layout params. When attachToParent is true, root must not be
         // null, or addView throws.
-        View view = inflater.inflate(LayoutIds.main, root, false);
+        View view = inflater.inflate(R.layout.main, root, false);
         if (attachToParent) root.addView(view);
         return bind(view);
     }
@@ -112,76 +111,76 @@ public final class MainBinding implements ViewBinding {
     public static MainBinding bind(@NonNull View rootView) {
         // backButton is read from the iconButton id, the same id SliderBinding uses for its
         // iconButton.
-        AppCompatImageButton backButton = ViewBindings.findChildViewById(rootView, ResourceIds.iconButton);
+        AppCompatImageButton backButton = ViewBindings.findChildViewById(rootView, R.id.iconButton);
         if (backButton == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.iconButton);
+            String missingId = rootView.getResources().getResourceName(R.id.iconButton);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // titleText comes from the appTitleText id, not from titleText.
-        TextView titleText = ViewBindings.findChildViewById(rootView, ResourceIds.appTitleText);
+        TextView titleText = ViewBindings.findChildViewById(rootView, R.id.appTitleText);
         if (titleText == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.appTitleText);
+            String missingId = rootView.getResources().getResourceName(R.id.appTitleText);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        AppCompatImageButton menuButton = ViewBindings.findChildViewById(rootView, ResourceIds.menuButton);
+        AppCompatImageButton menuButton = ViewBindings.findChildViewById(rootView, R.id.menuButton);
         if (menuButton == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.menuButton);
+            String missingId = rootView.getResources().getResourceName(R.id.menuButton);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextView dateText = ViewBindings.findChildViewById(rootView, ResourceIds.dateText);
+        TextView dateText = ViewBindings.findChildViewById(rootView, R.id.dateText);
         if (dateText == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.dateText);
+            String missingId = rootView.getResources().getResourceName(R.id.dateText);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextView timeText = ViewBindings.findChildViewById(rootView, ResourceIds.timeText);
+        TextView timeText = ViewBindings.findChildViewById(rootView, R.id.timeText);
         if (timeText == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.timeText);
+            String missingId = rootView.getResources().getResourceName(R.id.timeText);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        AppCompatImageView logoImage = ViewBindings.findChildViewById(rootView, ResourceIds.logoImage);
+        AppCompatImageView logoImage = ViewBindings.findChildViewById(rootView, R.id.logoImage);
         if (logoImage == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.logoImage);
+            String missingId = rootView.getResources().getResourceName(R.id.logoImage);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        LinearLayout firstLayout = ViewBindings.findChildViewById(rootView, ResourceIds.firstLayout);
+        LinearLayout firstLayout = ViewBindings.findChildViewById(rootView, R.id.firstLayout);
         if (firstLayout == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.firstLayout);
+            String missingId = rootView.getResources().getResourceName(R.id.firstLayout);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        LinearLayout secondLayout = ViewBindings.findChildViewById(rootView, ResourceIds.secondLayout);
+        LinearLayout secondLayout = ViewBindings.findChildViewById(rootView, R.id.secondLayout);
         if (secondLayout == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.secondLayout);
+            String missingId = rootView.getResources().getResourceName(R.id.secondLayout);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        LinearLayout thirdLayout = ViewBindings.findChildViewById(rootView, ResourceIds.thirdLayout);
+        LinearLayout thirdLayout = ViewBindings.findChildViewById(rootView, R.id.thirdLayout);
         if (thirdLayout == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.thirdLayout);
+            String missingId = rootView.getResources().getResourceName(R.id.thirdLayout);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextClock clockView = ViewBindings.findChildViewById(rootView, ResourceIds.clockView);
+        TextClock clockView = ViewBindings.findChildViewById(rootView, R.id.clockView);
         if (clockView == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.clockView);
+            String missingId = rootView.getResources().getResourceName(R.id.clockView);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextView footerText = ViewBindings.findChildViewById(rootView, ResourceIds.footerText);
+        TextView footerText = ViewBindings.findChildViewById(rootView, R.id.footerText);
         if (footerText == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.footerText);
+            String missingId = rootView.getResources().getResourceName(R.id.footerText);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        AppCompatTextView hintText = ViewBindings.findChildViewById(rootView, ResourceIds.hintText);
+        AppCompatTextView hintText = ViewBindings.findChildViewById(rootView, R.id.hintText);
         if (hintText == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.hintText);
+            String missingId = rootView.getResources().getResourceName(R.id.hintText);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 

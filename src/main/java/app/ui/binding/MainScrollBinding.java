@@ -9,9 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Holds the main_scroll layout as three nested section bindings under a ScrollView root.
@@ -49,7 +48,7 @@ public final class MainScrollBinding implements ViewBinding {
   @NonNull
   public static MainScrollBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.main_scroll, parent, false);
+    View root = inflater.inflate(R.layout.main_scroll, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,7 +60,7 @@ public final class MainScrollBinding implements ViewBinding {
     // Any missing required child view breaks out to the error below.
     int id;
     missingId: {
-      id = ResourceIds.first_section;
+      id = R.id.first_section;
       View firstSection = ViewBindings.findChildViewById(rootView, id);
       if (firstSection == null) {
         break missingId;
@@ -70,14 +69,14 @@ public final class MainScrollBinding implements ViewBinding {
       // later sections are checked.
       LockScreenBinding bindingFirstSection = LockScreenBinding.bind(firstSection);
 
-      id = ResourceIds.second_section;
+      id = R.id.second_section;
       View secondSection = ViewBindings.findChildViewById(rootView, id);
       if (secondSection == null) {
         break missingId;
       }
       HeaderBinding bindingSecondSection = HeaderBinding.bind(secondSection);
 
-      id = ResourceIds.third_section;
+      id = R.id.third_section;
       View thirdSection = ViewBindings.findChildViewById(rootView, id);
       if (thirdSection == null) {
         break missingId;

@@ -13,10 +13,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.LayoutIds;
-import app.ResourceIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
 /**
  * Binds the image, pager, seek bar and tab layout of the pager layout; all four are required.
@@ -60,7 +59,7 @@ public final class PagerBinding implements ViewBinding {
     public static PagerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // parent supplies layout params only; the actual attach is the addView below, which throws
         // on a null parent.
-        View root = inflater.inflate(LayoutIds.pager, parent, false);
+        View root = inflater.inflate(R.layout.pager, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -71,27 +70,27 @@ public final class PagerBinding implements ViewBinding {
     public static PagerBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            // The image field is looked up under ResourceIds.pagerImage, not ResourceIds.image, so
+            // The image field is looked up under R.id.pagerImage, not R.id.image, so
             // field name and id name differ; renaming one does not change the other.
-            id = ResourceIds.pagerImage;
+            id = R.id.pagerImage;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = ResourceIds.pager;
+            id = R.id.pager;
             ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }
 
-            id = ResourceIds.seekBar;
+            id = R.id.seekBar;
             SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
             if (seekBar == null) {
                 break missingId;
             }
 
-            id = ResourceIds.tabLayout;
+            id = R.id.tabLayout;
             TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;

@@ -13,12 +13,11 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.widget.PermissionInfoView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Holds the views of the permission detail layout, looked up once in bind so callers read fields
@@ -112,7 +111,7 @@ public final class PermissionDetailBinding implements ViewBinding {
         // The parent is passed only so the inflater can build matching layout params. Attaching is
         // done separately below, so bind always receives the inflated root itself. When
         // attachToParent is true, root must not be null, or addView throws.
-        View view = inflater.inflate(LayoutIds.permissionDetail, root, false);
+        View view = inflater.inflate(R.layout.permission_detail, root, false);
         if (attachToParent) root.addView(view);
         return bind(view);
     }
@@ -124,45 +123,45 @@ public final class PermissionDetailBinding implements ViewBinding {
      */
     @NonNull
     public static PermissionDetailBinding bind(@NonNull View rootView) {
-        ImageButton backButton = ViewBindings.findChildViewById(rootView, ResourceIds.backButton);
+        ImageButton backButton = ViewBindings.findChildViewById(rootView, R.id.backButton);
         if (backButton == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.backButton);
+            String missingId = rootView.getResources().getResourceName(R.id.backButton);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        Button saveButton = ViewBindings.findChildViewById(rootView, ResourceIds.saveButton);
+        Button saveButton = ViewBindings.findChildViewById(rootView, R.id.saveButton);
         if (saveButton == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.saveButton);
+            String missingId = rootView.getResources().getResourceName(R.id.saveButton);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        Button resetButton = ViewBindings.findChildViewById(rootView, ResourceIds.resetButton);
+        Button resetButton = ViewBindings.findChildViewById(rootView, R.id.resetButton);
         if (resetButton == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.resetButton);
+            String missingId = rootView.getResources().getResourceName(R.id.resetButton);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        PermissionInfoView permissionInfo = ViewBindings.findChildViewById(rootView, ResourceIds.permissionInfo);
+        PermissionInfoView permissionInfo = ViewBindings.findChildViewById(rootView, R.id.permissionInfo);
         if (permissionInfo == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.permissionInfo);
+            String missingId = rootView.getResources().getResourceName(R.id.permissionInfo);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        LinearLayout permissionList = ViewBindings.findChildViewById(rootView, ResourceIds.permissionList);
+        LinearLayout permissionList = ViewBindings.findChildViewById(rootView, R.id.permissionList);
         if (permissionList == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.permissionList);
+            String missingId = rootView.getResources().getResourceName(R.id.permissionList);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        FrameLayout adContainer = ViewBindings.findChildViewById(rootView, ResourceIds.adContainer);
+        FrameLayout adContainer = ViewBindings.findChildViewById(rootView, R.id.adContainer);
         if (adContainer == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.adContainer);
+            String missingId = rootView.getResources().getResourceName(R.id.adContainer);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        LinearLayout footer = ViewBindings.findChildViewById(rootView, ResourceIds.footer);
+        LinearLayout footer = ViewBindings.findChildViewById(rootView, R.id.footer);
         if (footer == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.footer);
+            String missingId = rootView.getResources().getResourceName(R.id.footer);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
@@ -170,21 +169,21 @@ public final class PermissionDetailBinding implements ViewBinding {
         // the same object.
         NestedScrollView scrollView = (NestedScrollView) rootView;
 
-        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, ResourceIds.recyclerView);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recyclerView);
         if (recyclerView == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.recyclerView);
+            String missingId = rootView.getResources().getResourceName(R.id.recyclerView);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextView titleText = ViewBindings.findChildViewById(rootView, ResourceIds.titleText);
+        TextView titleText = ViewBindings.findChildViewById(rootView, R.id.titleText);
         if (titleText == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.titleText);
+            String missingId = rootView.getResources().getResourceName(R.id.titleText);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextView summaryText = ViewBindings.findChildViewById(rootView, ResourceIds.summaryText);
+        TextView summaryText = ViewBindings.findChildViewById(rootView, R.id.summaryText);
         if (summaryText == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.summaryText);
+            String missingId = rootView.getResources().getResourceName(R.id.summaryText);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 

@@ -14,10 +14,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.widget.PermissionInfoView;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Holds the views of the permission_page layout. Every listed view is required, and the root must
@@ -75,7 +74,7 @@ public final class PermissionPageBinding implements ViewBinding {
   @NonNull
   public static PermissionPageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.permission_page, parent, false);
+    View root = inflater.inflate(R.layout.permission_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -87,19 +86,19 @@ public final class PermissionPageBinding implements ViewBinding {
     // Any missing required child view breaks out to the error below.
     int id;
     missingId: {
-      id = ResourceIds.first_button;
+      id = R.id.first_button;
       Button firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.second_button;
+      id = R.id.second_button;
       Button secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.permission_info_view;
+      id = R.id.permission_info_view;
       // The only check on this custom view is the unchecked cast. Another view type under this ID
       // throws ClassCastException here.
       PermissionInfoView permissionInfoView = ViewBindings.findChildViewById(rootView, id);
@@ -107,7 +106,7 @@ public final class PermissionPageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.top_frame;
+      id = R.id.top_frame;
       FrameLayout topFrame = ViewBindings.findChildViewById(rootView, id);
       if (topFrame == null) {
         break missingId;
@@ -115,31 +114,31 @@ public final class PermissionPageBinding implements ViewBinding {
 
       // contentLayout comes from page_content_layout and dividerView from page_divider, not the
       // content_layout and divider_view IDs used by SettingsPanelBinding.
-      id = ResourceIds.page_content_layout;
+      id = R.id.page_content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.bottom_frame;
+      id = R.id.bottom_frame;
       FrameLayout bottomFrame = ViewBindings.findChildViewById(rootView, id);
       if (bottomFrame == null) {
         break missingId;
       }
 
-      id = ResourceIds.page_divider;
+      id = R.id.page_divider;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;
       }
 
-      id = ResourceIds.message_text;
+      id = R.id.message_text;
       TextView messageText = ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }
 
-      id = ResourceIds.toolbar;
+      id = R.id.toolbar;
       // Toolbar here is the AppCompat class. A framework android.widget.Toolbar under this ID
       // throws ClassCastException at this assignment.
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);

@@ -9,10 +9,9 @@ import android.widget.NumberPicker;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.LayoutIds;
-import app.ResourceIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
 /**
  * Binds the two number pickers of the picker layout; both are required, and bind throws if either
@@ -49,7 +48,7 @@ public final class PickerBinding implements ViewBinding {
     public static PickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // parent only supplies layout params here; attaching is done by addView below, and a null
         // parent with attachToParent true throws there.
-        View root = inflater.inflate(LayoutIds.picker, parent, false);
+        View root = inflater.inflate(R.layout.picker, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -61,13 +60,13 @@ public final class PickerBinding implements ViewBinding {
         int id;
         missingId: {
             // When both pickers are missing, only the first one is named in the exception.
-            id = ResourceIds.firstPicker;
+            id = R.id.firstPicker;
             NumberPicker firstPicker = ViewBindings.findChildViewById(rootView, id);
             if (firstPicker == null) {
                 break missingId;
             }
 
-            id = ResourceIds.secondPicker;
+            id = R.id.secondPicker;
             NumberPicker secondPicker = ViewBindings.findChildViewById(rootView, id);
             if (secondPicker == null) {
                 break missingId;

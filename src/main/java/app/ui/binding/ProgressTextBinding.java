@@ -11,9 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Holds the two buttons, container, progress bar, title and message views, and toolbar of
@@ -55,39 +54,39 @@ public final class ProgressTextBinding implements ViewBinding {
         int id;
         // Leaves the block with the id of the first required view that is missing
         missingId: {
-            id = ResourceIds.first_button;
+            id = R.id.first_button;
             Button firstButton = (Button)ViewBindings.findChildViewById(rootView, id);
             if(firstButton == null) {
                 break missingId;
             }
-            id = ResourceIds.second_button;
+            id = R.id.second_button;
             Button secondButton = (Button)ViewBindings.findChildViewById(rootView, id);
             if(secondButton == null) {
                 break missingId;
             }
-            id = ResourceIds.container;
+            id = R.id.container;
             FrameLayout container = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
             if(container == null) {
                 break missingId;
             }
-            id = ResourceIds.progressBar;
+            id = R.id.progressBar;
             ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
             if(progressBar == null) {
                 break missingId;
             }
             // Field names differ from ids here: titleView comes from the title id and messageView
             // from the message id.
-            id = ResourceIds.title;
+            id = R.id.title;
             TextView titleView = (TextView)ViewBindings.findChildViewById(rootView, id);
             if(titleView == null) {
                 break missingId;
             }
-            id = ResourceIds.message;
+            id = R.id.message;
             TextView messageView = (TextView)ViewBindings.findChildViewById(rootView, id);
             if(messageView == null) {
                 break missingId;
             }
-            id = ResourceIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
             if(toolbar == null) {
                 break missingId;
@@ -113,7 +112,7 @@ public final class ProgressTextBinding implements ViewBinding {
      * than viewGroup. viewGroup must be non-null when attachToParent is true.
      */
     public static ProgressTextBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View root = layoutInflater.inflate(LayoutIds.progress_text, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.progress_text, viewGroup, false);
         if(attachToParent) {
             viewGroup.addView(root);
         }

@@ -11,9 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Holds the views of the relative_item layout. The root must be a RelativeLayout, or the final
@@ -48,7 +47,7 @@ public final class RelativeItemBinding implements ViewBinding {
   @NonNull
   public static RelativeItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.relative_item, parent, false);
+    View root = inflater.inflate(R.layout.relative_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,25 +61,25 @@ public final class RelativeItemBinding implements ViewBinding {
     missingId: {
       // Field names do not follow the IDs: item_icon fills leftIconView, trailing_icon fills
       // rightIconView and label_text fills summaryText.
-      id = ResourceIds.item_icon;
+      id = R.id.item_icon;
       ImageView leftIconView = ViewBindings.findChildViewById(rootView, id);
       if (leftIconView == null) {
         break missingId;
       }
 
-      id = ResourceIds.trailing_icon;
+      id = R.id.trailing_icon;
       ImageView rightIconView = ViewBindings.findChildViewById(rootView, id);
       if (rightIconView == null) {
         break missingId;
       }
 
-      id = ResourceIds.title_text;
+      id = R.id.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ResourceIds.label_text;
+      id = R.id.label_text;
       TextView summaryText = ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;

@@ -9,9 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Holds the scroll_panel layout as a slider section and a header section under a ScrollView root.
@@ -46,7 +45,7 @@ public final class ScrollPanelBinding implements ViewBinding {
   @NonNull
   public static ScrollPanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.scroll_panel, parent, false);
+    View root = inflater.inflate(R.layout.scroll_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +57,7 @@ public final class ScrollPanelBinding implements ViewBinding {
     // Any missing required child view breaks out to the error below.
     int id;
     missingId: {
-      id = ResourceIds.first_section;
+      id = R.id.first_section;
       View firstSection = ViewBindings.findChildViewById(rootView, id);
       if (firstSection == null) {
         break missingId;
@@ -67,7 +66,7 @@ public final class ScrollPanelBinding implements ViewBinding {
       // never checked.
       SliderBinding bindingFirstSection = SliderBinding.bind(firstSection);
 
-      id = ResourceIds.second_section;
+      id = R.id.second_section;
       View secondSection = ViewBindings.findChildViewById(rootView, id);
       if (secondSection == null) {
         break missingId;

@@ -12,9 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Holds the search button, search field, list, progress bar and toolbar of search_list. Fields are
@@ -50,29 +49,29 @@ public final class SearchListBinding implements ViewBinding {
         int id;
         // Leaves the block with the id of the first required view that is missing
         missingId: {
-            id = ResourceIds.searchButton;
+            id = R.id.searchButton;
             ImageButton searchButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
             if(searchButton == null) {
                 break missingId;
             }
-            id = ResourceIds.searchField;
+            id = R.id.searchField;
             // The cast requires an EditText or a subclass. Any other view under this id throws
             // ClassCastException.
             EditText searchField = (EditText)ViewBindings.findChildViewById(rootView, id);
             if(searchField == null) {
                 break missingId;
             }
-            id = ResourceIds.recyclerView;
+            id = R.id.recyclerView;
             RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
             if(recyclerView == null) {
                 break missingId;
             }
-            id = ResourceIds.progressBar;
+            id = R.id.progressBar;
             ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
             if(progressBar == null) {
                 break missingId;
             }
-            id = ResourceIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
             if(toolbar == null) {
                 break missingId;
@@ -94,7 +93,7 @@ public final class SearchListBinding implements ViewBinding {
      * than viewGroup. viewGroup must be non-null when attachToParent is true.
      */
     public static SearchListBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View root = layoutInflater.inflate(LayoutIds.search_list, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.search_list, viewGroup, false);
         if(attachToParent) {
             viewGroup.addView(root);
         }

@@ -14,10 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.widget.CircularSeekBar;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Holds the views of the seek_bar_panel layout so callers read fields instead of repeating ID
@@ -78,7 +77,7 @@ public final class SeekBarPanelBinding implements ViewBinding {
     // Inflating unattached returns the layout's own root, which bind needs, while the parent still
     // supplies layout params. Passing true with a null parent throws NullPointerException at
     // addView.
-    View root = inflater.inflate(LayoutIds.seek_bar_panel, parent, false);
+    View root = inflater.inflate(R.layout.seek_bar_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -92,19 +91,19 @@ public final class SeekBarPanelBinding implements ViewBinding {
     // id always holds the last ID tried, so the error names the first missing view in this lookup
     // order.
     missingId: {
-      id = ResourceIds.action_button;
+      id = R.id.action_button;
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.left_icon;
+      id = R.id.left_icon;
       ImageView leftIconView = ViewBindings.findChildViewById(rootView, id);
       if (leftIconView == null) {
         break missingId;
       }
 
-      id = ResourceIds.right_icon;
+      id = R.id.right_icon;
       ImageView rightIconView = ViewBindings.findChildViewById(rootView, id);
       if (rightIconView == null) {
         break missingId;
@@ -114,13 +113,13 @@ public final class SeekBarPanelBinding implements ViewBinding {
       // the root itself, and id keeps its previous value.
       FrameLayout containerFrame = (FrameLayout) rootView;
 
-      id = ResourceIds.info_layout;
+      id = R.id.info_layout;
       LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
-      id = ResourceIds.circular_seek_bar;
+      id = R.id.circular_seek_bar;
       // The lookup casts without checking. A view of another type under this ID throws
       // ClassCastException at this assignment instead of breaking out.
       CircularSeekBar circularSeekBar = ViewBindings.findChildViewById(rootView, id);
@@ -128,31 +127,31 @@ public final class SeekBarPanelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.panel_title_text;
+      id = R.id.panel_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ResourceIds.subtitle_text;
+      id = R.id.subtitle_text;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = ResourceIds.value_text;
+      id = R.id.value_text;
       TextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = ResourceIds.top_divider;
+      id = R.id.top_divider;
       View topDivider = ViewBindings.findChildViewById(rootView, id);
       if (topDivider == null) {
         break missingId;
       }
 
-      id = ResourceIds.bottom_divider;
+      id = R.id.bottom_divider;
       View bottomDivider = ViewBindings.findChildViewById(rootView, id);
       if (bottomDivider == null) {
         break missingId;

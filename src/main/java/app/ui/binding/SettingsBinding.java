@@ -16,10 +16,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import app.LayoutIds;
-import app.ResourceIds;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
 /**
  * Holds typed references to the views of the settings layout, all looked up once in bind. Every
@@ -264,7 +263,7 @@ public final class SettingsBinding implements ViewBinding {
      */
     @NonNull
     public static SettingsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.settings, parent, false);
+        View root = inflater.inflate(R.layout.settings, parent, false);
         // A null parent with attachToParent true fails here with a NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -287,157 +286,157 @@ public final class SettingsBinding implements ViewBinding {
         missingId: {
             // Lookup order decides which id is reported when several are missing: only the first
             // one in this sequence appears in the message.
-            id = ResourceIds.buttonInfo;
+            id = R.id.buttonInfo;
             ImageView buttonInfo = ViewBindings.findChildViewById(rootView, id);
             if (buttonInfo == null) {
                 break missingId;
             }
 
-            id = ResourceIds.insetBottom;
+            id = R.id.insetBottom;
             FrameLayout insetBottom = ViewBindings.findChildViewById(rootView, id);
             if (insetBottom == null) {
                 break missingId;
             }
 
-            id = ResourceIds.sectionOne;
+            id = R.id.sectionOne;
             LinearLayout sectionOne = ViewBindings.findChildViewById(rootView, id);
             if (sectionOne == null) {
                 break missingId;
             }
 
-            id = ResourceIds.sectionTwo;
+            id = R.id.sectionTwo;
             LinearLayout sectionTwo = ViewBindings.findChildViewById(rootView, id);
             if (sectionTwo == null) {
                 break missingId;
             }
 
-            id = ResourceIds.sectionThree;
+            id = R.id.sectionThree;
             LinearLayout sectionThree = ViewBindings.findChildViewById(rootView, id);
             if (sectionThree == null) {
                 break missingId;
             }
 
-            id = ResourceIds.layoutOffType;
+            id = R.id.layoutOffType;
             LinearLayout layoutOffType = ViewBindings.findChildViewById(rootView, id);
             if (layoutOffType == null) {
                 break missingId;
             }
 
-            id = ResourceIds.rowWriteSettings;
+            id = R.id.rowWriteSettings;
             RelativeLayout rowWriteSettings = ViewBindings.findChildViewById(rootView, id);
             if (rowWriteSettings == null) {
                 break missingId;
             }
 
-            id = ResourceIds.rowDeviceAdmin;
+            id = R.id.rowDeviceAdmin;
             RelativeLayout rowDeviceAdmin = ViewBindings.findChildViewById(rootView, id);
             if (rowDeviceAdmin == null) {
                 break missingId;
             }
 
-            id = ResourceIds.rowAccess;
+            id = R.id.rowAccess;
             RelativeLayout rowAccess = ViewBindings.findChildViewById(rootView, id);
             if (rowAccess == null) {
                 break missingId;
             }
 
-            id = ResourceIds.rowNotification;
+            id = R.id.rowNotification;
             RelativeLayout rowNotification = ViewBindings.findChildViewById(rootView, id);
             if (rowNotification == null) {
                 break missingId;
             }
 
-            id = ResourceIds.rowExactAlarm;
+            id = R.id.rowExactAlarm;
             RelativeLayout rowExactAlarm = ViewBindings.findChildViewById(rootView, id);
             if (rowExactAlarm == null) {
                 break missingId;
             }
 
-            id = ResourceIds.sectionFive;
+            id = R.id.sectionFive;
             LinearLayout sectionFive = ViewBindings.findChildViewById(rootView, id);
             if (sectionFive == null) {
                 break missingId;
             }
 
-            id = ResourceIds.rowServiceStatus;
+            id = R.id.rowServiceStatus;
             RelativeLayout rowServiceStatus = ViewBindings.findChildViewById(rootView, id);
             if (rowServiceStatus == null) {
                 break missingId;
             }
 
-            id = ResourceIds.rowLanguage;
+            id = R.id.rowLanguage;
             LinearLayout rowLanguage = ViewBindings.findChildViewById(rootView, id);
             if (rowLanguage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.sectionSeven;
+            id = R.id.sectionSeven;
             LinearLayout sectionSeven = ViewBindings.findChildViewById(rootView, id);
             if (sectionSeven == null) {
                 break missingId;
             }
 
-            id = ResourceIds.radioGroupTheme;
+            id = R.id.radioGroupTheme;
             RadioGroup radioGroupTheme = ViewBindings.findChildViewById(rootView, id);
             if (radioGroupTheme == null) {
                 break missingId;
             }
 
-            id = ResourceIds.radioThemeLight;
+            id = R.id.radioThemeLight;
             RadioButton radioThemeLight = ViewBindings.findChildViewById(rootView, id);
             if (radioThemeLight == null) {
                 break missingId;
             }
 
-            id = ResourceIds.radioThemeDark;
+            id = R.id.radioThemeDark;
             RadioButton radioThemeDark = ViewBindings.findChildViewById(rootView, id);
             if (radioThemeDark == null) {
                 break missingId;
             }
 
-            id = ResourceIds.radioThemeSystem;
+            id = R.id.radioThemeSystem;
             RadioButton radioThemeSystem = ViewBindings.findChildViewById(rootView, id);
             if (radioThemeSystem == null) {
                 break missingId;
             }
 
-            id = ResourceIds.radioGroupStartupTab;
+            id = R.id.radioGroupStartupTab;
             RadioGroup radioGroupStartupTab = ViewBindings.findChildViewById(rootView, id);
             if (radioGroupStartupTab == null) {
                 break missingId;
             }
 
-            id = ResourceIds.radioStartupTabFirst;
+            id = R.id.radioStartupTabFirst;
             RadioButton radioStartupTabFirst = ViewBindings.findChildViewById(rootView, id);
             if (radioStartupTabFirst == null) {
                 break missingId;
             }
 
-            id = ResourceIds.radioStartupTabSecond;
+            id = R.id.radioStartupTabSecond;
             RadioButton radioStartupTabSecond = ViewBindings.findChildViewById(rootView, id);
             if (radioStartupTabSecond == null) {
                 break missingId;
             }
 
-            id = ResourceIds.radioStartupTabThird;
+            id = R.id.radioStartupTabThird;
             RadioButton radioStartupTabThird = ViewBindings.findChildViewById(rootView, id);
             if (radioStartupTabThird == null) {
                 break missingId;
             }
 
-            id = ResourceIds.radioGroupOffType;
+            id = R.id.radioGroupOffType;
             RadioGroup radioGroupOffType = ViewBindings.findChildViewById(rootView, id);
             if (radioGroupOffType == null) {
                 break missingId;
             }
 
-            id = ResourceIds.radioOffTypeDefault;
+            id = R.id.radioOffTypeDefault;
             RadioButton radioOffTypeDefault = ViewBindings.findChildViewById(rootView, id);
             if (radioOffTypeDefault == null) {
                 break missingId;
             }
 
-            id = ResourceIds.radioOffTypeOther;
+            id = R.id.radioOffTypeOther;
             RadioButton radioOffTypeOther = ViewBindings.findChildViewById(rootView, id);
             if (radioOffTypeOther == null) {
                 break missingId;
@@ -445,133 +444,133 @@ public final class SettingsBinding implements ViewBinding {
 
             // The switches, like every other view here, are required; removing any one from the
             // layout makes every bind of this layout throw.
-            id = ResourceIds.switchWriteSettings;
+            id = R.id.switchWriteSettings;
             SwitchCompat switchWriteSettings = ViewBindings.findChildViewById(rootView, id);
             if (switchWriteSettings == null) {
                 break missingId;
             }
 
-            id = ResourceIds.switchAdmin;
+            id = R.id.switchAdmin;
             SwitchCompat switchAdmin = ViewBindings.findChildViewById(rootView, id);
             if (switchAdmin == null) {
                 break missingId;
             }
 
-            id = ResourceIds.switchAccess;
+            id = R.id.switchAccess;
             SwitchCompat switchAccess = ViewBindings.findChildViewById(rootView, id);
             if (switchAccess == null) {
                 break missingId;
             }
 
-            id = ResourceIds.switchNotification;
+            id = R.id.switchNotification;
             SwitchCompat switchNotification = ViewBindings.findChildViewById(rootView, id);
             if (switchNotification == null) {
                 break missingId;
             }
 
-            id = ResourceIds.switchExactAlarm;
+            id = R.id.switchExactAlarm;
             SwitchCompat switchExactAlarm = ViewBindings.findChildViewById(rootView, id);
             if (switchExactAlarm == null) {
                 break missingId;
             }
 
-            id = ResourceIds.switchServiceStatus;
+            id = R.id.switchServiceStatus;
             SwitchCompat switchServiceStatus = ViewBindings.findChildViewById(rootView, id);
             if (switchServiceStatus == null) {
                 break missingId;
             }
 
-            id = ResourceIds.labelOne;
+            id = R.id.labelOne;
             TextView labelOne = ViewBindings.findChildViewById(rootView, id);
             if (labelOne == null) {
                 break missingId;
             }
 
-            id = ResourceIds.labelTwo;
+            id = R.id.labelTwo;
             TextView labelTwo = ViewBindings.findChildViewById(rootView, id);
             if (labelTwo == null) {
                 break missingId;
             }
 
-            id = ResourceIds.labelThree;
+            id = R.id.labelThree;
             TextView labelThree = ViewBindings.findChildViewById(rootView, id);
             if (labelThree == null) {
                 break missingId;
             }
 
-            id = ResourceIds.labelFour;
+            id = R.id.labelFour;
             TextView labelFour = ViewBindings.findChildViewById(rootView, id);
             if (labelFour == null) {
                 break missingId;
             }
 
-            id = ResourceIds.labelFive;
+            id = R.id.labelFive;
             TextView labelFive = ViewBindings.findChildViewById(rootView, id);
             if (labelFive == null) {
                 break missingId;
             }
 
-            id = ResourceIds.labelSix;
+            id = R.id.labelSix;
             TextView labelSix = ViewBindings.findChildViewById(rootView, id);
             if (labelSix == null) {
                 break missingId;
             }
 
-            id = ResourceIds.labelSeven;
+            id = R.id.labelSeven;
             TextView labelSeven = ViewBindings.findChildViewById(rootView, id);
             if (labelSeven == null) {
                 break missingId;
             }
 
-            id = ResourceIds.textLanguage;
+            id = R.id.textLanguage;
             TextView textLanguage = ViewBindings.findChildViewById(rootView, id);
             if (textLanguage == null) {
                 break missingId;
             }
 
-            id = ResourceIds.rowRateApp;
+            id = R.id.rowRateApp;
             TextView rowRateApp = ViewBindings.findChildViewById(rootView, id);
             if (rowRateApp == null) {
                 break missingId;
             }
 
-            id = ResourceIds.rowDeveloperApps;
+            id = R.id.rowDeveloperApps;
             TextView rowDeveloperApps = ViewBindings.findChildViewById(rootView, id);
             if (rowDeveloperApps == null) {
                 break missingId;
             }
 
-            id = ResourceIds.rowOpenSource;
+            id = R.id.rowOpenSource;
             TextView rowOpenSource = ViewBindings.findChildViewById(rootView, id);
             if (rowOpenSource == null) {
                 break missingId;
             }
 
-            id = ResourceIds.textAppName;
+            id = R.id.textAppName;
             TextView textAppName = ViewBindings.findChildViewById(rootView, id);
             if (textAppName == null) {
                 break missingId;
             }
 
-            id = ResourceIds.textVersion;
+            id = R.id.textVersion;
             TextView textVersion = ViewBindings.findChildViewById(rootView, id);
             if (textVersion == null) {
                 break missingId;
             }
 
-            id = ResourceIds.textOffTypeDefault;
+            id = R.id.textOffTypeDefault;
             TextView textOffTypeDefault = ViewBindings.findChildViewById(rootView, id);
             if (textOffTypeDefault == null) {
                 break missingId;
             }
 
-            id = ResourceIds.textOffTypeOther;
+            id = R.id.textOffTypeOther;
             TextView textOffTypeOther = ViewBindings.findChildViewById(rootView, id);
             if (textOffTypeOther == null) {
                 break missingId;
             }
 
-            id = ResourceIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;

@@ -15,8 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import res.LayoutIds;
-import res.ResourceIds;
+import com.quavatia.app.screenoff.R;
 
 /**
  * Binds the settings layout. Several fields take their view from an id with another name:
@@ -102,7 +101,7 @@ public final class SettingsBinding2 implements ViewBinding {
             boolean attachToParent) {
         // The parent only supplies layout params. Attaching happens below and needs a non-null
         // root when attachToParent is true.
-        View view = inflater.inflate(LayoutIds.settings, root, false);
+        View view = inflater.inflate(R.layout.settings_timeout, root, false);
         if (attachToParent) root.addView(view);
         return bind(view);
     }
@@ -113,65 +112,65 @@ public final class SettingsBinding2 implements ViewBinding {
      */
     @NonNull
     public static SettingsBinding2 bind(@NonNull View rootView) {
-        Button closeButton = ViewBindings.findChildViewById(rootView, ResourceIds.closeButton);
+        Button closeButton = ViewBindings.findChildViewById(rootView, R.id.closeButton);
         if (closeButton == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.closeButton);
+            String missingId = rootView.getResources().getResourceName(R.id.closeButton);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        ImageButton primaryButton = ViewBindings.findChildViewById(rootView, ResourceIds.primaryButton);
+        ImageButton primaryButton = ViewBindings.findChildViewById(rootView, R.id.primaryButton);
         if (primaryButton == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.primaryButton);
+            String missingId = rootView.getResources().getResourceName(R.id.primaryButton);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // This is the same saveButton id that PermissionDetailBinding uses for its save button.
-        Button secondaryButton = ViewBindings.findChildViewById(rootView, ResourceIds.saveButton);
+        Button secondaryButton = ViewBindings.findChildViewById(rootView, R.id.saveButton);
         if (secondaryButton == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.saveButton);
+            String missingId = rootView.getResources().getResourceName(R.id.saveButton);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        Button tertiaryButton = ViewBindings.findChildViewById(rootView, ResourceIds.resetButton);
+        Button tertiaryButton = ViewBindings.findChildViewById(rootView, R.id.resetButton);
         if (tertiaryButton == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.resetButton);
+            String missingId = rootView.getResources().getResourceName(R.id.resetButton);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, ResourceIds.frameContainer);
+        FrameLayout frameContainer = ViewBindings.findChildViewById(rootView, R.id.frameContainer);
         if (frameContainer == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.frameContainer);
+            String missingId = rootView.getResources().getResourceName(R.id.frameContainer);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        LinearLayout listView = ViewBindings.findChildViewById(rootView, ResourceIds.listLayout);
+        LinearLayout listView = ViewBindings.findChildViewById(rootView, R.id.listLayout);
         if (listView == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.listLayout);
+            String missingId = rootView.getResources().getResourceName(R.id.listLayout);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, ResourceIds.contentLayout);
+        LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.contentLayout);
         if (contentLayout == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.contentLayout);
+            String missingId = rootView.getResources().getResourceName(R.id.contentLayout);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, ResourceIds.headerLayout);
+        LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, R.id.headerLayout);
         if (headerLayout == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.headerLayout);
+            String missingId = rootView.getResources().getResourceName(R.id.headerLayout);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, ResourceIds.settingsRecyclerView);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.settingsRecyclerView);
         if (recyclerView == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.settingsRecyclerView);
+            String missingId = rootView.getResources().getResourceName(R.id.settingsRecyclerView);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // emptyText is looked up last, so any other missing view is reported before this one.
-        TextView emptyText = ViewBindings.findChildViewById(rootView, ResourceIds.titleText);
+        TextView emptyText = ViewBindings.findChildViewById(rootView, R.id.titleText);
         if (emptyText == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.titleText);
+            String missingId = rootView.getResources().getResourceName(R.id.titleText);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 

@@ -12,9 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Holds the views of the settings_panel layout: a header, a switch row and fourteen text views.
@@ -104,7 +103,7 @@ public final class SettingsPanelBinding implements ViewBinding {
   @NonNull
   public static SettingsPanelBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.settings_panel, parent, false);
+    View root = inflater.inflate(R.layout.settings_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -118,25 +117,25 @@ public final class SettingsPanelBinding implements ViewBinding {
     missingId: {
       // Header lookups come first, so a layout lacking both header and text views reports
       // header_title_text.
-      id = ResourceIds.header_title_text;
+      id = R.id.header_title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ResourceIds.header_summary_text;
+      id = R.id.header_summary_text;
       TextView summaryText = ViewBindings.findChildViewById(rootView, id);
       if (summaryText == null) {
         break missingId;
       }
 
-      id = ResourceIds.main_icon;
+      id = R.id.main_icon;
       ImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
-      id = ResourceIds.content_layout;
+      id = R.id.content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
@@ -146,7 +145,7 @@ public final class SettingsPanelBinding implements ViewBinding {
       // the same object. id keeps its previous value here.
       LinearLayout switchRowLayout = (LinearLayout) rootView;
 
-      id = ResourceIds.toggle_switch;
+      id = R.id.toggle_switch;
       // The cast is unchecked. A framework Switch under this ID is not a SwitchCompat and throws
       // ClassCastException, not the missing-view error.
       SwitchCompat toggleSwitch = ViewBindings.findChildViewById(rootView, id);
@@ -154,19 +153,19 @@ public final class SettingsPanelBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ResourceIds.first_text;
+      id = R.id.first_text;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = ResourceIds.second_text;
+      id = R.id.second_text;
       TextView textAmPmFront = ViewBindings.findChildViewById(rootView, id);
       if (textAmPmFront == null) {
         break missingId;
       }
 
-      id = ResourceIds.third_text;
+      id = R.id.third_text;
       TextView textAmPmBack = ViewBindings.findChildViewById(rootView, id);
       if (textAmPmBack == null) {
         break missingId;
@@ -174,73 +173,73 @@ public final class SettingsPanelBinding implements ViewBinding {
 
       // fourthText is bound from label_text, not a fourth_text ID. Changing that ID in the layout
       // makes this lookup fail.
-      id = ResourceIds.label_text;
+      id = R.id.label_text;
       TextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = ResourceIds.fifth_text;
+      id = R.id.fifth_text;
       TextView fifthText = ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
-      id = ResourceIds.sixth_text;
+      id = R.id.sixth_text;
       TextView sixthText = ViewBindings.findChildViewById(rootView, id);
       if (sixthText == null) {
         break missingId;
       }
 
-      id = ResourceIds.seventh_text;
+      id = R.id.seventh_text;
       TextView textTaskAlarm = ViewBindings.findChildViewById(rootView, id);
       if (textTaskAlarm == null) {
         break missingId;
       }
 
-      id = ResourceIds.eighth_text;
+      id = R.id.eighth_text;
       TextView eighthText = ViewBindings.findChildViewById(rootView, id);
       if (eighthText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ninth_text;
+      id = R.id.ninth_text;
       TextView ninthText = ViewBindings.findChildViewById(rootView, id);
       if (ninthText == null) {
         break missingId;
       }
 
-      id = ResourceIds.tenth_text;
+      id = R.id.tenth_text;
       TextView tenthText = ViewBindings.findChildViewById(rootView, id);
       if (tenthText == null) {
         break missingId;
       }
 
-      id = ResourceIds.eleventh_text;
+      id = R.id.eleventh_text;
       TextView eleventhText = ViewBindings.findChildViewById(rootView, id);
       if (eleventhText == null) {
         break missingId;
       }
 
-      id = ResourceIds.twelfth_text;
+      id = R.id.twelfth_text;
       TextView twelfthText = ViewBindings.findChildViewById(rootView, id);
       if (twelfthText == null) {
         break missingId;
       }
 
-      id = ResourceIds.thirteenth_text;
+      id = R.id.thirteenth_text;
       TextView thirteenthText = ViewBindings.findChildViewById(rootView, id);
       if (thirteenthText == null) {
         break missingId;
       }
 
-      id = ResourceIds.fourteenth_text;
+      id = R.id.fourteenth_text;
       TextView fourteenthText = ViewBindings.findChildViewById(rootView, id);
       if (fourteenthText == null) {
         break missingId;
       }
 
-      id = ResourceIds.divider_view;
+      id = R.id.divider_view;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;

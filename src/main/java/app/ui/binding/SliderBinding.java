@@ -7,11 +7,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageButton;
 
+import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.widget.ActionSlider;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import res.ResourceIds;
 
 /**
  * The root is kept as a plain View, so any root type is accepted. The unlockSlider, leftButton and
@@ -58,33 +58,33 @@ public final class SliderBinding implements ViewBinding {
      */
     @NonNull
     public static SliderBinding bind(@NonNull View rootView) {
-        ActionSlider slider = ViewBindings.findChildViewById(rootView, ResourceIds.unlockSlider);
+        ActionSlider slider = ViewBindings.findChildViewById(rootView, R.id.unlockSlider);
         if (slider == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.unlockSlider);
+            String missingId = rootView.getResources().getResourceName(R.id.unlockSlider);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        AppCompatImageButton iconButton = ViewBindings.findChildViewById(rootView, ResourceIds.iconButton);
+        AppCompatImageButton iconButton = ViewBindings.findChildViewById(rootView, R.id.iconButton);
         if (iconButton == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.iconButton);
+            String missingId = rootView.getResources().getResourceName(R.id.iconButton);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        Button actionButton = ViewBindings.findChildViewById(rootView, ResourceIds.leftButton);
+        Button actionButton = ViewBindings.findChildViewById(rootView, R.id.leftButton);
         if (actionButton == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.leftButton);
+            String missingId = rootView.getResources().getResourceName(R.id.leftButton);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextView labelText = ViewBindings.findChildViewById(rootView, ResourceIds.labelText);
+        TextView labelText = ViewBindings.findChildViewById(rootView, R.id.labelText);
         if (labelText == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.labelText);
+            String missingId = rootView.getResources().getResourceName(R.id.labelText);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        TextView subtitleText = ViewBindings.findChildViewById(rootView, ResourceIds.messageText);
+        TextView subtitleText = ViewBindings.findChildViewById(rootView, R.id.messageText);
         if (subtitleText == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.messageText);
+            String missingId = rootView.getResources().getResourceName(R.id.messageText);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 

@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import res.LayoutIds;
-import res.ResourceIds;
+import com.quavatia.app.screenoff.R;
 
 /**
  * Binds the status layout of four rows with labels and a divider. The root must be a LinearLayout.
@@ -70,7 +69,7 @@ public final class StatusBinding implements ViewBinding {
   public static StatusBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root,
       boolean attachToParent) {
     // The parent only supplies layout params. When attachToParent is true, root must not be null.
-    View view = inflater.inflate(LayoutIds.status, root, false);
+    View view = inflater.inflate(R.layout.status, root, false);
     if (attachToParent) {
       root.addView(view);
     }
@@ -86,47 +85,47 @@ public final class StatusBinding implements ViewBinding {
     // it always reports the missing view. The first lookup assigns id before any break can happen,
     // which is why id is definitely assigned at the resource lookup below.
     missingId: {
-      LinearLayout rowOne = ViewBindings.findChildViewById(rootView, id = ResourceIds.rowOne);
+      LinearLayout rowOne = ViewBindings.findChildViewById(rootView, id = R.id.rowOne);
       if (rowOne == null) {
         break missingId;
       }
 
-      LinearLayout rowTwo = ViewBindings.findChildViewById(rootView, id = ResourceIds.rowTwo);
+      LinearLayout rowTwo = ViewBindings.findChildViewById(rootView, id = R.id.rowTwo);
       if (rowTwo == null) {
         break missingId;
       }
 
-      LinearLayout rowThree = ViewBindings.findChildViewById(rootView, id = ResourceIds.rowThree);
+      LinearLayout rowThree = ViewBindings.findChildViewById(rootView, id = R.id.rowThree);
       if (rowThree == null) {
         break missingId;
       }
 
-      LinearLayout rowFour = ViewBindings.findChildViewById(rootView, id = ResourceIds.rowFour);
+      LinearLayout rowFour = ViewBindings.findChildViewById(rootView, id = R.id.rowFour);
       if (rowFour == null) {
         break missingId;
       }
 
-      TextView labelOne = ViewBindings.findChildViewById(rootView, id = ResourceIds.labelOne);
+      TextView labelOne = ViewBindings.findChildViewById(rootView, id = R.id.labelOne);
       if (labelOne == null) {
         break missingId;
       }
 
-      TextView labelTwo = ViewBindings.findChildViewById(rootView, id = ResourceIds.labelTwo);
+      TextView labelTwo = ViewBindings.findChildViewById(rootView, id = R.id.labelTwo);
       if (labelTwo == null) {
         break missingId;
       }
 
-      TextView labelThree = ViewBindings.findChildViewById(rootView, id = ResourceIds.labelThree);
+      TextView labelThree = ViewBindings.findChildViewById(rootView, id = R.id.labelThree);
       if (labelThree == null) {
         break missingId;
       }
 
-      TextView labelFour = ViewBindings.findChildViewById(rootView, id = ResourceIds.labelFour);
+      TextView labelFour = ViewBindings.findChildViewById(rootView, id = R.id.labelFour);
       if (labelFour == null) {
         break missingId;
       }
 
-      View dividerView = ViewBindings.findChildViewById(rootView, id = ResourceIds.divider);
+      View dividerView = ViewBindings.findChildViewById(rootView, id = R.id.divider);
       if (dividerView == null) {
         break missingId;
       }

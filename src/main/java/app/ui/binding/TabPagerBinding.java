@@ -13,9 +13,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
+import com.quavatia.app.screenoff.R;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Holds the views of tab_pager, from the header and app bar down to the pager, tabs and toolbar.
@@ -57,39 +56,39 @@ public final class TabPagerBinding implements ViewBinding {
         int id;
         // Leaves the block with the id of the first required view that is missing
         missingId: {
-            id = ResourceIds.header_frame;
+            id = R.id.header_frame;
             FrameLayout headerFrame = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
             if(headerFrame == null) {
                 break missingId;
             }
-            id = ResourceIds.app_bar;
+            id = R.id.app_bar;
             AppBarLayout appBar = (AppBarLayout)ViewBindings.findChildViewById(rootView, id);
             if(appBar == null) {
                 break missingId;
             }
-            id = ResourceIds.container;
+            id = R.id.container;
             FrameLayout container = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
             if(container == null) {
                 break missingId;
             }
-            id = ResourceIds.bottom_bar;
+            id = R.id.bottom_bar;
             LinearLayout bottomBar = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
             if(bottomBar == null) {
                 break missingId;
             }
             // A view of another type under this id throws ClassCastException instead of the
             // missing-view error.
-            id = ResourceIds.view_pager;
+            id = R.id.view_pager;
             ViewPager2 viewPager = (ViewPager2)ViewBindings.findChildViewById(rootView, id);
             if(viewPager == null) {
                 break missingId;
             }
-            id = ResourceIds.tabLayout;
+            id = R.id.tabLayout;
             TabLayout tabLayout = (TabLayout)ViewBindings.findChildViewById(rootView, id);
             if(tabLayout == null) {
                 break missingId;
             }
-            id = ResourceIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
             if(toolbar == null) {
                 break missingId;
@@ -111,7 +110,7 @@ public final class TabPagerBinding implements ViewBinding {
      * than viewGroup. viewGroup must be non-null when attachToParent is true.
      */
     public static TabPagerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View root = layoutInflater.inflate(LayoutIds.tab_pager, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.tab_pager, viewGroup, false);
         if(attachToParent) {
             viewGroup.addView(root);
         }

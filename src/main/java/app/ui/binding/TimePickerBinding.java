@@ -12,9 +12,8 @@ import android.widget.TimePicker;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.quavatia.app.screenoff.R;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Holds the views of the time_picker layout, including a nested binding for the included layout.
@@ -61,22 +60,22 @@ public final class TimePickerBinding implements ViewBinding {
         missingId: {
             // Field names and ids differ here: firstButton comes from the rightButton id and
             // secondButton from the saveButton id.
-            id = ResourceIds.rightButton;
+            id = R.id.rightButton;
             Button firstButton = (Button)ViewBindings.findChildViewById(rootView, id);
             if(firstButton == null) {
                 break missingId;
             }
-            id = ResourceIds.saveButton;
+            id = R.id.saveButton;
             Button secondButton = (Button)ViewBindings.findChildViewById(rootView, id);
             if(secondButton == null) {
                 break missingId;
             }
-            id = ResourceIds.image_button;
+            id = R.id.image_button;
             ImageButton imageButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
             if(imageButton == null) {
                 break missingId;
             }
-            id = ResourceIds.container;
+            id = R.id.container;
             FrameLayout contentFrame = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
             if(contentFrame == null) {
                 break missingId;
@@ -84,24 +83,24 @@ public final class TimePickerBinding implements ViewBinding {
             // The included layout is found by its include id and then handed whole to
             // IncludedBinding.bind. Any exception from that call propagates unchanged, since it
             // sits outside the missing-view check.
-            id = ResourceIds.includedLayout;
+            id = R.id.includedLayout;
             View view = ViewBindings.findChildViewById(rootView, id);
             if(view == null) {
                 break missingId;
             }
             IncludedBinding includedLayout = IncludedBinding.bind(view);
             // id is reassigned after the nested bind, so a later missing view reports its own id.
-            id = ResourceIds.pickerFrame;
+            id = R.id.pickerFrame;
             FrameLayout pickerFrame = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
             if(pickerFrame == null) {
                 break missingId;
             }
-            id = ResourceIds.timePicker;
+            id = R.id.timePicker;
             TimePicker timePicker = (TimePicker)ViewBindings.findChildViewById(rootView, id);
             if(timePicker == null) {
                 break missingId;
             }
-            id = ResourceIds.toolbar;
+            id = R.id.toolbar;
             Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
             if(toolbar == null) {
                 break missingId;
@@ -121,7 +120,7 @@ public final class TimePickerBinding implements ViewBinding {
      * than viewGroup. viewGroup must be non-null when attachToParent is true.
      */
     public static TimePickerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
-        View root = layoutInflater.inflate(LayoutIds.time_picker, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.time_picker, viewGroup, false);
         if(attachToParent) {
             viewGroup.addView(root);
         }

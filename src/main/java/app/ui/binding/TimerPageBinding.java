@@ -8,12 +8,11 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
+import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.widget.TimerLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import res.LayoutIds;
-import res.ResourceIds;
 
 /**
  * Binds the timer page. The toolbar is an included layout wrapped in its own FragmentBinding
@@ -61,7 +60,7 @@ public final class TimerPageBinding implements ViewBinding {
             ViewGroup root,
             boolean attachToParent) {
         // When attachToParent is true, root must not be null, or addView throws.
-        View view = inflater.inflate(LayoutIds.timerPage, root, false);
+        View view = inflater.inflate(R.layout.timer_page, root, false);
         if (attachToParent) root.addView(view);
         return bind(view);
     }
@@ -69,24 +68,24 @@ public final class TimerPageBinding implements ViewBinding {
     @NonNull
     public static TimerPageBinding bind(@NonNull View rootView) {
         // The frameLayout field is filled from the frameContainer id.
-        FrameLayout settingsContainer = ViewBindings.findChildViewById(rootView, ResourceIds.frameContainer);
+        FrameLayout settingsContainer = ViewBindings.findChildViewById(rootView, R.id.frameContainer);
         if (settingsContainer == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.frameContainer);
+            String missingId = rootView.getResources().getResourceName(R.id.frameContainer);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
         // The included toolbar is found as a plain View first. FragmentBinding.bind then checks
         // its children, so a view missing inside the toolbar throws from that call.
-        View header = ViewBindings.findChildViewById(rootView, ResourceIds.toolbar);
+        View header = ViewBindings.findChildViewById(rootView, R.id.toolbar);
         if (header == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.toolbar);
+            String missingId = rootView.getResources().getResourceName(R.id.toolbar);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
         FragmentBinding footer = FragmentBinding.bind(header);
 
-        TimerLayout timer = ViewBindings.findChildViewById(rootView, ResourceIds.timerLayout);
+        TimerLayout timer = ViewBindings.findChildViewById(rootView, R.id.timerLayout);
         if (timer == null) {
-            String missingId = rootView.getResources().getResourceName(ResourceIds.timerLayout);
+            String missingId = rootView.getResources().getResourceName(R.id.timerLayout);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 

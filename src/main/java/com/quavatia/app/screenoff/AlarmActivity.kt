@@ -30,8 +30,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.quavatia.app.screenoff.scheduler.db.Schedule
-import res.AnimRes
-import res.StringRes
 import util.BroadcastUtils
 
 /**
@@ -209,7 +207,7 @@ class AlarmActivity : BaseActivity<MainScrollBinding>() {
 
     private fun showAlarmLabel() {
         binding.firstSection.iconImage.startAnimation(
-            AnimationUtils.loadAnimation(this, AnimRes.ringing))
+            AnimationUtils.loadAnimation(this, R.anim.ringing))
         val label = alarm?.name
         // A null or blank label leaves the layout's own texts in place.
         if (label != null && !label.isBlank()) {
@@ -220,8 +218,8 @@ class AlarmActivity : BaseActivity<MainScrollBinding>() {
         // With a known alarm the snooze text includes its description; otherwise it is the plain
         // "snooze" string.
         binding.thirdSection.firstText.text = alarm?.let {
-            getString(StringRes.snooze_until, it.describe(this))
-        } ?: getString(StringRes.snooze)
+            getString(R.string.snooze_until, it.describe(this))
+        } ?: getString(R.string.snooze)
     }
 
     private fun updateClock() {
@@ -245,7 +243,7 @@ class AlarmActivity : BaseActivity<MainScrollBinding>() {
         } else {
             content.bottomLayout.visibility = View.VISIBLE
             content.topLayout.visibility = View.GONE
-            content.unlockSlider.text = getString(StringRes.snooze).uppercase()
+            content.unlockSlider.text = getString(R.string.snooze).uppercase()
             // Sliding only asks the service; the exit animation runs when the matching action
             // broadcast arrives.
             content.unlockSlider.setOnSlideCompleteListener(object : ActionSlider.OnSlideCompleteListener {
@@ -253,7 +251,7 @@ class AlarmActivity : BaseActivity<MainScrollBinding>() {
                     snoozeAlarm()
                 }
             })
-            content.cancelSlider.text = getString(StringRes.dismiss).uppercase()
+            content.cancelSlider.text = getString(R.string.dismiss).uppercase()
             content.cancelSlider.setOnSlideCompleteListener(object : ActionSlider.OnSlideCompleteListener {
                 override fun onSlideComplete(view: ActionSlider) {
                     stopAlarm()

@@ -24,7 +24,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.quavatia.app.screenoff.scheduler.db.Schedule
 import com.quavatia.app.screenoff.scheduler.db.ScheduleLog
-import res.StringRes
 import util.BroadcastUtils
 import java.util.Locale
 
@@ -101,7 +100,7 @@ class AlarmSnoozedDismissActivity : BaseActivity<ScrollPanelBinding>() {
         } else {
             binding.firstSection.slider.apply {
                 visibility = View.VISIBLE
-                text = getString(StringRes.dismiss).uppercase(Locale.ROOT)
+                text = getString(R.string.dismiss).uppercase(Locale.ROOT)
                 setOnSlideCompleteListener(object : ActionSlider.OnSlideCompleteListener {
                     override fun onSlideComplete(view: ActionSlider) {
                         dismissSnoozedAlarm()
@@ -116,8 +115,8 @@ class AlarmSnoozedDismissActivity : BaseActivity<ScrollPanelBinding>() {
     private fun updateTexts() {
         // Falls back to the plain "snooze" text when no record was found for the id.
         binding.firstSection.subtitleText.text = snoozeRecord?.let {
-            getString(StringRes.snooze_until, it.getTimeText(this))
-        } ?: getString(StringRes.snooze)
+            getString(R.string.snooze_until, it.getTimeText(this))
+        } ?: getString(R.string.snooze)
 
         // A non-blank label fills both sections and returns early. Otherwise both get the default
         // label.
@@ -128,8 +127,8 @@ class AlarmSnoozedDismissActivity : BaseActivity<ScrollPanelBinding>() {
                 return
             }
         }
-        binding.firstSection.labelText.text = getString(StringRes.default_label)
-        binding.secondSection.titleText.text = getString(StringRes.default_label)
+        binding.firstSection.labelText.text = getString(R.string.default_label)
+        binding.secondSection.titleText.text = getString(R.string.default_label)
     }
 
     /**

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.AppCatalog;
 import app.core.AppUtils;
 import app.core.BaseActivity;
-import app.res.StringRes;
 import app.ui.binding.ListProgressBinding;
 import app.ui.binding.RelativeItemBinding;
 
@@ -102,7 +101,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
 
     @Override
     protected Integer getTitleRes() {
-        Integer id = Integer.valueOf(StringRes.titleApps);
+        Integer id = Integer.valueOf(R.string.titleApps);
         return id;
     }
 

@@ -22,11 +22,6 @@ import app.ads.PermissionChecker;
 import app.ads.TimeoutValueManager;
 import app.ads.TimeoutValueManager.TimeoutValueList;
 
-import t2.LayoutRes;
-import t2.MenuRes;
-import t2.StringRes;
-import t2.StyleRes;
-import t2.IdRes;
 
 import app.core.AppUtils;
 
@@ -54,24 +49,24 @@ public final class EditActivity extends AppCompatActivity implements CustomTimer
      * lists and their observers survive re-inflation. Only the views are rebuilt.
      */
     private void setupViews() {
-        setContentView(LayoutRes.activity_edit);
-        Toolbar toolbar = (Toolbar) findViewById(IdRes.toolbar);
-        if (toolbar != null) toolbar.setTitle(StringRes.app_title);
+        setContentView(R.layout.activity_edit);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (toolbar != null) toolbar.setTitle(R.string.app_title);
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
         if (actionbar != null) actionbar.setDisplayHomeAsUpEnabled(true);
 
-        totalCountView = findViewById(IdRes.total_count);
-        usedCountView = findViewById(IdRes.used_count);
-        unusedCountView = findViewById(IdRes.unused_count);
-        emptyView = findViewById(IdRes.simple_empty_view);
+        totalCountView = findViewById(R.id.total_count);
+        usedCountView = findViewById(R.id.used_count);
+        unusedCountView = findViewById(R.id.unused_count);
+        emptyView = findViewById(R.id.simple_empty_view);
 
         if (usedAdapter == null) {
             usedAdapter = new ReorderableTimeoutAdapter(this, true, null);
             // Keeps the count labels and the empty view in step after whole-list refreshes.
             usedAdapter.registerAdapterDataObserver(new DataChangeObserver());
         }
-        usedRecycler = (RecyclerView) findViewById(IdRes.used_recycler);
+        usedRecycler = (RecyclerView) findViewById(R.id.bottomRecyclerView);
         if (usedRecycler != null) {
             usedRecycler.setLayoutManager(new GridLayoutManager(this, 2));
             usedRecycler.setHasFixedSize(true);
@@ -83,7 +78,7 @@ public final class EditActivity extends AppCompatActivity implements CustomTimer
             unusedAdapter = new ReorderableTimeoutAdapter(this, false, null);
             unusedAdapter.registerAdapterDataObserver(new DataChangeObserver());
         }
-        unusedRecycler = (RecyclerView) findViewById(IdRes.unused_recycler);
+        unusedRecycler = (RecyclerView) findViewById(R.id.topRecyclerView);
         if (unusedRecycler != null) {
             unusedRecycler.setLayoutManager(new GridLayoutManager(this, 2));
             unusedRecycler.setHasFixedSize(true);
@@ -182,10 +177,10 @@ public final class EditActivity extends AppCompatActivity implements CustomTimer
                 dialog.showWith(used_ids, unused_ids);
             }
         } else { // warn too many items.
-            AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleRes.AppTheme_Dialog);
-            builder.setTitle(StringRes.app_name);
-            builder.setMessage(getString(StringRes.msg_limit_items, TimeoutValueManager.Companion.getInstance().getCheckIntervalSeconds()));
-            builder.setPositiveButton(StringRes.ok, (dialog, which) -> dialog.dismiss());
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppTheme_Dialog);
+            builder.setTitle(R.string.app_name);
+            builder.setMessage(getString(R.string.msg_limit_items, TimeoutValueManager.Companion.getInstance().getCheckIntervalSeconds()));
+            builder.setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss());
             builder.show();
         }
     }
@@ -253,7 +248,7 @@ public final class EditActivity extends AppCompatActivity implements CustomTimer
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuRes.edit, menu);
+        getMenuInflater().inflate(R.menu.edit, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -262,11 +257,11 @@ public final class EditActivity extends AppCompatActivity implements CustomTimer
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
             finish();
-        } else if (itemId == IdRes.action_confirm) {
+        } else if (itemId == R.id.action_confirm) {
             confirmSelection();
-        } else if (itemId == IdRes.action_reset) {
+        } else if (itemId == R.id.action_reset) {
             resetSelection();
-        } else if (itemId == IdRes.action_save) {
+        } else if (itemId == R.id.action_save) {
             saveAndFinish();
         }
         return super.onOptionsItemSelected(item);

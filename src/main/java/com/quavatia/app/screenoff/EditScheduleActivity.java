@@ -48,10 +48,6 @@ import kotlin.Unit;
 
 import java.util.Calendar;
 
-import resources.IntervalArrays;
-import resources.ResourceIds;
-import resources.StringRes;
-import resources.StyleRes;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -148,9 +144,9 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		((TimePickerBinding) getBinding()).firstButton.setOnClickListener(this);
 		Button secondButton = ((TimePickerBinding) getBinding()).secondButton;
 		if (this.editing) {
-			secondButton.setText(StringRes.buttonSave);
+			secondButton.setText(R.string.buttonSave);
 		} else {
-			secondButton.setText(StringRes.buttonAdd);
+			secondButton.setText(R.string.buttonAdd);
 		}
 		secondButton.setOnClickListener(this);
 	}
@@ -513,7 +509,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		if (AppUtils.Instance.isActivityDead(this)) {
 			return;
 		}
-		int[] intervals = getResources().getIntArray(IntervalArrays.intervalValues);
+		int[] intervals = getResources().getIntArray(R.array.intervalValues);
 		Intrinsics.checkNotNullExpressionValue(intervals, "getIntArray(...)");
 		// Stays -1 when the stored interval is not one of the array values, so the dialog opens
 		// with nothing preselected. The label array is indexed by the same position, so both
@@ -538,7 +534,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				break;
 			}
 		}
-		new AlertDialog.Builder(this, StyleRes.dialogTheme).setTitle(StringRes.intervalDialogTitle).setSingleChoiceItems(IntervalArrays.intervalLabels, checked, (dialog, which) -> onIntervalSelected(this, intervals, dialog, which)).setNegativeButton(StringRes.cancel, null).show();
+		new AlertDialog.Builder(this, R.style.dialogTheme).setTitle(R.string.intervalDialogTitle).setSingleChoiceItems(R.array.intervalLabels, checked, (dialog, which) -> onIntervalSelected(this, intervals, dialog, which)).setNegativeButton(R.string.cancel, null).show();
 	}
 
 	private static final void onIntervalSelected(EditScheduleActivity activity, int[] intervals, DialogInterface dialog, int which) {
@@ -574,7 +570,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		if (ok) {
 			activity.awaitingPermission = true;
 			if (!PermissionHelper.INSTANCE.openAccessibilitySettings(activity, null)) {
-				activity.showToastRes(StringRes.permissionRequestFailed, 1);
+				activity.showToastRes(R.string.permissionRequestFailed, 1);
 			}
 		}
 		return Unit.INSTANCE;
@@ -627,7 +623,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 					// Clearing the timeout opens the overlay settings and shows a hint toast. The
 					// schedule itself is not changed here.
 					PermissionHelper.INSTANCE.openOverlaySettings(EditScheduleActivity.this, null);
-					EditScheduleActivity.this.showToastRes(StringRes.overlaySettingsMessage, 1);
+					EditScheduleActivity.this.showToastRes(R.string.overlaySettingsMessage, 1);
 				}
 
 				@Override
@@ -635,7 +631,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				}
 			});
 		} else {
-			showToastRes(StringRes.writeSettingsRequired, 1);
+			showToastRes(R.string.writeSettingsRequired, 1);
 		}
 	}
 
@@ -685,7 +681,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		if (AppUtils.Instance.isActivityDead(this)) {
 			return;
 		}
-		int[] intervals = getResources().getIntArray(IntervalArrays.snoozeValues);
+		int[] intervals = getResources().getIntArray(R.array.snoozeValues);
 		Intrinsics.checkNotNullExpressionValue(intervals, "getIntArray(...)");
 		// Same lookup as the interval dialog, against snoozeValues. -1 means no item is
 		// preselected.
@@ -709,7 +705,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				break;
 			}
 		}
-		new AlertDialog.Builder(this, StyleRes.dialogTheme).setTitle(StringRes.snoozeDialogTitle).setSingleChoiceItems(IntervalArrays.snoozeLabels, checked, (dialog, which) -> onSnoozeIntervalSelected(this, intervals, dialog, which)).setNegativeButton(StringRes.cancel, null).show();
+		new AlertDialog.Builder(this, R.style.dialogTheme).setTitle(R.string.snoozeDialogTitle).setSingleChoiceItems(R.array.snoozeLabels, checked, (dialog, which) -> onSnoozeIntervalSelected(this, intervals, dialog, which)).setNegativeButton(R.string.cancel, null).show();
 	}
 
 	private static final void onSnoozeIntervalSelected(EditScheduleActivity activity, int[] intervals, DialogInterface dialog, int which) {
@@ -811,7 +807,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			finish();
 			return;
 		}
-		showToastRes(StringRes.invalidSchedule, 1);
+		showToastRes(R.string.invalidSchedule, 1);
 	}
 
 	/**
@@ -835,7 +831,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			}
 			text = schedule2.getRepeatLabel(this);
 		} else {
-			text = getString(StringRes.off);
+			text = getString(R.string.off);
 			Intrinsics.checkNotNull(text);
 		}
 		label.setText(text);
@@ -856,7 +852,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 	 */
 	private final void refreshSoundLabel() {
 		if (!this.hasAccess) {
-			getTasksBinding().label11.setText(StringRes.unavailable);
+			getTasksBinding().label11.setText(R.string.unavailable);
 			return;
 		}
 		TextView textView = getTasksBinding().label11;
@@ -865,12 +861,12 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule = null;
 		}
-		textView.setText(schedule.isVolumeFade() ? getString(StringRes.on) : getString(StringRes.off));
+		textView.setText(schedule.isVolumeFade() ? getString(R.string.on) : getString(R.string.off));
 	}
 
 	private final void refreshVibrateLabel() {
 		if (!this.hasAccess) {
-			getTasksBinding().label13.setText(StringRes.unavailable);
+			getTasksBinding().label13.setText(R.string.unavailable);
 			return;
 		}
 		TextView textView = getTasksBinding().label13;
@@ -879,7 +875,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule = null;
 		}
-		textView.setText(schedule.isScreenOff() ? getString(StringRes.on) : getString(StringRes.off));
+		textView.setText(schedule.isScreenOff() ? getString(R.string.on) : getString(R.string.off));
 	}
 
 	private final void refreshStartLabel() {
@@ -898,7 +894,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			}
 			text = schedule2.getTimeoutText(this);
 		} else {
-			text = getString(StringRes.off);
+			text = getString(R.string.off);
 			Intrinsics.checkNotNull(text);
 		}
 		label.setText(text);
@@ -920,7 +916,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			}
 			text = schedule2.getSleepTimerText();
 		} else {
-			text = getString(StringRes.off);
+			text = getString(R.string.off);
 			Intrinsics.checkNotNull(text);
 		}
 		label.setText(text);
@@ -958,7 +954,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule = null;
 		}
-		textView.setText(schedule.isAlarmVibration() ? getString(StringRes.on) : getString(StringRes.off));
+		textView.setText(schedule.isAlarmVibration() ? getString(R.string.on) : getString(R.string.off));
 	}
 
 	@Override
@@ -996,7 +992,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 	@Override
 	protected Integer getTitleRes() {
 		// editing is false until loadSchedule runs, which gives the add title.
-		return Integer.valueOf(this.editing ? StringRes.titleEditSchedule : StringRes.titleAddSchedule);
+		return Integer.valueOf(this.editing ? R.string.titleEditSchedule : R.string.titleAddSchedule);
 	}
 
 	/**
@@ -1021,7 +1017,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (buttonView != null) {
-			if (buttonView.getId() == ResourceIds.autoSaveSwitch) {
+			if (buttonView.getId() == R.id.autoSaveSwitch) {
 				Schedule schedule = this.schedule;
 				if (schedule == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("schedule");
@@ -1031,7 +1027,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				refreshEndLabel();
 				return;
 			}
-			if (buttonView.getId() == ResourceIds.darkModeSwitch) {
+			if (buttonView.getId() == R.id.darkModeSwitch) {
 				Schedule schedule2 = this.schedule;
 				if (schedule2 == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("schedule");
@@ -1041,7 +1037,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				refreshStartLabel();
 				return;
 			}
-			if (buttonView.getId() == ResourceIds.vibrateSwitch) {
+			if (buttonView.getId() == R.id.vibrateSwitch) {
 				if (isChecked && !checkPermissionsGranted(true)) {
 					SwitchCompat switchVibrate = getTasksBinding().vibrateSwitch;
 					// The listener must be detached here. Otherwise setChecked(false) would call
@@ -1060,7 +1056,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				refreshVibrateLabel();
 				return;
 			}
-			if (buttonView.getId() == ResourceIds.soundSwitch) {
+			if (buttonView.getId() == R.id.soundSwitch) {
 				if (isChecked && !checkOverlayPermission()) {
 					SwitchCompat switchSound = getTasksBinding().soundSwitch;
 					switchSound.setOnCheckedChangeListener(null);
@@ -1077,7 +1073,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				refreshSoundLabel();
 				return;
 			}
-			if (buttonView.getId() == ResourceIds.notifySwitch) {
+			if (buttonView.getId() == R.id.notifySwitch) {
 				Schedule schedule5 = this.schedule;
 				if (schedule5 == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("schedule");
@@ -1087,7 +1083,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				refreshRepeatLabel();
 				return;
 			}
-			if (buttonView.getId() == ResourceIds.syncSwitch) {
+			if (buttonView.getId() == R.id.syncSwitch) {
 				Schedule schedule6 = this.schedule;
 				if (schedule6 == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("schedule");
@@ -1103,11 +1099,11 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 	public void onClick(View v) {
 		if (v != null) {
 			int id = v.getId();
-			if (id == ResourceIds.pickTimeButton) {
+			if (id == R.id.image_button) {
 				showTimePickerDialog();
 				return;
 			}
-			if (id == ResourceIds.mondayText) {
+			if (id == R.id.mondayText) {
 				// The view's selected state is flipped first and then copied into the schedule, so
 				// the day's text view and the schedule always agree.
 				v.setSelected(!v.isSelected());
@@ -1119,7 +1115,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				schedule.setMonday(v.isSelected());
 				return;
 			}
-			if (id == ResourceIds.tuesdayText) {
+			if (id == R.id.tuesdayText) {
 				v.setSelected(!v.isSelected());
 				Schedule schedule2 = this.schedule;
 				if (schedule2 == null) {
@@ -1129,7 +1125,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				schedule2.setTuesday(v.isSelected());
 				return;
 			}
-			if (id == ResourceIds.wednesdayText) {
+			if (id == R.id.wednesdayText) {
 				v.setSelected(!v.isSelected());
 				Schedule schedule3 = this.schedule;
 				if (schedule3 == null) {
@@ -1139,7 +1135,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				schedule3.setWednesday(v.isSelected());
 				return;
 			}
-			if (id == ResourceIds.thursdayText) {
+			if (id == R.id.thursdayText) {
 				v.setSelected(!v.isSelected());
 				Schedule schedule4 = this.schedule;
 				if (schedule4 == null) {
@@ -1149,7 +1145,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				schedule4.setThursday(v.isSelected());
 				return;
 			}
-			if (id == ResourceIds.fridayText) {
+			if (id == R.id.fridayText) {
 				v.setSelected(!v.isSelected());
 				Schedule schedule5 = this.schedule;
 				if (schedule5 == null) {
@@ -1159,7 +1155,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				schedule5.setFriday(v.isSelected());
 				return;
 			}
-			if (id == ResourceIds.saturdayText) {
+			if (id == R.id.saturdayText) {
 				v.setSelected(!v.isSelected());
 				Schedule schedule6 = this.schedule;
 				if (schedule6 == null) {
@@ -1169,7 +1165,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				schedule6.setSaturday(v.isSelected());
 				return;
 			}
-			if (id == ResourceIds.sundayText) {
+			if (id == R.id.sundayText) {
 				v.setSelected(!v.isSelected());
 				Schedule schedule7 = this.schedule;
 				if (schedule7 == null) {
@@ -1179,24 +1175,24 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				schedule7.setSunday(v.isSelected());
 				return;
 			}
-			if (id == ResourceIds.timerRow) {
+			if (id == R.id.settingsRowFive) {
 				showVibrationChooser();
 				return;
 			}
-			if (id == ResourceIds.timeoutRow) {
+			if (id == R.id.settingsRowFour) {
 				showRingtoneChooser();
 				return;
 			}
 			// Turning vibrate off needs no check; turning it on needs permissions. The setChecked
 			// call then runs onCheckedChanged, which checks again.
-			if (id == ResourceIds.vibrateRow) {
+			if (id == R.id.settingsRowThree) {
 				SwitchCompat switchVibrate = getTasksBinding().vibrateSwitch;
 				if (switchVibrate.isChecked() || checkPermissionsGranted(true)) {
 					switchVibrate.setChecked(!switchVibrate.isChecked());
 				}
 				return;
 			}
-			if (id == ResourceIds.soundRow) {
+			if (id == R.id.settingsRowTwo) {
 				SwitchCompat switchSound = getTasksBinding().soundSwitch;
 				// Turning sound on needs access; turning it off is always allowed.
 				if (switchSound.isChecked() || checkOverlayPermission()) {
@@ -1204,29 +1200,29 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				}
 				return;
 			}
-			if (id == ResourceIds.ringtoneRow) {
+			if (id == R.id.settingsRowOne) {
 				showPickerDialog();
 				return;
 			}
 			// The sync switch is not gated; toggling it goes through onCheckedChanged.
-			if (id == ResourceIds.syncRow) {
+			if (id == R.id.settingsRowSix) {
 				SwitchCompat switchSync = getTasksBinding().syncSwitch;
 				switchSync.setChecked(!switchSync.isChecked());
 				return;
 			}
-			if (id == ResourceIds.snoozeRow) {
+			if (id == R.id.settingsGroupTwo) {
 				showSnoozeDialog();
 				return;
 			}
-			if (id == ResourceIds.intervalRow) {
+			if (id == R.id.settingsGroupOne) {
 				showIntervalDialog();
 				return;
 			}
-			if (id == ResourceIds.cancelButton) {
+			if (id == R.id.rightButton) {
 				finish();
 				return;
 			}
-			if (id == ResourceIds.saveButton) {
+			if (id == R.id.saveButton) {
 				saveSchedule();
 			}
 		}

@@ -21,11 +21,6 @@ import app.ads.TimeoutValueManager.TimeoutValueList;
 import app.core.AppUtils;
 import app.core.BaseActivity;
 import app.core.ThemeModePrefs;
-import app.res.ColorRes;
-import app.res.MenuRes;
-import app.res.ResourceIds;
-import app.res.StringRes;
-import app.res.StyleRes;
 import app.sleeptimer.dialog.CustomTimerDialog;
 import app.timeout.ui.ReorderableTimeoutAdapter;
 import app.timeout.ui.ReorderableTimeoutAdapter.ListAction;
@@ -134,11 +129,11 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
 
         if (type == ListAction.ADD) {
             if (fromUser) {
-                activity.showMessage(StringRes.messageAdded);
+                activity.showMessage(R.string.messageAdded);
             }
         } else if (type == ListAction.DELETE) {
             if (fromUser) {
-                activity.showMessage(StringRes.messageRemoved);
+                activity.showMessage(R.string.messageRemoved);
             }
         } else if (type == ListAction.REMOVE) {
             if (activity.unusedListAdapter != null && !activity.unusedListAdapter.getHasSelection()) {
@@ -171,7 +166,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
         Intrinsics.checkNotNullParameter(type, "type");
         activity.updateUsedCount();
         if (type == ListAction.DELETE && fromUser) {
-            activity.showMessage(StringRes.messageRemoved);
+            activity.showMessage(R.string.messageRemoved);
         }
 
         return Unit.INSTANCE;
@@ -292,13 +287,13 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
         if (this.snackbar == null) {
             DualListBinding db = (DualListBinding) getBinding();
             this.snackbar = Snackbar.make(db.getRoot(), messageResId, -2);
-            this.snackbar.getView().setBackgroundColor(ContextCompat.getColor((Context)this, ColorRes.snackbarBackground));
+            this.snackbar.getView().setBackgroundColor(ContextCompat.getColor((Context)this, R.color.snackbarBackground));
 
             ThemeModePrefs prefs = ThemeModePrefs.Instance;
             Context context = this.snackbar.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             this.snackbar.setActionTextColor(prefs.getThemeColor(context, -2));
-            this.snackbar.setAction((CharSequence)this.getString(StringRes.ok), (v) -> {
+            this.snackbar.setAction((CharSequence)this.getString(R.string.ok), (v) -> {
                 onSnackbarActionClicked(this, v);
             });
             this.snackbar.setTextMaxLines(5);
@@ -335,11 +330,11 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
             // When hasEnoughTimeouts is false, a dialog explains the limit instead of opening the
             // picker.
             if (!this.hasEnoughTimeouts()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleRes.alertDialogStyle);
-                builder.setTitle(StringRes.dialogTitle);
-                builder.setMessage((CharSequence)this.getString(StringRes.minimumTimeoutsMessage,
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialogStyle);
+                builder.setTitle(R.string.dialogTitle);
+                builder.setMessage((CharSequence)this.getString(R.string.minimumTimeoutsMessage,
                         Integer.valueOf(TimeoutValueManager.Companion.getInstance().getCheckIntervalSeconds())));
-                builder.setPositiveButton(StringRes.ok, (DialogInterface.OnClickListener)null);
+                builder.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener)null);
                 builder.show();
             } else {
                 // The picker dialog is created once. It is shown only if not already visible, so
@@ -430,7 +425,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
 
     @Override
     protected Integer getTitleRes() {
-        Integer res = Integer.valueOf(StringRes.titleEditTimeouts);
+        Integer res = Integer.valueOf(R.string.titleEditTimeouts);
         return res;
     }
 
@@ -456,7 +451,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
     public boolean onCreateOptionsMenu(Menu menu) {
         Intrinsics.checkNotNullParameter(menu, "menu");
         MenuInflater inflater = this.getMenuInflater();
-        inflater.inflate(MenuRes.editMenu, menu);
+        inflater.inflate(R.menu.edit_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -466,9 +461,9 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
         int id = item.getItemId();
         if (id == android.R.id.home) {
             this.finish();
-        } else if (id == ResourceIds.actionAdd) {
+        } else if (id == R.id.actionAdd) {
             this.onAddClicked();
-        } else if (id == ResourceIds.actionReload) {
+        } else if (id == R.id.actionReload) {
             this.reloadLists();
         }
 

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.FaqCatalog;
 import app.core.AppUtils;
 import app.core.BaseActivity;
-import app.res.StringRes;
 import app.ui.binding.ListProgressPanelBinding;
 import app.ui.binding.TwoTextItemBinding;
 
@@ -114,7 +113,7 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
 
     @Override
     protected Integer getTitleRes() {
-        Integer id = Integer.valueOf(StringRes.titleFaqs);
+        Integer id = Integer.valueOf(R.string.titleFaqs);
         return id;
     }
 

@@ -17,9 +17,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.webkit.WebResourceErrorCompat;
 import androidx.webkit.WebViewClientCompat;
 
-import g1.Ids;
-import g1.Layouts;
-import g1.Strings;
 
 import j1.Settings;
 
@@ -51,8 +48,8 @@ public final class HelpActivity extends AppCompatActivity {
 
    private final void loadHelpPage() {
       try {
-         this.loadingView = this.findViewById(Ids.loadingView);
-         WebView webView = (WebView)this.findViewById(Ids.webView);
+         this.loadingView = this.findViewById(R.id.loadingView);
+         WebView webView = (WebView)this.findViewById(R.id.webView);
          // Masking uiMode with 48 keeps the night bits; 32 means night mode is on, so the page is
          // darkened only for a dark system theme.
          if (WebViewFeature.isFeatureSupported("FORCE_DARK") && (this.getResources().getConfiguration().uiMode & 48) == 32) {
@@ -136,9 +133,9 @@ public final class HelpActivity extends AppCompatActivity {
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(Layouts.help);
-      Toolbar toolbar = (Toolbar)this.findViewById(Ids.toolbar);
-      toolbar.setTitle(Strings.helpTitle);
+      this.setContentView(R.layout.help);
+      Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+      toolbar.setTitle(R.string.helpTitle);
       this.setSupportActionBar(toolbar);
       ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {

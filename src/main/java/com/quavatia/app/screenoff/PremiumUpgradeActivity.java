@@ -26,9 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import res.AnimRes;
-import res.ResourceIds;
-import res.StringRes;
 
 public final class PremiumUpgradeActivity extends BaseActivity implements View.OnClickListener, BillingManager.Listener {
    private BillingManager billingManager;
@@ -45,9 +42,9 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
       } else {
          CharSequence dateText = (CharSequence)this.formatDate(state.getPurchaseDate());
          if (dateText != null && dateText.length() != 0) {
-            return this.getString(StringRes.purchase_info_with_date, new Object[]{state.getProductName(), dateText});
+            return this.getString(R.string.purchase_info_with_date, new Object[]{state.getProductName(), dateText});
          } else {
-            return this.getString(StringRes.purchase_info, new Object[]{state.getProductName()});
+            return this.getString(R.string.purchase_info, new Object[]{state.getProductName()});
          }
       }
    }
@@ -79,7 +76,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
 
    private static final void resetRestoreButton(Button btn) {
       btn.setEnabled(true);
-      btn.setText(StringRes.restore_purchase);
+      btn.setText(R.string.restore_purchase);
    }
 
    private final void showLoading() {
@@ -145,7 +142,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
 
    @Override
    protected Integer getTitleRes() {
-      return StringRes.premium_upgrade_title;
+      return R.string.premium_upgrade_title;
    }
 
    @Override
@@ -153,7 +150,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
       super.setupContent(savedInstanceState);
       ((ProgressTextBinding)this.getBinding()).progressBar.setVisibility(8);
       ((ProgressTextBinding)this.getBinding()).firstButton.setOnClickListener(this);
-      ((ProgressTextBinding)this.getBinding()).messageView.setText((CharSequence)this.getString(StringRes.premium_upgrade_message, new Object[]{Integer.valueOf(3)}));
+      ((ProgressTextBinding)this.getBinding()).messageView.setText((CharSequence)this.getString(R.string.premium_upgrade_message, new Object[]{Integer.valueOf(3)}));
       // Also rerun from onConfigurationChanged, so each configuration change builds a fresh
       // BillingManager and resets the spinner to hidden.
       this.billingManager = new BillingManager(this);
@@ -164,7 +161,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
       // remaining time instead.
       if (helper.isTemporaryPremiumActive(this)) {
          btn.setEnabled(false);
-         btn.setText((CharSequence)this.getString(StringRes.temporary_premium_remaining, new Object[]{helper.getRemainingTimeText(this)}));
+         btn.setText((CharSequence)this.getString(R.string.temporary_premium_remaining, new Object[]{helper.getRemainingTimeText(this)}));
       } else {
          btn.setEnabled(true);
       }
@@ -174,7 +171,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
          TextView titleView = ((ProgressTextBinding)this.getBinding()).titleView;
          titleView.setVisibility(0);
          titleView.setText((CharSequence)statusMessage);
-         titleView.startAnimation(AnimationUtils.loadAnimation(this, AnimRes.fade_in));
+         titleView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
       }
 
    }
@@ -182,20 +179,20 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
    @Override
    public void onClick(View view) {
       int viewId = view.getId();
-      if (viewId == ResourceIds.firstButton) {
+      if (viewId == R.id.first_button) {
          Intent resultIntent = new Intent();
          resultIntent.putExtra("INTENT_EXTRA_PREMIUM_UPGRADE", true);
          // -1 is RESULT_OK, and the caller reads the extra through Companion.isUpgradeResult.
          this.setResult(-1, resultIntent);
          this.finish();
-      } else if (viewId == ResourceIds.secondButton && !this.isLoading() && !DarkModeHelper.INSTANCE.isTemporaryPremiumActive(this)) {
+      } else if (viewId == R.id.second_button && !this.isLoading() && !DarkModeHelper.INSTANCE.isTemporaryPremiumActive(this)) {
          BillingManager manager = this.billingManager;
          // Null only before setupContent has run.
          if (manager != null) {
             this.showLoading();
             Button btn = ((ProgressTextBinding)this.getBinding()).secondButton;
             btn.setEnabled(false);
-            btn.setText((CharSequence)this.getString(StringRes.checking_purchase));
+            btn.setText((CharSequence)this.getString(R.string.checking_purchase));
             manager.checkPurchase(this);
          }
 
@@ -232,7 +229,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
       // Acts only while time remains. It sets the result without finishing, so the caller gets it
       // when the user leaves.
       if (helper.getRemainingMillis(this) > 0L) {
-         String msg = this.getString(StringRes.temporary_premium_remaining, new Object[]{helper.getRemainingTimeText(this)});
+         String msg = this.getString(R.string.temporary_premium_remaining, new Object[]{helper.getRemainingTimeText(this)});
          Button btn = ((ProgressTextBinding)this.getBinding()).secondButton;
          btn.setEnabled(false);
          btn.setText((CharSequence)msg);

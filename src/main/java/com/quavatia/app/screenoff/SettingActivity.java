@@ -44,9 +44,6 @@ import kotlin.Unit;
 
 import java.util.Locale;
 
-import res.ResourceIds;
-import res.StringRes;
-import res.StyleRes;
 
 import screenoff.admin.AdminPolicy;
 
@@ -72,7 +69,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    }
 
    private final int getBooleanOptionId() {
-      return OffType.INSTANCE.isOffTypeDefault(this) ? ResourceIds.radioOffTypeDefault : ResourceIds.radioOffTypeOther;
+      return OffType.INSTANCE.isOffTypeDefault(this) ? R.id.radioOffTypeDefault : R.id.radioOffTypeOther;
    }
 
    private final int getAppearanceOptionId() {
@@ -80,11 +77,11 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       // This must mirror the 0–2 values written in onCheckedChanged.
       switch(StartupTabPrefs.Instance.getStartupTab(this)) {
       case 0:
-         return ResourceIds.radioStartupTabFirst;
+         return R.id.radioStartupTabFirst;
       case 1:
-         return ResourceIds.radioStartupTabSecond;
+         return R.id.radioStartupTabSecond;
       default:
-         return ResourceIds.radioStartupTabThird;
+         return R.id.radioStartupTabThird;
       }
    }
 
@@ -93,11 +90,11 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       // system. Keep this in step with onCheckedChanged.
       switch(ThemeModePrefs.Instance.getThemeMode(this)) {
       case 1:
-         return ResourceIds.radioThemeLight;
+         return R.id.radioThemeLight;
       case 2:
-         return ResourceIds.radioThemeDark;
+         return R.id.radioThemeDark;
       default:
-         return ResourceIds.radioThemeSystem;
+         return R.id.radioThemeSystem;
       }
    }
 
@@ -186,7 +183,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
 
    private final void initBuildTapCounter() {
       TextView appNameView = ((SettingsBinding)this.getBinding()).textAppName;
-      appNameView.setText(StringRes.app_name);
+      appNameView.setText(R.string.app_name);
       appNameView.setOnClickListener(view -> onAppNameClick(this, view));
    }
 
@@ -237,10 +234,10 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       // to the access request.
       if (ScreenLockHelper.INSTANCE.isEnabled(activity)) {
          if (!AppUtils.Instance.isActivityDead(activity)) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, StyleRes.AlertDialogTheme);
-            builder.setTitle(StringRes.service_status_title);
-            builder.setMessage(activity.getString(StringRes.service_status_message));
-            builder.setPositiveButton(StringRes.ok, null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
+            builder.setTitle(R.string.service_status_title);
+            builder.setMessage(activity.getString(R.string.service_status_message));
+            builder.setPositiveButton(R.string.ok, null);
             builder.show();
          }
          return;
@@ -251,10 +248,10 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
 
    private static final void onInfoClick(SettingActivity activity, View view) {
       if (!AppUtils.Instance.isActivityDead(activity)) {
-         AlertDialog.Builder builder = new AlertDialog.Builder(activity, StyleRes.AlertDialogTheme);
-         builder.setTitle(StringRes.info_title);
-         builder.setMessage(activity.getString(StringRes.info_message));
-         builder.setPositiveButton(StringRes.ok, null);
+         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialogTheme);
+         builder.setTitle(R.string.info_title);
+         builder.setMessage(activity.getString(R.string.info_message));
+         builder.setPositiveButton(R.string.ok, null);
          builder.show();
       }
    }
@@ -267,7 +264,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
 
    private final void initThemeRadio() {
       if (Build.VERSION.SDK_INT < 29) {
-         ((SettingsBinding)this.getBinding()).radioThemeSystem.setText(StringRes.theme_system_legacy);
+         ((SettingsBinding)this.getBinding()).radioThemeSystem.setText(R.string.theme_system_legacy);
       }
 
       RadioGroup themeGroup = ((SettingsBinding)this.getBinding()).radioGroupTheme;
@@ -298,7 +295,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
          // until it is replaced.
          activity.dialog = null;
          if (!PermissionHelper.INSTANCE.openAccessibilitySettings(activity, null)) {
-            BaseActivity.showToastResDefault(activity, StringRes.error_open_settings, 0, 2, null);
+            BaseActivity.showToastResDefault(activity, R.string.error_open_settings, 0, 2, null);
          }
       }
 
@@ -333,10 +330,10 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       String normalizedTag = language.normalizeLanguage(language.getCurrentLanguageTag());
       // A tag missing from the code list gives index -1, which preselects no item.
       String currentTag = normalizedTag == null ? "" : normalizedTag;
-      new AlertDialog.Builder(this, StyleRes.AlertDialogTheme)
-         .setTitle(StringRes.language)
+      new AlertDialog.Builder(this, R.style.AlertDialogTheme)
+         .setTitle(R.string.language)
          .setSingleChoiceItems((CharSequence[])language.getDisplayNames(this), language.getLanguageCodes().indexOf(currentTag), (dialogInterface, which) -> onLanguageSelected(dialogInterface, which))
-         .setNegativeButton(StringRes.cancel, (dialogInterface, which) -> onLanguageDialogCancel(dialogInterface, which))
+         .setNegativeButton(R.string.cancel, (dialogInterface, which) -> onLanguageDialogCancel(dialogInterface, which))
          .show();
    }
 
@@ -387,7 +384,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       TextView languageView = ((SettingsBinding)this.getBinding()).textLanguage;
       String label = currentLang != null ? Language.INSTANCE.getDisplayName(currentLang) : null;
       if (label == null) {
-         label = this.getString(StringRes.system_default);
+         label = this.getString(R.string.system_default);
       }
 
       languageView.setText((CharSequence)label);
@@ -479,7 +476,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
 
    @Override
    protected Integer getTitleRes() {
-      return StringRes.settings;
+      return R.string.settings;
    }
 
    @Override
@@ -498,24 +495,24 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    public void onCheckedChanged(RadioGroup group, int checkedId) {
       // Theme choices set themeChanged so that onSaveInstanceState carries it into the recreated
       // activity.
-      if (checkedId == ResourceIds.radioThemeLight) {
+      if (checkedId == R.id.radioThemeLight) {
          this.themeChanged = true;
          ThemeModePrefs.Instance.setThemeMode(this, 1);
-      } else if (checkedId == ResourceIds.radioThemeDark) {
+      } else if (checkedId == R.id.radioThemeDark) {
          this.themeChanged = true;
          ThemeModePrefs.Instance.setThemeMode(this, 2);
-      } else if (checkedId == ResourceIds.radioThemeSystem) {
+      } else if (checkedId == R.id.radioThemeSystem) {
          this.themeChanged = true;
          ThemeModePrefs.Instance.setThemeMode(this, 0);
-      } else if (checkedId == ResourceIds.radioOffTypeOther) {
+      } else if (checkedId == R.id.radioOffTypeOther) {
          OffType.INSTANCE.setOffType(this, 1);
-      } else if (checkedId == ResourceIds.radioOffTypeDefault) {
+      } else if (checkedId == R.id.radioOffTypeDefault) {
          OffType.INSTANCE.setOffType(this, 0);
-      } else if (checkedId == ResourceIds.radioStartupTabFirst) {
+      } else if (checkedId == R.id.radioStartupTabFirst) {
          StartupTabPrefs.Instance.setStartupTab(this, 0);
-      } else if (checkedId == ResourceIds.radioStartupTabSecond) {
+      } else if (checkedId == R.id.radioStartupTabSecond) {
          StartupTabPrefs.Instance.setStartupTab(this, 1);
-      } else if (checkedId == ResourceIds.radioStartupTabThird) {
+      } else if (checkedId == R.id.radioStartupTabThird) {
          StartupTabPrefs.Instance.setStartupTab(this, 2);
       }
 
@@ -524,9 +521,9 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    @Override
    public void onClick(View v) {
       int viewId = v.getId();
-      if (viewId == ResourceIds.rowWriteSettings) {
+      if (viewId == R.id.rowWriteSettings) {
          PermissionHelper.INSTANCE.openWriteSettings(this);
-      } else if (viewId == ResourceIds.rowDeviceAdmin) {
+      } else if (viewId == R.id.rowDeviceAdmin) {
          // When removeAdmin returns true, the switch is turned off here. Otherwise the
          // confirmation dialog handles the request.
          if (AdminPolicy.INSTANCE.removeAdmin(this)) {
@@ -534,28 +531,28 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
          } else {
             this.showWriteSettingsDialog();
          }
-      } else if (viewId == ResourceIds.rowAccess) {
+      } else if (viewId == R.id.rowAccess) {
          if (!ScreenLockHelper.INSTANCE.isEnabled(this)) {
             this.showOverlayDialog();
          } else if (!PermissionHelper.INSTANCE.openAccessibilitySettings(this, null)) {
-            BaseActivity.showToastResDefault(this, StringRes.error_open_settings, 0, 2, null);
+            BaseActivity.showToastResDefault(this, R.string.error_open_settings, 0, 2, null);
          }
-      } else if (viewId == ResourceIds.rowExactAlarm) {
+      } else if (viewId == R.id.rowExactAlarm) {
          PermissionHelper.INSTANCE.openExactAlarmSettings(this);
-      } else if (viewId == ResourceIds.rowNotification) {
+      } else if (viewId == R.id.rowNotification) {
          PermissionHelper.INSTANCE.openNotificationSettings(this);
-      } else if (viewId == ResourceIds.rowLanguage) {
+      } else if (viewId == R.id.rowLanguage) {
          this.openLocaleSettings();
-      } else if (viewId == ResourceIds.rowRateApp) {
+      } else if (viewId == R.id.rowRateApp) {
          AppUtils.Instance.rateApp(this);
-      } else if (viewId == ResourceIds.rowDeveloperApps) {
+      } else if (viewId == R.id.rowDeveloperApps) {
          this.openDeveloperStore();
-      } else if (viewId == ResourceIds.textOffTypeDefault) {
+      } else if (viewId == R.id.textOffTypeDefault) {
          ((SettingsBinding)this.getBinding()).radioOffTypeDefault.setChecked(true);
-      } else if (viewId == ResourceIds.textOffTypeOther) {
+      } else if (viewId == R.id.textOffTypeOther) {
          ((SettingsBinding)this.getBinding()).radioOffTypeOther.setChecked(true);
-      } else if (viewId == ResourceIds.rowOpenSource) {
-         String title = this.getString(StringRes.open_source_licenses);
+      } else if (viewId == R.id.rowOpenSource) {
+         String title = this.getString(R.string.open_source_licenses);
          // The title is set before the launch so the licenses screen shows it.
          OssLicensesMenuActivity.setActivityTitle(title);
          this.startActivity(new Intent(this, OssLicensesMenuActivity.class));

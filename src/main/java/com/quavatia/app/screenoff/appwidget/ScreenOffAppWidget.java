@@ -1,5 +1,6 @@
 package com.quavatia.app.screenoff.appwidget;
 
+import com.quavatia.app.screenoff.R;
 import screenoff.admin.AdminPolicy;
 
 import app.ads.PremiumChecker;
@@ -20,8 +21,6 @@ import app.core.OffType;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 import screenlock.ScreenLockHelper;
 
@@ -114,8 +113,8 @@ public final class ScreenOffAppWidget extends AppWidgetProvider {
         Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
         Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         for (int id : appWidgetIds) {
-            RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.screenOffWidget);
-            views.setOnClickPendingIntent(ResourceIds.widgetButton, createClickIntent(context));
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.screen_off_widget);
+            views.setOnClickPendingIntent(R.id.widgetButton, createClickIntent(context));
             appWidgetManager.updateAppWidget(id, views);
         }
     }

@@ -18,6 +18,7 @@ import com.quavatia.app.screenoff.MainActivity;
 import app.core.Duration;
 import app.core.PermissionHelper;
 
+import com.quavatia.app.screenoff.R;
 import kotlin.collections.MapsKt;
 
 import java.util.Locale;
@@ -27,9 +28,6 @@ import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import res.LayoutIds;
-import res.NotificationResources;
-import res.ResourceIds;
 
 public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
     private static final String ON_SCREEN_OFF_TIMEOUT_APP_WIDGET_CLICK = "OnScreenOffTimeoutAppWidgetClick";
@@ -37,53 +35,53 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
      * Images for amounts 1 to 9, drawn alone in the first slot.
      */
     private static final Map<Integer, Integer> singleDigitImages = MapsKt.mapOf(
-            TuplesKt.to(0, NotificationResources.digitSingle0),
-            TuplesKt.to(1, NotificationResources.digitSingle1),
-            TuplesKt.to(2, NotificationResources.digitSingle2),
-            TuplesKt.to(3, NotificationResources.digitSingle3),
-            TuplesKt.to(4, NotificationResources.digitSingle4),
-            TuplesKt.to(5, NotificationResources.digitSingle5),
-            TuplesKt.to(6, NotificationResources.digitSingle6),
-            TuplesKt.to(7, NotificationResources.digitSingle7),
-            TuplesKt.to(8, NotificationResources.digitSingle8),
-            TuplesKt.to(9, NotificationResources.digitSingle9));
+            TuplesKt.to(0, R.drawable.digit_single0),
+            TuplesKt.to(1, R.drawable.digit_single1),
+            TuplesKt.to(2, R.drawable.digit_single2),
+            TuplesKt.to(3, R.drawable.digit_single3),
+            TuplesKt.to(4, R.drawable.digit_single4),
+            TuplesKt.to(5, R.drawable.digit_single5),
+            TuplesKt.to(6, R.drawable.digit_single6),
+            TuplesKt.to(7, R.drawable.digit_single7),
+            TuplesKt.to(8, R.drawable.digit_single8),
+            TuplesKt.to(9, R.drawable.digit_single9));
     /**
      * Tens and ones images for two-digit amounts, keyed by digit 0 to 9.
      */
     private static final Map<Integer, Integer> tensImages = MapsKt.mapOf(
-            TuplesKt.to(0, NotificationResources.digitTens0),
-            TuplesKt.to(1, NotificationResources.digitTens1),
-            TuplesKt.to(2, NotificationResources.digitTens2),
-            TuplesKt.to(3, NotificationResources.digitTens3),
-            TuplesKt.to(4, NotificationResources.digitTens4),
-            TuplesKt.to(5, NotificationResources.digitTens5),
-            TuplesKt.to(6, NotificationResources.digitTens6),
-            TuplesKt.to(7, NotificationResources.digitTens7),
-            TuplesKt.to(8, NotificationResources.digitTens8),
-            TuplesKt.to(9, NotificationResources.digitTens9));
+            TuplesKt.to(0, R.drawable.digit_tens0),
+            TuplesKt.to(1, R.drawable.digit_tens1),
+            TuplesKt.to(2, R.drawable.digit_tens2),
+            TuplesKt.to(3, R.drawable.digit_tens3),
+            TuplesKt.to(4, R.drawable.digit_tens4),
+            TuplesKt.to(5, R.drawable.digit_tens5),
+            TuplesKt.to(6, R.drawable.digit_tens6),
+            TuplesKt.to(7, R.drawable.digit_tens7),
+            TuplesKt.to(8, R.drawable.digit_tens8),
+            TuplesKt.to(9, R.drawable.digit_tens9));
     private static final Map<Integer, Integer> onesImages = MapsKt.mapOf(
-            TuplesKt.to(0, NotificationResources.digitOnes0),
-            TuplesKt.to(1, NotificationResources.digitOnes1),
-            TuplesKt.to(2, NotificationResources.digitOnes2),
-            TuplesKt.to(3, NotificationResources.digitOnes3),
-            TuplesKt.to(4, NotificationResources.digitOnes4),
-            TuplesKt.to(5, NotificationResources.digitOnes5),
-            TuplesKt.to(6, NotificationResources.digitOnes6),
-            TuplesKt.to(7, NotificationResources.digitOnes7),
-            TuplesKt.to(8, NotificationResources.digitOnes8),
-            TuplesKt.to(9, NotificationResources.digitOnes9));
+            TuplesKt.to(0, R.drawable.digit_ones0),
+            TuplesKt.to(1, R.drawable.digit_ones1),
+            TuplesKt.to(2, R.drawable.digit_ones2),
+            TuplesKt.to(3, R.drawable.digit_ones3),
+            TuplesKt.to(4, R.drawable.digit_ones4),
+            TuplesKt.to(5, R.drawable.digit_ones5),
+            TuplesKt.to(6, R.drawable.digit_ones6),
+            TuplesKt.to(7, R.drawable.digit_ones7),
+            TuplesKt.to(8, R.drawable.digit_ones8),
+            TuplesKt.to(9, R.drawable.digit_ones9));
     /**
      * Unit images keyed by Duration.getUnitIndex(), 0 to 2. The Korean set is used instead when
      * the default locale language is "ko".
      */
     private static final Map<Integer, Integer> unitImages = MapsKt.mapOf(
-            TuplesKt.to(0, NotificationResources.timeoutUnit0),
-            TuplesKt.to(1, NotificationResources.timeoutUnit1),
-            TuplesKt.to(2, NotificationResources.timeoutUnit2));
+            TuplesKt.to(0, R.drawable.timeout_unit0),
+            TuplesKt.to(1, R.drawable.timeout_unit1),
+            TuplesKt.to(2, R.drawable.timeout_unit2));
     private static final Map<Integer, Integer> unitImagesKorean = MapsKt.mapOf(
-            TuplesKt.to(0, NotificationResources.timeoutUnitKo0),
-            TuplesKt.to(1, NotificationResources.timeoutUnitKo1),
-            TuplesKt.to(2, NotificationResources.timeoutUnitKo2));
+            TuplesKt.to(0, R.drawable.timeout_unit_ko0),
+            TuplesKt.to(1, R.drawable.timeout_unit_ko1),
+            TuplesKt.to(2, R.drawable.timeout_unit_ko2));
     public static final Companion companion = new Companion(null);
 
     public static final class Companion {
@@ -136,7 +134,7 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
         if (unitName == null) {
             // No unit name: only timeoutEmpty is shown, in the first slot. Mask 6 hides the second
             // digit and the unit.
-            return new WidgetImages(NotificationResources.timeoutEmpty, 0, 0, 6, null);
+            return new WidgetImages(R.drawable.timeout_empty, 0, 0, 6, null);
         }
         if (1 <= duration.getAmount() && duration.getAmount() < 61) {
             if (duration.getAmount() < 10) {
@@ -225,13 +223,13 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
     }
 
     private final void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId, Duration duration) {
-        RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.screenOffTimeoutWidget);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.screen_off_timeout_widget);
         WidgetImages images = buildWidgetImages(duration);
-        setImageOrHide(views, ResourceIds.firstDigitImage, images.getFirstImage());
-        setImageOrHide(views, ResourceIds.secondDigitImage, images.getSecondImage());
-        setImageOrHide(views, ResourceIds.unitImage, images.getUnitImage());
+        setImageOrHide(views, R.id.firstDigitImage, images.getFirstImage());
+        setImageOrHide(views, R.id.secondDigitImage, images.getSecondImage());
+        setImageOrHide(views, R.id.unitImage, images.getUnitImage());
         // Bound on every update because updateAppWidget replaces the whole view set.
-        views.setOnClickPendingIntent(ResourceIds.widgetButton, createClickIntent(context));
+        views.setOnClickPendingIntent(R.id.widgetButton, createClickIntent(context));
         appWidgetManager.updateAppWidget(appWidgetId, views);
     }
 

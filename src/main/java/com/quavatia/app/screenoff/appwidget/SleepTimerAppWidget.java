@@ -1,5 +1,6 @@
 package com.quavatia.app.screenoff.appwidget;
 
+import com.quavatia.app.screenoff.R;
 import screenoff.admin.AdminPolicy;
 
 import app.ads.PremiumChecker;
@@ -25,8 +26,6 @@ import app.core.OffType;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import res.LayoutIds;
-import res.ResourceIds;
 
 import screenlock.ScreenLockHelper;
 
@@ -140,18 +139,18 @@ public final class SleepTimerAppWidget extends AppWidgetProvider {
         Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
         Intrinsics.checkNotNullParameter(appWidgetIds, "appWidgetIds");
         for (int id : appWidgetIds) {
-            RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.sleepTimerWidget);
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.sleep_timer_widget);
             // The running state is read for each instance. Exactly one of the two buttons is
             // visible.
             if (SleepTimerSettings.Companion.getInstance().isTimerRunning(context)) {
-                views.setViewVisibility(ResourceIds.widgetButton, 8);
-                views.setViewVisibility(ResourceIds.widgetButtonRunning, 0);
+                views.setViewVisibility(R.id.widgetButton, 8);
+                views.setViewVisibility(R.id.widgetButtonRunning, 0);
             } else {
-                views.setViewVisibility(ResourceIds.widgetButton, 0);
-                views.setViewVisibility(ResourceIds.widgetButtonRunning, 8);
+                views.setViewVisibility(R.id.widgetButton, 0);
+                views.setViewVisibility(R.id.widgetButtonRunning, 8);
             }
             // The click is bound to the container, so it works whichever button is showing.
-            views.setOnClickPendingIntent(ResourceIds.widgetContainer, createClickIntent(context));
+            views.setOnClickPendingIntent(R.id.widgetContainer, createClickIntent(context));
             appWidgetManager.updateAppWidget(id, views);
         }
     }

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import s1.StringRes;
 
+import com.quavatia.app.screenoff.R;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -23,7 +23,7 @@ public final class ScreenOffAdminReceiver extends DeviceAdminReceiver {
     public void onDisabled(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        String string = context.getString(StringRes.deviceAdminDisabled);
+        String string = context.getString(R.string.deviceAdminDisabled);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         showToast(context, string);
     }
@@ -32,7 +32,7 @@ public final class ScreenOffAdminReceiver extends DeviceAdminReceiver {
     public void onEnabled(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        String string = context.getString(StringRes.deviceAdminEnabled);
+        String string = context.getString(R.string.deviceAdminEnabled);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         showToast(context, string);
     }

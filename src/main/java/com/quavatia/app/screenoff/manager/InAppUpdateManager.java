@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.install.InstallState;
 
+import com.quavatia.app.screenoff.R;
 import kotlin.Unit;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -24,8 +25,6 @@ import com.google.android.play.core.appupdate.AppUpdateOptions;
 
 import kotlin.jvm.functions.Function1;
 
-import s1.ColorRes;
-import s1.StringRes;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -127,13 +126,13 @@ public final class InAppUpdateManager implements DefaultLifecycleObserver {
         // Duration -2 keeps the snackbar up until it is dismissed in code. It is anchored to the
         // content view so it appears over the activity layout.
         Snackbar snkbar = Snackbar.make(this.activity.getWindow().getDecorView().findViewById(android.R.id.content),
-                this.activity.getString(StringRes.updateDownloaded), -2);
+                this.activity.getString(R.string.updateDownloaded), -2);
         ThemeModePrefs themePrefs = ThemeModePrefs.Instance;
         Context context = snkbar.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         snkbar.setActionTextColor(themePrefs.getThemeColor(context, -2));
-        snkbar.getView().setBackgroundColor(ContextCompat.getColor(this.activity, ColorRes.snackbarBackground));
-        snkbar.setAction(this.activity.getString(StringRes.updateInstall), view -> onSnackbarAction(this, view));
+        snkbar.getView().setBackgroundColor(ContextCompat.getColor(this.activity, R.color.snackbarBackground));
+        snkbar.setAction(this.activity.getString(R.string.updateInstall), view -> onSnackbarAction(this, view));
         snkbar.setTextMaxLines(5);
         this.snackbar = snkbar;
     }

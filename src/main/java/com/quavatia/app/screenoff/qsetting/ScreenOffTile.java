@@ -5,8 +5,8 @@ import A1.TileIcons;
 
 import android.service.quicksettings.Tile;
 
-import s1.StringRes;
 
+import com.quavatia.app.screenoff.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import screenlock.ScreenLockHelper;
@@ -43,7 +43,7 @@ public final class ScreenOffTile extends BaseTileService {
         // Any failure while refreshing is swallowed, so the tile keeps its previous look.
         try {
             qsTile.setIcon(TileIcons.Companion.screenOffIcon(this));
-            qsTile.setContentDescription(getString(StringRes.screenOffTile));
+            qsTile.setContentDescription(getString(R.string.screenOffTile));
             applyTileState(qsTile);
             qsTile.updateTile();
         } catch (Exception ignored) {

@@ -11,10 +11,10 @@ import android.content.Intent;
 import android.os.Build;
 import android.service.quicksettings.Tile;
 
+import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.sleeptimer.SleepTimerService;
 import com.quavatia.app.screenoff.sleeptimer.SleepTimerSettings;
 
-import s1.StringRes;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -49,15 +49,15 @@ public final class SleepTimerTile extends BaseTileService {
                 tile.setIcon(TileIcons.Companion.sleepTimerRunningIcon(this));
                 // Tile subtitles exist only from API 29, so older versions get only the icon.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    tile.setSubtitle(getString(StringRes.sleepTimerRunning));
+                    tile.setSubtitle(getString(R.string.sleepTimerRunning));
                 }
             } else {
                 tile.setIcon(TileIcons.Companion.sleepTimerStoppedIcon(this));
                 if (Build.VERSION.SDK_INT >= 29) {
-                    tile.setSubtitle(getString(StringRes.sleepTimerStopped));
+                    tile.setSubtitle(getString(R.string.sleepTimerStopped));
                 }
             }
-            tile.setContentDescription(getString(StringRes.sleepTimerTile));
+            tile.setContentDescription(getString(R.string.sleepTimerTile));
         }
     }
 

@@ -14,7 +14,6 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.PendingIntentCompat
 import androidx.core.app.ServiceCompat
 import app.core.NotificationIds
-import app.res.NotificationResources
 import com.quavatia.app.screenoff.AlarmActivity
 import com.quavatia.app.screenoff.AlarmSnoozedDismissActivity
 import com.quavatia.app.screenoff.MainActivity
@@ -83,7 +82,7 @@ class AlarmNotifier(context: Context) : ContextWrapper(context) {
 
     private fun builder(): NotificationCompat.Builder {
         return NotificationCompat.Builder(this, CHANNEL_ID)
-            .setSmallIcon(NotificationResources.smallIcon)
+            .setSmallIcon(R.drawable.small_icon)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
     }
 
@@ -106,12 +105,12 @@ class AlarmNotifier(context: Context) : ContextWrapper(context) {
             .setContentIntent(fullScreen)
             .setFullScreenIntent(fullScreen, true)
             .addAction(
-                NotificationResources.actionIcon,
+                R.drawable.action_icon,
                 getString(R.string.snooze),
                 serviceIntent(schedule, "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_SNOOZE")
             )
             .addAction(
-                NotificationResources.actionIcon,
+                R.drawable.action_icon,
                 getString(R.string.dismiss),
                 serviceIntent(schedule, "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP")
             )
@@ -146,7 +145,7 @@ class AlarmNotifier(context: Context) : ContextWrapper(context) {
             .setSilent(true)
             .setContentIntent(activityIntent(schedule, AlarmSnoozedDismissActivity::class.java))
             .addAction(
-                NotificationResources.actionIcon,
+                R.drawable.action_icon,
                 getString(R.string.dismiss),
                 ScheduleTaskReceiver.companion.createDismissSnoozeIntent(this, schedule)
             )

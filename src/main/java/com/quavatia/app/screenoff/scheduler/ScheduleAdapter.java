@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.quavatia.app.screenoff.R;
 import screenoff.admin.AdminPolicy;
 
 import kotlin.collections.CollectionsKt;
@@ -37,10 +38,6 @@ import com.quavatia.app.screenoff.scheduler.db.ScheduleLog;
 
 import screenlock.ScreenLockHelper;
 
-import resources.DimenRes;
-import resources.ResourceIds;
-import resources.StringRes;
-import resources.StyleRes;
 
 import util.BroadcastUtils;
 import app.ads.PermissionChecker;
@@ -198,16 +195,16 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
             return;
         }
         Intrinsics.checkNotNull(context);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleRes.dialog_theme);
-        builder.setTitle(StringRes.delete_schedule_title);
-        builder.setMessage(StringRes.delete_schedule_message);
-        builder.setPositiveButton(StringRes.delete, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.dialog_theme);
+        builder.setTitle(R.string.delete_schedule_title);
+        builder.setMessage(R.string.delete_schedule_message);
+        builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int option) {
                 ScheduleAdapter.confirmDelete(ScheduleAdapter.this, context, schedule, position, dialog, option);
             }
         });
-        builder.setNegativeButton(StringRes.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 ScheduleAdapter.dismissDialog(dialog, which);
@@ -305,7 +302,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
             binding.textTaskAlarm.setVisibility(visibilityOf(schedule.isAlarmSound()));
 
             if (schedule.isAlarmSound()) {
-                binding.textTaskAlarm.setText(binding.getRoot().getContext().getString(StringRes.task_alarm));
+                binding.textTaskAlarm.setText(binding.getRoot().getContext().getString(R.string.task_alarm));
                 TextView tvTask = binding.textTaskAlarm;
                 Intrinsics.checkNotNullExpressionValue(tvTask, "textTaskAlarm");
                 tvTask.setCompoundDrawablePadding(getIconPadding(tvTask));
@@ -344,7 +341,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
 
         TextView tvStatus = binding.firstText;
         String pending = tvStatus.getContext().getString(
-                StringRes.schedule_pending_format,
+                R.string.schedule_pending_format,
                 log.getTimeText(tvStatus.getContext())
         );
         tvStatus.setText(pending);
@@ -435,7 +432,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         scheduleAdapter.schedules = CollectionsKt.toMutableList(list);
         scheduleAdapter.notifyDataSetChanged();
 
-        final String string = scheduleAdapter.context.getString(StringRes.schedules_updated);
+        final String string = scheduleAdapter.context.getString(R.string.schedules_updated);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         ScheduleListener scheduleListener = scheduleAdapter.listener;
         if (scheduleListener != null) {
@@ -476,7 +473,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
             }
         }
         if (resetRecordCount > 0) {
-            final String string = scheduleAdapter.context.getString(StringRes.schedules_reset);
+            final String string = scheduleAdapter.context.getString(R.string.schedules_reset);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             ScheduleListener scheduleListener = scheduleAdapter.listener;
             if (scheduleListener != null) {
@@ -618,7 +615,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
 
         final Duration duration = new Duration();
         duration.setSeconds(scheduleAdapter.context, hours);
-        String string = scheduleAdapter.context.getString(StringRes.schedule_timeout_restored, duration.describe(scheduleAdapter.context));
+        String string = scheduleAdapter.context.getString(R.string.schedule_timeout_restored, duration.describe(scheduleAdapter.context));
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         ScheduleListener scheduleListener = scheduleAdapter.listener;
         if (scheduleListener != null) {
@@ -745,7 +742,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     }
 
     private final int getIconPadding(View view) {
-        return view.getContext().getResources().getDimensionPixelSize(DimenRes.task_alarm_icon_padding);
+        return view.getContext().getResources().getDimensionPixelSize(R.dimen.task_alarm_icon_padding);
     }
 
     private final String formatRemaining(Calendar now, Calendar target, boolean isPreAlarm) {
@@ -764,9 +761,9 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         // Less than 1 minute
         if (days < 1 && hours < 1 && minutes < 1) {
             if (isPreAlarm) {
-                return context.getString(StringRes.remaining_next_under_minute);
+                return context.getString(R.string.remaining_next_under_minute);
             } else {
-                return context.getString(StringRes.remaining_under_minute);
+                return context.getString(R.string.remaining_under_minute);
             }
         }
 
@@ -776,39 +773,39 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         // hours" strings whenever something comes before them.
         if (days > 0) {
             if (days > 1) {
-                sb.append(context.getString(StringRes.days_format, days));
+                sb.append(context.getString(R.string.days_format, days));
             } else {
-                sb.append(context.getString(StringRes.day_format, days));
+                sb.append(context.getString(R.string.day_format, days));
             }
         }
         if (hours > 0) {
             if (sb.length() > 0) sb.append(", ");
             if (hours > 1) {
-                sb.append(context.getString(StringRes.hours_format, hours));
+                sb.append(context.getString(R.string.hours_format, hours));
             } else {
-                sb.append(context.getString(StringRes.hour_format, hours));
+                sb.append(context.getString(R.string.hour_format, hours));
             }
         }
         if (minutes > 0) {
             if (minutes > 1) {
                 if (sb.length() > 0) {
-                    sb.append(" ").append(context.getString(StringRes.minutes_after_hours_format, minutes));
+                    sb.append(" ").append(context.getString(R.string.minutes_after_hours_format, minutes));
                 } else {
-                    sb.append(context.getString(StringRes.minutes_format, minutes));
+                    sb.append(context.getString(R.string.minutes_format, minutes));
                 }
             } else {
                 if (sb.length() > 0) {
-                    sb.append(" ").append(context.getString(StringRes.minute_after_hours_format, minutes));
+                    sb.append(" ").append(context.getString(R.string.minute_after_hours_format, minutes));
                 } else {
-                    sb.append(context.getString(StringRes.minute_format, minutes));
+                    sb.append(context.getString(R.string.minute_format, minutes));
                 }
             }
         }
 
         if (isPreAlarm) {
-            return context.getString(StringRes.remaining_next_format, sb.toString());
+            return context.getString(R.string.remaining_next_format, sb.toString());
         } else {
-            return context.getString(StringRes.remaining_format, sb.toString());
+            return context.getString(R.string.remaining_format, sb.toString());
         }
     }
 
@@ -844,7 +841,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         }
 
         if (nearest == null) {
-            String string = context.getString(StringRes.no_next_schedule);
+            String string = context.getString(R.string.no_next_schedule);
             Intrinsics.checkNotNull(string);
             return string;
         }
@@ -865,20 +862,20 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
             return;
         }
         Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
-        if (valueOf != null && valueOf.intValue() == ResourceIds.button_edit) {
+        if (valueOf != null && valueOf.intValue() == R.id.button_edit) {
             ScheduleListener scheduleListener = this.listener;
             if (scheduleListener != null) {
                 scheduleListener.onScheduleListItemEditRequested(component2);
             }
-        } else if (valueOf != null && valueOf.intValue() == ResourceIds.button_delete) {
+        } else if (valueOf != null && valueOf.intValue() == R.id.main_icon) {
             showDeleteDialog(this.context, intValue, component2);
         } else {
             // Snooze
-            if (valueOf != null && valueOf.intValue() == ResourceIds.button_snooze) {
+            if (valueOf != null && valueOf.intValue() == R.id.header_summary_text) {
                 BroadcastUtils.INSTANCE.sendBroadcast(view.getContext(), "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_SNOOZE", component2);
             }
             // Stop
-            else if (valueOf != null && valueOf.intValue() == ResourceIds.button_stop) {
+            else if (valueOf != null && valueOf.intValue() == R.id.header_title_text) {
                 // Stop depends on the state log. A running alarm is stopped through the alarm
                 // service action. A pending one has its snooze dismissed and its log removed from
                 // the local map only, so the rebind below hides the status views until the next

@@ -19,6 +19,7 @@ import androidx.core.content.IntentCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import com.quavatia.app.screenoff.AllPermissionsAllowActivity
 import com.quavatia.app.screenoff.EditScheduleActivity
+import com.quavatia.app.screenoff.R
 import com.quavatia.app.screenoff.widget.PermissionInfoView
 import com.google.android.material.snackbar.Snackbar
 import util.BroadcastUtils
@@ -33,9 +34,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.quavatia.app.screenoff.scheduler.db.Schedule
-import resources.ResourceIds
-import resources.StringRes
-import resources.StyleRes
 import java.util.Calendar
 import java.util.Timer
 import java.util.TimerTask
@@ -119,9 +117,9 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
 
     override fun onClick(view: View) {
         when (view.id) {
-            ResourceIds.resetButton -> resetAppBar()
-            ResourceIds.saveButton -> dismissDialogs()
-            ResourceIds.backButton -> openEditorChecked(null)
+            R.id.resetButton -> resetAppBar()
+            R.id.saveButton -> dismissDialogs()
+            R.id.backButton -> openEditorChecked(null)
         }
     }
 
@@ -189,13 +187,13 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
     override fun onScheduleListItemShowMessage(message: String) {
         if (isActivityDestroyed()) return
         context?.let { ctx ->
-            AlertDialog.Builder(ctx, StyleRes.dialogTheme).apply {
-                setTitle(StringRes.notice)
+            AlertDialog.Builder(ctx, R.style.dialogTheme).apply {
+                setTitle(R.string.notice)
                 setMessage(message)
-                setPositiveButton(StringRes.ok, null)
+                setPositiveButton(R.string.ok, null)
                 // The shortcut to tab 2 is offered only when another tab is showing.
                 if (getCurrentTab() != 2) {
-                    setNegativeButton(StringRes.openTab) { dialog, _ ->
+                    setNegativeButton(R.string.openTab) { dialog, _ ->
                         dialog.dismiss()
                         selectTab(2)
                     }
@@ -251,11 +249,11 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
                 // Reaching the limit blocks a new schedule. For example, a free user with 4
                 // schedules cannot add a fifth. Editing an existing schedule skips this check.
                 if (count >= 100) {
-                    showLimitDialog(getString(StringRes.scheduleLimitPremium, 100), false)
+                    showLimitDialog(getString(R.string.scheduleLimitPremium, 100), false)
                     return
                 }
             } else if (count >= 4) {
-                showLimitDialog(getString(StringRes.scheduleLimitFree, 4), true)
+                showLimitDialog(getString(R.string.scheduleLimitFree, 4), true)
                 return
             }
         }
@@ -354,7 +352,7 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
             if (!ensurePermissions(context)) openEditor(schedule)
         } else {
             selectTab(0)
-            showSnackBar(StringRes.writeSettingsRequired, 0)
+            showSnackBar(R.string.writeSettingsRequired, 0)
         }
     }
 
@@ -419,21 +417,21 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
         if (isActivityDestroyed()) return
         val ctx = context ?: return
         if (showUpgradeAction) {
-            AlertDialog.Builder(ctx, StyleRes.dialogTheme).apply {
-                setTitle(StringRes.notice)
+            AlertDialog.Builder(ctx, R.style.dialogTheme).apply {
+                setTitle(R.string.notice)
                 setMessage(message)
-                setPositiveButton(StringRes.ok) { dialog, _ -> dialog.dismiss() }
-                setNegativeButton(StringRes.upgrade) { dialog, _ ->
+                setPositiveButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
+                setNegativeButton(R.string.upgrade) { dialog, _ ->
                     dialog.dismiss()
                     dismissDialogs()
                 }
                 show()
             }
         } else {
-            AlertDialog.Builder(ctx, StyleRes.dialogTheme).apply {
-                setTitle(StringRes.notice)
+            AlertDialog.Builder(ctx, R.style.dialogTheme).apply {
+                setTitle(R.string.notice)
                 setMessage(message)
-                setPositiveButton(StringRes.ok, null)
+                setPositiveButton(R.string.ok, null)
                 show()
             }
         }

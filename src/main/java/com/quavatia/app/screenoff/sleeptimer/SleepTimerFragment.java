@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.widget.PermissionInfoView;
 import com.quavatia.app.screenoff.widget.TimerLayout;
 import com.quavatia.app.screenoff.widget.WidthAdjustTextView;
@@ -45,9 +46,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import res.ResourceIds;
-import res.StringRes;
-import res.StyleRes;
 
 import util.BroadcastUtils;
 
@@ -209,7 +207,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final TextView setupPresetView(TextView textView, int index, int time) {
-        textView.setTag(ResourceIds.tag_preset_index, Integer.valueOf(index));
+        textView.setTag(R.id.tag_preset_index, Integer.valueOf(index));
         textView.setOnClickListener(this);
         textView.setOnLongClickListener(this);
         setPresetTime(textView, time);
@@ -429,7 +427,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             if (viewId == presetView.getId()) {
                 // The time comes from the tag set by setPresetTime. A view without that tag is
                 // ignored.
-                Object tag = view.getTag(ResourceIds.tag_preset_time);
+                Object tag = view.getTag(R.id.tag_preset_time);
                 Number time = tag instanceof Integer ? (Integer) tag : null;
                 if (time == null) {
                     return;
@@ -559,11 +557,11 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         if (context == null) {
             return;
         }
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, StyleRes.alert_dialog_theme);
-        builder.setTitle(StringRes.max_time_title);
-        builder.setMessage(StringRes.max_time_message);
-        builder.setPositiveButton(StringRes.ok, (dialogInterface, which) -> onMaxTimeDialogOk(dialogInterface, which));
-        builder.setNeutralButton(StringRes.max_time_action, (dialogInterface, which) -> onMaxTimeDialogAction(this, dialogInterface, which));
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.alert_dialog_theme);
+        builder.setTitle(R.string.max_time_title);
+        builder.setMessage(R.string.max_time_message);
+        builder.setPositiveButton(R.string.ok, (dialogInterface, which) -> onMaxTimeDialogOk(dialogInterface, which));
+        builder.setNeutralButton(R.string.max_time_action, (dialogInterface, which) -> onMaxTimeDialogAction(this, dialogInterface, which));
         builder.show();
     }
 
@@ -584,10 +582,10 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         if (context == null) {
             return;
         }
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, StyleRes.alert_dialog_theme);
-        builder.setTitle(StringRes.presets_title);
-        builder.setMessage(StringRes.presets_help_message);
-        builder.setPositiveButton(StringRes.ok, null);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.alert_dialog_theme);
+        builder.setTitle(R.string.presets_title);
+        builder.setMessage(R.string.presets_help_message);
+        builder.setPositiveButton(R.string.ok, null);
         builder.show();
     }
 
@@ -708,7 +706,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             } else {
                 blackOverlayCheck.setChecked(false);
                 settings.setBlackOverlay(getContext(), false);
-                showSnackBar(StringRes.overlay_permission_denied, -2);
+                showSnackBar(R.string.overlay_permission_denied, -2);
             }
         } else {
             blackOverlayCheck.setChecked(false);
@@ -739,7 +737,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
                 FragmentBinding optionsBinding = getOptionsBinding();
                 optionsBinding.bluetoothCheck.setChecked(false);
-                showSnackBar(StringRes.bluetooth_permission_denied, -2);
+                showSnackBar(R.string.bluetooth_permission_denied, -2);
             }
         }
     }
@@ -767,7 +765,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             } else {
                 screenOffCheck.setChecked(false);
                 settings.setScreenOff(getContext(), false);
-                showSnackBar(StringRes.screen_off_permission_denied, indefinite ? -2 : 0);
+                showSnackBar(R.string.screen_off_permission_denied, indefinite ? -2 : 0);
             }
         } else {
             screenOffCheck.setChecked(false);
@@ -813,7 +811,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         // When textView is null, the text is built but nothing is updated.
         if (textView != null) {
             textView.setText(text);
-            textView.setTag(ResourceIds.tag_preset_time, Integer.valueOf(time));
+            textView.setTag(R.id.tag_preset_time, Integer.valueOf(time));
         }
     }
 
@@ -827,7 +825,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             return;
         }
         int maxTime = SleepTimerSettings.Companion.getInstance().getMaxRemainTime(getSafeContext(view));
-        Object tag = view.getTag(ResourceIds.tag_preset_time);
+        Object tag = view.getTag(R.id.tag_preset_time);
         Number time = tag instanceof Integer ? (Integer) tag : null;
         if (time != null) {
             // A preset is marked selected when its time exceeds the current maximum.
@@ -896,7 +894,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         TextView[] textViewArr = this.presetViews;
         if (textViewArr != null) {
             for (TextView view : textViewArr) {
-                Object tag = view.getTag(ResourceIds.tag_preset_time);
+                Object tag = view.getTag(R.id.tag_preset_time);
                 Number time = tag instanceof Integer ? (Integer) tag : null;
                 if (time != null) {
                     view.setSelected(time.intValue() > maxTime);
@@ -935,43 +933,43 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     @Override
     public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
         int id = checkBox.getId();
-        if (id == ResourceIds.check_go_to_home) {
+        if (id == R.id.check_go_to_home) {
             SleepTimerSettings.Companion.getInstance().setGoToHome(getSafeContext(checkBox), isChecked);
             return;
         }
-        if (id == ResourceIds.check_music_off) {
+        if (id == R.id.check_music_off) {
             SleepTimerSettings.Companion.getInstance().setMusicOff(getSafeContext(checkBox), isChecked);
             return;
         }
-        if (id == ResourceIds.check_screen_off) {
+        if (id == R.id.check_screen_off) {
             onScreenOffChanged(isChecked);
             return;
         }
-        if (id == ResourceIds.check_bluetooth) {
+        if (id == R.id.check_bluetooth) {
             onBluetoothChanged(isChecked);
             return;
         }
-        if (id == ResourceIds.check_finish_app) {
+        if (id == R.id.check_finish_app) {
             SleepTimerSettings.Companion.getInstance().setFinishApp(getSafeContext(checkBox), isChecked);
             return;
         }
-        if (id == ResourceIds.check_min_brightness) {
+        if (id == R.id.check_min_brightness) {
             SleepTimerSettings.Companion.getInstance().setMinBrightness(getSafeContext(checkBox), isChecked);
             return;
         }
-        if (id == ResourceIds.check_black_overlay) {
+        if (id == R.id.check_black_overlay) {
             onBlackOverlayChanged(isChecked);
             return;
         }
-        if (id == ResourceIds.check_restore_volume) {
+        if (id == R.id.check_restore_volume) {
             SleepTimerSettings.Companion.getInstance().setRestoreVolume(getSafeContext(checkBox), isChecked);
             return;
         }
-        if (id == ResourceIds.check_restore_brightness) {
+        if (id == R.id.check_restore_brightness) {
             SleepTimerSettings.Companion.getInstance().setRestoreBrightness(getSafeContext(checkBox), isChecked);
             return;
         }
-        if (id == ResourceIds.check_finish_battery_low) {
+        if (id == R.id.check_finish_battery_low) {
             SleepTimerSettings.Companion.getInstance().setFinishBatteryLow(getSafeContext(checkBox), isChecked);
         }
     }
@@ -979,89 +977,89 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResourceIds.button_action) {
+        if (id == R.id.button_action) {
             onActionClick();
             return;
         }
-        if (id == ResourceIds.header_end_options) {
+        if (id == R.id.header_end_options) {
             SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
             boolean expanded = !settings.isExpandEndOptions(getContext());
             settings.setExpandEndOptions(getContext(), expanded);
             showEndOptions(expanded);
             return;
         }
-        if (id == ResourceIds.header_presets) {
+        if (id == R.id.header_presets) {
             SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
             boolean expanded = !settings.isExpandPresets(getContext());
             settings.setExpandPresets(getContext(), expanded);
             showPresets(expanded);
             return;
         }
-        if (id == ResourceIds.header_start_options) {
+        if (id == R.id.header_start_options) {
             SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
             boolean expanded = !settings.isExpandStartOptions(getContext());
             settings.setExpandStartOptions(getContext(), expanded);
             showStartOptions(expanded);
             return;
         }
-        if (id == ResourceIds.header_etc_options) {
+        if (id == R.id.header_etc_options) {
             SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
             boolean expanded = !settings.isExpandEtcOptions(getContext());
             settings.setExpandEtcOptions(getContext(), expanded);
             showEtcOptions(expanded);
             return;
         }
-        if (id == ResourceIds.row_go_to_home) {
+        if (id == R.id.row_go_to_home) {
             FragmentBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.goToHomeCheck : null);
             return;
         }
-        if (id == ResourceIds.row_music_off) {
+        if (id == R.id.row_music_off) {
             FragmentBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.musicOffCheck : null);
             return;
         }
-        if (id == ResourceIds.row_screen_off) {
+        if (id == R.id.row_screen_off) {
             FragmentBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.screenOffCheck : null);
             return;
         }
-        if (id == ResourceIds.row_bluetooth) {
+        if (id == R.id.row_bluetooth) {
             FragmentBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.bluetoothCheck : null);
             return;
         }
-        if (id == ResourceIds.row_finish_app) {
+        if (id == R.id.row_finish_app) {
             FragmentBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.finishAppCheck : null);
             return;
         }
-        if (id == ResourceIds.row_min_brightness) {
+        if (id == R.id.row_min_brightness) {
             FragmentBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.minBrightnessCheck : null);
             return;
         }
-        if (id == ResourceIds.row_black_overlay) {
+        if (id == R.id.row_black_overlay) {
             FragmentBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.blackOverlayCheck : null);
             return;
         }
-        if (id == ResourceIds.row_restore_volume) {
+        if (id == R.id.row_restore_volume) {
             FragmentBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.restoreVolumeCheck : null);
             return;
         }
-        if (id == ResourceIds.row_restore_brightness) {
+        if (id == R.id.row_restore_brightness) {
             FragmentBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.restoreBrightnessCheck : null);
             return;
         }
-        if (id == ResourceIds.row_finish_battery_low) {
+        if (id == R.id.row_finish_battery_low) {
             FragmentBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.finishBatteryLowCheck : null);
             return;
         }
-        if (id == ResourceIds.presets_info) {
+        if (id == R.id.presets_info) {
             showPresetsInfoDialog(view);
             return;
         }
@@ -1114,14 +1112,14 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     public boolean onLongClick(View view) {
         // Only preset views carry an index tag. Other views get -1, so the long click is not
         // consumed.
-        int index = getTagInt(view, ResourceIds.tag_preset_index);
+        int index = getTagInt(view, R.id.tag_preset_index);
         if (index >= 0) {
             Context context = getSafeContext(view);
             TimerEditDialog timerEditDialog = new TimerEditDialog(context);
             this.timerDialog = timerEditDialog;
             // The current preset time is read from the tag and is -1 if it is missing. The dialog
             // reports back through onSaved or onCancelled.
-            timerEditDialog.showFor(index, getTagInt(view, ResourceIds.tag_preset_time), this);
+            timerEditDialog.showFor(index, getTagInt(view, R.id.tag_preset_time), this);
             return true;
         }
         return false;

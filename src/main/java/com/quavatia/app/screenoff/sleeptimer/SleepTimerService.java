@@ -34,7 +34,6 @@ import app.core.NotificationIds;
 import app.core.OffType;
 import app.core.PermissionHelper;
 import app.core.VolumeFader;
-import app.res.NotificationResources;
 import screenlock.ScreenLockHelper;
 import screenoff.admin.AdminPolicy;
 
@@ -462,14 +461,14 @@ public final class SleepTimerService extends Service {
         stop.setAction(ACTION_STOP_TIMER);
         PendingIntent stopIntent = PendingIntentCompat.getService(this, 2, stop, PendingIntent.FLAG_UPDATE_CURRENT, false);
         return new NotificationCompat.Builder(this, CHANNEL_ID)
-                .setSmallIcon(NotificationResources.smallIcon)
+                .setSmallIcon(R.drawable.small_icon)
                 .setContentTitle(getString(R.string.sleep_timer_service_title))
                 .setContentText(getString(R.string.sleep_timer_service_text, remainingMinutes))
                 .setOngoing(true)
                 .setOnlyAlertOnce(true)
                 .setShowWhen(false)
                 .setContentIntent(contentIntent)
-                .addAction(NotificationResources.actionIcon, getString(R.string.sleep_timer_service_stop), stopIntent)
+                .addAction(R.drawable.action_icon, getString(R.string.sleep_timer_service_stop), stopIntent)
                 .build();
     }
 }

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import s1.StringRes;
 
+import com.quavatia.app.screenoff.R;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -207,7 +207,7 @@ public final class PermissionInfoView extends LinearLayout {
                 // step that can set needsSetup to false, so it must run before the other rows.
                 if (permissionHelper.isMissing(10)) {
                     StatusBinding binding = this.binding;
-                    setTextRes(binding != null ? binding.labelOne : null, StringRes.permissionInfoTypeTwoMain);
+                    setTextRes(binding != null ? binding.labelOne : null, R.string.permissionInfoTypeTwoMain);
                     StatusBinding bindingr = this.binding;
                     bindClick(bindingr != null ? bindingr.rowOne : null, 3);
                     needsSetup = true;
@@ -217,7 +217,7 @@ public final class PermissionInfoView extends LinearLayout {
                     needsSetup = false;
                 } else {
                     StatusBinding bindingr = this.binding;
-                    setTextRes(bindingr != null ? bindingr.labelOne : null, StringRes.permissionInfoTypeTwoAlternate);
+                    setTextRes(bindingr != null ? bindingr.labelOne : null, R.string.permissionInfoTypeTwoAlternate);
                     StatusBinding bindingr2 = this.binding;
                     bindClick(bindingr2 != null ? bindingr2.rowOne : null, 3);
                     needsSetup = true;
@@ -227,7 +227,7 @@ public final class PermissionInfoView extends LinearLayout {
                 // raise needsSetup.
                 if (permissionHelper.isMissing(40)) {
                     StatusBinding bindingr = this.binding;
-                    setTextRes(bindingr != null ? bindingr.labelTwo : null, StringRes.permissionInfoTypeTwoSecond);
+                    setTextRes(bindingr != null ? bindingr.labelTwo : null, R.string.permissionInfoTypeTwoSecond);
                     StatusBinding bindingr2 = this.binding;
                     bindClick(bindingr2 != null ? bindingr2.rowTwo : null, 4);
                     needsSetup = true;
@@ -238,7 +238,7 @@ public final class PermissionInfoView extends LinearLayout {
 
                 if (permissionHelper.isMissing(50)) {
                     StatusBinding bindingr = this.binding;
-                    setTextRes(bindingr != null ? bindingr.labelThree : null, StringRes.permissionInfoTypeTwoThird);
+                    setTextRes(bindingr != null ? bindingr.labelThree : null, R.string.permissionInfoTypeTwoThird);
                     StatusBinding bindingr2 = this.binding;
                     bindClick(bindingr2 != null ? bindingr2.rowThree : null, 5);
                     needsSetup = true;
@@ -258,7 +258,7 @@ public final class PermissionInfoView extends LinearLayout {
                         TextView labelTextView = bindingr != null ? bindingr.labelFour : null;
                         // The extra label is formatted with the argument 4. Type 2 places it in
                         // row four and reports code 6.
-                        String label = this.getContext().getString(StringRes.permissionInfoTypeTwoExtra, 4);
+                        String label = this.getContext().getString(R.string.permissionInfoTypeTwoExtra, 4);
                         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                         applyText(labelTextView, label);
                         StatusBinding bindingr2 = this.binding;
@@ -272,7 +272,7 @@ public final class PermissionInfoView extends LinearLayout {
             // Same row-one rule as type 2, but with 20 as the fallback check.
             if (permissionHelper.isMissing(10)) {
                 StatusBinding bindingr = this.binding;
-                setTextRes(bindingr != null ? bindingr.labelOne : null, StringRes.permissionInfoTypeOneMain);
+                setTextRes(bindingr != null ? bindingr.labelOne : null, R.string.permissionInfoTypeOneMain);
                 StatusBinding bindingr2 = this.binding;
                 bindClick(bindingr2 != null ? bindingr2.rowOne : null, 3);
                 needsSetup = true;
@@ -282,7 +282,7 @@ public final class PermissionInfoView extends LinearLayout {
                 needsSetup = false;
             } else {
                 StatusBinding bindingr = this.binding;
-                setTextRes(bindingr != null ? bindingr.labelOne : null, StringRes.permissionInfoTypeOneAlternate);
+                setTextRes(bindingr != null ? bindingr.labelOne : null, R.string.permissionInfoTypeOneAlternate);
                 StatusBinding bindingr2 = this.binding;
                 bindClick(bindingr2 != null ? bindingr2.rowOne : null, 3);
                 needsSetup = true;
@@ -296,7 +296,7 @@ public final class PermissionInfoView extends LinearLayout {
                     resetButton(bindingr != null ? bindingr.rowTwo : null);
                 } else {
                     StatusBinding bindingr = this.binding;
-                    setTextRes(bindingr != null ? bindingr.labelTwo : null, StringRes.permissionInfoTypeOneAdmin);
+                    setTextRes(bindingr != null ? bindingr.labelTwo : null, R.string.permissionInfoTypeOneAdmin);
                     StatusBinding bindingr2 = this.binding;
                     bindClick(bindingr2 != null ? bindingr2.rowTwo : null, 1);
                     needsSetup = true;
@@ -310,7 +310,7 @@ public final class PermissionInfoView extends LinearLayout {
                     resetButton(bindingr != null ? bindingr.rowTwo : null);
                 } else {
                     StatusBinding bindingr = this.binding;
-                    setTextRes(bindingr != null ? bindingr.labelTwo : null, StringRes.permissionInfoTypeOneScreenOff);
+                    setTextRes(bindingr != null ? bindingr.labelTwo : null, R.string.permissionInfoTypeOneScreenOff);
                     StatusBinding bindingr2 = this.binding;
                     bindClick(bindingr2 != null ? bindingr2.rowTwo : null, 2);
                     needsSetup = true;
@@ -324,7 +324,7 @@ public final class PermissionInfoView extends LinearLayout {
                 } else {
                     StatusBinding bindingr = this.binding;
                     // For type 1 the extra requirement sits in row three, still reporting code 6.
-                    setTextRes(bindingr != null ? bindingr.labelThree : null, StringRes.permissionInfoTypeOneExtra);
+                    setTextRes(bindingr != null ? bindingr.labelThree : null, R.string.permissionInfoTypeOneExtra);
                     StatusBinding bindingr2 = this.binding;
                     bindClick(bindingr2 != null ? bindingr2.rowThree : null, 6);
                     needsSetup = true;

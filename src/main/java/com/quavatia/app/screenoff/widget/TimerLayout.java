@@ -11,13 +11,10 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.quavatia.app.screenoff.R;
 import java.util.Arrays;
 import java.util.Locale;
 
-import s1.AnimRes;
-import s1.AttrRes;
-import s1.ResourceIds;
-import s1.StringRes;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -91,7 +88,7 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
             View view = this.pressedView;
             if (view != null && view.isPressed()) {
                 // Any view whose id is not the increase button steps downward.
-                if (this.pressedView.getId() == ResourceIds.timerIncreaseButton) {
+                if (this.pressedView.getId() == R.id.right_icon) {
                     TimerLayout.incrementTimer(this.owner);
                 } else {
                     TimerLayout.decrementTimer(this.owner);
@@ -240,7 +237,7 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
         // A null view yields a null id and matches nothing. Ids other than the three buttons are
         // ignored.
         Integer viewId = view != null ? view.getId() : null;
-        int actionId = ResourceIds.timerActionButton;
+        int actionId = R.id.action_button;
         if (viewId != null && viewId.intValue() == actionId) {
             OnTimerListener onTimerListener = this.timerListener;
             if (onTimerListener != null) {
@@ -248,11 +245,11 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
             }
 
         } else {
-            int increaseId = ResourceIds.timerIncreaseButton;
+            int increaseId = R.id.right_icon;
             if (viewId != null && viewId.intValue() == increaseId) {
                 increment();
             } else {
-                int decreaseId = ResourceIds.timerDecreaseButton;
+                int decreaseId = R.id.left_icon;
                 if (viewId != null && viewId.intValue() == decreaseId) {
                     decrement();
                 }
@@ -305,7 +302,7 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
             binding.leftIconView.setVisibility(View.GONE);
             binding.infoLayout.clearAnimation();
             // Clearing first lets the fade-in restart from the beginning.
-            Animation animation = AnimationUtils.loadAnimation(this.getContext(), AnimRes.fadeIn);
+            Animation animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.fade_in);
             binding.infoLayout.startAnimation(animation);
         }
     }
@@ -360,13 +357,13 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
         View view = binding.rightIconView;
         TypedValue value = new TypedValue();
         // Resolved separately for each icon so the two views do not share one Drawable.
-        this.getContext().getTheme().resolveAttribute(AttrRes.selectableItemBackground, value, true);
+        this.getContext().getTheme().resolveAttribute(androidx.appcompat.R.attr.selectableItemBackground, value, true);
         Drawable defaultBackground = androidx.core.content.ContextCompat.getDrawable(this.getContext(), value.resourceId);
         view.setBackground(defaultBackground);
 
         View view2 = binding.leftIconView;
         TypedValue value2 = new TypedValue();
-        this.getContext().getTheme().resolveAttribute(AttrRes.selectableItemBackground, value2, true);
+        this.getContext().getTheme().resolveAttribute(androidx.appcompat.R.attr.selectableItemBackground, value2, true);
         Drawable defaultBackground2 = androidx.core.content.ContextCompat.getDrawable(this.getContext(), value2.resourceId);
         view2.setBackground(defaultBackground2);
     }
@@ -402,7 +399,7 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
         }
 
         // pause passes true and resume passes false.
-        int text = active ? StringRes.timerActionActive : StringRes.timerActionIdle;
+        int text = active ? R.string.timerActionActive : R.string.timerActionIdle;
         actionButton.setText(text);
     }
 }

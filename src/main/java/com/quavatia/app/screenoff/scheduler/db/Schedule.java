@@ -13,11 +13,11 @@ import androidx.room.PrimaryKey;
 
 import app.core.Duration;
 
+import com.quavatia.app.screenoff.R;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.Locale;
 
-import resources.StringRes;
 
 /**
  * One row of the schedule table: a time of day, the weekdays it repeats on (none means once) and
@@ -528,6 +528,6 @@ public final class Schedule implements Parcelable {
     }
 
     private static String minutesText(Context context, int minutes) {
-        return context.getString(minutes == 1 ? StringRes.minute_format : StringRes.minutes_format, minutes);
+        return context.getString(minutes == 1 ? R.string.minute_format : R.string.minutes_format, minutes);
     }
 }

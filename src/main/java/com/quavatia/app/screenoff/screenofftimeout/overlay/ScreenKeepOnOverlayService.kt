@@ -13,7 +13,6 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.app.NotificationCompat
 import app.core.NotificationIds
-import app.res.NotificationResources
 import com.quavatia.app.screenoff.R
 
 /**
@@ -97,7 +96,7 @@ class ScreenKeepOnOverlayService : Service() {
             (getSystemService(NOTIFICATION_SERVICE) as NotificationManager).createNotificationChannel(channel)
         }
         return NotificationCompat.Builder(this, CHANNEL_ID)
-            .setSmallIcon(NotificationResources.smallIcon)
+            .setSmallIcon(R.drawable.small_icon)
             .setContentTitle(getString(R.string.keep_on_overlay_channel_name))
             .setContentText(getString(R.string.keep_on_overlay_notification_text))
             .setOngoing(true)

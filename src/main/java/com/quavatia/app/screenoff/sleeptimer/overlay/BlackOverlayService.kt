@@ -10,8 +10,7 @@ import app.core.NotificationGroups
 import app.core.NotificationIds
 import app.overlay.OverlayNotification
 import app.overlay.OverlayView
-import resources.NotificationResources
-import resources.StringRes
+import com.quavatia.app.screenoff.R
 
 class BlackOverlayService : Service() {
     private lateinit var overlayView: OverlayView
@@ -53,7 +52,7 @@ class BlackOverlayService : Service() {
                 // notification.
                 stopSelf()
 
-                Toast.makeText(this, StringRes.overlayStartFailed, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, R.string.overlayStartFailed, Toast.LENGTH_SHORT).show()
             }
         }
         return super.onStartCommand(intent, flags, startId)
@@ -70,7 +69,7 @@ class BlackOverlayService : Service() {
             "BlackOverlay",
             MAJOR_CHANNEL_ID_OVERLAY_NOTIFICATION,
             MINOR_CHANNEL_ID_OVERLAY_NOTIFICATION,
-            NotificationResources.groupSummaryTitle
+            R.drawable.group_summary_title
         )
     }
 
