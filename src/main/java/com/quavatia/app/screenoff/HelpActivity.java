@@ -18,7 +18,7 @@ import androidx.webkit.WebResourceErrorCompat;
 import androidx.webkit.WebViewClientCompat;
 
 
-import j1.Settings;
+import app.core.HelpPagePrefs;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -65,7 +65,7 @@ public final class HelpActivity extends AppCompatActivity {
          String url;
          // The cached page is used only when it exists and no update is due; otherwise it loads
          // online and the copy is rewritten.
-         if (file.exists() && !Settings.instance.isUpdateNeeded(this)) {
+         if (file.exists() && !HelpPagePrefs.instance.isUpdateNeeded(this)) {
             WebSettings settings = webView.getSettings();
             settings.setAllowFileAccess(true);
             settings.setAllowContentAccess(true);
@@ -181,7 +181,7 @@ public final class HelpActivity extends AppCompatActivity {
             writer.flush();
             writer.close();
             // Marked fresh only once the copy is written whole.
-            Settings.instance.markShown(HelpActivity.this);
+            HelpPagePrefs.instance.markShown(HelpActivity.this);
          } catch (Exception e) {
          }
 

@@ -1,7 +1,5 @@
 package com.quavatia.app.screenoff.qsetting;
 
-import A1.BaseTileService;
-import A1.TileIcons;
 
 import android.service.quicksettings.Tile;
 

@@ -1,7 +1,5 @@
 package com.quavatia.app.screenoff.qsetting;
 
-import A1.ScreenTimeoutTileService;
-import A1.TileIcons;
 
 import android.content.Context;
 import android.graphics.drawable.Icon;

@@ -2,8 +2,6 @@ package com.quavatia.app.screenoff.qsetting;
 
 import androidx.core.content.ContextCompat;
 
-import A1.BaseTileService;
-import A1.TileIcons;
 
 import android.content.ComponentName;
 import android.content.Context;

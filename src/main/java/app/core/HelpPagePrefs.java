@@ -1,4 +1,4 @@
-package j1;
+package app.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -7,13 +7,13 @@ import android.content.SharedPreferences;
  * Freshness of the help page that HelpActivity keeps in its cache dir. The copy is refreshed
  * online when it was never stored or was stored a day or more ago.
  */
-public final class Settings {
-    public static final Settings instance = new Settings();
+public final class HelpPagePrefs {
+    public static final HelpPagePrefs instance = new HelpPagePrefs();
 
     // One day in milliseconds.
     private static final long UPDATE_INTERVAL = 24L * 60 * 60 * 1000;
 
-    private Settings() {
+    private HelpPagePrefs() {
     }
 
     private SharedPreferences getPrefs(Context context) {

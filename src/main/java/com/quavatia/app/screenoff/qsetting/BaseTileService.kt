@@ -1,4 +1,4 @@
-package A1
+package com.quavatia.app.screenoff.qsetting
 
 import android.app.PendingIntent
 import android.content.Intent

@@ -1,4 +1,4 @@
-package A1
+package com.quavatia.app.screenoff.qsetting
 
 import android.content.Context
 import android.graphics.drawable.Icon
