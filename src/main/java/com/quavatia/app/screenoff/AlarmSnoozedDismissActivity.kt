@@ -14,7 +14,7 @@ import android.view.View
 import android.view.ViewAnimationUtils
 import androidx.appcompat.widget.Toolbar
 import com.quavatia.app.screenoff.scheduler.ScheduleTaskReceiver
-import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2
+import com.quavatia.app.screenoff.scheduler.db.ScheduleRepository
 import com.quavatia.app.screenoff.widget.ActionSlider
 import app.core.BaseActivity
 import app.ui.binding.ScrollPanelBinding
@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.quavatia.app.screenoff.scheduler.db.Schedule
-import com.quavatia.app.screenoff.scheduler.db.ScheduleLog
+import com.quavatia.app.screenoff.scheduler.db.ScheduleAlarm
 import util.BroadcastUtils
 import java.util.Locale
 
@@ -34,7 +34,7 @@ import java.util.Locale
 class AlarmSnoozedDismissActivity : BaseActivity<ScrollPanelBinding>() {
 
     private var alarm: Schedule? = null
-    private var snoozeRecord: ScheduleLog? = null
+    private var snoozeRecord: ScheduleAlarm? = null
     private var receiver: BroadcastReceiver? = null
 
     override fun createBinding(): ScrollPanelBinding = ScrollPanelBinding.inflate(layoutInflater)
@@ -87,7 +87,7 @@ class AlarmSnoozedDismissActivity : BaseActivity<ScrollPanelBinding>() {
         intent ?: return -1
         alarm = BroadcastUtils.getSchedule(intent)
         val id = alarm?.id ?: return -1
-        snoozeRecord = ScheduleDatabase2().getScheduleAlarm(this, id)
+        snoozeRecord = ScheduleRepository().getScheduleAlarm(this, id)
         return id
     }
 

@@ -31,7 +31,7 @@ import androidx.core.content.ContextCompat;
 
 import androidx.core.os.BundleCompat;
 
-import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2;
+import com.quavatia.app.screenoff.scheduler.db.ScheduleRepository;
 import com.google.android.material.snackbar.Snackbar;
 
 import kotlin.Unit;
@@ -197,7 +197,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
     }
 
     private final void loadTimeouts() {
-        (new ScheduleDatabase2()).getScreenOffTimeouts((Context)this, (value) -> {
+        (new ScheduleRepository()).getScreenOffTimeouts((Context)this, (value) -> {
             return onTimeoutsLoaded(this, (Map)value);
         });
     }

@@ -28,7 +28,7 @@ import com.quavatia.app.screenoff.scheduler.AlarmService;
 import com.quavatia.app.screenoff.scheduler.AlarmTestSupport;
 import com.quavatia.app.screenoff.scheduler.ScheduleTaskReceiver;
 import com.quavatia.app.screenoff.scheduler.db.Schedule;
-import com.quavatia.app.screenoff.scheduler.db.ScheduleLog;
+import com.quavatia.app.screenoff.scheduler.db.ScheduleAlarm;
 import com.quavatia.app.screenoff.widget.ActionSlider;
 
 import org.junit.After;
@@ -147,8 +147,8 @@ public class AlarmRingingTest {
         slide(activity, R.id.unlockSlider);
         Calendar to = minutesFromNow(10);
 
-        ScheduleLog log = log(app, s.getId());
-        assertNotNull("no ScheduleLog", log);
+        ScheduleAlarm log = log(app, s.getId());
+        assertNotNull("no ScheduleAlarm", log);
         assertTrue(log.isPending());
         int at = log.getSnoozingHour() * 60 + log.getSnoozingMinute();
         assertTrue("snoozed until " + at, at == minuteOfDay(from) || at == minuteOfDay(to));

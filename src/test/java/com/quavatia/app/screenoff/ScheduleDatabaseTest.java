@@ -11,8 +11,8 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.quavatia.app.screenoff.scheduler.db.Schedule;
-import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2;
-import com.quavatia.app.screenoff.scheduler.db.ScheduleLog;
+import com.quavatia.app.screenoff.scheduler.db.ScheduleRepository;
+import com.quavatia.app.screenoff.scheduler.db.ScheduleAlarm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,12 +77,12 @@ public class ScheduleDatabaseTest {
         assertEquals(45, night.getSleepTimerTime());
         assertFalse(night.isScreenOff());
         assertFalse(night.isVolumeFade());
-        ScheduleLog log = new ScheduleDatabase2().getScheduleAlarm(app, 3);
+        ScheduleAlarm log = new ScheduleRepository().getScheduleAlarm(app, 3);
         assertNotNull(log);
         assertTrue(log.isSounding());
     }
 
-    /** Callers of ScheduleDatabase2.getSchedule take null for a schedule that is gone. */
+    /** Callers of ScheduleRepository.getSchedule take null for a schedule that is gone. */
     @Test
     public void missingScheduleLoadsAsNull() throws Exception {
         ScheduleTestSupport.save(app, ScheduleTestSupport.schedule(7, 30, true));
@@ -93,7 +93,7 @@ public class ScheduleDatabaseTest {
     private Schedule load(long id) throws InterruptedException {
         AtomicBoolean done = new AtomicBoolean();
         AtomicReference<Schedule> result = new AtomicReference<>();
-        new ScheduleDatabase2().getSchedule(app, id, schedule -> {
+        new ScheduleRepository().getSchedule(app, id, schedule -> {
             result.set(schedule);
             done.set(true);
             return kotlin.Unit.INSTANCE;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quavatia.app.screenoff.scheduler.db.Schedule;
 import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase;
-import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2;
+import com.quavatia.app.screenoff.scheduler.db.ScheduleRepository;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -102,10 +102,10 @@ final class ScheduleTestSupport {
         return s;
     }
 
-    /** Saves through ScheduleDatabase2 and returns the new id. */
+    /** Saves through ScheduleRepository and returns the new id. */
     static long save(Application app, Schedule schedule) throws InterruptedException {
         AtomicReference<Long> id = new AtomicReference<>();
-        new ScheduleDatabase2().insertSchedule(app, schedule, (newId, all) -> {
+        new ScheduleRepository().insertSchedule(app, schedule, (newId, all) -> {
             id.set(newId);
             return kotlin.Unit.INSTANCE;
         });
@@ -115,7 +115,7 @@ final class ScheduleTestSupport {
 
     static List<Schedule> stored(Application app) throws InterruptedException {
         AtomicReference<List<Schedule>> list = new AtomicReference<>();
-        new ScheduleDatabase2().getAllSchedules(app, all -> {
+        new ScheduleRepository().getAllSchedules(app, all -> {
             list.set(all);
             return kotlin.Unit.INSTANCE;
         });

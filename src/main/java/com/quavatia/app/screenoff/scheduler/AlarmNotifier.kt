@@ -19,7 +19,7 @@ import com.quavatia.app.screenoff.AlarmSnoozedDismissActivity
 import com.quavatia.app.screenoff.MainActivity
 import com.quavatia.app.screenoff.R
 import com.quavatia.app.screenoff.scheduler.db.Schedule
-import com.quavatia.app.screenoff.scheduler.db.ScheduleLog
+import com.quavatia.app.screenoff.scheduler.db.ScheduleAlarm
 import util.BroadcastUtils
 
 /**
@@ -90,7 +90,7 @@ class AlarmNotifier(context: Context) : ContextWrapper(context) {
      * Puts the service in the foreground with the ringing alarm's notification. A snooze of the
      * same schedule is over now, so its notification goes.
      */
-    fun startAlarmForeground(service: Service, schedule: Schedule, log: ScheduleLog) {
+    fun startAlarmForeground(service: Service, schedule: Schedule, log: ScheduleAlarm) {
         if (log.isPending) {
             manager.cancel(NotificationIds.INSTANCE.getReminderNotificationId(schedule))
         }
@@ -133,7 +133,7 @@ class AlarmNotifier(context: Context) : ContextWrapper(context) {
      * Replaces the ringing notification with "snoozed until …"; tapping it opens
      * AlarmSnoozedDismissActivity, and its action dismisses the snooze.
      */
-    fun showSnoozedNotification(schedule: Schedule, log: ScheduleLog?) {
+    fun showSnoozedNotification(schedule: Schedule, log: ScheduleAlarm?) {
         cancelNotification(schedule)
         val until = log?.getTimeText(this).orEmpty()
         val text = if (until.isEmpty()) getString(R.string.snooze) else getString(R.string.snooze_until, until)

@@ -5,9 +5,9 @@ import android.app.PendingIntent
 import android.content.Context
 import android.os.Build
 import androidx.core.app.AlarmManagerCompat
-import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2
+import com.quavatia.app.screenoff.scheduler.db.ScheduleRepository
 import com.quavatia.app.screenoff.scheduler.db.Schedule
-import com.quavatia.app.screenoff.scheduler.db.ScheduleLog
+import com.quavatia.app.screenoff.scheduler.db.ScheduleAlarm
 import java.util.Calendar
 
 object AlarmScheduler {
@@ -56,12 +56,12 @@ object AlarmScheduler {
             if (intent != null) {
                 getAlarmManager(context).cancel(intent)
             }
-            ScheduleDatabase2().deleteScheduleAlarm(context, schedule.id)
+            ScheduleRepository().deleteScheduleAlarm(context, schedule.id)
         }
     }
 
     fun reloadAll(context: Context, callback: (() -> Unit)?) {
-        ScheduleDatabase2().getEnabledSchedules(context) { list -> rescheduleAll2(context, callback, list) }
+        ScheduleRepository().getEnabledSchedules(context) { list -> rescheduleAll2(context, callback, list) }
     }
 
     fun scheduleNext(context: Context?, schedule: Schedule) {
@@ -86,28 +86,28 @@ object AlarmScheduler {
         }
     }
 
-    fun scheduleSnoozeMinutes(context: Context?, schedule: Schedule, scheduleLog: ScheduleLog?) {
+    fun scheduleSnoozeMinutes(context: Context?, schedule: Schedule, scheduleAlarm: ScheduleAlarm?) {
         if (context != null) {
             val instance = Calendar.getInstance()
             instance.add(Calendar.MINUTE, schedule.snoozeMinutes)
             val intent = ScheduleTaskReceiver.companion.createSnoozeIntent(context, schedule)
             if (intent != null) {
                 setAlarm(context, instance, intent)
-                val log = scheduleLog ?: ScheduleLog()
+                val log = scheduleAlarm ?: ScheduleAlarm()
                 log.setSnoozeTime(
                     schedule.id,
                     instance.get(Calendar.HOUR_OF_DAY),
                     instance.get(Calendar.MINUTE),
                     instance.get(Calendar.DAY_OF_WEEK)
                 )
-                ScheduleDatabase2().insertScheduleAlarm(context, log)
+                ScheduleRepository().insertScheduleAlarm(context, log)
             }
         }
     }
 
     fun syncExactAlarmState(context: Context?, callback: (() -> Unit)?) {
         val result = context?.let {
-            val database = ScheduleDatabase2()
+            val database = ScheduleRepository()
             val state = database.getExactAlarm(it)
             val canSchedule = canScheduleExactAlarms2(it)
             if (state == -1) {

@@ -10,10 +10,10 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.os.PowerManager
-import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2
+import com.quavatia.app.screenoff.scheduler.db.ScheduleRepository
 import androidx.core.content.IntentCompat
 import com.quavatia.app.screenoff.scheduler.db.Schedule
-import com.quavatia.app.screenoff.scheduler.db.ScheduleLog
+import com.quavatia.app.screenoff.scheduler.db.ScheduleAlarm
 import notification.ForegroundNotifier
 import util.BroadcastUtils
 import java.util.Timer
@@ -23,9 +23,9 @@ class AlarmService : Service() {
     private var actionReceiver: AlarmActionReceiver? = null
     private var callback: AlarmNotifier? = null
     private var currentSchedule: Schedule? = null
-    private var database: ScheduleDatabase2? = null
+    private var database: ScheduleRepository? = null
     private var notifier: ForegroundNotifier? = null
-    private var pendingState = ScheduleLog()
+    private var pendingState = ScheduleAlarm()
     private var timer: Timer? = null
     private var wakeLock: PowerManager.WakeLock? = null
     private val binder: IBinder = LocalBinder()
@@ -43,7 +43,7 @@ class AlarmService : Service() {
     override fun onCreate() {
         super.onCreate()
         callback = AlarmNotifier(this)
-        database = ScheduleDatabase2()
+        database = ScheduleRepository()
         registerActionReceiver()
     }
 
@@ -103,9 +103,9 @@ class AlarmService : Service() {
             }
             timer2().schedule(itemTask, timeoutMinutes * 60 * 1000)
         }
-        val scheduleDatabase2 = database
-        if (scheduleDatabase2 != null) {
-            val log = scheduleDatabase2.getScheduleAlarm(this, schedule.id)
+        val scheduleRepository = database
+        if (scheduleRepository != null) {
+            val log = scheduleRepository.getScheduleAlarm(this, schedule.id)
             if (log != null) {
                 pendingState.copyFrom(log)
             } else {

@@ -18,7 +18,7 @@ import screenoff.admin.AdminPolicy;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 
-import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2;
+import com.quavatia.app.screenoff.scheduler.db.ScheduleRepository;
 
 import app.core.AppUtils;
 import app.core.Duration;
@@ -34,7 +34,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 
 import com.quavatia.app.screenoff.scheduler.db.Schedule;
-import com.quavatia.app.screenoff.scheduler.db.ScheduleLog;
+import com.quavatia.app.screenoff.scheduler.db.ScheduleAlarm;
 
 import screenlock.ScreenLockHelper;
 
@@ -52,9 +52,9 @@ import java.util.Map;
 public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.ScheduleViewHolder> implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
     private final Context context;
     private List<Schedule> schedules;
-    private Map<Long, ScheduleLog> stateMap;
+    private Map<Long, ScheduleAlarm> stateMap;
     private final ScheduleListener listener;
-    private ScheduleDatabase2 database;
+    private ScheduleRepository database;
 
     public interface ScheduleListener {
         void onScheduleListItemShowMessage(String message);
@@ -179,9 +179,9 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      * Schedule Read/Write
      */
     public final void refreshSchedule(Schedule schedule) {
-        ScheduleDatabase2 scheduleDatabase2 = this.database;
+        ScheduleRepository scheduleRepository = this.database;
         Context context = this.context;
-        scheduleDatabase2.insertSchedule(context, schedule, (id, list) -> {
+        scheduleRepository.insertSchedule(context, schedule, (id, list) -> {
             return ScheduleAdapter.onScheduleFetched(ScheduleAdapter.this, (Long) id, (List<? extends Schedule>) list);
         });
     }
@@ -219,13 +219,13 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      * log or any other state hides them all.
      */
     private final void bindState(Schedule schedule, ScheduleViewHolder holder, int position) {
-        ScheduleLog log;
+        ScheduleAlarm log;
         Map map = this.stateMap;
         if (map == null) {
             hideStatusViews(holder);
             return;
         }
-        log = (ScheduleLog) map.get(schedule.getId());
+        log = (ScheduleAlarm) map.get(schedule.getId());
         if (log == null) {
             hideStatusViews(holder);
         } else {
@@ -332,7 +332,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         binding.contentLayout.setVisibility(View.GONE);
     }
 
-    private final void bindStatusText(ScheduleLog log, ScheduleViewHolder holder, int i) {
+    private final void bindStatusText(ScheduleAlarm log, ScheduleViewHolder holder, int i) {
         SettingsPanelBinding binding = holder.getBinding();
         binding.summaryText.setVisibility(View.GONE);
 
@@ -488,21 +488,21 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      * schedules are first reset in the database, and the reload follows in onResetCompleted.
      */
     public final void reloadSchedules() {
-        final ScheduleDatabase2 scheduleDatabase2 = this.database;
+        final ScheduleRepository scheduleRepository = this.database;
         final Context context = this.context;
         if (hasRequiredPermissions(context)) {
             reloadStates();
         } else {
-            scheduleDatabase2.clearScreenOffTasks(context, (recordCount, alarmCount) -> {
+            scheduleRepository.clearScreenOffTasks(context, (recordCount, alarmCount) -> {
                 return ScheduleAdapter.onResetCompleted(this, (Integer) recordCount, (Integer) alarmCount);
             });
         }
     }
 
     private final void reloadStates() {
-        final ScheduleDatabase2 scheduleDatabase2 = this.database;
-        scheduleDatabase2.getAlarmMap(this.context, (map) -> {
-            return ScheduleAdapter.onStatesFetched(this, scheduleDatabase2, (Map<Long, ScheduleLog>) map);
+        final ScheduleRepository scheduleRepository = this.database;
+        scheduleRepository.getAlarmMap(this.context, (map) -> {
+            return ScheduleAdapter.onStatesFetched(this, scheduleRepository, (Map<Long, ScheduleAlarm>) map);
         });
     }
 
@@ -510,19 +510,19 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      * The state map is stored before the schedule list is fetched, so the notifyDataSetChanged in
      * onListRefreshed binds rows against the new states.
      */
-    private static final Unit onStatesFetched(final ScheduleAdapter scheduleAdapter, final ScheduleDatabase2 scheduleDatabase2, final Map<Long, ? extends ScheduleLog> map) {
+    private static final Unit onStatesFetched(final ScheduleAdapter scheduleAdapter, final ScheduleRepository scheduleRepository, final Map<Long, ? extends ScheduleAlarm> map) {
         Intrinsics.checkNotNullParameter(map, "map");
         scheduleAdapter.stateMap = MapsKt.toMutableMap(map);
-        scheduleDatabase2.getAllSchedules(scheduleAdapter.context, (list) -> {
+        scheduleRepository.getAllSchedules(scheduleAdapter.context, (list) -> {
             return ScheduleAdapter.onListRefreshed(scheduleAdapter, (List<? extends Schedule>) list);
         });
         return Unit.INSTANCE;
     }
 
     public final void loadStates(Schedule schedule) {
-        final ScheduleDatabase2 scheduleDatabase2 = this.database;
-        scheduleDatabase2.getAlarmMap(this.context, (map) -> {
-            return ScheduleAdapter.onStatesLoaded(this, schedule, (Map<Long, ScheduleLog>) map);
+        final ScheduleRepository scheduleRepository = this.database;
+        scheduleRepository.getAlarmMap(this.context, (map) -> {
+            return ScheduleAdapter.onStatesLoaded(this, schedule, (Map<Long, ScheduleAlarm>) map);
         });
     }
 
@@ -530,7 +530,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      * Only the row of the given schedule is rebound. If that schedule is not in the list, every
      * row is rebound.
      */
-    private static final Unit onStatesLoaded(final ScheduleAdapter scheduleAdapter, final Schedule schedule, final Map<Long, ? extends ScheduleLog> map) {
+    private static final Unit onStatesLoaded(final ScheduleAdapter scheduleAdapter, final Schedule schedule, final Map<Long, ? extends ScheduleAlarm> map) {
         Intrinsics.checkNotNullParameter(map, "it");
         scheduleAdapter.stateMap = MapsKt.toMutableMap(map);
         final int i = scheduleAdapter.indexOf(schedule);
@@ -882,11 +882,11 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
                 // state load.
                 final Map map = this.stateMap;
                 if (map != null) {
-                    ScheduleLog scheduleLog = (ScheduleLog) map.get(component2.getId());
-                    if (scheduleLog != null) {
-                        if (scheduleLog.isSounding()) {
+                    ScheduleAlarm scheduleAlarm = (ScheduleAlarm) map.get(component2.getId());
+                    if (scheduleAlarm != null) {
+                        if (scheduleAlarm.isSounding()) {
                             BroadcastUtils.INSTANCE.sendBroadcast(view.getContext(), "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP", component2);
-                        } else if (scheduleLog.isPending()) {
+                        } else if (scheduleAlarm.isPending()) {
                             ScheduleTaskReceiver.Companion companion = ScheduleTaskReceiver.companion;
                             Context context2 = view.getContext();
                             Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
@@ -946,7 +946,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.listener = scheduleListener;
-        this.database = new ScheduleDatabase2();
+        this.database = new ScheduleRepository();
     }
 
     public static final class Companion {

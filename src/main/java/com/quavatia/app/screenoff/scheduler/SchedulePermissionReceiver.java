@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2;
+import com.quavatia.app.screenoff.scheduler.db.ScheduleRepository;
 
 import kotlin.Unit;
 
@@ -19,9 +19,9 @@ public final class SchedulePermissionReceiver extends BroadcastReceiver {
             case "android.app.action.SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED" -> {
                 AlarmScheduler alarmScheduler = AlarmScheduler.INSTANCE;
                 if (alarmScheduler.canScheduleExactAlarms2(context)) {
-                    (new ScheduleDatabase2()).setExactAlarm(context, 1);
+                    (new ScheduleRepository()).setExactAlarm(context, 1);
                 } else {
-                    (new ScheduleDatabase2()).setExactAlarm(context, 0);
+                    (new ScheduleRepository()).setExactAlarm(context, 0);
                 }
                 // The reload is asynchronous; the broadcast stays open until it is done.
                 PendingResult pending = goAsync();

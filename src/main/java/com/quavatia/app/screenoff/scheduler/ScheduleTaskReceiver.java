@@ -15,7 +15,7 @@ import android.content.Intent;
 
 import androidx.core.app.PendingIntentCompat;
 
-import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase2;
+import com.quavatia.app.screenoff.scheduler.db.ScheduleRepository;
 import com.quavatia.app.screenoff.sleeptimer.SleepTimerService;
 
 import kotlin.Unit;
@@ -127,7 +127,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
                 // -1 marks a missing extra; negative ids are ignored.
                 long scheduleId = intent.getLongExtra("EXTRA_SCHEDULE_ID", -1L);
                 if (scheduleId >= 0) {
-                    ScheduleDatabase2 db = new ScheduleDatabase2();
+                    ScheduleRepository db = new ScheduleRepository();
                     // Loading is asynchronous, and a null result is skipped in processSchedule.
                     // The broadcast stays open until the run is done, so the process is kept.
                     PendingResult pending = goAsync();
@@ -168,7 +168,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
                 if (!isPremium) {
                     // Non-premium users lose the premium options: the stored row is reset (sleep
                     // timer 60), and when that changed a row the copy here is cleared too.
-                    boolean limitReached = (new ScheduleDatabase2()).resetSleepTimer(context, schedule.getId(), 60);
+                    boolean limitReached = (new ScheduleRepository()).resetSleepTimer(context, schedule.getId(), 60);
                     if (limitReached) {
                         schedule.clearPremiumOptions();
                     }
@@ -180,7 +180,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
                 AlarmScheduler.INSTANCE.scheduleNext(context, schedule);
             } else {
                 schedule.setEnabled(false);
-                (new ScheduleDatabase2()).setScheduleState(context, schedule);
+                (new ScheduleRepository()).setScheduleState(context, schedule);
             }
             BroadcastUtils.INSTANCE.sendBroadcast(context,
                     "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_SCHEDULE_UPDATE", schedule);

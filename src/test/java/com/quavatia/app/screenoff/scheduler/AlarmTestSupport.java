@@ -7,8 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.quavatia.app.screenoff.scheduler.db.Schedule;
+import com.quavatia.app.screenoff.scheduler.db.ScheduleDao;
 import com.quavatia.app.screenoff.scheduler.db.ScheduleDatabase;
-import com.quavatia.app.screenoff.scheduler.db.ScheduleLog;
+import com.quavatia.app.screenoff.scheduler.db.ScheduleAlarm;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBroadcastPendingResult;
@@ -49,7 +50,7 @@ public final class AlarmTestSupport {
     }
 
     /** Room refuses the main thread, so the DAO runs on a worker. */
-    public static <T> T dao(Context context, java.util.function.Function<dao.ScheduleDao, T> work) {
+    public static <T> T dao(Context context, java.util.function.Function<ScheduleDao, T> work) {
         Callable<T> call = () -> work.apply(ScheduleDatabase.getInstance(context).scheduleDao());
         try {
             return Executors.newSingleThreadExecutor().submit(call).get();
@@ -68,7 +69,7 @@ public final class AlarmTestSupport {
         return dao(context, d -> d.getSchedule(id));
     }
 
-    public static ScheduleLog log(Context context, long id) {
+    public static ScheduleAlarm log(Context context, long id) {
         return dao(context, d -> d.getScheduleAlarm(id));
     }
 

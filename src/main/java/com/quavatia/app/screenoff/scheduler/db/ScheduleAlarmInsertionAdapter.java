@@ -6,10 +6,10 @@ import androidx.sqlite.SQLiteStatement;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Writes a ScheduleLog through INSERT OR REPLACE, in the order of the column list in
+ * Writes a ScheduleAlarm through INSERT OR REPLACE, in the order of the column list in
  * createQuery().
  */
-public final class ScheduleAlarmInsertionAdapter extends EntityInsertAdapter<ScheduleLog> {
+public final class ScheduleAlarmInsertionAdapter extends EntityInsertAdapter<ScheduleAlarm> {
     ScheduleAlarmInsertionAdapter() {
     }
 
@@ -21,7 +21,7 @@ public final class ScheduleAlarmInsertionAdapter extends EntityInsertAdapter<Sch
     }
 
     @Override
-    protected void bind(SQLiteStatement statement, ScheduleLog entity) {
+    protected void bind(SQLiteStatement statement, ScheduleAlarm entity) {
         Intrinsics.checkNotNullParameter(statement, "statement");
         Intrinsics.checkNotNullParameter(entity, "entity");
         statement.bindLong(1, entity.getId());

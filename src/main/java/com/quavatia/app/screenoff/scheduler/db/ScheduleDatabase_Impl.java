@@ -9,7 +9,6 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.SQLite;
 import androidx.sqlite.SQLiteConnection;
 
-import dao.ScheduleDao;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -26,13 +25,13 @@ import kotlin.reflect.KClass;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class ScheduleDatabase_Impl extends ScheduleDatabase {
-  // The lambda defers building the DAO implementation (the class ScheduleDao of this package);
+  // The lambda defers building the DAO implementation (ScheduleDao_Impl);
   // its body does not run when this field is initialised.
   private final Lazy<ScheduleDao> _scheduleDao = LazyKt.lazy(
       () -> createScheduleDao(this));
 
-  private static final com.quavatia.app.screenoff.scheduler.db.ScheduleDao createScheduleDao(ScheduleDatabase_Impl impl) {
-    return new com.quavatia.app.screenoff.scheduler.db.ScheduleDao(impl);
+  private static final ScheduleDao_Impl createScheduleDao(ScheduleDatabase_Impl impl) {
+    return new ScheduleDao_Impl(impl);
   }
 
   public static final void initInternal(ScheduleDatabase_Impl impl, SQLiteConnection connection) {
@@ -165,7 +164,7 @@ public final class ScheduleDatabase_Impl extends ScheduleDatabase {
   protected Map<KClass<?>, List<KClass<?>>> getRequiredTypeConverterClasses() {
     final Map<KClass<?>, List<KClass<?>>> _typeConvertersMap = new LinkedHashMap<>();
     // Converters are keyed by the DAO interface and come from its implementation.
-    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(ScheduleDao.class), com.quavatia.app.screenoff.scheduler.db.ScheduleDao.Companion.getRequiredConverters());
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(ScheduleDao.class), ScheduleDao_Impl.Companion.getRequiredConverters());
     return _typeConvertersMap;
   }
 

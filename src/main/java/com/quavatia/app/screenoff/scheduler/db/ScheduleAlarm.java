@@ -16,7 +16,7 @@ import java.util.Calendar;
  * snoozed).
  */
 @Entity(tableName = "schedule_alarm")
-public final class ScheduleLog {
+public final class ScheduleAlarm {
     @PrimaryKey
     @ColumnInfo(name = "id", defaultValue = "0")
     private long id;
@@ -35,10 +35,10 @@ public final class ScheduleLog {
     private int snoozingDayWeek = -1;
 
     @Ignore
-    public ScheduleLog() {
+    public ScheduleAlarm() {
     }
 
-    public ScheduleLog(long id, boolean sounding, int snoozingHour, int snoozingMinute, int snoozingDayWeek) {
+    public ScheduleAlarm(long id, boolean sounding, int snoozingHour, int snoozingMinute, int snoozingDayWeek) {
         this.id = id;
         this.sounding = sounding;
         this.snoozingHour = snoozingHour;
@@ -102,7 +102,7 @@ public final class ScheduleLog {
         clearSnooze();
     }
 
-    public void copyFrom(ScheduleLog other) {
+    public void copyFrom(ScheduleAlarm other) {
         this.id = other.id;
         this.sounding = other.sounding;
         this.snoozingHour = other.snoozingHour;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * goes away. Callbacks are skipped entirely when the input is null or invalid, or when nothing was
  * written.
  */
-class ScheduleDatabase2 {
+class ScheduleRepository {
 
     companion object
 
@@ -135,7 +135,7 @@ class ScheduleDatabase2 {
     }
 
     // 스케줄알람추가
-    fun insertScheduleAlarm(context: Context?, item: ScheduleLog?) {
+    fun insertScheduleAlarm(context: Context?, item: ScheduleAlarm?) {
         if (context == null || item == null) return
         val scheduleDao = ScheduleDatabase.getInstance(context).scheduleDao()
         // runBlocking holds the calling thread until the DAO call finishes, so the alarm row
@@ -155,8 +155,8 @@ class ScheduleDatabase2 {
     }
 
     // 스케줄알람 가져오기
-    fun getScheduleAlarm(context: Context?, id: Long): ScheduleLog? {
-        var ret: ScheduleLog? = null
+    fun getScheduleAlarm(context: Context?, id: Long): ScheduleAlarm? {
+        var ret: ScheduleAlarm? = null
         // Negative ids return null without touching the database. Zero is still looked up.
         if (context == null || id <= -1L) return ret
 
@@ -168,7 +168,7 @@ class ScheduleDatabase2 {
     }
 
     // 스케줄알람 가져오기
-    fun getAlarmMap(context: Context?, cb: ((alarms: Map<Long, ScheduleLog>) -> Unit)?) {
+    fun getAlarmMap(context: Context?, cb: ((alarms: Map<Long, ScheduleAlarm>) -> Unit)?) {
         if (context == null) return
         val scheduleDao = ScheduleDatabase.getInstance(context).scheduleDao()
         CoroutineScope(Dispatchers.IO).launch {
