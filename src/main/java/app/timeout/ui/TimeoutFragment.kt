@@ -22,10 +22,10 @@ import app.core.BaseFragment
 import app.core.Duration
 import app.core.PermissionHelper
 import app.ui.binding.FrameIconItemBinding
-import app.ui.binding.SettingsBinding2
+import app.ui.binding.SettingsTimeoutBinding
 import com.quavatia.app.screenoff.FaqListActivity
 
-class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
+class TimeoutFragment : BaseFragment<SettingsTimeoutBinding>(), View.OnClickListener {
     private var layoutManager: GridLayoutManager? = null
     private var adapter: TimeoutAdapter? = null
     private var receiver: TimeoutUpdateReceiver? = null
@@ -348,7 +348,7 @@ class TimeoutFragment : BaseFragment<SettingsBinding2>(), View.OnClickListener {
     }
 
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SettingsBinding2 = SettingsBinding2.inflate(inflater)
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SettingsTimeoutBinding = SettingsTimeoutBinding.inflate(inflater)
 
     companion object {
     }

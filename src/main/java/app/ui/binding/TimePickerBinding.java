@@ -30,7 +30,7 @@ public final class TimePickerBinding implements ViewBinding {
 
     public final FrameLayout contentFrame;
 
-    public final IncludedBinding includedLayout;
+    public final ScheduleTasksBinding includedLayout;
 
     public final FrameLayout pickerFrame;
 
@@ -38,7 +38,7 @@ public final class TimePickerBinding implements ViewBinding {
 
     public final Toolbar toolbar;
 
-    private TimePickerBinding(LinearLayout rootView, Button firstButton, Button secondButton, ImageButton imageButton, FrameLayout contentFrame, IncludedBinding includedLayout, FrameLayout pickerFrame, TimePicker timePicker, Toolbar toolbar) {
+    private TimePickerBinding(LinearLayout rootView, Button firstButton, Button secondButton, ImageButton imageButton, FrameLayout contentFrame, ScheduleTasksBinding includedLayout, FrameLayout pickerFrame, TimePicker timePicker, Toolbar toolbar) {
         this.rootView = rootView;
         this.firstButton = firstButton;
         this.secondButton = secondButton;
@@ -81,14 +81,14 @@ public final class TimePickerBinding implements ViewBinding {
                 break missingId;
             }
             // The included layout is found by its include id and then handed whole to
-            // IncludedBinding.bind. Any exception from that call propagates unchanged, since it
+            // ScheduleTasksBinding.bind. Any exception from that call propagates unchanged, since it
             // sits outside the missing-view check.
             id = R.id.includedLayout;
             View view = ViewBindings.findChildViewById(rootView, id);
             if(view == null) {
                 break missingId;
             }
-            IncludedBinding includedLayout = IncludedBinding.bind(view);
+            ScheduleTasksBinding includedLayout = ScheduleTasksBinding.bind(view);
             // id is reassigned after the nested bind, so a later missing view reports its own id.
             id = R.id.pickerFrame;
             FrameLayout pickerFrame = (FrameLayout)ViewBindings.findChildViewById(rootView, id);

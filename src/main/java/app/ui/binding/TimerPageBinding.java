@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds the timer page. The toolbar is an included layout wrapped in its own FragmentBinding
+ * Binds the timer page. The toolbar is an included layout wrapped in its own FragmentOptionsBinding
  * rather than a single view.
  */
 public final class TimerPageBinding implements ViewBinding {
@@ -26,7 +26,7 @@ public final class TimerPageBinding implements ViewBinding {
     public final FrameLayout frameLayout;
 
     @NonNull
-    public final FragmentBinding toolbar;
+    public final FragmentOptionsBinding toolbar;
 
     @NonNull
     public final TimerLayout timerLayout;
@@ -34,7 +34,7 @@ public final class TimerPageBinding implements ViewBinding {
     private TimerPageBinding(
             @NonNull NestedScrollView rootView,
             @NonNull FrameLayout frameLayout,
-            @NonNull FragmentBinding toolbar,
+            @NonNull FragmentOptionsBinding toolbar,
             @NonNull TimerLayout timerLayout) {
         this.rootView = rootView;
         this.frameLayout = frameLayout;
@@ -74,14 +74,14 @@ public final class TimerPageBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
 
-        // The included toolbar is found as a plain View first. FragmentBinding.bind then checks
+        // The included toolbar is found as a plain View first. FragmentOptionsBinding.bind then checks
         // its children, so a view missing inside the toolbar throws from that call.
         View header = ViewBindings.findChildViewById(rootView, R.id.toolbar);
         if (header == null) {
             String missingId = rootView.getResources().getResourceName(R.id.toolbar);
             throw new NullPointerException("Missing required view with ID: " + missingId);
         }
-        FragmentBinding footer = FragmentBinding.bind(header);
+        FragmentOptionsBinding footer = FragmentOptionsBinding.bind(header);
 
         TimerLayout timer = ViewBindings.findChildViewById(rootView, R.id.timerLayout);
         if (timer == null) {

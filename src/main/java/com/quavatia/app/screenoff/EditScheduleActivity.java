@@ -37,7 +37,7 @@ import app.sleeptimer.dialog.ActionConfirmDialog;
 import app.sleeptimer.dialog.RingtoneDialog;
 import app.sleeptimer.dialog.TimeoutDialog;
 import app.sleeptimer.dialog.TimerPickDialog;
-import app.ui.binding.IncludedBinding;
+import app.ui.binding.ScheduleTasksBinding;
 import app.ui.binding.TimePickerBinding;
 
 import com.quavatia.app.screenoff.scheduler.db.Schedule;
@@ -69,8 +69,8 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 	private String pendingTitle;
 	private Schedule schedule;
 
-	private final IncludedBinding getTasksBinding() {
-		IncludedBinding binding = ((TimePickerBinding) getBinding()).includedLayout;
+	private final ScheduleTasksBinding getTasksBinding() {
+		ScheduleTasksBinding binding = ((TimePickerBinding) getBinding()).includedLayout;
 		Intrinsics.checkNotNullExpressionValue(binding, "includedLayout");
 		return binding;
 	}

@@ -36,7 +36,7 @@ import app.core.BaseFragment;
 import app.core.AppUtils;
 import app.core.PermissionHelper;
 
-import app.ui.binding.FragmentBinding;
+import app.ui.binding.FragmentOptionsBinding;
 import app.ui.binding.TimerPageBinding;
 
 import app.sleeptimer.dialog.ActionConfirmDialog;
@@ -153,7 +153,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         return -1;
     }
 
-    private final FragmentBinding getOptionsBinding() {
+    private final FragmentOptionsBinding getOptionsBinding() {
         TimerPageBinding binding = getBinding();
         if (binding != null) {
             return binding.toolbar;
@@ -194,7 +194,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final void setupPermissionInfo() {
-        FragmentBinding optionsBinding = getOptionsBinding();
+        FragmentOptionsBinding optionsBinding = getOptionsBinding();
         if (optionsBinding == null) {
             return;
         }
@@ -215,7 +215,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final void setupEndOptions() {
-        FragmentBinding optionsBinding = getOptionsBinding();
+        FragmentOptionsBinding optionsBinding = getOptionsBinding();
         if (optionsBinding == null) {
             return;
         }
@@ -247,7 +247,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final void setupEtcOptions() {
-        FragmentBinding optionsBinding = getOptionsBinding();
+        FragmentOptionsBinding optionsBinding = getOptionsBinding();
         if (optionsBinding == null) {
             return;
         }
@@ -270,7 +270,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final void setupPresets() {
-        FragmentBinding optionsBinding = getOptionsBinding();
+        FragmentOptionsBinding optionsBinding = getOptionsBinding();
         if (optionsBinding == null) {
             return;
         }
@@ -300,7 +300,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final void setupStartOptions() {
-        FragmentBinding optionsBinding = getOptionsBinding();
+        FragmentOptionsBinding optionsBinding = getOptionsBinding();
         if (optionsBinding == null) {
             return;
         }
@@ -369,7 +369,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             SleepTimerSettings.Companion.getInstance().setBluetoothOff(getContext(), true);
             return;
         }
-        FragmentBinding optionsBinding = getOptionsBinding();
+        FragmentOptionsBinding optionsBinding = getOptionsBinding();
         if (optionsBinding == null) {
             return;
         }
@@ -590,7 +590,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final void showEndOptions(boolean expanded) {
-        FragmentBinding optionsBinding = getOptionsBinding();
+        FragmentOptionsBinding optionsBinding = getOptionsBinding();
         if (optionsBinding == null) {
             return;
         }
@@ -601,7 +601,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final void showEtcOptions(boolean expanded) {
-        FragmentBinding optionsBinding = getOptionsBinding();
+        FragmentOptionsBinding optionsBinding = getOptionsBinding();
         if (optionsBinding == null) {
             return;
         }
@@ -610,7 +610,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final void showPresets(boolean expanded) {
-        FragmentBinding optionsBinding = getOptionsBinding();
+        FragmentOptionsBinding optionsBinding = getOptionsBinding();
         if (optionsBinding == null) {
             return;
         }
@@ -619,7 +619,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final void showStartOptions(boolean expanded) {
-        FragmentBinding optionsBinding = getOptionsBinding();
+        FragmentOptionsBinding optionsBinding = getOptionsBinding();
         if (optionsBinding == null) {
             return;
         }
@@ -687,7 +687,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final void refreshBlackOverlayCheck() {
-        FragmentBinding optionsBinding = getOptionsBinding();
+        FragmentOptionsBinding optionsBinding = getOptionsBinding();
         if (optionsBinding == null) {
             return;
         }
@@ -735,7 +735,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             // means it is not granted. The box is unchecked with the listener still attached, so
             // onBluetoothChanged(false) also saves false.
             if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
-                FragmentBinding optionsBinding = getOptionsBinding();
+                FragmentOptionsBinding optionsBinding = getOptionsBinding();
                 optionsBinding.bluetoothCheck.setChecked(false);
                 showSnackBar(R.string.bluetooth_permission_denied, -2);
             }
@@ -743,7 +743,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final void refreshScreenOffCheck(boolean indefinite) {
-        FragmentBinding optionsBinding = getOptionsBinding();
+        FragmentOptionsBinding optionsBinding = getOptionsBinding();
         if (optionsBinding == null) {
             return;
         }
@@ -866,7 +866,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     public final void enableBluetoothCheck() {
-        FragmentBinding optionsBinding = getOptionsBinding();
+        FragmentOptionsBinding optionsBinding = getOptionsBinding();
         if (optionsBinding == null) {
             return;
         }
@@ -903,7 +903,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         }
         refreshScreenOffCheck(true);
         refreshBlackOverlayCheck();
-        FragmentBinding optionsBinding = getOptionsBinding();
+        FragmentOptionsBinding optionsBinding = getOptionsBinding();
         if (optionsBinding == null) {
             return;
         }
@@ -1010,52 +1010,52 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             return;
         }
         if (id == R.id.row_go_to_home) {
-            FragmentBinding optionsBinding = getOptionsBinding();
+            FragmentOptionsBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.goToHomeCheck : null);
             return;
         }
         if (id == R.id.row_music_off) {
-            FragmentBinding optionsBinding = getOptionsBinding();
+            FragmentOptionsBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.musicOffCheck : null);
             return;
         }
         if (id == R.id.row_screen_off) {
-            FragmentBinding optionsBinding = getOptionsBinding();
+            FragmentOptionsBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.screenOffCheck : null);
             return;
         }
         if (id == R.id.row_bluetooth) {
-            FragmentBinding optionsBinding = getOptionsBinding();
+            FragmentOptionsBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.bluetoothCheck : null);
             return;
         }
         if (id == R.id.row_finish_app) {
-            FragmentBinding optionsBinding = getOptionsBinding();
+            FragmentOptionsBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.finishAppCheck : null);
             return;
         }
         if (id == R.id.row_min_brightness) {
-            FragmentBinding optionsBinding = getOptionsBinding();
+            FragmentOptionsBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.minBrightnessCheck : null);
             return;
         }
         if (id == R.id.row_black_overlay) {
-            FragmentBinding optionsBinding = getOptionsBinding();
+            FragmentOptionsBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.blackOverlayCheck : null);
             return;
         }
         if (id == R.id.row_restore_volume) {
-            FragmentBinding optionsBinding = getOptionsBinding();
+            FragmentOptionsBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.restoreVolumeCheck : null);
             return;
         }
         if (id == R.id.row_restore_brightness) {
-            FragmentBinding optionsBinding = getOptionsBinding();
+            FragmentOptionsBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.restoreBrightnessCheck : null);
             return;
         }
         if (id == R.id.row_finish_battery_low) {
-            FragmentBinding optionsBinding = getOptionsBinding();
+            FragmentOptionsBinding optionsBinding = getOptionsBinding();
             toggle(optionsBinding != null ? optionsBinding.finishBatteryLowCheck : null);
             return;
         }
@@ -1156,7 +1156,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         refreshScreenOffCheck(true);
         refreshBluetoothCheck();
         refreshBlackOverlayCheck();
-        FragmentBinding optionsBinding = getOptionsBinding();
+        FragmentOptionsBinding optionsBinding = getOptionsBinding();
         if (optionsBinding == null) {
             return;
         }

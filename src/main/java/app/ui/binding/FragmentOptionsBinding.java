@@ -19,7 +19,7 @@ import com.quavatia.app.screenoff.widget.WidthAdjustTextView;
  * the id toolbar. There is no inflate method: the panel is always inflated as part of the timer
  * page, and its root must be a LinearLayout.
  */
-public final class FragmentBinding implements ViewBinding {
+public final class FragmentOptionsBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -131,7 +131,7 @@ public final class FragmentBinding implements ViewBinding {
   @NonNull
   public final CheckBox finishBatteryLowCheck;
 
-  private FragmentBinding(@NonNull LinearLayout rootView,
+  private FragmentOptionsBinding(@NonNull LinearLayout rootView,
       @NonNull PermissionInfoView permissionInfo,
       @NonNull TextView presetsHeader,
       @NonNull TextView presetsTitle,
@@ -214,7 +214,7 @@ public final class FragmentBinding implements ViewBinding {
   }
 
   @NonNull
-  public static FragmentBinding bind(@NonNull View rootView) {
+  public static FragmentOptionsBinding bind(@NonNull View rootView) {
     // id always holds the last ID tried, so the error names the first missing view in this lookup
     // order.
     int id;
@@ -435,7 +435,7 @@ public final class FragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentBinding((LinearLayout) rootView, permissionInfo, presetsHeader,
+      return new FragmentOptionsBinding((LinearLayout) rootView, permissionInfo, presetsHeader,
           presetsTitle, presetsContent, textPreset1, textPreset2, textPreset3, textPreset4,
           textPreset5, textPreset6, startOptionsHeader, startOptionsContent, finishAppRow,
           finishAppCheck, minBrightnessRow, minBrightnessCheck, blackOverlayRow, blackOverlayCheck,

@@ -23,7 +23,7 @@ import com.quavatia.app.screenoff.R;
  * emptyText from titleText. Renaming an id in the layout means changing the lookup here, not the
  * field.
  */
-public final class SettingsBinding2 implements ViewBinding {
+public final class SettingsTimeoutBinding implements ViewBinding {
     @NonNull
     private final NestedScrollView rootView;
 
@@ -57,7 +57,7 @@ public final class SettingsBinding2 implements ViewBinding {
     @NonNull
     public final RecyclerView recyclerView;
 
-    private SettingsBinding2(
+    private SettingsTimeoutBinding(
             @NonNull NestedScrollView rootView,
             @NonNull Button closeButton,
             @NonNull ImageButton primaryButton,
@@ -89,13 +89,13 @@ public final class SettingsBinding2 implements ViewBinding {
     }
 
     @NonNull
-    public static SettingsBinding2 inflate(@NonNull LayoutInflater inflater) {
+    public static SettingsTimeoutBinding inflate(@NonNull LayoutInflater inflater) {
         // With no parent, the layout_ attributes on the layout's root element are ignored.
         return inflate(inflater, null, false);
     }
 
     @NonNull
-    public static SettingsBinding2 inflate(
+    public static SettingsTimeoutBinding inflate(
             @NonNull LayoutInflater inflater,
             ViewGroup root,
             boolean attachToParent) {
@@ -111,7 +111,7 @@ public final class SettingsBinding2 implements ViewBinding {
      * not a NestedScrollView throws ClassCastException at the final cast.
      */
     @NonNull
-    public static SettingsBinding2 bind(@NonNull View rootView) {
+    public static SettingsTimeoutBinding bind(@NonNull View rootView) {
         Button closeButton = ViewBindings.findChildViewById(rootView, R.id.closeButton);
         if (closeButton == null) {
             String missingId = rootView.getResources().getResourceName(R.id.closeButton);
@@ -177,7 +177,7 @@ public final class SettingsBinding2 implements ViewBinding {
         // secondaryButton and tertiaryButton are both Button, and listView, contentLayout and
         // headerLayout are all LinearLayout. Arguments are matched by position, so a swap among
         // them compiles silently.
-        return new SettingsBinding2(
+        return new SettingsTimeoutBinding(
                 (NestedScrollView) rootView,
                 closeButton,
                 primaryButton,

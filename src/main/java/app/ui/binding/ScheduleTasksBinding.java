@@ -15,7 +15,7 @@ import com.quavatia.app.screenoff.R;
 /**
  * View binding for a layout with a text field, rows, switches and labels.
  */
-public final class IncludedBinding implements ViewBinding {
+public final class ScheduleTasksBinding implements ViewBinding {
 
     /**
      * The view passed to bind(), held as a LinearLayout. Only getRoot() reads it.
@@ -84,7 +84,7 @@ public final class IncludedBinding implements ViewBinding {
      * parameter order must stay aligned with the assignments below and with the call at the end of
      * bind().
      */
-    private IncludedBinding(
+    private ScheduleTasksBinding(
             LinearLayout rootView,
             AppCompatEditText editText,
             RelativeLayout settingsRowOne,
@@ -152,7 +152,7 @@ public final class IncludedBinding implements ViewBinding {
     }
 
     /** Binds the child views of the given root view; throws if a required view is missing. */
-    public static IncludedBinding bind(View view) {
+    public static ScheduleTasksBinding bind(View view) {
         // Lookups run one at a time in field order and stop at the first missing view. The
         // exception therefore names only that one ID, even when several are absent. A view that is
         // present but of another class fails this cast with ClassCastException, not with the
@@ -358,7 +358,7 @@ public final class IncludedBinding implements ViewBinding {
         }
         // The root is cast only after all children are found. A root that is not a LinearLayout
         // therefore fails with ClassCastException after the lookups, never before them.
-        return new IncludedBinding(
+        return new ScheduleTasksBinding(
                 (LinearLayout) view,
                 editText,
                 settingsRowOne,
