@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 12: the FAQ and app catalogue screens, served from 127.0.0.1. */
+/** The FAQ and app catalogue screens, served from 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogScreensTest {
 

@@ -54,7 +54,7 @@ import app.ads.BillingManager;
 import app.ads.TimeoutValueManager;
 import app.ui.binding.SettingsPanelBinding;
 
-/** Issue 9: EditScheduleActivity, opened from the schedule tab, with its timeout and ringtone dialogs. */
+/** EditScheduleActivity, opened from the schedule tab, with its timeout and ringtone dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class EditScheduleTest {
     private static final int[] USER_TIMEOUTS = {15000, 30000, 60000, 120000, 300000, 600000, 1800000};

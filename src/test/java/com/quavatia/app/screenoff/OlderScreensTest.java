@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.ads.TimeoutValueManager;
 import app.core.Duration;
 
-/** Issue 13: the help page and the timeout editor from older versions, started by explicit intents. */
+/** The help page and the timeout editor from older versions, started by explicit intents. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderScreensTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: the introduction on first run and from the menu. */
+/** The introduction on first run and from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
 

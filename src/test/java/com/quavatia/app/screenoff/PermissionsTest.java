@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.concurrent.TimeUnit;
 
-/** Issue 11: the all-permissions screen and the permission prompts, as the schedule list opens them. */
+/** The all-permissions screen and the permission prompts, as the schedule list opens them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PermissionsTest.FullScreenIntentShadow.class)
 public class PermissionsTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.DevMenu;
 
-/** Issue 12: the refund list that MainActivity's menu opens while the developer menu is on. */
+/** The refund list that MainActivity's menu opens while the developer menu is on. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundListTest {
 

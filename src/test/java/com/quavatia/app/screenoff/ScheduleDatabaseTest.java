@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Issue 8: the Room database "schedules" on Robolectric's SQLite. */
+/** The Room database "schedules" on Robolectric's SQLite. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleDatabaseTest {
     /** Version 1: the version-2 tables without the two columns that MIGRATION_1_2 adds. */

@@ -39,7 +39,7 @@ import java.util.Calendar;
 import app.ads.BillingManager;
 import app.ui.binding.SettingsPanelBinding;
 
-/** Issue 8: the schedule tab (tab 2) over the schedules stored through ScheduleRepository. */
+/** The schedule tab (tab 2) over the schedules stored through ScheduleRepository. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleListTest {
     private Application app;

@@ -36,7 +36,7 @@ import app.ui.binding.SettingsPanelBinding;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Shared steps of the schedule tests (issues 8 and 9). */
+/** Shared steps of the schedule tests. */
 final class ScheduleTestSupport {
     private ScheduleTestSupport() {
     }

@@ -29,7 +29,7 @@ import java.util.Map;
 import app.core.StartupTabPrefs;
 
 /**
- * Plays the system's part for the sleep timer (issues 6 and 7) under Robolectric, which only
+ * Plays the system's part for the sleep timer under Robolectric, which only
  * records service starts and stops: it creates, starts and destroys the services as Android would.
  */
 final class SleepTimerRig {

@@ -47,7 +47,7 @@ import app.sleeptimer.dialog.CustomTimerDialog;
 import app.timeout.ui.ReorderableTimeoutAdapter;
 import com.quavatia.app.screenoff.screenofftimeout.overlay.ScreenKeepOnOverlayService;
 
-/** Issue 4, job 2: the timeout editor, and the rules it rests on. */
+/** The timeout editor, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeoutEditorTest {
 

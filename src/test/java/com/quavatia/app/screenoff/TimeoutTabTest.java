@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import com.quavatia.app.screenoff.screenofftimeout.overlay.ScreenKeepOnOverlayService;
 
-/** Issue 4, job 1 (the timeout tab) and job 3 (the keep-on overlay it starts). */
+/** The timeout tab and the keep-on overlay it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeoutTabTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.ads.TimeoutValueManager;
 import app.core.Duration;
 
-/** Shared set-up for the screen-off timeout tests (issue 4). */
+/** Shared set-up for the screen-off timeout tests. */
 final class TimeoutTestSupport {
     static final int KEEP_ON = TimeoutValueManager.VALUE_SCREEN_KEEP_ON;
 

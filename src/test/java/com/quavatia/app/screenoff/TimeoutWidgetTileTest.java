@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import com.quavatia.app.screenoff.appwidget.ScreenOffTimeoutAppWidget;
 import com.quavatia.app.screenoff.qsetting.ScreenOffTimeoutTile;
 
-/** Issue 4, job 4 (the timeout widget) and job 5 (the timeout tiles). */
+/** The timeout widget and the timeout tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeoutWidgetTileTest {
 

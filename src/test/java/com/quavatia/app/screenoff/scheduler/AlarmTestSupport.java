@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.function.BooleanSupplier;
 
-/** Shared helpers of the issue-10 tests (schedules, their database and background work). */
+/** Shared helpers of the alarm tests (schedules, their database and background work). */
 public final class AlarmTestSupport {
     private AlarmTestSupport() {}
 
