@@ -29,12 +29,15 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import app.core.ThemeModePrefs;
 
 /**
- * Runs Play in-app updates for one activity and observes its lifecycle. updateType 0 prefers
- * update type 0 where allowed, and falls back to type 1.
+ * Runs Play in-app updates for one activity and observes its lifecycle. updateType FLEXIBLE prefers
+ * the flexible flow where allowed, and falls back to IMMEDIATE.
  */
 public final class InAppUpdateManager implements DefaultLifecycleObserver {
     private final AppCompatActivity activity;
@@ -53,15 +56,15 @@ public final class InAppUpdateManager implements DefaultLifecycleObserver {
         // Kept in a field so the same instance can be unregistered in onDestroy. A fresh lambda
         // would not match the registered one.
         this.installStateListener = state -> handleInstallState(this, (InstallState) state);
-        // Built before any update callback can run, because dismissSnackbar reads this field.
+        // Built before any update callback can run, because showSnackbar reads this field.
         createSnackbar();
         this.appUpdateManager = AppUpdateManagerFactory.create(activity);
         // Registering as an observer makes the lifecycle callbacks below run, including the
         // listener cleanup in onDestroy.
         activity.getLifecycle().addObserver(this);
-        // Install-state updates are listened to only for update type 0. Unregistering in onDestroy
-        // runs in every case.
-        if (updateType == 0) {
+        // Install-state updates are listened to only for update type FLEXIBLE. Unregistering in
+        // onDestroy runs in every case.
+        if (updateType == AppUpdateType.FLEXIBLE) {
             AppUpdateManager updateManager = this.appUpdateManager;
             if (updateManager != null) {
                 updateManager.registerListener(this.installStateListener);
@@ -71,13 +74,13 @@ public final class InAppUpdateManager implements DefaultLifecycleObserver {
 
     private static final Unit onUpdateAvailable(InAppUpdateManager manager, AppUpdateInfo appUpdateInfo) {
         Intrinsics.checkNotNullParameter(appUpdateInfo, "appUpdateInfo");
-        // Only availability 2 starts a flow; any other value does nothing. Type 1 is the fallback,
-        // even when type 0 was configured but is not allowed.
-        if (appUpdateInfo.updateAvailability() == 2) {
-            if (manager.updateType == 0 && appUpdateInfo.isUpdateTypeAllowed(0)) {
-                manager.startImmediateUpdate(appUpdateInfo);
-            } else if (appUpdateInfo.isUpdateTypeAllowed(1)) {
+        // Only UPDATE_AVAILABLE starts a flow; any other value does nothing. IMMEDIATE is the
+        // fallback, even when FLEXIBLE was configured but is not allowed.
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+            if (manager.updateType == AppUpdateType.FLEXIBLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                 manager.startFlexibleUpdate(appUpdateInfo);
+            } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                manager.startImmediateUpdate(appUpdateInfo);
             }
         }
         return Unit.INSTANCE;
@@ -99,13 +102,13 @@ public final class InAppUpdateManager implements DefaultLifecycleObserver {
 
     private static final Unit handleResumedUpdate(InAppUpdateManager manager, AppUpdateInfo appUpdateInfo) {
         Intrinsics.checkNotNullParameter(appUpdateInfo, "appUpdateInfo");
-        // Install status 11 removes the snackbar. Availability 3 relaunches the flow with type 1
-        // so an update already in progress continues.
-        if (appUpdateInfo.installStatus() == 11) {
-            manager.dismissSnackbar();
+        // A DOWNLOADED install shows the snackbar. DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
+        // relaunches the IMMEDIATE flow so an update already in progress continues.
+        if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
+            manager.showSnackbar();
         }
-        if (appUpdateInfo.updateAvailability() == 3) {
-            manager.startFlexibleUpdate(appUpdateInfo);
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+            manager.startImmediateUpdate(appUpdateInfo);
         }
         return Unit.INSTANCE;
     }
@@ -116,25 +119,25 @@ public final class InAppUpdateManager implements DefaultLifecycleObserver {
 
     private static final void handleInstallState(InAppUpdateManager manager, InstallState installState) {
         Intrinsics.checkNotNullParameter(installState, "installState");
-        // Only install status 11 is acted on; every other status is ignored.
-        if (installState.installStatus() == 11) {
-            manager.dismissSnackbar();
+        // Only InstallStatus.DOWNLOADED is acted on; every other status is ignored.
+        if (installState.installStatus() == InstallStatus.DOWNLOADED) {
+            manager.showSnackbar();
         }
     }
 
     private final void createSnackbar() {
-        // Duration -2 keeps the snackbar up until it is dismissed in code. It is anchored to the
-        // content view so it appears over the activity layout.
-        Snackbar snkbar = Snackbar.make(this.activity.getWindow().getDecorView().findViewById(android.R.id.content),
-                this.activity.getString(R.string.updateDownloaded), -2);
+        // LENGTH_INDEFINITE keeps the snackbar up until it is dismissed in code. It is anchored to
+        // the content view so it appears over the activity layout.
+        Snackbar snackbar = Snackbar.make(this.activity.getWindow().getDecorView().findViewById(android.R.id.content),
+                this.activity.getString(R.string.updateDownloaded), Snackbar.LENGTH_INDEFINITE);
         ThemeModePrefs themePrefs = ThemeModePrefs.Instance;
-        Context context = snkbar.getContext();
+        Context context = snackbar.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        snkbar.setActionTextColor(themePrefs.getThemeColor(context, -2));
-        snkbar.getView().setBackgroundColor(ContextCompat.getColor(this.activity, R.color.snackbarBackground));
-        snkbar.setAction(this.activity.getString(R.string.updateInstall), view -> onSnackbarAction(this, view));
-        snkbar.setTextMaxLines(5);
-        this.snackbar = snkbar;
+        snackbar.setActionTextColor(themePrefs.getThemeColor(context, -2));
+        snackbar.getView().setBackgroundColor(ContextCompat.getColor(this.activity, R.color.snackbarBackground));
+        snackbar.setAction(this.activity.getString(R.string.updateInstall), view -> onSnackbarAction(this, view));
+        snackbar.setTextMaxLines(5);
+        this.snackbar = snackbar;
     }
 
     private static final void onSnackbarAction(InAppUpdateManager manager, View view) {
@@ -144,10 +147,10 @@ public final class InAppUpdateManager implements DefaultLifecycleObserver {
         }
     }
 
-    private final void dismissSnackbar() {
+    private final void showSnackbar() {
         Snackbar snackbar = this.snackbar;
         if (snackbar != null) {
-            // Hides the snackbar only if it is showing; the following call runs either way.
+            // Hides the snackbar only if it is showing; the show below runs either way.
             if (snackbar.isShown()) {
                 snackbar.dismiss();
             }
@@ -155,23 +158,23 @@ public final class InAppUpdateManager implements DefaultLifecycleObserver {
         }
     }
 
-    private final void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
+    private final void startFlexibleUpdate(AppUpdateInfo appUpdateInfo) {
         try {
             AppUpdateManager updateManager = this.appUpdateManager;
             if (updateManager != null) {
                 // If the update intent cannot be sent, the exception is swallowed: no flow starts
                 // and nothing is reported.
-                updateManager.startUpdateFlowForResult(appUpdateInfo, this.activity, AppUpdateOptions.newBuilder(0).build(), this.requestCode);
+                updateManager.startUpdateFlowForResult(appUpdateInfo, this.activity, AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE).build(), this.requestCode);
             }
         } catch (IntentSender.SendIntentException ignored) {
         }
     }
 
-    private final void startFlexibleUpdate(AppUpdateInfo appUpdateInfo) {
+    private final void startImmediateUpdate(AppUpdateInfo appUpdateInfo) {
         try {
             AppUpdateManager updateManager = this.appUpdateManager;
             if (updateManager != null) {
-                updateManager.startUpdateFlowForResult(appUpdateInfo, this.activity, AppUpdateOptions.newBuilder(1).build(), this.requestCode);
+                updateManager.startUpdateFlowForResult(appUpdateInfo, this.activity, AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build(), this.requestCode);
             }
         } catch (IntentSender.SendIntentException ignored) {
         }
