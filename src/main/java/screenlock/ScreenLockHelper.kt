@@ -39,7 +39,7 @@ object ScreenLockHelper {
      * the lock request was handed to the enabled service.
      */
     fun lockScreen(context: Context?): Boolean {
-        if (context == null || Build.VERSION.SDK_INT < 28 || !isEnabled(context)) return false
+        if (context == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P || !isEnabled(context)) return false
         return try {
             val intent = Intent(context, ScreenOffAccessibilityService::class.java)
             intent.action = ACTION_LOCK_SCREEN

@@ -44,7 +44,7 @@ object AdminPolicy {
             if (!dpm.isAdminActive(component)) return
             // Passes the largest Int as the lock limit in milliseconds. Any exception is
             // swallowed, so the caller gets no signal of failure.
-            dpm.setMaximumTimeToLock(component, 0x7FFFFFFF)
+            dpm.setMaximumTimeToLock(component, Int.MAX_VALUE.toLong())
         } catch (ignored: Exception) {
         }
     }

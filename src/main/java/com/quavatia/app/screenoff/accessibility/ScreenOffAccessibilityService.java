@@ -31,14 +31,14 @@ public final class ScreenOffAccessibilityService extends AccessibilityService {
             String action = intent.getAction();
             if (action != null && action.length() > 0) {
                 if (Intrinsics.areEqual(action, AS_PERFORM_GLOBAL_ACTION_LOCK_SCREEN)) {
-                    // GLOBAL_ACTION_LOCK_SCREEN (8) exists only from API 28, so the lock request
+                    // GLOBAL_ACTION_LOCK_SCREEN exists only from API 28, so the lock request
                     // does nothing on older devices.
-                    if (Build.VERSION.SDK_INT >= 28) {
-                        performGlobalAction(8);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                        performGlobalAction(GLOBAL_ACTION_LOCK_SCREEN);
                     }
                 } else if (Intrinsics.areEqual(action, AS_PERFORM_GLOBAL_ACTION_HOME)) {
-                    // GLOBAL_ACTION_HOME (2) needs no version check.
-                    performGlobalAction(2);
+                    // GLOBAL_ACTION_HOME needs no version check.
+                    performGlobalAction(GLOBAL_ACTION_HOME);
                 }
             }
         }

@@ -40,18 +40,18 @@ public final class ScreenOffAppWidget extends AppWidgetProvider {
     private final PendingIntent createClickIntent(Context context) {
         Intent intent = new Intent(context, ScreenOffAppWidget.class);
         intent.setAction(ON_SCREEN_OFF_APP_WIDGET_CLICK_FOR_ANDROID_31);
-        // 134217728 is FLAG_UPDATE_CURRENT. Request code 0 and an identical intent mean every
-        // widget instance shares one PendingIntent. The click does not carry the widget id.
-        return PendingIntentCompat.getBroadcast(context, 0, intent, 134217728, false);
+        // Request code 0 and an identical intent mean every widget instance shares one
+        // PendingIntent. The click does not carry the widget id.
+        return PendingIntentCompat.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT, false);
     }
 
     private final void startMainActivity(Context context) {
         if (context != null) {
             try {
                 Intent intent = new Intent(context, MainActivity.class);
-                // NEW_TASK | CLEAR_TOP (335544320). NEW_TASK is required when starting an activity
-                // from a receiver context. Launch failures are swallowed.
-                intent.setFlags(335544320);
+                // NEW_TASK is required when starting an activity from a receiver context. Launch
+                // failures are swallowed.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("INTENT_EXTRA_TAB", 0);
                 intent.putExtra("INTENT_EXTRA_NO_PREMIUM", true);
                 context.startActivity(intent);
@@ -64,9 +64,9 @@ public final class ScreenOffAppWidget extends AppWidgetProvider {
         if (context != null) {
             try {
                 Intent intent = new Intent(context, MainActivity.class);
-                // NEW_TASK only (268435456). Without CLEAR_TOP, activities above an existing
-                // MainActivity are kept.
-                intent.setFlags(268435456);
+                // NEW_TASK only. Without CLEAR_TOP, activities above an existing MainActivity are
+                // kept.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("INTENT_EXTRA_PERMISSION_SCREEN_TURN_OFF", true);
                 context.startActivity(intent);
             } catch (Exception ignored) {

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.PendingIntentCompat;
@@ -189,9 +190,9 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
     private final PendingIntent createClickIntent(Context context) {
         Intent intent = new Intent(context, ScreenOffTimeoutAppWidget.class);
         intent.setAction(ON_SCREEN_OFF_TIMEOUT_APP_WIDGET_CLICK);
-        // FLAG_UPDATE_CURRENT (134217728) with request code 0, so all instances share one
-        // PendingIntent without a widget id.
-        return PendingIntentCompat.getBroadcast(context, 0, intent, 134217728, false);
+        // FLAG_UPDATE_CURRENT with request code 0, so all instances share one PendingIntent
+        // without a widget id.
+        return PendingIntentCompat.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT, false);
     }
 
     private final void startMainActivityWithExtra(Context context, String extra) {
@@ -200,7 +201,7 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
                 Intent intent = new Intent(context, MainActivity.class);
                 // NEW_TASK | CLEAR_TOP. The extra, set to true, names the permission the app
                 // should ask for. Launch failures are swallowed.
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra(extra, true);
                 context.startActivity(intent);
             } catch (Exception ignored) {
@@ -209,16 +210,16 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
     }
 
     /**
-     * -1 sets the view GONE (8) and clears its image. Any other id is drawn and the view set
-     * VISIBLE (0).
+     * -1 sets the view GONE and clears its image. Any other id is drawn and the view set
+     * VISIBLE.
      */
     private final void setImageOrHide(RemoteViews views, int viewId, int imageResId) {
         if (imageResId != -1) {
             views.setImageViewResource(viewId, imageResId);
-            views.setViewVisibility(viewId, 0);
+            views.setViewVisibility(viewId, View.VISIBLE);
             return;
         }
-        views.setViewVisibility(viewId, 8);
+        views.setViewVisibility(viewId, View.GONE);
         views.setImageViewBitmap(viewId, null);
     }
 

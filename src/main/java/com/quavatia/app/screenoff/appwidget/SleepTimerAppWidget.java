@@ -11,6 +11,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.PendingIntentCompat;
@@ -45,9 +46,8 @@ public final class SleepTimerAppWidget extends AppWidgetProvider {
     private final PendingIntent createClickIntent(Context context) {
         Intent intent = new Intent(context, SleepTimerAppWidget.class);
         intent.setAction(ON_SLEEP_TIMER_APP_WIDGET_CLICK);
-        // FLAG_UPDATE_CURRENT (134217728) with request code 0. One PendingIntent is shared by all
-        // instances.
-        return PendingIntentCompat.getBroadcast(context, 0, intent, 134217728, false);
+        // FLAG_UPDATE_CURRENT with request code 0. One PendingIntent is shared by all instances.
+        return PendingIntentCompat.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT, false);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class SleepTimerAppWidget extends AppWidgetProvider {
         if (context != null) {
             try {
                 Intent intent = new Intent(context, MainActivity.class);
-                intent.setFlags(335544320);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // Opens MainActivity on tab 1 with NEW_TASK | CLEAR_TOP and the given extra set to
                 // true. Launch failures are swallowed.
                 intent.putExtra("INTENT_EXTRA_TAB", 1);
@@ -81,7 +81,7 @@ public final class SleepTimerAppWidget extends AppWidgetProvider {
             try {
                 Intent intent = new Intent(context, MainActivity.class);
                 // NEW_TASK only, so activities above an existing MainActivity are kept.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("INTENT_EXTRA_PERMISSION_SCREEN_TURN_OFF", true);
                 context.startActivity(intent);
             } catch (Exception ignored) {
@@ -143,11 +143,11 @@ public final class SleepTimerAppWidget extends AppWidgetProvider {
             // The running state is read for each instance. Exactly one of the two buttons is
             // visible.
             if (SleepTimerSettings.Companion.getInstance().isTimerRunning(context)) {
-                views.setViewVisibility(R.id.widgetButton, 8);
-                views.setViewVisibility(R.id.widgetButtonRunning, 0);
+                views.setViewVisibility(R.id.widgetButton, View.GONE);
+                views.setViewVisibility(R.id.widgetButtonRunning, View.VISIBLE);
             } else {
-                views.setViewVisibility(R.id.widgetButton, 0);
-                views.setViewVisibility(R.id.widgetButtonRunning, 8);
+                views.setViewVisibility(R.id.widgetButton, View.VISIBLE);
+                views.setViewVisibility(R.id.widgetButtonRunning, View.GONE);
             }
             // The click is bound to the container, so it works whichever button is showing.
             views.setOnClickPendingIntent(R.id.widgetContainer, createClickIntent(context));

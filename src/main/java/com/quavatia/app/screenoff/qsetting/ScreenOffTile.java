@@ -52,10 +52,9 @@ public final class ScreenOffTile extends BaseTileService {
     protected void applyTileState(Tile qsTile) {
         Intrinsics.checkNotNullParameter(qsTile, "qsTile");
         if (hasRequiredPermissions()) {
-            // 2 and 1 are Tile.STATE_ACTIVE and Tile.STATE_INACTIVE.
-            qsTile.setState(2);
+            qsTile.setState(Tile.STATE_ACTIVE);
         } else {
-            qsTile.setState(1);
+            qsTile.setState(Tile.STATE_INACTIVE);
         }
     }
 

@@ -46,12 +46,12 @@ public final class SleepTimerTile extends BaseTileService {
             if (isTimerRunning) {
                 tile.setIcon(TileIcons.Companion.sleepTimerRunningIcon(this));
                 // Tile subtitles exist only from API 29, so older versions get only the icon.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     tile.setSubtitle(getString(R.string.sleepTimerRunning));
                 }
             } else {
                 tile.setIcon(TileIcons.Companion.sleepTimerStoppedIcon(this));
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     tile.setSubtitle(getString(R.string.sleepTimerStopped));
                 }
             }
@@ -74,9 +74,9 @@ public final class SleepTimerTile extends BaseTileService {
     protected void applyTileState(Tile qsTile) {
         Intrinsics.checkNotNullParameter(qsTile, "qsTile");
         if (PremiumChecker.INSTANCE.isPremium(this)) {
-            qsTile.setState(2);
+            qsTile.setState(Tile.STATE_ACTIVE);
         } else {
-            qsTile.setState(1);
+            qsTile.setState(Tile.STATE_INACTIVE);
         }
     }
 

@@ -79,20 +79,17 @@ public final class PermissionInfoView extends LinearLayout {
     }
 
     /**
-     * 8 is View.GONE. Visibility is only written when it differs.
+     * Visibility is only written when it differs.
      */
     private final void hide() {
-        if (this.getVisibility() != 8) {
-            this.setVisibility(8);
+        if (this.getVisibility() != View.GONE) {
+            this.setVisibility(View.GONE);
         }
     }
 
-    /**
-     * 0 is View.VISIBLE.
-     */
     private final void show() {
-        if (this.getVisibility() != 0) {
-            this.setVisibility(0);
+        if (this.getVisibility() != View.VISIBLE) {
+            this.setVisibility(View.VISIBLE);
         }
     }
 
@@ -131,8 +128,8 @@ public final class PermissionInfoView extends LinearLayout {
      */
     private final void bindClick(View view, int type) {
         if (view != null) {
-            if (view.getVisibility() != 0) {
-                view.setVisibility(0);
+            if (view.getVisibility() != View.VISIBLE) {
+                view.setVisibility(View.VISIBLE);
             }
 
             view.setOnClickListener((v) -> {
@@ -151,8 +148,8 @@ public final class PermissionInfoView extends LinearLayout {
      */
     private final void resetButton(View view) {
         if (view != null) {
-            if (view.getVisibility() != 8) {
-                view.setVisibility(8);
+            if (view.getVisibility() != View.GONE) {
+                view.setVisibility(View.GONE);
             }
 
             view.setOnClickListener(null);
@@ -185,7 +182,7 @@ public final class PermissionInfoView extends LinearLayout {
     public final void setContentVisible(boolean visible) {
         View view = contentView;
         if (view != null) {
-            view.setVisibility(visible ? 0 : 8);
+            view.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -317,8 +317,8 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
         binding.infoLayout.clearAnimation();
         binding.circularSeekBar.setEnabled(true);
         binding.circularSeekBar.setEnablePointer(true);
-        binding.rightIconView.setVisibility(0);
-        binding.leftIconView.setVisibility(0);
+        binding.rightIconView.setVisibility(View.VISIBLE);
+        binding.leftIconView.setVisibility(View.VISIBLE);
     }
 
     public final void setMax(int max) {
