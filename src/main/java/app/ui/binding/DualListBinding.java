@@ -74,64 +74,64 @@ public final class DualListBinding implements ViewBinding {
             id = R.id.leftButton;
             // Each cast assumes the layout declares that view type. A mismatch throws
             // ClassCastException rather than the missing-view error.
-            Button leftButton = (Button)ViewBindings.findChildViewById(rootView, id);
+            Button leftButton = ViewBindings.findChildViewById(rootView, id);
             if(leftButton == null) {
                 break missingId;
             }
             id = R.id.rightButton;
-            Button rightButton = (Button)ViewBindings.findChildViewById(rootView, id);
+            Button rightButton = ViewBindings.findChildViewById(rootView, id);
             if(rightButton == null) {
                 break missingId;
             }
             // This field is named frameLayout but is found under the container id, which several
             // other layouts here also use.
             id = R.id.container;
-            FrameLayout frameLayout = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
+            FrameLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
             if(frameLayout == null) {
                 break missingId;
             }
             id = R.id.topPanel;
-            RelativeLayout topPanel = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout topPanel = ViewBindings.findChildViewById(rootView, id);
             if(topPanel == null) {
                 break missingId;
             }
             id = R.id.bottomPanel;
-            RelativeLayout bottomPanel = (RelativeLayout)ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout bottomPanel = ViewBindings.findChildViewById(rootView, id);
             if(bottomPanel == null) {
                 break missingId;
             }
             id = R.id.topRecyclerView;
-            RecyclerView topRecyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
+            RecyclerView topRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if(topRecyclerView == null) {
                 break missingId;
             }
             id = R.id.bottomRecyclerView;
-            RecyclerView bottomRecyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
+            RecyclerView bottomRecyclerView = ViewBindings.findChildViewById(rootView, id);
             if(bottomRecyclerView == null) {
                 break missingId;
             }
             id = R.id.title_view;
-            TextView titleView = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if(titleView == null) {
                 break missingId;
             }
             id = R.id.subtitle_view;
-            TextView subtitleView = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView subtitleView = ViewBindings.findChildViewById(rootView, id);
             if(subtitleView == null) {
                 break missingId;
             }
             id = R.id.summary_view;
-            TextView summaryView = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView summaryView = ViewBindings.findChildViewById(rootView, id);
             if(summaryView == null) {
                 break missingId;
             }
             id = R.id.footer_view;
-            TextView footerView = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView footerView = ViewBindings.findChildViewById(rootView, id);
             if(footerView == null) {
                 break missingId;
             }
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if(toolbar == null) {
                 break missingId;
             }

@@ -42,17 +42,17 @@ public final class ListProgressBinding implements ViewBinding {
         // Leaves the block with the id of the first required view that is missing
         missingId: {
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if(recyclerView == null) {
                 break missingId;
             }
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if(progressBar == null) {
                 break missingId;
             }
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if(toolbar == null) {
                 break missingId;
             }

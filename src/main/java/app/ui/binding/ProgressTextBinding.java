@@ -55,39 +55,39 @@ public final class ProgressTextBinding implements ViewBinding {
         // Leaves the block with the id of the first required view that is missing
         missingId: {
             id = R.id.first_button;
-            Button firstButton = (Button)ViewBindings.findChildViewById(rootView, id);
+            Button firstButton = ViewBindings.findChildViewById(rootView, id);
             if(firstButton == null) {
                 break missingId;
             }
             id = R.id.second_button;
-            Button secondButton = (Button)ViewBindings.findChildViewById(rootView, id);
+            Button secondButton = ViewBindings.findChildViewById(rootView, id);
             if(secondButton == null) {
                 break missingId;
             }
             id = R.id.container;
-            FrameLayout container = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
+            FrameLayout container = ViewBindings.findChildViewById(rootView, id);
             if(container == null) {
                 break missingId;
             }
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if(progressBar == null) {
                 break missingId;
             }
             // Field names differ from ids here: titleView comes from the title id and messageView
             // from the message id.
             id = R.id.title;
-            TextView titleView = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if(titleView == null) {
                 break missingId;
             }
             id = R.id.message;
-            TextView messageView = (TextView)ViewBindings.findChildViewById(rootView, id);
+            TextView messageView = ViewBindings.findChildViewById(rootView, id);
             if(messageView == null) {
                 break missingId;
             }
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if(toolbar == null) {
                 break missingId;
             }

@@ -157,7 +157,7 @@ public final class ScheduleTasksBinding implements ViewBinding {
         // exception therefore names only that one ID, even when several are absent. A view that is
         // present but of another class fails this cast with ClassCastException, not with the
         // NullPointerException below.
-        AppCompatEditText editText = (AppCompatEditText) ViewBindings.findChildViewById(view, R.id.editText);
+        AppCompatEditText editText = ViewBindings.findChildViewById(view, R.id.editText);
         if (editText == null) {
             // The name is resolved only on failure, so a successful bind does no name lookups.
             // getResourceName throws Resources.NotFoundException for an ID absent from the app's
@@ -168,190 +168,190 @@ public final class ScheduleTasksBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: " + name);
         }
         // Each following block repeats the same null check for one ID.
-        RelativeLayout settingsRowOne = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.settingsRowOne);
+        RelativeLayout settingsRowOne = ViewBindings.findChildViewById(view, R.id.settingsRowOne);
         if (settingsRowOne == null) {
             String name = view.getResources().getResourceName(R.id.settingsRowOne);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        LinearLayout settingsGroupOne = (LinearLayout) ViewBindings.findChildViewById(view, R.id.settingsGroupOne);
+        LinearLayout settingsGroupOne = ViewBindings.findChildViewById(view, R.id.settingsGroupOne);
         if (settingsGroupOne == null) {
             String name = view.getResources().getResourceName(R.id.settingsGroupOne);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        RelativeLayout settingsRowTwo = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.settingsRowTwo);
+        RelativeLayout settingsRowTwo = ViewBindings.findChildViewById(view, R.id.settingsRowTwo);
         if (settingsRowTwo == null) {
             String name = view.getResources().getResourceName(R.id.settingsRowTwo);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        RelativeLayout settingsRowThree = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.settingsRowThree);
+        RelativeLayout settingsRowThree = ViewBindings.findChildViewById(view, R.id.settingsRowThree);
         if (settingsRowThree == null) {
             String name = view.getResources().getResourceName(R.id.settingsRowThree);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        RelativeLayout settingsRowFour = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.settingsRowFour);
+        RelativeLayout settingsRowFour = ViewBindings.findChildViewById(view, R.id.settingsRowFour);
         if (settingsRowFour == null) {
             String name = view.getResources().getResourceName(R.id.settingsRowFour);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        RelativeLayout settingsRowFive = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.settingsRowFive);
+        RelativeLayout settingsRowFive = ViewBindings.findChildViewById(view, R.id.settingsRowFive);
         if (settingsRowFive == null) {
             String name = view.getResources().getResourceName(R.id.settingsRowFive);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        LinearLayout settingsGroupTwo = (LinearLayout) ViewBindings.findChildViewById(view, R.id.settingsGroupTwo);
+        LinearLayout settingsGroupTwo = ViewBindings.findChildViewById(view, R.id.settingsGroupTwo);
         if (settingsGroupTwo == null) {
             String name = view.getResources().getResourceName(R.id.settingsGroupTwo);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        RelativeLayout settingsRowSix = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.settingsRowSix);
+        RelativeLayout settingsRowSix = ViewBindings.findChildViewById(view, R.id.settingsRowSix);
         if (settingsRowSix == null) {
             String name = view.getResources().getResourceName(R.id.settingsRowSix);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
         // Switches are checked only after every row and group, so a layout missing both a row and
         // a switch reports the row.
-        SwitchCompat notifySwitch = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.notifySwitch);
+        SwitchCompat notifySwitch = ViewBindings.findChildViewById(view, R.id.notifySwitch);
         if (notifySwitch == null) {
             String name = view.getResources().getResourceName(R.id.notifySwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        SwitchCompat soundSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.soundSwitch);
+        SwitchCompat soundSwitch = ViewBindings.findChildViewById(view, R.id.soundSwitch);
         if (soundSwitch == null) {
             String name = view.getResources().getResourceName(R.id.soundSwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        SwitchCompat vibrateSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.vibrateSwitch);
+        SwitchCompat vibrateSwitch = ViewBindings.findChildViewById(view, R.id.vibrateSwitch);
         if (vibrateSwitch == null) {
             String name = view.getResources().getResourceName(R.id.vibrateSwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        SwitchCompat darkModeSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.darkModeSwitch);
+        SwitchCompat darkModeSwitch = ViewBindings.findChildViewById(view, R.id.darkModeSwitch);
         if (darkModeSwitch == null) {
             String name = view.getResources().getResourceName(R.id.darkModeSwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        SwitchCompat autoSaveSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.autoSaveSwitch);
+        SwitchCompat autoSaveSwitch = ViewBindings.findChildViewById(view, R.id.autoSaveSwitch);
         if (autoSaveSwitch == null) {
             String name = view.getResources().getResourceName(R.id.autoSaveSwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        SwitchCompat syncSwitch = (SwitchCompat) ViewBindings.findChildViewById(view, R.id.syncSwitch);
+        SwitchCompat syncSwitch = ViewBindings.findChildViewById(view, R.id.syncSwitch);
         if (syncSwitch == null) {
             String name = view.getResources().getResourceName(R.id.syncSwitch);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
         // Labels come last, so a missing label is reported only once every earlier view was found.
-        TextView label1 = (TextView) ViewBindings.findChildViewById(view, R.id.label1);
+        TextView label1 = ViewBindings.findChildViewById(view, R.id.label1);
         if (label1 == null) {
             String name = view.getResources().getResourceName(R.id.label1);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label2 = (TextView) ViewBindings.findChildViewById(view, R.id.label2);
+        TextView label2 = ViewBindings.findChildViewById(view, R.id.label2);
         if (label2 == null) {
             String name = view.getResources().getResourceName(R.id.label2);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label3 = (TextView) ViewBindings.findChildViewById(view, R.id.mondayText);
+        TextView label3 = ViewBindings.findChildViewById(view, R.id.mondayText);
         if (label3 == null) {
             String name = view.getResources().getResourceName(R.id.mondayText);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label4 = (TextView) ViewBindings.findChildViewById(view, R.id.tuesdayText);
+        TextView label4 = ViewBindings.findChildViewById(view, R.id.tuesdayText);
         if (label4 == null) {
             String name = view.getResources().getResourceName(R.id.tuesdayText);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label5 = (TextView) ViewBindings.findChildViewById(view, R.id.wednesdayText);
+        TextView label5 = ViewBindings.findChildViewById(view, R.id.wednesdayText);
         if (label5 == null) {
             String name = view.getResources().getResourceName(R.id.wednesdayText);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label6 = (TextView) ViewBindings.findChildViewById(view, R.id.thursdayText);
+        TextView label6 = ViewBindings.findChildViewById(view, R.id.thursdayText);
         if (label6 == null) {
             String name = view.getResources().getResourceName(R.id.thursdayText);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label7 = (TextView) ViewBindings.findChildViewById(view, R.id.fridayText);
+        TextView label7 = ViewBindings.findChildViewById(view, R.id.fridayText);
         if (label7 == null) {
             String name = view.getResources().getResourceName(R.id.fridayText);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label8 = (TextView) ViewBindings.findChildViewById(view, R.id.saturdayText);
+        TextView label8 = ViewBindings.findChildViewById(view, R.id.saturdayText);
         if (label8 == null) {
             String name = view.getResources().getResourceName(R.id.saturdayText);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label9 = (TextView) ViewBindings.findChildViewById(view, R.id.sundayText);
+        TextView label9 = ViewBindings.findChildViewById(view, R.id.sundayText);
         if (label9 == null) {
             String name = view.getResources().getResourceName(R.id.sundayText);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label10 = (TextView) ViewBindings.findChildViewById(view, R.id.label10);
+        TextView label10 = ViewBindings.findChildViewById(view, R.id.label10);
         if (label10 == null) {
             String name = view.getResources().getResourceName(R.id.label10);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label11 = (TextView) ViewBindings.findChildViewById(view, R.id.label11);
+        TextView label11 = ViewBindings.findChildViewById(view, R.id.label11);
         if (label11 == null) {
             String name = view.getResources().getResourceName(R.id.label11);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label12 = (TextView) ViewBindings.findChildViewById(view, R.id.label12);
+        TextView label12 = ViewBindings.findChildViewById(view, R.id.label12);
         if (label12 == null) {
             String name = view.getResources().getResourceName(R.id.label12);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label13 = (TextView) ViewBindings.findChildViewById(view, R.id.label13);
+        TextView label13 = ViewBindings.findChildViewById(view, R.id.label13);
         if (label13 == null) {
             String name = view.getResources().getResourceName(R.id.label13);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label14 = (TextView) ViewBindings.findChildViewById(view, R.id.label14);
+        TextView label14 = ViewBindings.findChildViewById(view, R.id.label14);
         if (label14 == null) {
             String name = view.getResources().getResourceName(R.id.label14);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label15 = (TextView) ViewBindings.findChildViewById(view, R.id.label15);
+        TextView label15 = ViewBindings.findChildViewById(view, R.id.label15);
         if (label15 == null) {
             String name = view.getResources().getResourceName(R.id.label15);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label16 = (TextView) ViewBindings.findChildViewById(view, R.id.label16);
+        TextView label16 = ViewBindings.findChildViewById(view, R.id.label16);
         if (label16 == null) {
             String name = view.getResources().getResourceName(R.id.label16);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label17 = (TextView) ViewBindings.findChildViewById(view, R.id.label17);
+        TextView label17 = ViewBindings.findChildViewById(view, R.id.label17);
         if (label17 == null) {
             String name = view.getResources().getResourceName(R.id.label17);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label18 = (TextView) ViewBindings.findChildViewById(view, R.id.label18);
+        TextView label18 = ViewBindings.findChildViewById(view, R.id.label18);
         if (label18 == null) {
             String name = view.getResources().getResourceName(R.id.label18);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label19 = (TextView) ViewBindings.findChildViewById(view, R.id.label19);
+        TextView label19 = ViewBindings.findChildViewById(view, R.id.label19);
         if (label19 == null) {
             String name = view.getResources().getResourceName(R.id.label19);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label20 = (TextView) ViewBindings.findChildViewById(view, R.id.label20);
+        TextView label20 = ViewBindings.findChildViewById(view, R.id.label20);
         if (label20 == null) {
             String name = view.getResources().getResourceName(R.id.label20);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label21 = (TextView) ViewBindings.findChildViewById(view, R.id.label21);
+        TextView label21 = ViewBindings.findChildViewById(view, R.id.label21);
         if (label21 == null) {
             String name = view.getResources().getResourceName(R.id.label21);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label22 = (TextView) ViewBindings.findChildViewById(view, R.id.label22);
+        TextView label22 = ViewBindings.findChildViewById(view, R.id.label22);
         if (label22 == null) {
             String name = view.getResources().getResourceName(R.id.label22);
             throw new NullPointerException("Missing required view with ID: " + name);
         }
-        TextView label23 = (TextView) ViewBindings.findChildViewById(view, R.id.label23);
+        TextView label23 = ViewBindings.findChildViewById(view, R.id.label23);
         if (label23 == null) {
             String name = view.getResources().getResourceName(R.id.label23);
             throw new NullPointerException("Missing required view with ID: " + name);

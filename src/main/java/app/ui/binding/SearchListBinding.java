@@ -50,29 +50,29 @@ public final class SearchListBinding implements ViewBinding {
         // Leaves the block with the id of the first required view that is missing
         missingId: {
             id = R.id.searchButton;
-            ImageButton searchButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
+            ImageButton searchButton = ViewBindings.findChildViewById(rootView, id);
             if(searchButton == null) {
                 break missingId;
             }
             id = R.id.searchField;
             // The cast requires an EditText or a subclass. Any other view under this id throws
             // ClassCastException.
-            EditText searchField = (EditText)ViewBindings.findChildViewById(rootView, id);
+            EditText searchField = ViewBindings.findChildViewById(rootView, id);
             if(searchField == null) {
                 break missingId;
             }
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, id);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if(recyclerView == null) {
                 break missingId;
             }
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if(progressBar == null) {
                 break missingId;
             }
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if(toolbar == null) {
                 break missingId;
             }

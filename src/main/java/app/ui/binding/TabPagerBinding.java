@@ -57,39 +57,39 @@ public final class TabPagerBinding implements ViewBinding {
         // Leaves the block with the id of the first required view that is missing
         missingId: {
             id = R.id.header_frame;
-            FrameLayout headerFrame = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
+            FrameLayout headerFrame = ViewBindings.findChildViewById(rootView, id);
             if(headerFrame == null) {
                 break missingId;
             }
             id = R.id.app_bar;
-            AppBarLayout appBar = (AppBarLayout)ViewBindings.findChildViewById(rootView, id);
+            AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
             if(appBar == null) {
                 break missingId;
             }
             id = R.id.container;
-            FrameLayout container = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
+            FrameLayout container = ViewBindings.findChildViewById(rootView, id);
             if(container == null) {
                 break missingId;
             }
             id = R.id.bottom_bar;
-            LinearLayout bottomBar = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
+            LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
             if(bottomBar == null) {
                 break missingId;
             }
             // A view of another type under this id throws ClassCastException instead of the
             // missing-view error.
             id = R.id.view_pager;
-            ViewPager2 viewPager = (ViewPager2)ViewBindings.findChildViewById(rootView, id);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if(viewPager == null) {
                 break missingId;
             }
             id = R.id.tabLayout;
-            TabLayout tabLayout = (TabLayout)ViewBindings.findChildViewById(rootView, id);
+            TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
             if(tabLayout == null) {
                 break missingId;
             }
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if(toolbar == null) {
                 break missingId;
             }

@@ -61,22 +61,22 @@ public final class TimePickerBinding implements ViewBinding {
             // Field names and ids differ here: firstButton comes from the rightButton id and
             // secondButton from the saveButton id.
             id = R.id.rightButton;
-            Button firstButton = (Button)ViewBindings.findChildViewById(rootView, id);
+            Button firstButton = ViewBindings.findChildViewById(rootView, id);
             if(firstButton == null) {
                 break missingId;
             }
             id = R.id.saveButton;
-            Button secondButton = (Button)ViewBindings.findChildViewById(rootView, id);
+            Button secondButton = ViewBindings.findChildViewById(rootView, id);
             if(secondButton == null) {
                 break missingId;
             }
             id = R.id.image_button;
-            ImageButton imageButton = (ImageButton)ViewBindings.findChildViewById(rootView, id);
+            ImageButton imageButton = ViewBindings.findChildViewById(rootView, id);
             if(imageButton == null) {
                 break missingId;
             }
             id = R.id.container;
-            FrameLayout contentFrame = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
+            FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
             if(contentFrame == null) {
                 break missingId;
             }
@@ -91,17 +91,17 @@ public final class TimePickerBinding implements ViewBinding {
             ScheduleTasksBinding includedLayout = ScheduleTasksBinding.bind(view);
             // id is reassigned after the nested bind, so a later missing view reports its own id.
             id = R.id.pickerFrame;
-            FrameLayout pickerFrame = (FrameLayout)ViewBindings.findChildViewById(rootView, id);
+            FrameLayout pickerFrame = ViewBindings.findChildViewById(rootView, id);
             if(pickerFrame == null) {
                 break missingId;
             }
             id = R.id.timePicker;
-            TimePicker timePicker = (TimePicker)ViewBindings.findChildViewById(rootView, id);
+            TimePicker timePicker = ViewBindings.findChildViewById(rootView, id);
             if(timePicker == null) {
                 break missingId;
             }
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(rootView, id);
+            Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
             if(toolbar == null) {
                 break missingId;
             }
