@@ -23,17 +23,17 @@ public final class ScreenOffAdminReceiver extends DeviceAdminReceiver {
     public void onDisabled(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        String string = context.getString(R.string.deviceAdminDisabled);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        showToast(context, string);
+        String message = context.getString(R.string.deviceAdminDisabled);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+        showToast(context, message);
     }
 
     @Override
     public void onEnabled(Context context, Intent intent) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
-        String string = context.getString(R.string.deviceAdminEnabled);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        showToast(context, string);
+        String message = context.getString(R.string.deviceAdminEnabled);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+        showToast(context, message);
     }
 }

@@ -130,10 +130,9 @@ public final class InAppUpdateManager implements DefaultLifecycleObserver {
         // the content view so it appears over the activity layout.
         Snackbar snackbar = Snackbar.make(this.activity.getWindow().getDecorView().findViewById(android.R.id.content),
                 this.activity.getString(R.string.updateDownloaded), Snackbar.LENGTH_INDEFINITE);
-        ThemeModePrefs themePrefs = ThemeModePrefs.Instance;
         Context context = snackbar.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-        snackbar.setActionTextColor(themePrefs.getThemeColor(context, -2));
+        snackbar.setActionTextColor(ThemeModePrefs.Instance.getThemeColor(context, -2));
         snackbar.getView().setBackgroundColor(ContextCompat.getColor(this.activity, R.color.snackbarBackground));
         snackbar.setAction(this.activity.getString(R.string.updateInstall), view -> onSnackbarAction(this, view));
         snackbar.setTextMaxLines(5);

@@ -84,17 +84,16 @@ public final class SleepTimerTile extends BaseTileService {
     public void onClick() {
         super.onClick();
         if (PremiumChecker.INSTANCE.isPremium(this)) {
-            SleepTimerSettings.Companion companion = SleepTimerSettings.Companion;
             // The screen-off permission is required only when the timer is set to turn the screen
             // off.
-            if (companion.getInstance().isScreenOff(this) && !hasAlarmPermission(this)) {
+            if (SleepTimerSettings.Companion.getInstance().isScreenOff(this) && !hasAlarmPermission(this)) {
                 requestPermission("INTENT_EXTRA_PERMISSION_SCREEN_TURN_OFF");
             } else {
                 Tile qsTile = getQsTile();
                 if (qsTile != null) {
                     // Flips the tile to the opposite of the current state before the service
                     // toggles. The next refresh reads the real running state.
-                    updateTileState(qsTile, !companion.getInstance().isTimerRunning(this));
+                    updateTileState(qsTile, !SleepTimerSettings.Companion.getInstance().isTimerRunning(this));
                     qsTile.updateTile();
                 }
                 try {

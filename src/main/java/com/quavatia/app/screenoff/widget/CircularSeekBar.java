@@ -112,9 +112,8 @@ public final class CircularSeekBar extends View {
     private void updateProgress(float value, boolean fromUser) {
         progress = Math.max(0f, Math.min(value, max));
         invalidate();
-        OnCircularSeekBarChangeListener changeListener = listener;
-        if (changeListener != null) {
-            changeListener.onProgressChanged(this, progress, fromUser);
+        if (listener != null) {
+            listener.onProgressChanged(this, progress, fromUser);
         }
     }
 

@@ -203,63 +203,49 @@ public final class PermissionInfoView extends LinearLayout {
                 // 30 is missing, otherwise it is reset. Both texts report code 3. This is the only
                 // step that can set needsSetup to false, so it must run before the other rows.
                 if (permissionHelper.isMissing(10)) {
-                    StatusBinding binding = this.binding;
                     setTextRes(binding != null ? binding.labelOne : null, R.string.permissionInfoTypeTwoMain);
-                    StatusBinding bindingr = this.binding;
-                    bindClick(bindingr != null ? bindingr.rowOne : null, 3);
+                    bindClick(binding != null ? binding.rowOne : null, 3);
                     needsSetup = true;
                 } else if (!permissionHelper.isMissing(30)) {
-                    StatusBinding bindingr = this.binding;
-                    resetButton(bindingr != null ? bindingr.rowOne : null);
+                    resetButton(binding != null ? binding.rowOne : null);
                     needsSetup = false;
                 } else {
-                    StatusBinding bindingr = this.binding;
-                    setTextRes(bindingr != null ? bindingr.labelOne : null, R.string.permissionInfoTypeTwoAlternate);
-                    StatusBinding bindingr2 = this.binding;
-                    bindClick(bindingr2 != null ? bindingr2.rowOne : null, 3);
+                    setTextRes(binding != null ? binding.labelOne : null, R.string.permissionInfoTypeTwoAlternate);
+                    bindClick(binding != null ? binding.rowOne : null, 3);
                     needsSetup = true;
                 }
 
                 // Rows two and three are independent checks reporting codes 4 and 5. They can only
                 // raise needsSetup.
                 if (permissionHelper.isMissing(40)) {
-                    StatusBinding bindingr = this.binding;
-                    setTextRes(bindingr != null ? bindingr.labelTwo : null, R.string.permissionInfoTypeTwoSecond);
-                    StatusBinding bindingr2 = this.binding;
-                    bindClick(bindingr2 != null ? bindingr2.rowTwo : null, 4);
+                    setTextRes(binding != null ? binding.labelTwo : null, R.string.permissionInfoTypeTwoSecond);
+                    bindClick(binding != null ? binding.rowTwo : null, 4);
                     needsSetup = true;
                 } else {
-                    StatusBinding bindingr = this.binding;
-                    resetButton(bindingr != null ? bindingr.rowTwo : null);
+                    resetButton(binding != null ? binding.rowTwo : null);
                 }
 
                 if (permissionHelper.isMissing(50)) {
-                    StatusBinding bindingr = this.binding;
-                    setTextRes(bindingr != null ? bindingr.labelThree : null, R.string.permissionInfoTypeTwoThird);
-                    StatusBinding bindingr2 = this.binding;
-                    bindClick(bindingr2 != null ? bindingr2.rowThree : null, 5);
+                    setTextRes(binding != null ? binding.labelThree : null, R.string.permissionInfoTypeTwoThird);
+                    bindClick(binding != null ? binding.rowThree : null, 5);
                     needsSetup = true;
                 } else {
-                    StatusBinding bindingr = this.binding;
-                    resetButton(bindingr != null ? bindingr.rowThree : null);
+                    resetButton(binding != null ? binding.rowThree : null);
                 }
 
                 // The extra row is the premium offer: free users see it, and its code 6 leads the
                 // tabs to the premium screen.
                 if (extraChecked) {
                     if (PremiumChecker.INSTANCE.isPremium(this.getContext())) {
-                        StatusBinding bindingr = this.binding;
-                        resetButton(bindingr != null ? bindingr.rowFour : null);
+                        resetButton(binding != null ? binding.rowFour : null);
                     } else {
-                        StatusBinding bindingr = this.binding;
-                        TextView labelTextView = bindingr != null ? bindingr.labelFour : null;
+                        TextView labelTextView = binding != null ? binding.labelFour : null;
                         // The extra label is formatted with the argument 4. Type 2 places it in
                         // row four and reports code 6.
                         String label = this.getContext().getString(R.string.permissionInfoTypeTwoExtra, 4);
                         Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                         applyText(labelTextView, label);
-                        StatusBinding bindingr2 = this.binding;
-                        bindClick(bindingr2 != null ? bindingr2.rowFour : null, 6);
+                        bindClick(binding != null ? binding.rowFour : null, 6);
                         needsSetup = true;
                     }
                 }
@@ -268,20 +254,15 @@ public final class PermissionInfoView extends LinearLayout {
             PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
             // Same row-one rule as type 2, but with 20 as the fallback check.
             if (permissionHelper.isMissing(10)) {
-                StatusBinding bindingr = this.binding;
-                setTextRes(bindingr != null ? bindingr.labelOne : null, R.string.permissionInfoTypeOneMain);
-                StatusBinding bindingr2 = this.binding;
-                bindClick(bindingr2 != null ? bindingr2.rowOne : null, 3);
+                setTextRes(binding != null ? binding.labelOne : null, R.string.permissionInfoTypeOneMain);
+                bindClick(binding != null ? binding.rowOne : null, 3);
                 needsSetup = true;
             } else if (!permissionHelper.isMissing(20)) {
-                StatusBinding bindingr = this.binding;
-                resetButton(bindingr != null ? bindingr.rowOne : null);
+                resetButton(binding != null ? binding.rowOne : null);
                 needsSetup = false;
             } else {
-                StatusBinding bindingr = this.binding;
-                setTextRes(bindingr != null ? bindingr.labelOne : null, R.string.permissionInfoTypeOneAlternate);
-                StatusBinding bindingr2 = this.binding;
-                bindClick(bindingr2 != null ? bindingr2.rowOne : null, 3);
+                setTextRes(binding != null ? binding.labelOne : null, R.string.permissionInfoTypeOneAlternate);
+                bindClick(binding != null ? binding.rowOne : null, 3);
                 needsSetup = true;
             }
 
@@ -289,13 +270,10 @@ public final class PermissionInfoView extends LinearLayout {
             // 1); any other type needs ScreenLockHelper (code 2).
             if (OffType.INSTANCE.isOffTypeDefault(this.getContext())) {
                 if (AdminPolicy.INSTANCE.isAdminActive(this.getContext())) {
-                    StatusBinding bindingr = this.binding;
-                    resetButton(bindingr != null ? bindingr.rowTwo : null);
+                    resetButton(binding != null ? binding.rowTwo : null);
                 } else {
-                    StatusBinding bindingr = this.binding;
-                    setTextRes(bindingr != null ? bindingr.labelTwo : null, R.string.permissionInfoTypeOneAdmin);
-                    StatusBinding bindingr2 = this.binding;
-                    bindClick(bindingr2 != null ? bindingr2.rowTwo : null, 1);
+                    setTextRes(binding != null ? binding.labelTwo : null, R.string.permissionInfoTypeOneAdmin);
+                    bindClick(binding != null ? binding.rowTwo : null, 1);
                     needsSetup = true;
                 }
             } else {
@@ -303,35 +281,28 @@ public final class PermissionInfoView extends LinearLayout {
                 Context context = this.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 if (screenLockHelper.isEnabled(context)) {
-                    StatusBinding bindingr = this.binding;
-                    resetButton(bindingr != null ? bindingr.rowTwo : null);
+                    resetButton(binding != null ? binding.rowTwo : null);
                 } else {
-                    StatusBinding bindingr = this.binding;
-                    setTextRes(bindingr != null ? bindingr.labelTwo : null, R.string.permissionInfoTypeOneScreenOff);
-                    StatusBinding bindingr2 = this.binding;
-                    bindClick(bindingr2 != null ? bindingr2.rowTwo : null, 2);
+                    setTextRes(binding != null ? binding.labelTwo : null, R.string.permissionInfoTypeOneScreenOff);
+                    bindClick(binding != null ? binding.rowTwo : null, 2);
                     needsSetup = true;
                 }
             }
 
             if (extraChecked) {
                 if (PremiumChecker.INSTANCE.isPremium(this.getContext())) {
-                    StatusBinding bindingr = this.binding;
-                    resetButton(bindingr != null ? bindingr.rowThree : null);
+                    resetButton(binding != null ? binding.rowThree : null);
                 } else {
-                    StatusBinding bindingr = this.binding;
                     // For type 1 the extra requirement sits in row three, still reporting code 6.
-                    setTextRes(bindingr != null ? bindingr.labelThree : null, R.string.permissionInfoTypeOneExtra);
-                    StatusBinding bindingr2 = this.binding;
-                    bindClick(bindingr2 != null ? bindingr2.rowThree : null, 6);
+                    setTextRes(binding != null ? binding.labelThree : null, R.string.permissionInfoTypeOneExtra);
+                    bindClick(binding != null ? binding.rowThree : null, 6);
                     needsSetup = true;
                 }
             }
 
             // Type 1 never uses row four, so it is always reset, including when the view last
             // showed type 2.
-            StatusBinding bindingr = this.binding;
-            resetButton(bindingr != null ? bindingr.rowFour : null);
+            resetButton(binding != null ? binding.rowFour : null);
         }
 
         if (needsSetup) {

@@ -12,13 +12,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.quavatia.app.screenoff.R;
-import java.util.Arrays;
 import java.util.Locale;
 
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import kotlin.math.MathKt;
 
@@ -78,7 +76,6 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
         public final void startRepeat() {
             View view = pressedView;
             if (view != null) {
-                TimerLayout owner = this.owner;
                 view.postDelayed(new LongPressRunnable(view, owner), 100L);
             }
         }
@@ -118,10 +115,9 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
             containerFrame.addOnLayoutChangeListener(this);
             binding.actionButton.setOnClickListener(this);
             CircularSeekBar circularSeekBar = binding.circularSeekBar;
-            SleepTimerSettings.Companion companion = SleepTimerSettings.Companion;
             // The range comes from SleepTimerSettings at construction; setMax can replace it
             // later.
-            circularSeekBar.setMax(companion.getInstance().getMaxRemainTime(context));
+            circularSeekBar.setMax(SleepTimerSettings.Companion.getInstance().getMaxRemainTime(context));
             circularSeekBar.setOnSeekBarChangeListener(this);
             View rightIconView = binding.rightIconView;
             rightIconView.setOnClickListener(this);
@@ -175,17 +171,13 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
         int secondLength = MathKt.roundToInt(progress);
         SeekBarPanelBinding binding = this.binding;
         if (binding != null) {
-            TextView textView = binding.subtitleText;
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
-            Object[] args = new Object[]{secondLength / 60};
-            String minutes = String.format(Locale.getDefault(), "%1$02d", Arrays.copyOf(args, args.length));
+            String minutes = String.format(Locale.getDefault(), "%1$02d", secondLength / 60);
             Intrinsics.checkNotNullExpressionValue(minutes, "format(...)");
-            textView.setText(minutes);
+            binding.subtitleText.setText(minutes);
 
-            TextView textView2 = binding.valueText;
-            String seconds = String.format(Locale.getDefault(), "%1$02d", Arrays.copyOf(new Object[]{secondLength % 60}, 1));
+            String seconds = String.format(Locale.getDefault(), "%1$02d", secondLength % 60);
             Intrinsics.checkNotNullExpressionValue(seconds, "format(...)");
-            textView2.setText(seconds);
+            binding.valueText.setText(seconds);
         }
 
         OnTimerListener onTimerListener = this.timerListener;
@@ -205,9 +197,9 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
     public final int getMax() {
         SeekBarPanelBinding binding = this.binding;
         if (binding != null) {
-            CircularSeekBar cb = binding.circularSeekBar;
-            if (cb != null) {
-                return (int) cb.getMax();
+            CircularSeekBar seekBar = binding.circularSeekBar;
+            if (seekBar != null) {
+                return (int) seekBar.getMax();
             }
         }
 
@@ -222,9 +214,9 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
     public final int getTime() {
         SeekBarPanelBinding binding = this.binding;
         if (binding != null) {
-            CircularSeekBar cb = binding.circularSeekBar;
-            if (cb != null) {
-                return MathKt.roundToInt(cb.getProgress());
+            CircularSeekBar seekBar = binding.circularSeekBar;
+            if (seekBar != null) {
+                return MathKt.roundToInt(seekBar.getProgress());
             }
         }
 
@@ -237,20 +229,17 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
         // A null view yields a null id and matches nothing. Ids other than the three buttons are
         // ignored.
         Integer viewId = view != null ? view.getId() : null;
-        int actionId = R.id.action_button;
-        if (viewId != null && viewId.intValue() == actionId) {
+        if (viewId != null && viewId.intValue() == R.id.action_button) {
             OnTimerListener onTimerListener = this.timerListener;
             if (onTimerListener != null) {
                 onTimerListener.onActionClick();
             }
 
         } else {
-            int increaseId = R.id.right_icon;
-            if (viewId != null && viewId.intValue() == increaseId) {
+            if (viewId != null && viewId.intValue() == R.id.right_icon) {
                 increment();
             } else {
-                int decreaseId = R.id.left_icon;
-                if (viewId != null && viewId.intValue() == decreaseId) {
+                if (viewId != null && viewId.intValue() == R.id.left_icon) {
                     decrement();
                 }
             }
@@ -266,12 +255,12 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
         if (binding != null && (left != oldLeft || top != oldTop || right != oldRight || bottom != oldBottom)) {
             int width = binding.circularSeekBar.getWidth();
             if (width > 0 && binding.infoLayout.getWidth() > 0) {
-                float strokeWidth = width - (binding.circularSeekBar.getPointerStrokeWidth() * 2.0f);
+                float innerWidth = width - (binding.circularSeekBar.getPointerStrokeWidth() * 2.0f);
                 // Scale is rounded to two decimals. Example: seek bar 600 px with pointer stroke
                 // 20 gives 560, and 560 / 1.5 = 373.3. With an info width of 250 that is 1.4933,
                 // so the scale is 1.49. getWidth ignores scale, so repeated layouts do not
                 // compound it.
-                scale = MathKt.roundToInt((strokeWidth / 1.5f) / binding.infoLayout.getWidth() * 100.0f) / 100.0f;
+                scale = MathKt.roundToInt((innerWidth / 1.5f) / binding.infoLayout.getWidth() * 100.0f) / 100.0f;
                 binding.infoLayout.setScaleX(scale);
                 binding.infoLayout.setScaleY(scale);
             }
@@ -354,18 +343,18 @@ public final class TimerLayout extends FrameLayout implements CircularSeekBar.On
         binding.bottomDivider.setVisibility(View.GONE);
         binding.topDivider.setVisibility(View.VISIBLE);
 
-        View view = binding.rightIconView;
-        TypedValue value = new TypedValue();
+        View rightIcon = binding.rightIconView;
+        TypedValue rightValue = new TypedValue();
         // Resolved separately for each icon so the two views do not share one Drawable.
-        this.getContext().getTheme().resolveAttribute(androidx.appcompat.R.attr.selectableItemBackground, value, true);
-        Drawable defaultBackground = androidx.core.content.ContextCompat.getDrawable(this.getContext(), value.resourceId);
-        view.setBackground(defaultBackground);
+        this.getContext().getTheme().resolveAttribute(androidx.appcompat.R.attr.selectableItemBackground, rightValue, true);
+        Drawable rightBackground = androidx.core.content.ContextCompat.getDrawable(this.getContext(), rightValue.resourceId);
+        rightIcon.setBackground(rightBackground);
 
-        View view2 = binding.leftIconView;
-        TypedValue value2 = new TypedValue();
-        this.getContext().getTheme().resolveAttribute(androidx.appcompat.R.attr.selectableItemBackground, value2, true);
-        Drawable defaultBackground2 = androidx.core.content.ContextCompat.getDrawable(this.getContext(), value2.resourceId);
-        view2.setBackground(defaultBackground2);
+        View leftIcon = binding.leftIconView;
+        TypedValue leftValue = new TypedValue();
+        this.getContext().getTheme().resolveAttribute(androidx.appcompat.R.attr.selectableItemBackground, leftValue, true);
+        Drawable leftBackground = androidx.core.content.ContextCompat.getDrawable(this.getContext(), leftValue.resourceId);
+        leftIcon.setBackground(leftBackground);
     }
 
     public final void setProgressValue(int progress) {
