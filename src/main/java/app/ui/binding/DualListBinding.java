@@ -72,7 +72,7 @@ public final class DualListBinding implements ViewBinding {
         // Leaves the block with the id of the first required view that is missing
         missingId: {
             id = R.id.leftButton;
-            // Each cast assumes the layout declares that view type. A mismatch throws
+            // Each lookup assumes the layout declares that view type. A mismatch throws
             // ClassCastException rather than the missing-view error.
             Button leftButton = ViewBindings.findChildViewById(rootView, id);
             if(leftButton == null) {

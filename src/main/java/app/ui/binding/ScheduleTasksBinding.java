@@ -29,7 +29,7 @@ public final class ScheduleTasksBinding implements ViewBinding {
     public final AppCompatEditText editText;
 
     /**
-     * The row and group fields are typed to match the casts in bind(). If a view's class changes
+     * The row and group fields are typed to match the views bind() looks up. If a view's class changes
      * in the layout but not here, bind() fails with ClassCastException.
      */
     public final RelativeLayout settingsRowOne;
@@ -155,7 +155,7 @@ public final class ScheduleTasksBinding implements ViewBinding {
     public static ScheduleTasksBinding bind(View view) {
         // Lookups run one at a time in field order and stop at the first missing view. The
         // exception therefore names only that one ID, even when several are absent. A view that is
-        // present but of another class fails this cast with ClassCastException, not with the
+        // present but of another class fails its assignment with ClassCastException, not with the
         // NullPointerException below.
         AppCompatEditText editText = ViewBindings.findChildViewById(view, R.id.editText);
         if (editText == null) {

@@ -55,7 +55,7 @@ public final class SearchListBinding implements ViewBinding {
                 break missingId;
             }
             id = R.id.searchField;
-            // The cast requires an EditText or a subclass. Any other view under this id throws
+            // The assignment requires an EditText or a subclass. Any other view under this id throws
             // ClassCastException.
             EditText searchField = ViewBindings.findChildViewById(rootView, id);
             if(searchField == null) {
