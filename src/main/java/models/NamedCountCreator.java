@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class NamedCountCreator implements Parcelable.Creator<NamedCountParcel> {
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final NamedCountParcel createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         // An absent count field reads as 0 and an absent name as null.
@@ -27,7 +27,7 @@ public final class NamedCountCreator implements Parcelable.Creator<NamedCountPar
         return new NamedCountParcel(name, count);
     }
 
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final NamedCountParcel[] newArray(int size) {
         return new NamedCountParcel[size];
     }

@@ -24,7 +24,7 @@ public final class NamedCountParcel extends AbstractSafeParcelable {
         return this.name;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // The name is written as field 1 and the count as field 2, matching the ids
         // NamedCountCreator decodes.

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class PairCreator implements Parcelable.Creator<PairParcel> {
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final PairParcel createFromParcel(Parcel parcel) {
         // end marks the position just past this object, and the loop reads fields until it reaches
         // it.
@@ -29,7 +29,7 @@ public final class PairCreator implements Parcelable.Creator<PairParcel> {
         return new PairParcel(key, value);
     }
 
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final PairParcel[] newArray(int size) {
         return new PairParcel[size];
     }

@@ -16,7 +16,7 @@ public final class PairParcel extends AbstractSafeParcelable {
         this.value = value;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // The key is written as field 1 and the value as field 2; PairCreator reads them by the
         // same ids, so both sides must stay in step.
