@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 import screenlock.ScreenLockHelper;
 
 public final class ScreenOffAppWidget extends AppWidgetProvider {
-    private static final String ON_SCREEN_OFF_APP_WIDGET_CLICK_FOR_ANDROID_31 = "OnScreenOffAppWidgetClick";
+    private static final String ON_SCREEN_OFF_APP_WIDGET_CLICK = "OnScreenOffAppWidgetClick";
     public static final Companion companion = new Companion(null);
 
     public static final class Companion {
@@ -39,7 +39,7 @@ public final class ScreenOffAppWidget extends AppWidgetProvider {
 
     private final PendingIntent createClickIntent(Context context) {
         Intent intent = new Intent(context, ScreenOffAppWidget.class);
-        intent.setAction(ON_SCREEN_OFF_APP_WIDGET_CLICK_FOR_ANDROID_31);
+        intent.setAction(ON_SCREEN_OFF_APP_WIDGET_CLICK);
         // Request code 0 and an identical intent mean every widget instance shares one
         // PendingIntent. The click does not carry the widget id.
         return PendingIntentCompat.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT, false);
@@ -91,7 +91,7 @@ public final class ScreenOffAppWidget extends AppWidgetProvider {
         // super dispatches the standard widget broadcasts such as updates. Only the custom click
         // action is handled below.
         super.onReceive(context, intent);
-        if (Intrinsics.areEqual(ON_SCREEN_OFF_APP_WIDGET_CLICK_FOR_ANDROID_31, intent != null ? intent.getAction() : null) && context != null) {
+        if (Intrinsics.areEqual(ON_SCREEN_OFF_APP_WIDGET_CLICK, intent != null ? intent.getAction() : null) && context != null) {
             // Non-premium users get the app on tab 0 instead of a lock. Premium users lock through
             // the admin policy for the default off type, and through ScreenLockHelper otherwise. A
             // false result opens the app to ask for the turn-off permission.

@@ -33,7 +33,7 @@ public final class SleepTimerTile extends BaseTileService {
      * Reports whether the selected screen-off method is ready: admin active for the default off
      * type, the fallback enabled otherwise.
      */
-    private final boolean hasAlarmPermission(Context context) {
+    private final boolean hasScreenOffPermission(Context context) {
         if (OffType.INSTANCE.isOffTypeDefault(context)) {
             return AdminPolicy.INSTANCE.isAdminActive(context);
         } else {
@@ -86,7 +86,7 @@ public final class SleepTimerTile extends BaseTileService {
         if (PremiumChecker.INSTANCE.isPremium(this)) {
             // The screen-off permission is required only when the timer is set to turn the screen
             // off.
-            if (SleepTimerSettings.Companion.getInstance().isScreenOff(this) && !hasAlarmPermission(this)) {
+            if (SleepTimerSettings.Companion.getInstance().isScreenOff(this) && !hasScreenOffPermission(this)) {
                 requestPermission("INTENT_EXTRA_PERMISSION_SCREEN_TURN_OFF");
             } else {
                 Tile qsTile = getQsTile();
