@@ -312,7 +312,7 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
         // nothing.
         Duration duration = new Duration();
         duration.setSeconds(context, TimeoutValueManager.Companion.getInstance().getCurrentTimeout(context));
-        if (!(appWidgetIds.length == 0)) {
+        if (appWidgetIds.length != 0) {
             for (int appWidgetId : appWidgetIds) {
                 updateWidget(context, appWidgetManager, appWidgetId, duration);
             }
