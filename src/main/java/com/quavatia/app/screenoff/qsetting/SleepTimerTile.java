@@ -33,7 +33,7 @@ public final class SleepTimerTile extends BaseTileService {
      * Reports whether the selected screen-off method is ready: admin active for the default off
      * type, the fallback enabled otherwise.
      */
-    private final boolean hasAlarmPermission(Context context) {
+    private final boolean hasScreenOffPermission(Context context) {
         if (OffType.INSTANCE.isOffTypeDefault(context)) {
             return AdminPolicy.INSTANCE.isAdminActive(context);
         } else {
@@ -46,12 +46,12 @@ public final class SleepTimerTile extends BaseTileService {
             if (isTimerRunning) {
                 tile.setIcon(TileIcons.Companion.sleepTimerRunningIcon(this));
                 // Tile subtitles exist only from API 29, so older versions get only the icon.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     tile.setSubtitle(getString(R.string.sleepTimerRunning));
                 }
             } else {
                 tile.setIcon(TileIcons.Companion.sleepTimerStoppedIcon(this));
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     tile.setSubtitle(getString(R.string.sleepTimerStopped));
                 }
             }
@@ -74,9 +74,9 @@ public final class SleepTimerTile extends BaseTileService {
     protected void applyTileState(Tile qsTile) {
         Intrinsics.checkNotNullParameter(qsTile, "qsTile");
         if (PremiumChecker.INSTANCE.isPremium(this)) {
-            qsTile.setState(2);
+            qsTile.setState(Tile.STATE_ACTIVE);
         } else {
-            qsTile.setState(1);
+            qsTile.setState(Tile.STATE_INACTIVE);
         }
     }
 
@@ -84,17 +84,16 @@ public final class SleepTimerTile extends BaseTileService {
     public void onClick() {
         super.onClick();
         if (PremiumChecker.INSTANCE.isPremium(this)) {
-            SleepTimerSettings.Companion companion = SleepTimerSettings.Companion;
             // The screen-off permission is required only when the timer is set to turn the screen
             // off.
-            if (companion.getInstance().isScreenOff(this) && !hasAlarmPermission(this)) {
+            if (SleepTimerSettings.Companion.getInstance().isScreenOff(this) && !hasScreenOffPermission(this)) {
                 requestPermission("INTENT_EXTRA_PERMISSION_SCREEN_TURN_OFF");
             } else {
                 Tile qsTile = getQsTile();
                 if (qsTile != null) {
                     // Flips the tile to the opposite of the current state before the service
                     // toggles. The next refresh reads the real running state.
-                    updateTileState(qsTile, !companion.getInstance().isTimerRunning(this));
+                    updateTileState(qsTile, !SleepTimerSettings.Companion.getInstance().isTimerRunning(this));
                     qsTile.updateTile();
                 }
                 try {
