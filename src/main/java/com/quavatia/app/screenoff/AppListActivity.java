@@ -152,9 +152,8 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
         private final int halfPadding;
 
         AppAdapter() {
-            // Unit 1 is density-independent pixels, so 16dp at density 2.0 gives 32px and
-            // halfPadding 16px.
-            padding = (int)TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics());
+            // 16dp at density 2.0 gives 32px and halfPadding 16px.
+            padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics());
             halfPadding = this.padding / 2;
         }
 

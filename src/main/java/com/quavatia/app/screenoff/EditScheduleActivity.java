@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
@@ -262,8 +264,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule = null;
 		}
-		// An hour of -1 means no time was set, so the current time of day is used. Calendar field
-		// 11 is HOUR_OF_DAY (0 to 23) and 12 is MINUTE.
+		// An hour of -1 means no time was set, so the current time of day is used.
 		if (schedule.getHour() == -1) {
 			Calendar calendar = Calendar.getInstance();
 			Intrinsics.checkNotNullExpressionValue(calendar, "getInstance(...)");
@@ -272,13 +273,13 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				Intrinsics.throwUninitializedPropertyAccessException("schedule");
 				schedule2 = null;
 			}
-			schedule2.setHour(calendar.get(11));
+			schedule2.setHour(calendar.get(Calendar.HOUR_OF_DAY));
 			Schedule schedule3 = this.schedule;
 			if (schedule3 == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("schedule");
 				schedule3 = null;
 			}
-			schedule3.setMinute(calendar.get(12));
+			schedule3.setMinute(calendar.get(Calendar.MINUTE));
 		}
 		Schedule schedule4 = this.schedule;
 		if (schedule4 == null) {
@@ -303,9 +304,9 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			lp = null;
 		}
 		if (lp != null) {
-			// Unit 1 is dip. In multi-window the picker gets a 20 dp bottom margin, for example 40
-			// px at density 2.0; otherwise the margin is 0.
-			lp.bottomMargin = isInMultiWindow ? (int) TypedValue.applyDimension(1, 20.0f, timePicker.getResources().getDisplayMetrics()) : 0;
+			// In multi-window the picker gets a 20 dp bottom margin, for example 40 px at density
+			// 2.0; otherwise the margin is 0.
+			lp.bottomMargin = isInMultiWindow ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, timePicker.getResources().getDisplayMetrics()) : 0;
 		}
 		View imageButton = ((TimePickerBinding) getBinding()).imageButton;
 		imageButton.setOnClickListener(this);
@@ -320,16 +321,14 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			if (isInMultiWindow) {
 				lp2.bottomMargin = 0;
 				lp2.setMarginEnd(0);
-				// CENTER_HORIZONTAL | BOTTOM
-				lp2.gravity = 81;
+				lp2.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 				return;
 			}
 			// 12 dp margin below and at the end, for example 36 px at density 3.0.
-			int margin = (int) TypedValue.applyDimension(1, 12.0f, imageButton.getResources().getDisplayMetrics());
+			int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, imageButton.getResources().getDisplayMetrics());
 			lp2.bottomMargin = margin;
 			lp2.setMarginEnd(margin);
-			// END | BOTTOM
-			lp2.gravity = 8388693;
+			lp2.gravity = Gravity.END | Gravity.BOTTOM;
 		}
 	}
 
@@ -570,7 +569,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		if (ok) {
 			activity.awaitingPermission = true;
 			if (!PermissionHelper.INSTANCE.openAccessibilitySettings(activity, null)) {
-				activity.showToastRes(R.string.permissionRequestFailed, 1);
+				activity.showToastRes(R.string.permissionRequestFailed, Toast.LENGTH_LONG);
 			}
 		}
 		return Unit.INSTANCE;
@@ -623,7 +622,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 					// Clearing the timeout opens the overlay settings and shows a hint toast. The
 					// schedule itself is not changed here.
 					PermissionHelper.INSTANCE.openOverlaySettings(EditScheduleActivity.this, null);
-					EditScheduleActivity.this.showToastRes(R.string.overlaySettingsMessage, 1);
+					EditScheduleActivity.this.showToastRes(R.string.overlaySettingsMessage, Toast.LENGTH_LONG);
 				}
 
 				@Override
@@ -631,7 +630,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				}
 			});
 		} else {
-			showToastRes(R.string.writeSettingsRequired, 1);
+			showToastRes(R.string.writeSettingsRequired, Toast.LENGTH_LONG);
 		}
 	}
 
@@ -770,8 +769,8 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 	/**
 	 * Focus is cleared from the picker before validation so that any time still being entered
 	 * there is finished first. On success the trimmed title is stored and the schedule goes back
-	 * under the same extra key with result code -1 (RESULT_OK). An invalid schedule only shows a
-	 * toast, and the screen stays open.
+	 * under the same extra key with RESULT_OK. An invalid schedule only shows a toast, and the
+	 * screen stays open.
 	 */
 	private final void saveSchedule() {
 		((TimePickerBinding) getBinding()).timePicker.clearFocus();
@@ -803,11 +802,11 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			}
 			intent.putExtra("INTENT_EXTRA_SCHEDULE", schedule2);
 			Unit unit = Unit.INSTANCE;
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 			return;
 		}
-		showToastRes(R.string.invalidSchedule, 1);
+		showToastRes(R.string.invalidSchedule, Toast.LENGTH_LONG);
 	}
 
 	/**
@@ -938,7 +937,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 	 */
 	private final void setTimePickerValue(int hour, int minute) {
 		TimePicker timePicker = ((TimePickerBinding) getBinding()).timePicker;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			timePicker.setHour(hour);
 			timePicker.setMinute(minute);
 			return;

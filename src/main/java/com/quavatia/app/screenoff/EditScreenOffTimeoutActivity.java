@@ -286,7 +286,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
 
         if (this.snackbar == null) {
             DualListBinding db = (DualListBinding) getBinding();
-            this.snackbar = Snackbar.make(db.getRoot(), messageResId, -2);
+            this.snackbar = Snackbar.make(db.getRoot(), messageResId, Snackbar.LENGTH_INDEFINITE);
             this.snackbar.getView().setBackgroundColor(ContextCompat.getColor((Context)this, R.color.snackbarBackground));
 
             ThemeModePrefs prefs = ThemeModePrefs.Instance;
@@ -395,8 +395,8 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
                 au.updateTimeoutWidget((Context)this);
             }
 
-            // -1 is RESULT_OK, which is set only after a save.
-            this.setResult(-1);
+            // RESULT_OK is set only after a save.
+            this.setResult(RESULT_OK);
         }
 
         this.finish();

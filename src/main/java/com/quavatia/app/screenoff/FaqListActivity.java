@@ -157,9 +157,8 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
         private final int halfPadding;
 
         FaqAdapter() {
-            // Unit 1 is dp, so 18dp at density 1.5 gives 27px and halfPadding 13px after integer
-            // division.
-            padding = (int)TypedValue.applyDimension(1, 18.0F, getResources().getDisplayMetrics());
+            // 18dp at density 1.5 gives 27px and halfPadding 13px after integer division.
+            padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18.0F, getResources().getDisplayMetrics());
             halfPadding = this.padding / 2;
         }
 

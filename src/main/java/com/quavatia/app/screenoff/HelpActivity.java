@@ -1,5 +1,6 @@
 package com.quavatia.app.screenoff;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -50,13 +51,12 @@ public final class HelpActivity extends AppCompatActivity {
       try {
          this.loadingView = this.findViewById(R.id.loadingView);
          WebView webView = (WebView)this.findViewById(R.id.webView);
-         // Masking uiMode with 48 keeps the night bits; 32 means night mode is on, so the page is
-         // darkened only for a dark system theme.
-         if (WebViewFeature.isFeatureSupported("FORCE_DARK") && (this.getResources().getConfiguration().uiMode & 48) == 32) {
-            if (Build.VERSION.SDK_INT >= 29 && WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
+         // The page is darkened only for a dark system theme.
+         if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK) && (this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
                WebSettingsCompat.setAlgorithmicDarkeningAllowed(webView.getSettings(), true);
             } else {
-               WebSettingsCompat.setForceDark(webView.getSettings(), 2);
+               WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
             }
          }
 
@@ -97,8 +97,7 @@ public final class HelpActivity extends AppCompatActivity {
                public void onPageFinished(WebView view, String url) {
                   View loading = HelpActivity.this.loadingView;
                   if (loading != null) {
-                     // 8 is View.GONE.
-                     loading.setVisibility(8);
+                     loading.setVisibility(View.GONE);
                   }
 
                   // A page that a link led to, or an error page, is shown but not cached.
@@ -113,8 +112,8 @@ public final class HelpActivity extends AppCompatActivity {
             });
             View loading = this.loadingView;
             if (loading != null) {
-               // 0 is View.VISIBLE, shown until the online page finishes.
-               loading.setVisibility(0);
+               // Shown until the online page finishes.
+               loading.setVisibility(View.VISIBLE);
             }
 
             // Default locale language code, for example "en", picks the page language. The base

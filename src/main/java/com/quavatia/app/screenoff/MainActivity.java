@@ -280,7 +280,7 @@ public final class MainActivity extends BaseActivity<TabPagerBinding> implements
      * 31-32 with BLUETOOTH_CONNECT, which is asked for when missing.
      */
     public final boolean isDrawerOpen() {
-        if (Build.VERSION.SDK_INT < 31 || ContextCompat.checkSelfPermission(this,
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(this,
                 Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }

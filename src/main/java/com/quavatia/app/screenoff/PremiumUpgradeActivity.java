@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -55,7 +56,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
     */
    private final void hideLoading() {
       if (this.isLoading()) {
-         ((ProgressTextBinding)this.getBinding()).progressBar.setVisibility(8);
+         ((ProgressTextBinding)this.getBinding()).progressBar.setVisibility(View.GONE);
       }
 
    }
@@ -66,7 +67,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
    private final boolean isLoading() {
       if (!AppUtils.Instance.isActivityDead(this)) {
          View progressLoading = ((ProgressTextBinding)this.getBinding()).progressBar;
-         if (progressLoading.getVisibility() == 0) {
+         if (progressLoading.getVisibility() == View.VISIBLE) {
             return true;
          }
       }
@@ -81,7 +82,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
 
    private final void showLoading() {
       if (!this.isLoading()) {
-         ((ProgressTextBinding)this.getBinding()).progressBar.setVisibility(0);
+         ((ProgressTextBinding)this.getBinding()).progressBar.setVisibility(View.VISIBLE);
       }
 
    }
@@ -99,7 +100,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
                return null;
             } else {
                Locale locale;
-               if (Build.VERSION.SDK_INT >= 24) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                   LocaleList locales = this.getResources().getConfiguration().getLocales();
                   // Uses the first configured locale and falls back to the JVM default when the
                   // list is empty.
@@ -108,8 +109,8 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
                   locale = this.getResources().getConfiguration().locale;
                }
 
-               // Style 2 is DateFormat.MEDIUM, so the date is shown in the locale's medium form.
-               return DateFormat.getDateInstance(2, locale).format(date);
+               // The date is shown in the locale's medium form.
+               return DateFormat.getDateInstance(DateFormat.MEDIUM, locale).format(date);
             }
          } catch (Exception e) {
             return null;
@@ -148,7 +149,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
    @Override
    protected void setupContent(Bundle savedInstanceState) {
       super.setupContent(savedInstanceState);
-      ((ProgressTextBinding)this.getBinding()).progressBar.setVisibility(8);
+      ((ProgressTextBinding)this.getBinding()).progressBar.setVisibility(View.GONE);
       ((ProgressTextBinding)this.getBinding()).firstButton.setOnClickListener(this);
       ((ProgressTextBinding)this.getBinding()).messageView.setText((CharSequence)this.getString(R.string.premium_upgrade_message, new Object[]{Integer.valueOf(3)}));
       // Also rerun from onConfigurationChanged, so each configuration change builds a fresh
@@ -169,7 +170,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
       String statusMessage = this.buildStatusMessage();
       if (statusMessage != null) {
          TextView titleView = ((ProgressTextBinding)this.getBinding()).titleView;
-         titleView.setVisibility(0);
+         titleView.setVisibility(View.VISIBLE);
          titleView.setText((CharSequence)statusMessage);
          titleView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in));
       }
@@ -182,8 +183,8 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
       if (viewId == R.id.first_button) {
          Intent resultIntent = new Intent();
          resultIntent.putExtra("INTENT_EXTRA_PREMIUM_UPGRADE", true);
-         // -1 is RESULT_OK, and the caller reads the extra through Companion.isUpgradeResult.
-         this.setResult(-1, resultIntent);
+         // The caller reads the extra through Companion.isUpgradeResult.
+         this.setResult(RESULT_OK, resultIntent);
          this.finish();
       } else if (viewId == R.id.second_button && !this.isLoading() && !DarkModeHelper.INSTANCE.isTemporaryPremiumActive(this)) {
          BillingManager manager = this.billingManager;
@@ -234,12 +235,12 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
          btn.setEnabled(false);
          btn.setText((CharSequence)msg);
          if (!AppUtils.Instance.isActivityDead(this)) {
-            this.showToast(msg, 1);
+            this.showToast(msg, Toast.LENGTH_LONG);
          }
 
          Intent resultIntent = new Intent();
          resultIntent.putExtra("INTENT_EXTRA_PREMIUM_TEMPORARY", true);
-         this.setResult(-1, resultIntent);
+         this.setResult(RESULT_OK, resultIntent);
       }
 
    }

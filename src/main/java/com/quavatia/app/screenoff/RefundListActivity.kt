@@ -1,6 +1,7 @@
 package com.quavatia.app.screenoff
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.KeyEvent
@@ -11,6 +12,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
@@ -100,7 +102,7 @@ class RefundListActivity : BaseActivity<SearchListBinding>() {
         }
         // Reached when the query is blank, nothing is loaded, or no entry matches.
         if (!AppUtils.Instance.isActivityDead(this)) {
-            showToast("Not Found", 0)
+            showToast("Not Found", Toast.LENGTH_SHORT)
         }
     }
 
@@ -216,7 +218,7 @@ class RefundListActivity : BaseActivity<SearchListBinding>() {
                 holder.binding.root.setBackgroundColor(ContextCompat.getColor(this, R.color.highlight))
             } else {
                 holder.binding.labelText.setTypeface(null, Typeface.NORMAL)
-                holder.binding.root.setBackgroundColor(0)
+                holder.binding.root.setBackgroundColor(Color.TRANSPARENT)
             }
         } else {
             // A missing entry clears only the label; the style from an earlier bind stays.

@@ -19,10 +19,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.UnusedAppRestrictionsConstants;
 import androidx.core.os.LocaleListCompat;
 
 import screenlock.ScreenLockHelper;
@@ -62,7 +64,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       if (this.longTapDevFlag && this.longTapAppFlag && this.buildTapCount >= 50 && !DevMenu.INSTANCE.isEnabled(this)) {
          DevMenu.INSTANCE.enable(this);
          if (!AppUtils.Instance.isActivityDead(this)) {
-            this.showToast("Developer Menu Enabled", 0);
+            this.showToast("Developer Menu Enabled", Toast.LENGTH_SHORT);
          }
       }
 
@@ -103,7 +105,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
          PackageInfo info;
          // API 33 needs the PackageInfoFlags overload, while older releases only have the
          // int-flags one.
-         if (Build.VERSION.SDK_INT >= 33) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             info = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.PackageInfoFlags.of(0L));
          } else {
             info = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
@@ -129,8 +131,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       } catch (ActivityNotFoundException e) {
          Uri uri = Uri.parse("https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID");
          Intent intent = new Intent("android.intent.action.VIEW", uri);
-         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-         intent.addFlags(268435456);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          this.startActivity(intent);
       }
 
@@ -174,9 +175,9 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
          booleanGroup.setOnCheckedChangeListener(this);
          ((SettingsBinding)this.getBinding()).textOffTypeDefault.setOnClickListener(this);
          ((SettingsBinding)this.getBinding()).textOffTypeOther.setOnClickListener(this);
-         ((SettingsBinding)this.getBinding()).layoutOffType.setVisibility(0);
+         ((SettingsBinding)this.getBinding()).layoutOffType.setVisibility(View.VISIBLE);
       } else {
-         ((SettingsBinding)this.getBinding()).layoutOffType.setVisibility(8);
+         ((SettingsBinding)this.getBinding()).layoutOffType.setVisibility(View.GONE);
       }
 
    }
@@ -196,11 +197,11 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       View writeSettingsRow = ((SettingsBinding)this.getBinding()).rowWriteSettings;
       int sdkInt = Build.VERSION.SDK_INT;
       // Settings.System.canWrite exists from API 23, so the row is hidden on older releases.
-      if (sdkInt >= 23) {
+      if (sdkInt >= Build.VERSION_CODES.M) {
          writeSettingsRow.setOnClickListener(this);
-         writeSettingsRow.setVisibility(0);
+         writeSettingsRow.setVisibility(View.VISIBLE);
       } else {
-         writeSettingsRow.setVisibility(8);
+         writeSettingsRow.setVisibility(View.GONE);
       }
 
       ((SettingsBinding)this.getBinding()).rowDeviceAdmin.setOnClickListener(this);
@@ -210,21 +211,21 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       // API 31 or later.
       if (!PermissionHelper.INSTANCE.isPermissionDeclared(this, "android.permission.USE_EXACT_ALARM")) {
          View alarmRow = ((SettingsBinding)this.getBinding()).rowExactAlarm;
-         if (sdkInt >= 31) {
+         if (sdkInt >= Build.VERSION_CODES.S) {
             alarmRow.setOnClickListener(this);
-            alarmRow.setVisibility(0);
+            alarmRow.setVisibility(View.VISIBLE);
          } else {
-            alarmRow.setVisibility(8);
+            alarmRow.setVisibility(View.GONE);
          }
       } else {
-         ((SettingsBinding)this.getBinding()).rowExactAlarm.setVisibility(8);
+         ((SettingsBinding)this.getBinding()).rowExactAlarm.setVisibility(View.GONE);
       }
 
-      if (sdkInt >= 23) {
+      if (sdkInt >= Build.VERSION_CODES.M) {
          ((SettingsBinding)this.getBinding()).rowServiceStatus.setOnClickListener(view -> onServiceStatusClick(this, view));
          ((SettingsBinding)this.getBinding()).buttonInfo.setOnClickListener(view -> onInfoClick(this, view));
       } else {
-         ((SettingsBinding)this.getBinding()).rowServiceStatus.setVisibility(8);
+         ((SettingsBinding)this.getBinding()).rowServiceStatus.setVisibility(View.GONE);
       }
 
    }
@@ -263,7 +264,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    }
 
    private final void initThemeRadio() {
-      if (Build.VERSION.SDK_INT < 29) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
          ((SettingsBinding)this.getBinding()).radioThemeSystem.setText(R.string.theme_system_legacy);
       }
 
@@ -357,7 +358,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    private final void openLocaleSettings() {
       // From API 33 this opens the system's per-app language screen. On older releases, or if the
       // launch fails, it uses the in-app dialog.
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
          try {
             Intent intent = new Intent("android.settings.APP_LOCALE_SETTINGS");
             intent.setData(Uri.fromParts("package", this.getPackageName(), (String)null));
@@ -397,7 +398,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    private final void refreshSchedulerToggle() {
       // The exact-alarm switch is only updated on API 31 and later, matching when its row is
       // shown.
-      if (Build.VERSION.SDK_INT >= 31) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
          ((SettingsBinding)this.getBinding()).switchExactAlarm.setChecked(AlarmScheduler.INSTANCE.canScheduleExactAlarms2(this));
       }
 
@@ -421,7 +422,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    }
 
    private final void refreshWriteSettingsToggle() {
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          ((SettingsBinding)this.getBinding()).switchWriteSettings.setChecked(Settings.System.canWrite(this));
       }
 
@@ -432,22 +433,22 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    }
 
    private static final Unit onAlarmState(SettingActivity activity, int state) {
-      // States 0 and 1 hide the row, 2 shows it unchecked, and 3 to 5 show it checked. Any other
-      // value leaves the row unchanged.
+      // An error or a missing feature hides the row, DISABLED shows it unchecked, and the enabled
+      // states show it checked. Any other value leaves the row unchanged.
       switch(state) {
-      case 0:
-      case 1:
-         ((SettingsBinding)activity.getBinding()).rowServiceStatus.setVisibility(8);
+      case UnusedAppRestrictionsConstants.ERROR:
+      case UnusedAppRestrictionsConstants.FEATURE_NOT_AVAILABLE:
+         ((SettingsBinding)activity.getBinding()).rowServiceStatus.setVisibility(View.GONE);
          break;
-      case 2:
+      case UnusedAppRestrictionsConstants.DISABLED:
          ((SettingsBinding)activity.getBinding()).switchServiceStatus.setChecked(false);
-         ((SettingsBinding)activity.getBinding()).rowServiceStatus.setVisibility(0);
+         ((SettingsBinding)activity.getBinding()).rowServiceStatus.setVisibility(View.VISIBLE);
          break;
-      case 3:
-      case 4:
-      case 5:
+      case UnusedAppRestrictionsConstants.API_30_BACKPORT:
+      case UnusedAppRestrictionsConstants.API_30:
+      case UnusedAppRestrictionsConstants.API_31:
          ((SettingsBinding)activity.getBinding()).switchServiceStatus.setChecked(true);
-         ((SettingsBinding)activity.getBinding()).rowServiceStatus.setVisibility(0);
+         ((SettingsBinding)activity.getBinding()).rowServiceStatus.setVisibility(View.VISIBLE);
          break;
       default:
          break;
