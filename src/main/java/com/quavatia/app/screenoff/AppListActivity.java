@@ -35,12 +35,9 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
      * never touched then.
      */
     private final void hideEmptyView() {
-        ListProgressBinding lb;
-        AppUtils au;
-        au = AppUtils.Instance;
-        if (au.isActivityDead(this)) return;
+        if (AppUtils.Instance.isActivityDead(this)) return;
 
-        lb = (ListProgressBinding) getBinding();
+        ListProgressBinding lb = (ListProgressBinding) getBinding();
         View pb = lb.progressBar;
         if (pb.getVisibility() != View.GONE) {
             pb.setVisibility(View.GONE);
@@ -63,12 +60,9 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
      * Shows the progress bar again. The start of a load is the only caller.
      */
     private final void showEmptyView() {
-        ListProgressBinding lb;
-        AppUtils au;
-        au = AppUtils.Instance;
-        if (au.isActivityDead(this)) return;
+        if (AppUtils.Instance.isActivityDead(this)) return;
 
-        lb = (ListProgressBinding) getBinding();
+        ListProgressBinding lb = (ListProgressBinding) getBinding();
         View pb = lb.progressBar;
         if (pb.getVisibility() != View.VISIBLE) {
             pb.setVisibility(View.VISIBLE);
@@ -101,8 +95,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
 
     @Override
     protected Integer getTitleRes() {
-        Integer id = Integer.valueOf(R.string.titleApps);
-        return id;
+        return Integer.valueOf(R.string.titleApps);
     }
 
     @Override
@@ -166,7 +159,6 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
         public void bindItem(AppViewHolder holder, int position) {
             Intrinsics.checkNotNullParameter(holder, "holder");
             RelativeItemBinding b = holder.getBinding();
-            AppListActivity constonAdapter = AppListActivity.this;
             // A missing list or a null entry clears the row's texts, so a recycled row never shows
             // another app's name.
             ArrayList apps = AppListActivity.this.apps;
@@ -188,7 +180,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
                         b.titleText.setText("");
                     }
 
-                    if (Glide.with(constonAdapter).load(appItem.getIcon()).into(b.leftIconView) == null) {
+                    if (Glide.with(AppListActivity.this).load(appItem.getIcon()).into(b.leftIconView) == null) {
                         this.bindEmptyItem(holder);
                     }
 
@@ -246,8 +238,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
                 if (apps != null) {
                     AppCatalog.AppItem item = (AppCatalog.AppItem)apps.get(i);
                     if (item != null) {
-                        AppListActivity activity = AppListActivity.this;
-                        AppUtils.Instance.openStoreListing(activity, item.getPackageName());
+                        AppUtils.Instance.openStoreListing(AppListActivity.this, item.getPackageName());
                     }
                 }
             }

@@ -50,7 +50,7 @@ public final class EditActivity extends AppCompatActivity implements CustomTimer
      */
     private void setupViews() {
         setContentView(R.layout.activity_edit);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) toolbar.setTitle(R.string.app_title);
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
@@ -66,7 +66,7 @@ public final class EditActivity extends AppCompatActivity implements CustomTimer
             // Keeps the count labels and the empty view in step after whole-list refreshes.
             usedAdapter.registerAdapterDataObserver(new DataChangeObserver());
         }
-        usedRecycler = (RecyclerView) findViewById(R.id.bottomRecyclerView);
+        usedRecycler = findViewById(R.id.bottomRecyclerView);
         if (usedRecycler != null) {
             usedRecycler.setLayoutManager(new GridLayoutManager(this, 2));
             usedRecycler.setHasFixedSize(true);
@@ -78,7 +78,7 @@ public final class EditActivity extends AppCompatActivity implements CustomTimer
             unusedAdapter = new ReorderableTimeoutAdapter(this, false, null);
             unusedAdapter.registerAdapterDataObserver(new DataChangeObserver());
         }
-        unusedRecycler = (RecyclerView) findViewById(R.id.topRecyclerView);
+        unusedRecycler = findViewById(R.id.topRecyclerView);
         if (unusedRecycler != null) {
             unusedRecycler.setLayoutManager(new GridLayoutManager(this, 2));
             unusedRecycler.setHasFixedSize(true);

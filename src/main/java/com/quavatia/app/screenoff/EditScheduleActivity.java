@@ -72,7 +72,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 	private Schedule schedule;
 
 	private final ScheduleTasksBinding getTasksBinding() {
-		ScheduleTasksBinding binding = ((TimePickerBinding) getBinding()).includedLayout;
+		ScheduleTasksBinding binding = getBinding().includedLayout;
 		Intrinsics.checkNotNullExpressionValue(binding, "includedLayout");
 		return binding;
 	}
@@ -84,8 +84,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 	 */
 	private final Schedule loadSchedule() {
 		Intent intent = getIntent();
-		Schedule parcelable = intent != null ? (Schedule) IntentCompat.getParcelableExtra(intent, "INTENT_EXTRA_SCHEDULE", Schedule.class) : null;
-		Schedule schedule = parcelable;
+		Schedule parcelable = intent != null ? IntentCompat.getParcelableExtra(intent, "INTENT_EXTRA_SCHEDULE", Schedule.class) : null;
 		if (parcelable == null) {
 			this.editing = false;
 			Schedule schedule2 = new Schedule();
@@ -96,7 +95,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			return schedule2;
 		}
 		this.editing = true;
-		return schedule;
+		return parcelable;
 	}
 
 	/**
@@ -143,8 +142,8 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 	 * The second button reads editing, so loadSchedule must have run before this.
 	 */
 	private final void setupButtons() {
-		((TimePickerBinding) getBinding()).firstButton.setOnClickListener(this);
-		Button secondButton = ((TimePickerBinding) getBinding()).secondButton;
+		getBinding().firstButton.setOnClickListener(this);
+		Button secondButton = getBinding().secondButton;
 		if (this.editing) {
 			secondButton.setText(R.string.buttonSave);
 		} else {
@@ -258,7 +257,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 
 	private final void setupTimePicker() {
 		boolean isInMultiWindow = AppUtils.Instance.isInMultiWindow(this);
-		TimePicker timePicker = ((TimePickerBinding) getBinding()).timePicker;
+		TimePicker timePicker = getBinding().timePicker;
 		Schedule schedule = this.schedule;
 		if (schedule == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
@@ -308,7 +307,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			// 2.0; otherwise the margin is 0.
 			lp.bottomMargin = isInMultiWindow ? (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, timePicker.getResources().getDisplayMetrics()) : 0;
 		}
-		View imageButton = ((TimePickerBinding) getBinding()).imageButton;
+		View imageButton = getBinding().imageButton;
 		imageButton.setOnClickListener(this);
 		ViewGroup.LayoutParams layoutParams2 = imageButton.getLayoutParams();
 		FrameLayout.LayoutParams lp2;
@@ -419,8 +418,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		}
 		// On confirm, the result callback sets awaitingPermission so that onResume rechecks after
 		// the user returns.
-		ActionConfirmDialog dialog = new ActionConfirmDialog(this, 2, false, ok -> onOverlayDialogResult(this, ((Boolean) ok).booleanValue()));
-		dialog.show();
+		new ActionConfirmDialog(this, 2, false, ok -> onOverlayDialogResult(this, ok)).show();
 	}
 
 	/**
@@ -557,8 +555,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		if (AppUtils.Instance.isActivityDead(this)) {
 			return;
 		}
-		ActionConfirmDialog dialog = new ActionConfirmDialog(this, 1, false, ok -> onPermissionDialogResult(this, ((Boolean) ok).booleanValue()));
-		dialog.show();
+		new ActionConfirmDialog(this, 1, false, ok -> onPermissionDialogResult(this, ok)).show();
 	}
 
 	/**
@@ -773,7 +770,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 	 * screen stays open.
 	 */
 	private final void saveSchedule() {
-		((TimePickerBinding) getBinding()).timePicker.clearFocus();
+		getBinding().timePicker.clearFocus();
 		Schedule schedule = this.schedule;
 		Schedule schedule2 = null;
 		if (schedule == null) {
@@ -801,7 +798,6 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				schedule2 = schedule5;
 			}
 			intent.putExtra("INTENT_EXTRA_SCHEDULE", schedule2);
-			Unit unit = Unit.INSTANCE;
 			setResult(RESULT_OK, intent);
 			finish();
 			return;
@@ -936,7 +932,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 	 * setCurrentMinute calls.
 	 */
 	private final void setTimePickerValue(int hour, int minute) {
-		TimePicker timePicker = ((TimePickerBinding) getBinding()).timePicker;
+		TimePicker timePicker = getBinding().timePicker;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			timePicker.setHour(hour);
 			timePicker.setMinute(minute);
@@ -976,14 +972,14 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 
 	@Override
 	protected View getBottomView() {
-		FrameLayout insetBottom = ((TimePickerBinding) getBinding()).contentFrame;
+		FrameLayout insetBottom = getBinding().contentFrame;
 		Intrinsics.checkNotNullExpressionValue(insetBottom, "insetBottom");
 		return insetBottom;
 	}
 
 	@Override
 	protected Toolbar getToolbar() {
-		Toolbar toolbar = ((TimePickerBinding) getBinding()).toolbar;
+		Toolbar toolbar = getBinding().toolbar;
 		Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
 		return toolbar;
 	}

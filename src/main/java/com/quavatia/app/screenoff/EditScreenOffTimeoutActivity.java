@@ -1,7 +1,6 @@
 package com.quavatia.app.screenoff;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
@@ -54,7 +53,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
     public static final Companion Companion = new Companion();
 
     private final TimeoutValueList restoreList(Bundle savedInstanceState, String key) {
-        return (TimeoutValueList) BundleCompat.getParcelable(savedInstanceState, key, TimeoutValueList.class);
+        return BundleCompat.getParcelable(savedInstanceState, key, TimeoutValueList.class);
     }
 
     /**
@@ -72,7 +71,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
      */
     private final boolean isCurrentTimeoutSelected(TimeoutValueList usedTimeouts) {
         if (usedTimeouts != null) {
-            int currentTimeout = TimeoutValueManager.Companion.getInstance().getCurrentTimeout((Context)this);
+            int currentTimeout = TimeoutValueManager.Companion.getInstance().getCurrentTimeout(this);
             Iterator iterator = usedTimeouts.iterator();
             Intrinsics.checkNotNullExpressionValue(iterator, "iterator(...)");
 
@@ -90,9 +89,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
 
     private final void dismissSnackbar() {
         if (this.snackbar != null) {
-            Snackbar check = this.snackbar;
-            Intrinsics.checkNotNull(check);
-            if (check.isShown()) {
+            if (this.snackbar.isShown()) {
                 this.snackbar.dismiss();
             }
         }
@@ -105,14 +102,13 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
     private final void setupUnusedList() {
         if (this.unusedListAdapter == null) {
             this.unusedListAdapter = new ReorderableTimeoutAdapter(this, false, (action, fromUser) -> {
-                return onUnusedListChanged(this, (ListAction)action, ((Boolean)fromUser).booleanValue());
+                return onUnusedListChanged(this, action, fromUser);
             });
         }
 
-        DualListBinding db;
-        db = (DualListBinding) getBinding();
+        DualListBinding db = (DualListBinding) getBinding();
         RecyclerView rvUnused = db.topRecyclerView;
-        rvUnused.setLayoutManager(new GridLayoutManager((Context)this, 2));
+        rvUnused.setLayoutManager(new GridLayoutManager(this, 2));
         rvUnused.setHasFixedSize(true);
         rvUnused.setAdapter(this.unusedListAdapter);
         rvUnused.setOnDragListener(new TimeoutDragListener());
@@ -147,13 +143,12 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
     private final void setupUsedList() {
         if (this.usedListAdapter == null) {
             this.usedListAdapter = new ReorderableTimeoutAdapter(this, true,
-                    (action, fromUser) -> onUsedListChanged(this, (ListAction)action, ((Boolean)fromUser).booleanValue()));
+                    (action, fromUser) -> onUsedListChanged(this, action, fromUser));
         }
 
-        DualListBinding db;
-        db = (DualListBinding) getBinding();
+        DualListBinding db = (DualListBinding) getBinding();
         RecyclerView rvUsed = db.bottomRecyclerView;
-        rvUsed.setLayoutManager(new GridLayoutManager((Context)this, 2));
+        rvUsed.setLayoutManager(new GridLayoutManager(this, 2));
         rvUsed.setHasFixedSize(true);
         rvUsed.setAdapter(this.usedListAdapter);
         rvUsed.setOnDragListener(new TimeoutDragListener());
@@ -173,13 +168,11 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
     }
 
     private final void setupClickListeners() {
-        DualListBinding db;
-        db = (DualListBinding) getBinding();
+        DualListBinding db = (DualListBinding) getBinding();
         db.leftButton.setOnClickListener((v) -> {
             onSaveClicked(this, v);
         });
 
-        db = (DualListBinding) getBinding();
         db.rightButton.setOnClickListener((v) -> {
             onCancelClicked(this, v);
         });
@@ -197,8 +190,8 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
     }
 
     private final void loadTimeouts() {
-        (new ScheduleRepository()).getScreenOffTimeouts((Context)this, (value) -> {
-            return onTimeoutsLoaded(this, (Map)value);
+        (new ScheduleRepository()).getScreenOffTimeouts(this, (value) -> {
+            return onTimeoutsLoaded(this, value);
         });
     }
 
@@ -224,17 +217,14 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
      */
     private final void updateUnusedCount() {
         int count = this.unusedListAdapter != null ? this.unusedListAdapter.getItemCount() : 0;
-        DualListBinding db;
+        DualListBinding db = (DualListBinding) getBinding();
         if (count > 0) {
-            db = (DualListBinding) getBinding();
             db.titleView.setVisibility(View.GONE);
         } else {
-            db = (DualListBinding) getBinding();
             db.titleView.setVisibility(View.VISIBLE);
         }
 
-        db = (DualListBinding) getBinding();
-        db.summaryView.setText((CharSequence)String.valueOf(count));
+        db.summaryView.setText(String.valueOf(count));
     }
 
     /**
@@ -243,13 +233,11 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
      */
     private final void updateUsedCount() {
         int count = this.usedListAdapter != null ? this.usedListAdapter.getItemCount() : 0;
-        DualListBinding db;
-        db = (DualListBinding) getBinding();
-        db.footerView.setText((CharSequence)String.valueOf(count));
+        DualListBinding db = (DualListBinding) getBinding();
+        db.footerView.setText(String.valueOf(count));
 
         count = this.getTotalSelectedCount();
-        db = (DualListBinding) getBinding();
-        db.subtitleView.setText((CharSequence)String.valueOf(count));
+        db.subtitleView.setText(String.valueOf(count));
     }
 
     /**
@@ -259,13 +247,13 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
     private final void reloadLists() {
         TimeoutValueManager timeoutManager = TimeoutValueManager.Companion.getInstance();
         if (this.usedListAdapter != null) {
-            this.usedListAdapter.setTimeouts(timeoutManager.getUsedTimeouts((Context)this));
+            this.usedListAdapter.setTimeouts(timeoutManager.getUsedTimeouts(this));
             this.usedListAdapter.setAvailable(this.itemsMap);
             this.usedListAdapter.notifyDataSetChanged();
         }
 
         if (this.unusedListAdapter != null) {
-            this.unusedListAdapter.setTimeouts(timeoutManager.getUnusedTimeouts((Context)this));
+            this.unusedListAdapter.setTimeouts(timeoutManager.getUnusedTimeouts(this));
             this.unusedListAdapter.setAvailable(this.itemsMap);
             this.unusedListAdapter.notifyDataSetChanged();
         }
@@ -280,20 +268,18 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
      * message id.
      */
     private final void showMessage(int messageResId) {
-        AppUtils au;
-        au = AppUtils.Instance;
-        if (au.isActivityDead(this)) return;
+        if (AppUtils.Instance.isActivityDead(this)) return;
 
         if (this.snackbar == null) {
             DualListBinding db = (DualListBinding) getBinding();
             this.snackbar = Snackbar.make(db.getRoot(), messageResId, Snackbar.LENGTH_INDEFINITE);
-            this.snackbar.getView().setBackgroundColor(ContextCompat.getColor((Context)this, R.color.snackbarBackground));
+            this.snackbar.getView().setBackgroundColor(ContextCompat.getColor(this, R.color.snackbarBackground));
 
             ThemeModePrefs prefs = ThemeModePrefs.Instance;
             Context context = this.snackbar.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             this.snackbar.setActionTextColor(prefs.getThemeColor(context, -2));
-            this.snackbar.setAction((CharSequence)this.getString(R.string.ok), (v) -> {
+            this.snackbar.setAction(this.getString(R.string.ok), (v) -> {
                 onSnackbarActionClicked(this, v);
             });
             this.snackbar.setTextMaxLines(5);
@@ -309,21 +295,15 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
     }
 
     private final void onAddClicked() {
-        AppUtils au;
-        au = AppUtils.Instance;
-        if (au.isActivityDead(this)) return;
+        if (AppUtils.Instance.isActivityDead(this)) return;
 
-        PermissionChecker pc;
-        pc = PermissionChecker.Instance;
+        PermissionChecker pc = PermissionChecker.Instance;
         // Without the permission, this shows either the rationale or the request; nothing else
         // runs.
         if (!pc.isGranted(this)) {
-            pc = PermissionChecker.Instance;
             if (pc.shouldShowRationale(this)) {
-                pc = PermissionChecker.Instance;
                 pc.showRationale(this, true);
             } else {
-                pc = PermissionChecker.Instance;
                 pc.requestPermission(this, true);
             }
         } else {
@@ -332,15 +312,15 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
             if (!this.hasEnoughTimeouts()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialogStyle);
                 builder.setTitle(R.string.dialogTitle);
-                builder.setMessage((CharSequence)this.getString(R.string.minimumTimeoutsMessage,
+                builder.setMessage(this.getString(R.string.minimumTimeoutsMessage,
                         Integer.valueOf(TimeoutValueManager.Companion.getInstance().getCheckIntervalSeconds())));
-                builder.setPositiveButton(R.string.ok, (DialogInterface.OnClickListener)null);
+                builder.setPositiveButton(R.string.ok, null);
                 builder.show();
             } else {
                 // The picker dialog is created once. It is shown only if not already visible, so
                 // repeated taps don't stack it.
                 if (this.progressDialog == null) {
-                    this.progressDialog = new CustomTimerDialog((Context)this, (CustomTimerDialog.TimeSelectListener)this);
+                    this.progressDialog = new CustomTimerDialog(this, this);
                 }
 
                 CustomTimerDialog dlg = this.progressDialog;
@@ -379,7 +359,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
                 this.unusedListAdapter.getTimeouts() : null;
 
         if (used != null && unused != null) {
-            mgr.saveTimeoutLists((Context)this, used, unused);
+            mgr.saveTimeoutLists(this, used, unused);
             // If the active timeout is no longer in the used list, the first used entry becomes
             // current. For example, current 30 with used [15, 60] becomes 15. An empty used list
             // leaves it unchanged.
@@ -388,11 +368,9 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
                 Object it = used.get(0);
                 Intrinsics.checkNotNullExpressionValue(it, "get(...)");
                 int currentTimeout = ((Number) it).intValue();
-                mgr.stopKeepOnOverlay((Context)this);
-                mgr.saveCurrentTimeout((Context)this, currentTimeout);
-                AppUtils au;
-                au = AppUtils.Instance;
-                au.updateTimeoutWidget((Context)this);
+                mgr.stopKeepOnOverlay(this);
+                mgr.saveCurrentTimeout(this, currentTimeout);
+                AppUtils.Instance.updateTimeoutWidget(this);
             }
 
             // RESULT_OK is set only after a save.
@@ -425,8 +403,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
 
     @Override
     protected Integer getTitleRes() {
-        Integer res = Integer.valueOf(R.string.titleEditTimeouts);
-        return res;
+        return Integer.valueOf(R.string.titleEditTimeouts);
     }
 
     @Override
@@ -444,7 +421,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
         super.onConfigurationChanged(newConfig);
         // Rebuilds the screen with no saved state. The kept adapters retain their entries, and the
         // timeouts load again.
-        this.setupContent((Bundle) null);
+        this.setupContent(null);
     }
 
     @Override

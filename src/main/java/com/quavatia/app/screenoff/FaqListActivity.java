@@ -32,12 +32,9 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
      * Returns early when AppUtils reports the activity dead, so views are never touched then.
      */
     private final void hideEmptyView() {
-        ListProgressPanelBinding lpb;
-        AppUtils au;
-        au = AppUtils.Instance;
-        if (au.isActivityDead(this)) return;
+        if (AppUtils.Instance.isActivityDead(this)) return;
 
-        lpb = (ListProgressPanelBinding) getBinding();
+        ListProgressPanelBinding lpb = (ListProgressPanelBinding) getBinding();
         View pb = lpb.progressBar;
         if (pb.getVisibility() != View.GONE) {
             pb.setVisibility(View.GONE);
@@ -48,8 +45,7 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
      * The adapter reads the faqs field live, so faqs must be assigned before this runs.
      */
     private final void setupRecyclerView() {
-        ListProgressPanelBinding lpb;
-        lpb = (ListProgressPanelBinding) getBinding();
+        ListProgressPanelBinding lpb = (ListProgressPanelBinding) getBinding();
 
         RecyclerView rv = lpb.recyclerView;
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -61,12 +57,9 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
      * Shows the progress bar again. The start of a load is the only caller.
      */
     private final void showEmptyView() {
-        ListProgressPanelBinding lpb;
-        AppUtils au;
-        au = AppUtils.Instance;
-        if (au.isActivityDead(this)) return;
+        if (AppUtils.Instance.isActivityDead(this)) return;
 
-        lpb = (ListProgressPanelBinding) getBinding();
+        ListProgressPanelBinding lpb = (ListProgressPanelBinding) getBinding();
 
         View pb = lpb.progressBar;
         if (pb.getVisibility() != View.VISIBLE) {
@@ -93,8 +86,7 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
 
     @Override
     protected View getBottomView() {
-        ListProgressPanelBinding lpb;
-        lpb = (ListProgressPanelBinding) getBinding();
+        ListProgressPanelBinding lpb = (ListProgressPanelBinding) getBinding();
 
         RecyclerView v = lpb.recyclerView;
         Intrinsics.checkNotNullExpressionValue(v, "list");
@@ -103,8 +95,7 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
 
     @Override
     protected Toolbar getToolbar() {
-        ListProgressPanelBinding lpb;
-        lpb = (ListProgressPanelBinding) getBinding();
+        ListProgressPanelBinding lpb = (ListProgressPanelBinding) getBinding();
 
         Toolbar tb = lpb.toolbar;
         Intrinsics.checkNotNullExpressionValue(tb, "toolbar");
@@ -113,8 +104,7 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
 
     @Override
     protected Integer getTitleRes() {
-        Integer id = Integer.valueOf(R.string.titleFaqs);
-        return id;
+        return Integer.valueOf(R.string.titleFaqs);
     }
 
     @Override
@@ -122,8 +112,7 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
         // The bar starts hidden and is shown while the catalogue loads.
         super.setupContent(savedInstanceState);
 
-        ListProgressPanelBinding lpb;
-        lpb = (ListProgressPanelBinding) getBinding();
+        ListProgressPanelBinding lpb = (ListProgressPanelBinding) getBinding();
 
         View pb = lpb.progressBar;
         pb.setVisibility(View.GONE);
@@ -145,8 +134,7 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
 
     @Override
     protected ListProgressPanelBinding createBinding() {
-        ListProgressPanelBinding p;
-        p = ListProgressPanelBinding.inflate(getLayoutInflater());
+        ListProgressPanelBinding p = ListProgressPanelBinding.inflate(getLayoutInflater());
 
         Intrinsics.checkNotNullExpressionValue(p, "inflate(...)");
         return p;

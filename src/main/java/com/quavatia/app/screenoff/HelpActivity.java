@@ -50,7 +50,7 @@ public final class HelpActivity extends AppCompatActivity {
    private final void loadHelpPage() {
       try {
          this.loadingView = this.findViewById(R.id.loadingView);
-         WebView webView = (WebView)this.findViewById(R.id.webView);
+         WebView webView = this.findViewById(R.id.webView);
          // The page is darkened only for a dark system theme.
          if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK) && (this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
@@ -133,7 +133,7 @@ public final class HelpActivity extends AppCompatActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.help);
-      Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+      Toolbar toolbar = this.findViewById(R.id.toolbar);
       toolbar.setTitle(R.string.helpTitle);
       this.setSupportActionBar(toolbar);
       ActionBar actionBar = this.getSupportActionBar();

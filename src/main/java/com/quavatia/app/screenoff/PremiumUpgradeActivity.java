@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -122,8 +121,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
 
    @Override
    protected View getBottomView() {
-      FrameLayout insetBottom = ((ProgressTextBinding)this.getBinding()).container;
-      return (View)insetBottom;
+      return ((ProgressTextBinding)this.getBinding()).container;
    }
 
    @Override
@@ -137,8 +135,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
 
    @Override
    protected Toolbar getToolbar() {
-      Toolbar toolbar = ((ProgressTextBinding)this.getBinding()).toolbar;
-      return toolbar;
+      return ((ProgressTextBinding)this.getBinding()).toolbar;
    }
 
    @Override
@@ -203,7 +200,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
    @Override
    public void onConfigurationChanged(Configuration newConfig) {
       super.onConfigurationChanged(newConfig);
-      this.setupContent((Bundle)null);
+      this.setupContent(null);
    }
 
    @Override
@@ -218,8 +215,7 @@ public final class PremiumUpgradeActivity extends BaseActivity implements View.O
 
    @Override
    protected ProgressTextBinding createBinding() {
-      ProgressTextBinding binding = ProgressTextBinding.inflate(this.getLayoutInflater());
-      return binding;
+      return ProgressTextBinding.inflate(this.getLayoutInflater());
    }
 
    @Override

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -138,7 +137,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    }
 
    private final void initVersionRow() {
-      ((SettingsBinding)this.getBinding()).textVersion.setText((CharSequence)this.getVersionName());
+      ((SettingsBinding)this.getBinding()).textVersion.setText(this.getVersionName());
       View rateRow = ((SettingsBinding)this.getBinding()).rowRateApp;
       rateRow.setOnClickListener(this);
       // Returning true consumes the long-press so that no click fires after it.
@@ -283,7 +282,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
             current.dismiss();
          }
 
-         ActionConfirmDialog confirmDialog = new ActionConfirmDialog(this, 1, false, confirmed -> onOverlayDialogResult(this, ((Boolean)confirmed).booleanValue()));
+         ActionConfirmDialog confirmDialog = new ActionConfirmDialog(this, 1, false, confirmed -> onOverlayDialogResult(this, confirmed));
          this.dialog = confirmDialog;
          confirmDialog.show();
       }
@@ -296,7 +295,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
          // until it is replaced.
          activity.dialog = null;
          if (!PermissionHelper.INSTANCE.openAccessibilitySettings(activity, null)) {
-            BaseActivity.showToastResDefault(activity, R.string.error_open_settings, 0, 2, null);
+            activity.showToastRes(R.string.error_open_settings, Toast.LENGTH_LONG);
          }
       }
 
@@ -310,7 +309,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
             current.dismiss();
          }
 
-         ActionConfirmDialog confirmDialog = new ActionConfirmDialog(this, 2, false, confirmed -> onWriteSettingsDialogResult(this, ((Boolean)confirmed).booleanValue()));
+         ActionConfirmDialog confirmDialog = new ActionConfirmDialog(this, 2, false, confirmed -> onWriteSettingsDialogResult(this, confirmed));
          this.dialog = confirmDialog;
          confirmDialog.show();
       }
@@ -333,7 +332,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       String currentTag = normalizedTag == null ? "" : normalizedTag;
       new AlertDialog.Builder(this, R.style.AlertDialogTheme)
          .setTitle(R.string.language)
-         .setSingleChoiceItems((CharSequence[])language.getDisplayNames(this), language.getLanguageCodes().indexOf(currentTag), (dialogInterface, which) -> onLanguageSelected(dialogInterface, which))
+         .setSingleChoiceItems(language.getDisplayNames(this), language.getLanguageCodes().indexOf(currentTag), (dialogInterface, which) -> onLanguageSelected(dialogInterface, which))
          .setNegativeButton(R.string.cancel, (dialogInterface, which) -> onLanguageDialogCancel(dialogInterface, which))
          .show();
    }
@@ -361,7 +360,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
          try {
             Intent intent = new Intent("android.settings.APP_LOCALE_SETTINGS");
-            intent.setData(Uri.fromParts("package", this.getPackageName(), (String)null));
+            intent.setData(Uri.fromParts("package", this.getPackageName(), null));
             this.startActivity(intent);
          } catch (Exception e) {
             this.showLanguageDialog();
@@ -388,7 +387,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
          label = this.getString(R.string.system_default);
       }
 
-      languageView.setText((CharSequence)label);
+      languageView.setText(label);
    }
 
    private final void refreshOverlayToggle() {
@@ -429,7 +428,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    }
 
    private final void observeAlarmState() {
-      PermissionHelper.INSTANCE.checkUnusedAppRestrictions(this, state -> onAlarmState(this, ((Integer)state).intValue()));
+      PermissionHelper.INSTANCE.checkUnusedAppRestrictions(this, state -> onAlarmState(this, state));
    }
 
    private static final Unit onAlarmState(SettingActivity activity, int state) {
@@ -459,20 +458,17 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
 
    @Override
    protected SettingsBinding createBinding() {
-      SettingsBinding binding = SettingsBinding.inflate(this.getLayoutInflater());
-      return binding;
+      return SettingsBinding.inflate(this.getLayoutInflater());
    }
 
    @Override
    protected View getBottomView() {
-      FrameLayout insetBottom = ((SettingsBinding)this.getBinding()).insetBottom;
-      return (View)insetBottom;
+      return ((SettingsBinding)this.getBinding()).insetBottom;
    }
 
    @Override
    protected Toolbar getToolbar() {
-      Toolbar toolbar = ((SettingsBinding)this.getBinding()).toolbar;
-      return toolbar;
+      return ((SettingsBinding)this.getBinding()).toolbar;
    }
 
    @Override
@@ -536,7 +532,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
          if (!ScreenLockHelper.INSTANCE.isEnabled(this)) {
             this.showOverlayDialog();
          } else if (!PermissionHelper.INSTANCE.openAccessibilitySettings(this, null)) {
-            BaseActivity.showToastResDefault(this, R.string.error_open_settings, 0, 2, null);
+            this.showToastRes(R.string.error_open_settings, Toast.LENGTH_LONG);
          }
       } else if (viewId == R.id.rowExactAlarm) {
          PermissionHelper.INSTANCE.openExactAlarmSettings(this);
@@ -566,7 +562,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       super.onConfigurationChanged(newConfig);
       // Configuration changes are handled in place, so the views are re-initialised and then the
       // switches re-synced.
-      this.setupContent((Bundle)null);
+      this.setupContent(null);
       this.refreshAllToggles();
    }
 
