@@ -87,12 +87,12 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		Schedule parcelable = intent != null ? IntentCompat.getParcelableExtra(intent, "INTENT_EXTRA_SCHEDULE", Schedule.class) : null;
 		if (parcelable == null) {
 			this.editing = false;
-			Schedule schedule2 = new Schedule();
-			schedule2.setTimeout(TimeoutValueManager.Companion.getInstance().getCurrentTimeout(this));
+			Schedule newSchedule = new Schedule();
+			newSchedule.setTimeout(TimeoutValueManager.Companion.getInstance().getCurrentTimeout(this));
 			DefaultRingtone.Info info = new DefaultRingtone().getInfo(this);
-			schedule2.setRingtoneTitle(info.getTitle());
-			schedule2.setRingtoneUri(info.getUri().toString());
-			return schedule2;
+			newSchedule.setRingtoneTitle(info.getTitle());
+			newSchedule.setRingtoneUri(info.getUri().toString());
+			return newSchedule;
 		}
 		this.editing = true;
 		return parcelable;
@@ -125,7 +125,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				return true;
 			}
 			if (showDialog) {
-				showOverlayDialog();
+				showDeviceAdminDialog();
 			}
 			return false;
 		}
@@ -133,7 +133,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			return true;
 		}
 		if (showDialog) {
-			showPermissionDialog();
+			showAccessibilityDialog();
 		}
 		return false;
 	}
@@ -174,7 +174,8 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		this.pendingTitle = null;
 		getTasksBinding().settingsRowFive.setOnClickListener(this);
 		getTasksBinding().settingsRowFour.setOnClickListener(this);
-		// Without access the vibrate and sound rows and switches are disabled and get no listener.
+		// Without access the screen-off and music-off rows and switches are disabled and get no
+		// listener.
 		// Their labels then show the unavailable text whatever the schedule holds.
 		if (this.hasAccess) {
 			getTasksBinding().settingsRowThree.setOnClickListener(this);
@@ -187,72 +188,72 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		getTasksBinding().settingsRowSix.setOnClickListener(this);
 		getTasksBinding().settingsGroupTwo.setOnClickListener(this);
 		getTasksBinding().settingsGroupOne.setOnClickListener(this);
-		SwitchCompat switchCompat = getTasksBinding().autoSaveSwitch;
+		SwitchCompat sleepTimerSwitch = getTasksBinding().autoSaveSwitch;
 		Schedule schedule3 = this.schedule;
 		if (schedule3 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule3 = null;
 		}
-		switchCompat.setChecked(schedule3.isSleepTimer());
+		sleepTimerSwitch.setChecked(schedule3.isSleepTimer());
 		// The checked state is set before the listener is attached. On first bind, the starting
 		// value is therefore not handled as a user change.
-		switchCompat.setOnCheckedChangeListener(this);
-		SwitchCompat switchCompat2 = getTasksBinding().darkModeSwitch;
+		sleepTimerSwitch.setOnCheckedChangeListener(this);
+		SwitchCompat timeoutSwitch = getTasksBinding().darkModeSwitch;
 		Schedule schedule4 = this.schedule;
 		if (schedule4 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule4 = null;
 		}
-		switchCompat2.setChecked(schedule4.isScreenTimeout());
-		switchCompat2.setOnCheckedChangeListener(this);
+		timeoutSwitch.setChecked(schedule4.isScreenTimeout());
+		timeoutSwitch.setOnCheckedChangeListener(this);
 		if (this.hasAccess) {
-			SwitchCompat switchCompat3 = getTasksBinding().vibrateSwitch;
+			SwitchCompat screenOffSwitch = getTasksBinding().vibrateSwitch;
 			Schedule schedule5 = this.schedule;
 			if (schedule5 == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("schedule");
 				schedule5 = null;
 			}
-			switchCompat3.setChecked(schedule5.isScreenOff());
-			switchCompat3.setOnCheckedChangeListener(this);
-			SwitchCompat switchCompat4 = getTasksBinding().soundSwitch;
+			screenOffSwitch.setChecked(schedule5.isScreenOff());
+			screenOffSwitch.setOnCheckedChangeListener(this);
+			SwitchCompat musicOffSwitch = getTasksBinding().soundSwitch;
 			Schedule schedule6 = this.schedule;
 			if (schedule6 == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("schedule");
 				schedule6 = null;
 			}
-			switchCompat4.setChecked(schedule6.isVolumeFade());
-			switchCompat4.setOnCheckedChangeListener(this);
+			musicOffSwitch.setChecked(schedule6.isVolumeFade());
+			musicOffSwitch.setOnCheckedChangeListener(this);
 		} else {
 			getTasksBinding().vibrateSwitch.setEnabled(false);
 			getTasksBinding().soundSwitch.setEnabled(false);
 		}
-		SwitchCompat switchCompat5 = getTasksBinding().notifySwitch;
+		SwitchCompat alarmSwitch = getTasksBinding().notifySwitch;
 		Schedule schedule7 = this.schedule;
 		if (schedule7 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule7 = null;
 		}
-		switchCompat5.setChecked(schedule7.isAlarmSound());
-		switchCompat5.setOnCheckedChangeListener(this);
-		SwitchCompat switchCompat6 = getTasksBinding().syncSwitch;
+		alarmSwitch.setChecked(schedule7.isAlarmSound());
+		alarmSwitch.setOnCheckedChangeListener(this);
+		SwitchCompat vibrationSwitch = getTasksBinding().syncSwitch;
 		Schedule schedule8 = this.schedule;
 		if (schedule8 == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 		} else {
 			schedule = schedule8;
 		}
-		switchCompat6.setChecked(schedule.isAlarmVibration());
-		switchCompat6.setOnCheckedChangeListener(this);
+		vibrationSwitch.setChecked(schedule.isAlarmVibration());
+		vibrationSwitch.setOnCheckedChangeListener(this);
 		// The labels are refreshed after all switch states are set, so they match the schedule as
 		// loaded.
-		refreshEndLabel();
-		refreshStartLabel();
-		refreshVibrateLabel();
-		refreshSoundLabel();
-		refreshRepeatLabel();
+		refreshSleepTimerLabel();
+		refreshTimeoutLabel();
+		refreshScreenOffLabel();
+		refreshMusicOffLabel();
+		refreshRingtoneLabel();
+		refreshVibrationLabel();
 		refreshSnoozeLabel();
-		refreshTitleLabel();
-		refreshTimeSummary();
+		refreshAutoSilenceLabel();
 	}
 
 	private final void setupTimePicker() {
@@ -309,25 +310,25 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		}
 		View imageButton = getBinding().imageButton;
 		imageButton.setOnClickListener(this);
-		ViewGroup.LayoutParams layoutParams2 = imageButton.getLayoutParams();
-		FrameLayout.LayoutParams lp2;
-		if (layoutParams2 instanceof FrameLayout.LayoutParams) {
-			lp2 = (FrameLayout.LayoutParams) layoutParams2;
+		ViewGroup.LayoutParams buttonLayoutParams = imageButton.getLayoutParams();
+		FrameLayout.LayoutParams buttonParams;
+		if (buttonLayoutParams instanceof FrameLayout.LayoutParams) {
+			buttonParams = (FrameLayout.LayoutParams) buttonLayoutParams;
 		} else {
-			lp2 = null;
+			buttonParams = null;
 		}
-		if (lp2 != null) {
+		if (buttonParams != null) {
 			if (isInMultiWindow) {
-				lp2.bottomMargin = 0;
-				lp2.setMarginEnd(0);
-				lp2.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+				buttonParams.bottomMargin = 0;
+				buttonParams.setMarginEnd(0);
+				buttonParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
 				return;
 			}
 			// 12 dp margin below and at the end, for example 36 px at density 3.0.
 			int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, imageButton.getResources().getDisplayMetrics());
-			lp2.bottomMargin = margin;
-			lp2.setMarginEnd(margin);
-			lp2.gravity = Gravity.END | Gravity.BOTTOM;
+			buttonParams.bottomMargin = margin;
+			buttonParams.setMarginEnd(margin);
+			buttonParams.gravity = Gravity.END | Gravity.BOTTOM;
 		}
 	}
 
@@ -412,20 +413,20 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		sundayText.setOnClickListener(this);
 	}
 
-	private final void showOverlayDialog() {
+	private final void showDeviceAdminDialog() {
 		if (AppUtils.Instance.isActivityDead(this)) {
 			return;
 		}
 		// On confirm, the result callback sets awaitingPermission so that onResume rechecks after
 		// the user returns.
-		new ActionConfirmDialog(this, 2, false, ok -> onOverlayDialogResult(this, ok)).show();
+		new ActionConfirmDialog(this, 2, false, ok -> onDeviceAdminDialogResult(this, ok)).show();
 	}
 
 	/**
 	 * Returns Unit because the dialog takes a Kotlin function as its callback. A declined dialog
 	 * changes nothing.
 	 */
-	private static final Unit onOverlayDialogResult(EditScheduleActivity activity, boolean ok) {
+	private static final Unit onDeviceAdminDialogResult(EditScheduleActivity activity, boolean ok) {
 		if (ok) {
 			activity.awaitingPermission = true;
 			PermissionHelper.INSTANCE.requestDeviceAdmin(activity, null);
@@ -433,7 +434,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		return Unit.INSTANCE;
 	}
 
-	private final void showPickerDialog() {
+	private final void showRingtoneDialog() {
 		if (AppUtils.Instance.isActivityDead(this)) {
 			return;
 		}
@@ -466,22 +467,22 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 						schedule5 = null;
 					}
 					schedule5.setRingtoneTitle(info.getTitle());
-					SwitchCompat notifySwitch = EditScheduleActivity.this.getTasksBinding().notifySwitch;
-					// setChecked(true) fires onCheckedChanged, which stores notify and refreshes
-					// the repeat label. When the switch is already on, setChecked would fire
-					// nothing, so the label is refreshed here directly.
-					if (!notifySwitch.isChecked()) {
-						notifySwitch.setChecked(true);
+					SwitchCompat alarmSwitch = EditScheduleActivity.this.getTasksBinding().notifySwitch;
+					// setChecked(true) fires onCheckedChanged, which stores the alarm flag and
+					// refreshes the ringtone label. When the switch is already on, setChecked would
+					// fire nothing, so the label is refreshed here directly.
+					if (!alarmSwitch.isChecked()) {
+						alarmSwitch.setChecked(true);
 						return;
 					} else {
-						EditScheduleActivity.this.refreshRepeatLabel();
+						EditScheduleActivity.this.refreshRingtoneLabel();
 						return;
 					}
 				}
-				// With no ringtone chosen, only the volume is stored. The notify switch is turned
+				// With no ringtone chosen, only the volume is stored. The alarm switch is turned
 				// on only if the schedule already hasSelector; it is never turned off here.
-				SwitchCompat notifySwitch = EditScheduleActivity.this.getTasksBinding().notifySwitch;
-				if (!notifySwitch.isChecked()) {
+				SwitchCompat alarmSwitch = EditScheduleActivity.this.getTasksBinding().notifySwitch;
+				if (!alarmSwitch.isChecked()) {
 					Schedule schedule6 = EditScheduleActivity.this.schedule;
 					if (schedule6 == null) {
 						Intrinsics.throwUninitializedPropertyAccessException("schedule");
@@ -489,7 +490,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 						schedule2 = schedule6;
 					}
 					if (schedule2.hasSelector()) {
-						notifySwitch.setChecked(true);
+						alarmSwitch.setChecked(true);
 					}
 				}
 			}
@@ -548,21 +549,21 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 
 	private static final void dismissIntervalDialog(DialogInterface dialog, EditScheduleActivity activity) {
 		dialog.dismiss();
-		activity.refreshTimeSummary();
+		activity.refreshAutoSilenceLabel();
 	}
 
-	private final void showPermissionDialog() {
+	private final void showAccessibilityDialog() {
 		if (AppUtils.Instance.isActivityDead(this)) {
 			return;
 		}
-		new ActionConfirmDialog(this, 1, false, ok -> onPermissionDialogResult(this, ok)).show();
+		new ActionConfirmDialog(this, 1, false, ok -> onAccessibilityDialogResult(this, ok)).show();
 	}
 
 	/**
 	 * awaitingPermission is set even when the request call returns false. In that case the toast
 	 * is shown and onResume still rechecks once.
 	 */
-	private static final Unit onPermissionDialogResult(EditScheduleActivity activity, boolean ok) {
+	private static final Unit onAccessibilityDialogResult(EditScheduleActivity activity, boolean ok) {
 		if (ok) {
 			activity.awaitingPermission = true;
 			if (!PermissionHelper.INSTANCE.openAccessibilitySettings(activity, null)) {
@@ -572,7 +573,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		return Unit.INSTANCE;
 	}
 
-	private final void showRingtoneChooser() {
+	private final void showTimeoutDialog() {
 		if (AppUtils.Instance.isActivityDead(this)) {
 			return;
 		}
@@ -602,14 +603,14 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 							schedule3 = null;
 						}
 						schedule3.setScreenTimeout(true);
-						SwitchCompat startSwitch = EditScheduleActivity.this.getTasksBinding().darkModeSwitch;
-						// Same pattern as the notify switch. Turning the switch on lets
-						// onCheckedChanged refresh the start label. If it is already on, the label
+						SwitchCompat timeoutSwitch = EditScheduleActivity.this.getTasksBinding().darkModeSwitch;
+						// Same pattern as the alarm switch. Turning the switch on lets
+						// onCheckedChanged refresh the timeout label. If it is already on, the label
 						// is refreshed by hand.
-						if (!startSwitch.isChecked()) {
-							startSwitch.setChecked(true);
+						if (!timeoutSwitch.isChecked()) {
+							timeoutSwitch.setChecked(true);
 						} else {
-							EditScheduleActivity.this.refreshStartLabel();
+							EditScheduleActivity.this.refreshTimeoutLabel();
 						}
 					}
 				}
@@ -631,7 +632,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		}
 	}
 
-	private final void showVibrationChooser() {
+	private final void showSleepTimerDialog() {
 		if (AppUtils.Instance.isActivityDead(this)) {
 			return;
 		}
@@ -656,14 +657,14 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 					schedule4 = null;
 				}
 				schedule4.setSleepTimer(true);
-				SwitchCompat endSwitch = EditScheduleActivity.this.getTasksBinding().autoSaveSwitch;
-				// Turning autoSaveSwitch on goes through onCheckedChanged, which sets end enabled
-				// and refreshes the end label. The else branch covers the case where no callback
-				// fires.
-				if (!endSwitch.isChecked()) {
-					endSwitch.setChecked(true);
+				SwitchCompat sleepTimerSwitch = EditScheduleActivity.this.getTasksBinding().autoSaveSwitch;
+				// Turning autoSaveSwitch on goes through onCheckedChanged, which turns the sleep
+				// timer on and refreshes its label. The else branch covers the case where no
+				// callback fires.
+				if (!sleepTimerSwitch.isChecked()) {
+					sleepTimerSwitch.setChecked(true);
 				} else {
-					EditScheduleActivity.this.refreshEndLabel();
+					EditScheduleActivity.this.refreshSleepTimerLabel();
 				}
 			}
 
@@ -711,14 +712,14 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			schedule = null;
 		}
 		schedule.setSnoozeMinutes(intervals[which]);
-		// The snooze interval is stored right away. Dismissal and the title label refresh run 150
+		// The snooze interval is stored right away. Dismissal and the snooze label refresh run 150
 		// ms later on the main thread.
 		new Handler(Looper.getMainLooper()).postDelayed(() -> dismissSnoozeDialog(dialog, activity), 150L);
 	}
 
 	private static final void dismissSnoozeDialog(DialogInterface dialog, EditScheduleActivity activity) {
 		dialog.dismiss();
-		activity.refreshTitleLabel();
+		activity.refreshSnoozeLabel();
 	}
 
 	private final void showTimePickerDialog() {
@@ -806,9 +807,10 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 	}
 
 	/**
-	 * Shows the off text when notify is disabled; otherwise the schedule's repeat label.
+	 * Shows the off text when the alarm sound is off; otherwise the ringtone title that the
+	 * schedule's getRepeatLabel returns.
 	 */
-	private final void refreshRepeatLabel() {
+	private final void refreshRingtoneLabel() {
 		TextView label = getTasksBinding().label2;
 		Schedule schedule = this.schedule;
 		Schedule schedule2 = null;
@@ -832,7 +834,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		label.setText(text);
 	}
 
-	private final void refreshTimeSummary() {
+	private final void refreshAutoSilenceLabel() {
 		TextView textView = getTasksBinding().label23;
 		Schedule schedule = this.schedule;
 		if (schedule == null) {
@@ -845,7 +847,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 	/**
 	 * Without access this shows the unavailable text, whatever the stored flag is.
 	 */
-	private final void refreshSoundLabel() {
+	private final void refreshMusicOffLabel() {
 		if (!this.hasAccess) {
 			getTasksBinding().label11.setText(R.string.unavailable);
 			return;
@@ -859,7 +861,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		textView.setText(schedule.isVolumeFade() ? getString(R.string.on) : getString(R.string.off));
 	}
 
-	private final void refreshVibrateLabel() {
+	private final void refreshScreenOffLabel() {
 		if (!this.hasAccess) {
 			getTasksBinding().label13.setText(R.string.unavailable);
 			return;
@@ -873,7 +875,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		textView.setText(schedule.isScreenOff() ? getString(R.string.on) : getString(R.string.off));
 	}
 
-	private final void refreshStartLabel() {
+	private final void refreshTimeoutLabel() {
 		TextView label = getTasksBinding().label15;
 		Schedule schedule = this.schedule;
 		if (schedule == null) {
@@ -895,7 +897,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		label.setText(text);
 	}
 
-	private final void refreshEndLabel() {
+	private final void refreshSleepTimerLabel() {
 		TextView label = getTasksBinding().label17;
 		Schedule schedule = this.schedule;
 		if (schedule == null) {
@@ -917,7 +919,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		label.setText(text);
 	}
 
-	private final void refreshTitleLabel() {
+	private final void refreshSnoozeLabel() {
 		TextView textView = getTasksBinding().label19;
 		Schedule schedule = this.schedule;
 		if (schedule == null) {
@@ -942,7 +944,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 		timePicker.setCurrentMinute(Integer.valueOf(minute));
 	}
 
-	private final void refreshSnoozeLabel() {
+	private final void refreshVibrationLabel() {
 		TextView textView = getTasksBinding().label21;
 		Schedule schedule = this.schedule;
 		if (schedule == null) {
@@ -1005,7 +1007,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 	}
 
 	/**
-	 * Turning vibrate or sound on is gated; turning either off never is. When the gate fails, the
+	 * Turning screen-off or music-off on is gated; turning either off never is. When the gate fails, the
 	 * switch is set back to off with the listener removed, so the revert does not come back into
 	 * this method and does not change the schedule.
 	 */
@@ -1019,7 +1021,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 					schedule = null;
 				}
 				schedule.setSleepTimer(isChecked);
-				refreshEndLabel();
+				refreshSleepTimerLabel();
 				return;
 			}
 			if (buttonView.getId() == R.id.darkModeSwitch) {
@@ -1029,17 +1031,17 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 					schedule2 = null;
 				}
 				schedule2.setScreenTimeout(isChecked);
-				refreshStartLabel();
+				refreshTimeoutLabel();
 				return;
 			}
 			if (buttonView.getId() == R.id.vibrateSwitch) {
 				if (isChecked && !checkPermissionsGranted(true)) {
-					SwitchCompat switchVibrate = getTasksBinding().vibrateSwitch;
+					SwitchCompat screenOffSwitch = getTasksBinding().vibrateSwitch;
 					// The listener must be detached here. Otherwise setChecked(false) would call
 					// back with isChecked false and store that as if the user had turned it off.
-					switchVibrate.setOnCheckedChangeListener(null);
-					switchVibrate.setChecked(false);
-					switchVibrate.setOnCheckedChangeListener(this);
+					screenOffSwitch.setOnCheckedChangeListener(null);
+					screenOffSwitch.setChecked(false);
+					screenOffSwitch.setOnCheckedChangeListener(this);
 					return;
 				}
 				Schedule schedule3 = this.schedule;
@@ -1048,15 +1050,15 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 					schedule3 = null;
 				}
 				schedule3.setScreenOff(isChecked);
-				refreshVibrateLabel();
+				refreshScreenOffLabel();
 				return;
 			}
 			if (buttonView.getId() == R.id.soundSwitch) {
 				if (isChecked && !checkOverlayPermission()) {
-					SwitchCompat switchSound = getTasksBinding().soundSwitch;
-					switchSound.setOnCheckedChangeListener(null);
-					switchSound.setChecked(false);
-					switchSound.setOnCheckedChangeListener(this);
+					SwitchCompat musicOffSwitch = getTasksBinding().soundSwitch;
+					musicOffSwitch.setOnCheckedChangeListener(null);
+					musicOffSwitch.setChecked(false);
+					musicOffSwitch.setOnCheckedChangeListener(this);
 					return;
 				}
 				Schedule schedule4 = this.schedule;
@@ -1065,7 +1067,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 					schedule4 = null;
 				}
 				schedule4.setVolumeFade(isChecked);
-				refreshSoundLabel();
+				refreshMusicOffLabel();
 				return;
 			}
 			if (buttonView.getId() == R.id.notifySwitch) {
@@ -1075,7 +1077,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 					schedule5 = null;
 				}
 				schedule5.setAlarmSound(isChecked);
-				refreshRepeatLabel();
+				refreshRingtoneLabel();
 				return;
 			}
 			if (buttonView.getId() == R.id.syncSwitch) {
@@ -1085,7 +1087,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 					schedule6 = null;
 				}
 				schedule6.setAlarmVibration(isChecked);
-				refreshSnoozeLabel();
+				refreshVibrationLabel();
 			}
 		}
 	}
@@ -1171,38 +1173,38 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 				return;
 			}
 			if (id == R.id.settingsRowFive) {
-				showVibrationChooser();
+				showSleepTimerDialog();
 				return;
 			}
 			if (id == R.id.settingsRowFour) {
-				showRingtoneChooser();
+				showTimeoutDialog();
 				return;
 			}
-			// Turning vibrate off needs no check; turning it on needs permissions. The setChecked
+			// Turning screen-off off needs no check; turning it on needs permissions. The setChecked
 			// call then runs onCheckedChanged, which checks again.
 			if (id == R.id.settingsRowThree) {
-				SwitchCompat switchVibrate = getTasksBinding().vibrateSwitch;
-				if (switchVibrate.isChecked() || checkPermissionsGranted(true)) {
-					switchVibrate.setChecked(!switchVibrate.isChecked());
+				SwitchCompat screenOffSwitch = getTasksBinding().vibrateSwitch;
+				if (screenOffSwitch.isChecked() || checkPermissionsGranted(true)) {
+					screenOffSwitch.setChecked(!screenOffSwitch.isChecked());
 				}
 				return;
 			}
 			if (id == R.id.settingsRowTwo) {
-				SwitchCompat switchSound = getTasksBinding().soundSwitch;
-				// Turning sound on needs access; turning it off is always allowed.
-				if (switchSound.isChecked() || checkOverlayPermission()) {
-					switchSound.setChecked(!switchSound.isChecked());
+				SwitchCompat musicOffSwitch = getTasksBinding().soundSwitch;
+				// Turning music-off on needs access; turning it off is always allowed.
+				if (musicOffSwitch.isChecked() || checkOverlayPermission()) {
+					musicOffSwitch.setChecked(!musicOffSwitch.isChecked());
 				}
 				return;
 			}
 			if (id == R.id.settingsRowOne) {
-				showPickerDialog();
+				showRingtoneDialog();
 				return;
 			}
-			// The sync switch is not gated; toggling it goes through onCheckedChanged.
+			// The vibration switch is not gated; toggling it goes through onCheckedChanged.
 			if (id == R.id.settingsRowSix) {
-				SwitchCompat switchSync = getTasksBinding().syncSwitch;
-				switchSync.setChecked(!switchSync.isChecked());
+				SwitchCompat vibrationSwitch = getTasksBinding().syncSwitch;
+				vibrationSwitch.setChecked(!vibrationSwitch.isChecked());
 				return;
 			}
 			if (id == R.id.settingsGroupTwo) {
@@ -1251,7 +1253,8 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 	/**
 	 * This clears the flag before checking, so one permission request leads to only one recheck.
 	 * The check runs with showDialog false so that coming back from settings does not open the
-	 * dialog again. Only the vibrate switch is turned on, and that goes through onCheckedChanged.
+	 * dialog again. Only the screen-off switch is turned on, and that goes through
+	 * onCheckedChanged.
 	 */
 	@Override
 	protected void onResume() {
