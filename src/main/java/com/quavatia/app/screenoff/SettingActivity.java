@@ -54,7 +54,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    private boolean longTapAppFlag;
    private int buildTapCount;
    private ActionConfirmDialog dialog;
-   public static final SettingActivity.Companion2 Companion = new SettingActivity.Companion2();
+   public static final SettingActivity.Companion Companion = new SettingActivity.Companion();
 
    // Enables the developer menu once both rows were long-pressed and the label was tapped at least 50 times.
    private final void unlockDeveloperMenu() {
@@ -69,11 +69,11 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
 
    }
 
-   private final int getBooleanOptionId() {
+   private final int getOffTypeOptionId() {
       return OffType.INSTANCE.isOffTypeDefault(this) ? R.id.radioOffTypeDefault : R.id.radioOffTypeOther;
    }
 
-   private final int getAppearanceOptionId() {
+   private final int getStartupTabOptionId() {
       // Values 0 and 1 match the first two options, and any other stored value selects the third.
       // This must mirror the 0–2 values written in onCheckedChanged.
       switch(StartupTabPrefs.Instance.getStartupTab(this)) {
@@ -165,13 +165,13 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       ((SettingsBinding)this.getBinding()).rowLanguage.setOnClickListener(this);
    }
 
-   private final void initBooleanRadio() {
+   private final void initOffTypeRadio() {
       if (OffType.INSTANCE.isPowerOffSupported()) {
-         RadioGroup booleanGroup = ((SettingsBinding)this.getBinding()).radioGroupOffType;
+         RadioGroup offTypeGroup = ((SettingsBinding)this.getBinding()).radioGroupOffType;
          // check() is called before the listener is attached, so the initial selection writes no
          // preference.
-         booleanGroup.check(this.getBooleanOptionId());
-         booleanGroup.setOnCheckedChangeListener(this);
+         offTypeGroup.check(this.getOffTypeOptionId());
+         offTypeGroup.setOnCheckedChangeListener(this);
          ((SettingsBinding)this.getBinding()).textOffTypeDefault.setOnClickListener(this);
          ((SettingsBinding)this.getBinding()).textOffTypeOther.setOnClickListener(this);
          ((SettingsBinding)this.getBinding()).layoutOffType.setVisibility(View.VISIBLE);
@@ -256,10 +256,10 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       }
    }
 
-   private final void initAppearanceRadio() {
-      RadioGroup appearanceGroup = ((SettingsBinding)this.getBinding()).radioGroupStartupTab;
-      appearanceGroup.check(this.getAppearanceOptionId());
-      appearanceGroup.setOnCheckedChangeListener(this);
+   private final void initStartupTabRadio() {
+      RadioGroup startupTabGroup = ((SettingsBinding)this.getBinding()).radioGroupStartupTab;
+      startupTabGroup.check(this.getStartupTabOptionId());
+      startupTabGroup.setOnCheckedChangeListener(this);
    }
 
    private final void initThemeRadio() {
@@ -273,7 +273,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       themeGroup.setOnCheckedChangeListener(this);
    }
 
-   private final void showOverlayDialog() {
+   private final void showAccessibilityDialog() {
       if (!AppUtils.Instance.isActivityDead(this)) {
          ActionConfirmDialog current = this.dialog;
          // Dismisses any earlier confirmation so at most one is open, and the field always holds
@@ -282,14 +282,14 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
             current.dismiss();
          }
 
-         ActionConfirmDialog confirmDialog = new ActionConfirmDialog(this, 1, false, confirmed -> onOverlayDialogResult(this, confirmed));
+         ActionConfirmDialog confirmDialog = new ActionConfirmDialog(this, 1, false, confirmed -> onAccessibilityDialogResult(this, confirmed));
          this.dialog = confirmDialog;
          confirmDialog.show();
       }
 
    }
 
-   private static final Unit onOverlayDialogResult(SettingActivity activity, boolean confirmed) {
+   private static final Unit onAccessibilityDialogResult(SettingActivity activity, boolean confirmed) {
       if (confirmed) {
          // The reference is cleared only on confirm, and a declined dialog stays in the field
          // until it is replaced.
@@ -302,21 +302,21 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       return Unit.INSTANCE;
    }
 
-   private final void showWriteSettingsDialog() {
+   private final void showDeviceAdminDialog() {
       if (!AppUtils.Instance.isActivityDead(this)) {
          ActionConfirmDialog current = this.dialog;
          if (current != null && current.isShowing()) {
             current.dismiss();
          }
 
-         ActionConfirmDialog confirmDialog = new ActionConfirmDialog(this, 2, false, confirmed -> onWriteSettingsDialogResult(this, confirmed));
+         ActionConfirmDialog confirmDialog = new ActionConfirmDialog(this, 2, false, confirmed -> onDeviceAdminDialogResult(this, confirmed));
          this.dialog = confirmDialog;
          confirmDialog.show();
       }
 
    }
 
-   private static final Unit onWriteSettingsDialogResult(SettingActivity activity, boolean confirmed) {
+   private static final Unit onDeviceAdminDialogResult(SettingActivity activity, boolean confirmed) {
       if (confirmed) {
          activity.dialog = null;
          PermissionHelper.INSTANCE.requestDeviceAdmin(activity, null);
@@ -390,11 +390,11 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       languageView.setText(label);
    }
 
-   private final void refreshOverlayToggle() {
+   private final void refreshAdminToggle() {
       ((SettingsBinding)this.getBinding()).switchAdmin.setChecked(AdminPolicy.INSTANCE.isAdminActive(this));
    }
 
-   private final void refreshSchedulerToggle() {
+   private final void refreshExactAlarmToggle() {
       // The exact-alarm switch is only updated on API 31 and later, matching when its row is
       // shown.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -403,7 +403,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
 
    }
 
-   private final void refreshAdminToggle() {
+   private final void refreshNotificationToggle() {
       ((SettingsBinding)this.getBinding()).switchNotification.setChecked(PermissionHelper.INSTANCE.hasNotificationPermission(this));
    }
 
@@ -413,11 +413,11 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
     */
    private final void refreshAllToggles() {
       this.refreshWriteSettingsToggle();
-      this.refreshOverlayToggle();
-      this.refreshAccessRow();
       this.refreshAdminToggle();
-      this.refreshSchedulerToggle();
-      this.observeAlarmState();
+      this.refreshAccessRow();
+      this.refreshNotificationToggle();
+      this.refreshExactAlarmToggle();
+      this.observeUnusedAppRestrictions();
    }
 
    private final void refreshWriteSettingsToggle() {
@@ -427,11 +427,11 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
 
    }
 
-   private final void observeAlarmState() {
-      PermissionHelper.INSTANCE.checkUnusedAppRestrictions(this, state -> onAlarmState(this, state));
+   private final void observeUnusedAppRestrictions() {
+      PermissionHelper.INSTANCE.checkUnusedAppRestrictions(this, state -> onUnusedAppRestrictionsState(this, state));
    }
 
-   private static final Unit onAlarmState(SettingActivity activity, int state) {
+   private static final Unit onUnusedAppRestrictionsState(SettingActivity activity, int state) {
       // An error or a missing feature hides the row, DISABLED shows it unchecked, and the enabled
       // states show it checked. Any other value leaves the row unchanged.
       switch(state) {
@@ -481,8 +481,8 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       super.setupContent(savedInstanceState);
       this.initThemeRadio();
       this.initLanguageRow();
-      this.initAppearanceRadio();
-      this.initBooleanRadio();
+      this.initStartupTabRadio();
+      this.initOffTypeRadio();
       this.initPermissionRows();
       this.initVersionRow();
       this.initBuildTapCounter();
@@ -526,11 +526,11 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
          if (AdminPolicy.INSTANCE.removeAdmin(this)) {
             ((SettingsBinding)this.getBinding()).switchAdmin.setChecked(false);
          } else {
-            this.showWriteSettingsDialog();
+            this.showDeviceAdminDialog();
          }
       } else if (viewId == R.id.rowAccess) {
          if (!ScreenLockHelper.INSTANCE.isEnabled(this)) {
-            this.showOverlayDialog();
+            this.showAccessibilityDialog();
          } else if (!PermissionHelper.INSTANCE.openAccessibilitySettings(this, null)) {
             this.showToastRes(R.string.error_open_settings, Toast.LENGTH_LONG);
          }
@@ -601,8 +601,8 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       outState.putBoolean("BUNDLE_THEME_CHANGED", this.themeChanged);
    }
 
-   public static final class Companion2 {
-      private Companion2() {
+   public static final class Companion {
+      private Companion() {
       }
    }
 }
