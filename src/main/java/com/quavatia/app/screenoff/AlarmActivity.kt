@@ -189,9 +189,9 @@ class AlarmActivity : BaseActivity<MainScrollBinding>() {
         if (bound) return
         // Set before bindService, so a repeat call returns early even if the bind throws.
         bound = true
-        val si = Intent(this, AlarmService::class.java)
+        val serviceIntent = Intent(this, AlarmService::class.java)
         try {
-            bindService(si, serviceConnection, Context.BIND_AUTO_CREATE)
+            bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE)
         } catch (e: Exception) {
             // Without a bound service the snooze and stop actions just close the screen.
         }
@@ -270,10 +270,10 @@ class AlarmActivity : BaseActivity<MainScrollBinding>() {
         binding.firstSection.root.getLocationInWindow(origin)
         val x = loc[0] - origin[0] + button.width / 2
         val y = loc[1] - origin[1] + button.height / 2
-        val vx = binding.firstSection.root
+        val panel = binding.firstSection.root
         // Starts at the longer side of the panel, e.g. 1080x2340 gives 2340, and shrinks to 0 over
         // 600 ms.
-        val radius = vx.width.coerceAtLeast(vx.height).toFloat()
+        val radius = panel.width.coerceAtLeast(panel.height).toFloat()
         val anim = ViewAnimationUtils.createCircularReveal(binding.firstSection.root, x, y, radius, 0f)
         anim.duration = 600
         anim.addListener(onEnd)

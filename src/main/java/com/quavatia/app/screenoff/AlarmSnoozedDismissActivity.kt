@@ -165,8 +165,8 @@ class AlarmSnoozedDismissActivity : BaseActivity<ScrollPanelBinding>() {
         // top at 1800, a frame top of 72 and a height of 120 give 1800 - 72 + 60 = 1788.
         val y = loc[1] - rect.top + button.height / 2
 
-        val vx = binding.firstSection.root
-        val radius = vx.width.coerceAtLeast(vx.height).toFloat()
+        val panel = binding.firstSection.root
+        val radius = panel.width.coerceAtLeast(panel.height).toFloat()
         val anim = ViewAnimationUtils.createCircularReveal(binding.firstSection.root, x, y, radius, 0f)
         anim.duration = 600
         anim.addListener(onEnd)

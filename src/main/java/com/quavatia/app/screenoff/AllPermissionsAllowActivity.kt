@@ -154,10 +154,10 @@ class AllPermissionsAllowActivity : BaseActivity<PermissionPageBinding>(),
         PermissionHelper.refreshMissingPermissions(this)
 
         // Only type 100 lists permissions, so only it closes itself once none is missing.
-        val missingPermissions = type == 100 && binding.permissionInfoView.refreshPermissions()
+        val allGranted = type == 100 && binding.permissionInfoView.refreshPermissions()
         // Posting defers the reveal until bottomFrame has been laid out, so its width and height
         // are not read as 0. The Boolean above becomes the dismiss flag.
-        binding.bottomFrame.post { animateReveal(missingPermissions) }
+        binding.bottomFrame.post { animateReveal(allGranted) }
     }
 
     companion object {

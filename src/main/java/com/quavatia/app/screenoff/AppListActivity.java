@@ -34,7 +34,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
      * Hides the progress bar. Returns early when AppUtils reports the activity dead, so views are
      * never touched then.
      */
-    private final void hideEmptyView() {
+    private final void hideProgressBar() {
         if (AppUtils.Instance.isActivityDead(this)) return;
 
         ListProgressBinding lb = (ListProgressBinding) getBinding();
@@ -59,7 +59,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
     /**
      * Shows the progress bar again. The start of a load is the only caller.
      */
-    private final void showEmptyView() {
+    private final void showProgressBar() {
         if (AppUtils.Instance.isActivityDead(this)) return;
 
         ListProgressBinding lb = (ListProgressBinding) getBinding();
@@ -73,7 +73,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
     public void onAppsLoaded(ArrayList apps) {
         this.apps = apps;
 
-        hideEmptyView();
+        hideProgressBar();
         setupRecyclerView();
     }
 
@@ -125,7 +125,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
 
     @Override
     public void onLoadStarted() {
-        this.showEmptyView();
+        this.showProgressBar();
     }
 
     @Override
@@ -137,7 +137,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
 
     @Override
     public void onEmpty() {
-        this.hideEmptyView();
+        this.hideProgressBar();
     }
 
     private final class AppAdapter extends RecyclerView.Adapter implements View.OnClickListener {

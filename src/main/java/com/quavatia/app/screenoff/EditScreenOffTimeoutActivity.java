@@ -49,7 +49,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
     private ReorderableTimeoutAdapter unusedListAdapter;
     private Snackbar snackbar;
     private Map itemsMap;
-    private CustomTimerDialog progressDialog;
+    private CustomTimerDialog pickerDialog;
     public static final Companion Companion = new Companion();
 
     private final TimeoutValueList restoreList(Bundle savedInstanceState, String key) {
@@ -307,9 +307,9 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
                 pc.requestPermission(this, true);
             }
         } else {
-            // When hasEnoughTimeouts is false, a dialog explains the limit instead of opening the
+            // When isBelowLimit is false, a dialog explains the limit instead of opening the
             // picker.
-            if (!this.hasEnoughTimeouts()) {
+            if (!this.isBelowLimit()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialogStyle);
                 builder.setTitle(R.string.dialogTitle);
                 builder.setMessage(this.getString(R.string.minimumTimeoutsMessage,
@@ -319,20 +319,20 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
             } else {
                 // The picker dialog is created once. It is shown only if not already visible, so
                 // repeated taps don't stack it.
-                if (this.progressDialog == null) {
-                    this.progressDialog = new CustomTimerDialog(this, this);
+                if (this.pickerDialog == null) {
+                    this.pickerDialog = new CustomTimerDialog(this, this);
                 }
 
-                CustomTimerDialog dlg = this.progressDialog;
+                CustomTimerDialog dlg = this.pickerDialog;
                 if (dlg != null) {
                     if (!dlg.isShowing()) {
                         TimeoutValueList used = this.usedListAdapter != null ?
                                 this.usedListAdapter.getTimeouts() : null;
 
-                        TimeoutValueList preloaded = this.unusedListAdapter != null ?
+                        TimeoutValueList unused = this.unusedListAdapter != null ?
                                 this.unusedListAdapter.getTimeouts() : null;
 
-                        dlg.showWith(used, preloaded);
+                        dlg.showWith(used, unused);
                     }
                 }
             }
@@ -340,7 +340,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
     }
 
     // true while the combined list is still below the manager's limit
-    private final boolean hasEnoughTimeouts() {
+    private final boolean isBelowLimit() {
        int currentSize = this.getTotalSelectedCount();
        TimeoutValueManager mgr = TimeoutValueManager.Companion.getInstance();
        return (currentSize < mgr.getCheckIntervalSeconds());

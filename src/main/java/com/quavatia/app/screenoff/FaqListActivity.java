@@ -31,7 +31,7 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
     /**
      * Returns early when AppUtils reports the activity dead, so views are never touched then.
      */
-    private final void hideEmptyView() {
+    private final void hideProgressBar() {
         if (AppUtils.Instance.isActivityDead(this)) return;
 
         ListProgressPanelBinding lpb = (ListProgressPanelBinding) getBinding();
@@ -56,7 +56,7 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
     /**
      * Shows the progress bar again. The start of a load is the only caller.
      */
-    private final void showEmptyView() {
+    private final void showProgressBar() {
         if (AppUtils.Instance.isActivityDead(this)) return;
 
         ListProgressPanelBinding lpb = (ListProgressPanelBinding) getBinding();
@@ -70,18 +70,18 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
     @Override
     public void onFaqsLoaded(ArrayList faqs) {
         this.faqs = faqs;
-        this.hideEmptyView();
+        this.hideProgressBar();
         this.setupRecyclerView();
     }
 
     @Override
     public void onLoadStarted() {
-        this.showEmptyView();
+        this.showProgressBar();
     }
 
     @Override
     public void onEmpty() {
-        this.hideEmptyView();
+        this.hideProgressBar();
     }
 
     @Override

@@ -35,12 +35,12 @@ public final class HelpActivity extends AppCompatActivity {
    // The online help page's address: only that page is cached.
    private String helpUrl;
 
-   public static final File getHelpFileFor(HelpActivity $this) {
-      return $this.getHelpFile();
+   public static final File getHelpFileFor(HelpActivity activity) {
+      return activity.getHelpFile();
    }
 
-   public static final View getLoadingView(HelpActivity $this) {
-      return $this.loadingView;
+   public static final View getLoadingView(HelpActivity activity) {
+      return activity.loadingView;
    }
 
    private final File getHelpFile() {

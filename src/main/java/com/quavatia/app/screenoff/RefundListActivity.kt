@@ -207,13 +207,13 @@ class RefundListActivity : BaseActivity<SearchListBinding>() {
         holder.binding.labelText.text = ""
     }
 
-    private fun bindItem(holder: RefundViewHolder, i: Int) {
-        val item = refunds?.get(i)
+    private fun bindItem(holder: RefundViewHolder, position: Int) {
+        val item = refunds?.get(position)
         if (item != null) {
             holder.binding.labelText.text = item
             // Both branches set the typeface and background because view holders are recycled.
             // Without the reset, a highlighted style would carry over to other rows.
-            if (selectedIndex == i) {
+            if (selectedIndex == position) {
                 holder.binding.labelText.setTypeface(null, Typeface.BOLD_ITALIC)
                 holder.binding.root.setBackgroundColor(ContextCompat.getColor(this, R.color.highlight))
             } else {
