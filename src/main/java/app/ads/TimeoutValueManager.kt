@@ -167,7 +167,7 @@ class TimeoutValueManager {
         )
     }
 
-    val checkIntervalSeconds: Int
+    val maxTimeoutCount: Int
         get() = 30
 
     fun stopKeepOnOverlay(context: Context) {

@@ -179,7 +179,7 @@ public final class EditActivity extends AppCompatActivity implements CustomTimer
         } else { // warn too many items.
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppTheme_Dialog);
             builder.setTitle(R.string.app_name);
-            builder.setMessage(getString(R.string.msg_limit_items, TimeoutValueManager.Companion.getInstance().getCheckIntervalSeconds()));
+            builder.setMessage(getString(R.string.msg_limit_items, TimeoutValueManager.Companion.getInstance().getMaxTimeoutCount()));
             builder.setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss());
             builder.show();
         }
@@ -187,7 +187,7 @@ public final class EditActivity extends AppCompatActivity implements CustomTimer
 
     private boolean isBelowLimit() {
         // The comparison is strict, so a total equal to the max count is already over the limit.
-        return getTotalCount() < TimeoutValueManager.Companion.getInstance().getCheckIntervalSeconds();
+        return getTotalCount() < TimeoutValueManager.Companion.getInstance().getMaxTimeoutCount();
     }
 
     /**

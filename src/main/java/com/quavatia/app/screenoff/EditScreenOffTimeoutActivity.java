@@ -313,7 +313,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialogStyle);
                 builder.setTitle(R.string.dialogTitle);
                 builder.setMessage(this.getString(R.string.minimumTimeoutsMessage,
-                        Integer.valueOf(TimeoutValueManager.Companion.getInstance().getCheckIntervalSeconds())));
+                        Integer.valueOf(TimeoutValueManager.Companion.getInstance().getMaxTimeoutCount())));
                 builder.setPositiveButton(R.string.ok, null);
                 builder.show();
             } else {
@@ -343,7 +343,7 @@ public final class EditScreenOffTimeoutActivity extends BaseActivity implements 
     private final boolean isBelowLimit() {
        int currentSize = this.getTotalSelectedCount();
        TimeoutValueManager mgr = TimeoutValueManager.Companion.getInstance();
-       return (currentSize < mgr.getCheckIntervalSeconds());
+       return (currentSize < mgr.getMaxTimeoutCount());
     }
 
     /**
