@@ -34,13 +34,10 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
      * Hides the progress bar. Returns early when AppUtils reports the activity dead, so views are
      * never touched then.
      */
-    private final void hideEmptyView() {
-        ListProgressBinding lb;
-        AppUtils au;
-        au = AppUtils.Instance;
-        if (au.isActivityDead(this)) return;
+    private final void hideProgressBar() {
+        if (AppUtils.Instance.isActivityDead(this)) return;
 
-        lb = (ListProgressBinding) getBinding();
+        ListProgressBinding lb = (ListProgressBinding) getBinding();
         View pb = lb.progressBar;
         if (pb.getVisibility() != View.GONE) {
             pb.setVisibility(View.GONE);
@@ -62,13 +59,10 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
     /**
      * Shows the progress bar again. The start of a load is the only caller.
      */
-    private final void showEmptyView() {
-        ListProgressBinding lb;
-        AppUtils au;
-        au = AppUtils.Instance;
-        if (au.isActivityDead(this)) return;
+    private final void showProgressBar() {
+        if (AppUtils.Instance.isActivityDead(this)) return;
 
-        lb = (ListProgressBinding) getBinding();
+        ListProgressBinding lb = (ListProgressBinding) getBinding();
         View pb = lb.progressBar;
         if (pb.getVisibility() != View.VISIBLE) {
             pb.setVisibility(View.VISIBLE);
@@ -79,7 +73,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
     public void onAppsLoaded(ArrayList apps) {
         this.apps = apps;
 
-        hideEmptyView();
+        hideProgressBar();
         setupRecyclerView();
     }
 
@@ -101,8 +95,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
 
     @Override
     protected Integer getTitleRes() {
-        Integer id = Integer.valueOf(R.string.titleApps);
-        return id;
+        return Integer.valueOf(R.string.titleApps);
     }
 
     @Override
@@ -132,7 +125,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
 
     @Override
     public void onLoadStarted() {
-        this.showEmptyView();
+        this.showProgressBar();
     }
 
     @Override
@@ -144,7 +137,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
 
     @Override
     public void onEmpty() {
-        this.hideEmptyView();
+        this.hideProgressBar();
     }
 
     private final class AppAdapter extends RecyclerView.Adapter implements View.OnClickListener {
@@ -152,9 +145,8 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
         private final int halfPadding;
 
         AppAdapter() {
-            // Unit 1 is density-independent pixels, so 16dp at density 2.0 gives 32px and
-            // halfPadding 16px.
-            padding = (int)TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics());
+            // 16dp at density 2.0 gives 32px and halfPadding 16px.
+            padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics());
             halfPadding = this.padding / 2;
         }
 
@@ -167,7 +159,6 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
         public void bindItem(AppViewHolder holder, int position) {
             Intrinsics.checkNotNullParameter(holder, "holder");
             RelativeItemBinding b = holder.getBinding();
-            AppListActivity constonAdapter = AppListActivity.this;
             // A missing list or a null entry clears the row's texts, so a recycled row never shows
             // another app's name.
             ArrayList apps = AppListActivity.this.apps;
@@ -189,7 +180,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
                         b.titleText.setText("");
                     }
 
-                    if (Glide.with(constonAdapter).load(appItem.getIcon()).into(b.leftIconView) == null) {
+                    if (Glide.with(AppListActivity.this).load(appItem.getIcon()).into(b.leftIconView) == null) {
                         this.bindEmptyItem(holder);
                     }
 
@@ -247,8 +238,7 @@ public final class AppListActivity extends BaseActivity implements AppCatalog.Li
                 if (apps != null) {
                     AppCatalog.AppItem item = (AppCatalog.AppItem)apps.get(i);
                     if (item != null) {
-                        AppListActivity activity = AppListActivity.this;
-                        AppUtils.Instance.openStoreListing(activity, item.getPackageName());
+                        AppUtils.Instance.openStoreListing(AppListActivity.this, item.getPackageName());
                     }
                 }
             }

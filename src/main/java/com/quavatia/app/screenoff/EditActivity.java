@@ -50,7 +50,7 @@ public final class EditActivity extends AppCompatActivity implements CustomTimer
      */
     private void setupViews() {
         setContentView(R.layout.activity_edit);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) toolbar.setTitle(R.string.app_title);
         setSupportActionBar(toolbar);
         ActionBar actionbar = getSupportActionBar();
@@ -66,7 +66,7 @@ public final class EditActivity extends AppCompatActivity implements CustomTimer
             // Keeps the count labels and the empty view in step after whole-list refreshes.
             usedAdapter.registerAdapterDataObserver(new DataChangeObserver());
         }
-        usedRecycler = (RecyclerView) findViewById(R.id.bottomRecyclerView);
+        usedRecycler = findViewById(R.id.bottomRecyclerView);
         if (usedRecycler != null) {
             usedRecycler.setLayoutManager(new GridLayoutManager(this, 2));
             usedRecycler.setHasFixedSize(true);
@@ -78,7 +78,7 @@ public final class EditActivity extends AppCompatActivity implements CustomTimer
             unusedAdapter = new ReorderableTimeoutAdapter(this, false, null);
             unusedAdapter.registerAdapterDataObserver(new DataChangeObserver());
         }
-        unusedRecycler = (RecyclerView) findViewById(R.id.topRecyclerView);
+        unusedRecycler = findViewById(R.id.topRecyclerView);
         if (unusedRecycler != null) {
             unusedRecycler.setLayoutManager(new GridLayoutManager(this, 2));
             unusedRecycler.setHasFixedSize(true);
@@ -179,7 +179,7 @@ public final class EditActivity extends AppCompatActivity implements CustomTimer
         } else { // warn too many items.
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppTheme_Dialog);
             builder.setTitle(R.string.app_name);
-            builder.setMessage(getString(R.string.msg_limit_items, TimeoutValueManager.Companion.getInstance().getCheckIntervalSeconds()));
+            builder.setMessage(getString(R.string.msg_limit_items, TimeoutValueManager.Companion.getInstance().getMaxTimeoutCount()));
             builder.setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss());
             builder.show();
         }
@@ -187,7 +187,7 @@ public final class EditActivity extends AppCompatActivity implements CustomTimer
 
     private boolean isBelowLimit() {
         // The comparison is strict, so a total equal to the max count is already over the limit.
-        return getTotalCount() < TimeoutValueManager.Companion.getInstance().getCheckIntervalSeconds();
+        return getTotalCount() < TimeoutValueManager.Companion.getInstance().getMaxTimeoutCount();
     }
 
     /**

@@ -31,13 +31,10 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
     /**
      * Returns early when AppUtils reports the activity dead, so views are never touched then.
      */
-    private final void hideEmptyView() {
-        ListProgressPanelBinding lpb;
-        AppUtils au;
-        au = AppUtils.Instance;
-        if (au.isActivityDead(this)) return;
+    private final void hideProgressBar() {
+        if (AppUtils.Instance.isActivityDead(this)) return;
 
-        lpb = (ListProgressPanelBinding) getBinding();
+        ListProgressPanelBinding lpb = (ListProgressPanelBinding) getBinding();
         View pb = lpb.progressBar;
         if (pb.getVisibility() != View.GONE) {
             pb.setVisibility(View.GONE);
@@ -48,8 +45,7 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
      * The adapter reads the faqs field live, so faqs must be assigned before this runs.
      */
     private final void setupRecyclerView() {
-        ListProgressPanelBinding lpb;
-        lpb = (ListProgressPanelBinding) getBinding();
+        ListProgressPanelBinding lpb = (ListProgressPanelBinding) getBinding();
 
         RecyclerView rv = lpb.recyclerView;
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -60,13 +56,10 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
     /**
      * Shows the progress bar again. The start of a load is the only caller.
      */
-    private final void showEmptyView() {
-        ListProgressPanelBinding lpb;
-        AppUtils au;
-        au = AppUtils.Instance;
-        if (au.isActivityDead(this)) return;
+    private final void showProgressBar() {
+        if (AppUtils.Instance.isActivityDead(this)) return;
 
-        lpb = (ListProgressPanelBinding) getBinding();
+        ListProgressPanelBinding lpb = (ListProgressPanelBinding) getBinding();
 
         View pb = lpb.progressBar;
         if (pb.getVisibility() != View.VISIBLE) {
@@ -77,24 +70,23 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
     @Override
     public void onFaqsLoaded(ArrayList faqs) {
         this.faqs = faqs;
-        this.hideEmptyView();
+        this.hideProgressBar();
         this.setupRecyclerView();
     }
 
     @Override
     public void onLoadStarted() {
-        this.showEmptyView();
+        this.showProgressBar();
     }
 
     @Override
     public void onEmpty() {
-        this.hideEmptyView();
+        this.hideProgressBar();
     }
 
     @Override
     protected View getBottomView() {
-        ListProgressPanelBinding lpb;
-        lpb = (ListProgressPanelBinding) getBinding();
+        ListProgressPanelBinding lpb = (ListProgressPanelBinding) getBinding();
 
         RecyclerView v = lpb.recyclerView;
         Intrinsics.checkNotNullExpressionValue(v, "list");
@@ -103,8 +95,7 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
 
     @Override
     protected Toolbar getToolbar() {
-        ListProgressPanelBinding lpb;
-        lpb = (ListProgressPanelBinding) getBinding();
+        ListProgressPanelBinding lpb = (ListProgressPanelBinding) getBinding();
 
         Toolbar tb = lpb.toolbar;
         Intrinsics.checkNotNullExpressionValue(tb, "toolbar");
@@ -113,8 +104,7 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
 
     @Override
     protected Integer getTitleRes() {
-        Integer id = Integer.valueOf(R.string.titleFaqs);
-        return id;
+        return Integer.valueOf(R.string.titleFaqs);
     }
 
     @Override
@@ -122,8 +112,7 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
         // The bar starts hidden and is shown while the catalogue loads.
         super.setupContent(savedInstanceState);
 
-        ListProgressPanelBinding lpb;
-        lpb = (ListProgressPanelBinding) getBinding();
+        ListProgressPanelBinding lpb = (ListProgressPanelBinding) getBinding();
 
         View pb = lpb.progressBar;
         pb.setVisibility(View.GONE);
@@ -145,8 +134,7 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
 
     @Override
     protected ListProgressPanelBinding createBinding() {
-        ListProgressPanelBinding p;
-        p = ListProgressPanelBinding.inflate(getLayoutInflater());
+        ListProgressPanelBinding p = ListProgressPanelBinding.inflate(getLayoutInflater());
 
         Intrinsics.checkNotNullExpressionValue(p, "inflate(...)");
         return p;
@@ -157,9 +145,8 @@ public final class FaqListActivity extends BaseActivity implements FaqCatalog.Li
         private final int halfPadding;
 
         FaqAdapter() {
-            // Unit 1 is dp, so 18dp at density 1.5 gives 27px and halfPadding 13px after integer
-            // division.
-            padding = (int)TypedValue.applyDimension(1, 18.0F, getResources().getDisplayMetrics());
+            // 18dp at density 1.5 gives 27px and halfPadding 13px after integer division.
+            padding = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18.0F, getResources().getDisplayMetrics());
             halfPadding = this.padding / 2;
         }
 

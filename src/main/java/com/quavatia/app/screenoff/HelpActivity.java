@@ -1,5 +1,6 @@
 package com.quavatia.app.screenoff;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,12 +35,12 @@ public final class HelpActivity extends AppCompatActivity {
    // The online help page's address: only that page is cached.
    private String helpUrl;
 
-   public static final File getHelpFileFor(HelpActivity $this) {
-      return $this.getHelpFile();
+   public static final File getHelpFileFor(HelpActivity activity) {
+      return activity.getHelpFile();
    }
 
-   public static final View getLoadingView(HelpActivity $this) {
-      return $this.loadingView;
+   public static final View getLoadingView(HelpActivity activity) {
+      return activity.loadingView;
    }
 
    private final File getHelpFile() {
@@ -49,14 +50,13 @@ public final class HelpActivity extends AppCompatActivity {
    private final void loadHelpPage() {
       try {
          this.loadingView = this.findViewById(R.id.loadingView);
-         WebView webView = (WebView)this.findViewById(R.id.webView);
-         // Masking uiMode with 48 keeps the night bits; 32 means night mode is on, so the page is
-         // darkened only for a dark system theme.
-         if (WebViewFeature.isFeatureSupported("FORCE_DARK") && (this.getResources().getConfiguration().uiMode & 48) == 32) {
-            if (Build.VERSION.SDK_INT >= 29 && WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
+         WebView webView = this.findViewById(R.id.webView);
+         // The page is darkened only for a dark system theme.
+         if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK) && (this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
                WebSettingsCompat.setAlgorithmicDarkeningAllowed(webView.getSettings(), true);
             } else {
-               WebSettingsCompat.setForceDark(webView.getSettings(), 2);
+               WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
             }
          }
 
@@ -97,8 +97,7 @@ public final class HelpActivity extends AppCompatActivity {
                public void onPageFinished(WebView view, String url) {
                   View loading = HelpActivity.this.loadingView;
                   if (loading != null) {
-                     // 8 is View.GONE.
-                     loading.setVisibility(8);
+                     loading.setVisibility(View.GONE);
                   }
 
                   // A page that a link led to, or an error page, is shown but not cached.
@@ -113,8 +112,8 @@ public final class HelpActivity extends AppCompatActivity {
             });
             View loading = this.loadingView;
             if (loading != null) {
-               // 0 is View.VISIBLE, shown until the online page finishes.
-               loading.setVisibility(0);
+               // Shown until the online page finishes.
+               loading.setVisibility(View.VISIBLE);
             }
 
             // Default locale language code, for example "en", picks the page language. The base
@@ -134,7 +133,7 @@ public final class HelpActivity extends AppCompatActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.help);
-      Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+      Toolbar toolbar = this.findViewById(R.id.toolbar);
       toolbar.setTitle(R.string.helpTitle);
       this.setSupportActionBar(toolbar);
       ActionBar actionBar = this.getSupportActionBar();

@@ -16,13 +16,14 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.UnusedAppRestrictionsConstants;
 import androidx.core.os.LocaleListCompat;
 
 import screenlock.ScreenLockHelper;
@@ -53,7 +54,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    private boolean longTapAppFlag;
    private int buildTapCount;
    private ActionConfirmDialog dialog;
-   public static final SettingActivity.Companion2 Companion = new SettingActivity.Companion2();
+   public static final SettingActivity.Companion Companion = new SettingActivity.Companion();
 
    // Enables the developer menu once both rows were long-pressed and the label was tapped at least 50 times.
    private final void unlockDeveloperMenu() {
@@ -62,17 +63,17 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       if (this.longTapDevFlag && this.longTapAppFlag && this.buildTapCount >= 50 && !DevMenu.INSTANCE.isEnabled(this)) {
          DevMenu.INSTANCE.enable(this);
          if (!AppUtils.Instance.isActivityDead(this)) {
-            this.showToast("Developer Menu Enabled", 0);
+            this.showToast("Developer Menu Enabled", Toast.LENGTH_SHORT);
          }
       }
 
    }
 
-   private final int getBooleanOptionId() {
+   private final int getOffTypeOptionId() {
       return OffType.INSTANCE.isOffTypeDefault(this) ? R.id.radioOffTypeDefault : R.id.radioOffTypeOther;
    }
 
-   private final int getAppearanceOptionId() {
+   private final int getStartupTabOptionId() {
       // Values 0 and 1 match the first two options, and any other stored value selects the third.
       // This must mirror the 0–2 values written in onCheckedChanged.
       switch(StartupTabPrefs.Instance.getStartupTab(this)) {
@@ -103,7 +104,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
          PackageInfo info;
          // API 33 needs the PackageInfoFlags overload, while older releases only have the
          // int-flags one.
-         if (Build.VERSION.SDK_INT >= 33) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             info = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.PackageInfoFlags.of(0L));
          } else {
             info = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
@@ -129,15 +130,14 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       } catch (ActivityNotFoundException e) {
          Uri uri = Uri.parse("https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID");
          Intent intent = new Intent("android.intent.action.VIEW", uri);
-         // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-         intent.addFlags(268435456);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          this.startActivity(intent);
       }
 
    }
 
    private final void initVersionRow() {
-      ((SettingsBinding)this.getBinding()).textVersion.setText((CharSequence)this.getVersionName());
+      ((SettingsBinding)this.getBinding()).textVersion.setText(this.getVersionName());
       View rateRow = ((SettingsBinding)this.getBinding()).rowRateApp;
       rateRow.setOnClickListener(this);
       // Returning true consumes the long-press so that no click fires after it.
@@ -165,18 +165,18 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       ((SettingsBinding)this.getBinding()).rowLanguage.setOnClickListener(this);
    }
 
-   private final void initBooleanRadio() {
+   private final void initOffTypeRadio() {
       if (OffType.INSTANCE.isPowerOffSupported()) {
-         RadioGroup booleanGroup = ((SettingsBinding)this.getBinding()).radioGroupOffType;
+         RadioGroup offTypeGroup = ((SettingsBinding)this.getBinding()).radioGroupOffType;
          // check() is called before the listener is attached, so the initial selection writes no
          // preference.
-         booleanGroup.check(this.getBooleanOptionId());
-         booleanGroup.setOnCheckedChangeListener(this);
+         offTypeGroup.check(this.getOffTypeOptionId());
+         offTypeGroup.setOnCheckedChangeListener(this);
          ((SettingsBinding)this.getBinding()).textOffTypeDefault.setOnClickListener(this);
          ((SettingsBinding)this.getBinding()).textOffTypeOther.setOnClickListener(this);
-         ((SettingsBinding)this.getBinding()).layoutOffType.setVisibility(0);
+         ((SettingsBinding)this.getBinding()).layoutOffType.setVisibility(View.VISIBLE);
       } else {
-         ((SettingsBinding)this.getBinding()).layoutOffType.setVisibility(8);
+         ((SettingsBinding)this.getBinding()).layoutOffType.setVisibility(View.GONE);
       }
 
    }
@@ -196,11 +196,11 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       View writeSettingsRow = ((SettingsBinding)this.getBinding()).rowWriteSettings;
       int sdkInt = Build.VERSION.SDK_INT;
       // Settings.System.canWrite exists from API 23, so the row is hidden on older releases.
-      if (sdkInt >= 23) {
+      if (sdkInt >= Build.VERSION_CODES.M) {
          writeSettingsRow.setOnClickListener(this);
-         writeSettingsRow.setVisibility(0);
+         writeSettingsRow.setVisibility(View.VISIBLE);
       } else {
-         writeSettingsRow.setVisibility(8);
+         writeSettingsRow.setVisibility(View.GONE);
       }
 
       ((SettingsBinding)this.getBinding()).rowDeviceAdmin.setOnClickListener(this);
@@ -210,21 +210,21 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       // API 31 or later.
       if (!PermissionHelper.INSTANCE.isPermissionDeclared(this, "android.permission.USE_EXACT_ALARM")) {
          View alarmRow = ((SettingsBinding)this.getBinding()).rowExactAlarm;
-         if (sdkInt >= 31) {
+         if (sdkInt >= Build.VERSION_CODES.S) {
             alarmRow.setOnClickListener(this);
-            alarmRow.setVisibility(0);
+            alarmRow.setVisibility(View.VISIBLE);
          } else {
-            alarmRow.setVisibility(8);
+            alarmRow.setVisibility(View.GONE);
          }
       } else {
-         ((SettingsBinding)this.getBinding()).rowExactAlarm.setVisibility(8);
+         ((SettingsBinding)this.getBinding()).rowExactAlarm.setVisibility(View.GONE);
       }
 
-      if (sdkInt >= 23) {
+      if (sdkInt >= Build.VERSION_CODES.M) {
          ((SettingsBinding)this.getBinding()).rowServiceStatus.setOnClickListener(view -> onServiceStatusClick(this, view));
          ((SettingsBinding)this.getBinding()).buttonInfo.setOnClickListener(view -> onInfoClick(this, view));
       } else {
-         ((SettingsBinding)this.getBinding()).rowServiceStatus.setVisibility(8);
+         ((SettingsBinding)this.getBinding()).rowServiceStatus.setVisibility(View.GONE);
       }
 
    }
@@ -256,14 +256,14 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       }
    }
 
-   private final void initAppearanceRadio() {
-      RadioGroup appearanceGroup = ((SettingsBinding)this.getBinding()).radioGroupStartupTab;
-      appearanceGroup.check(this.getAppearanceOptionId());
-      appearanceGroup.setOnCheckedChangeListener(this);
+   private final void initStartupTabRadio() {
+      RadioGroup startupTabGroup = ((SettingsBinding)this.getBinding()).radioGroupStartupTab;
+      startupTabGroup.check(this.getStartupTabOptionId());
+      startupTabGroup.setOnCheckedChangeListener(this);
    }
 
    private final void initThemeRadio() {
-      if (Build.VERSION.SDK_INT < 29) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
          ((SettingsBinding)this.getBinding()).radioThemeSystem.setText(R.string.theme_system_legacy);
       }
 
@@ -273,7 +273,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       themeGroup.setOnCheckedChangeListener(this);
    }
 
-   private final void showOverlayDialog() {
+   private final void showAccessibilityDialog() {
       if (!AppUtils.Instance.isActivityDead(this)) {
          ActionConfirmDialog current = this.dialog;
          // Dismisses any earlier confirmation so at most one is open, and the field always holds
@@ -282,41 +282,41 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
             current.dismiss();
          }
 
-         ActionConfirmDialog confirmDialog = new ActionConfirmDialog(this, 1, false, confirmed -> onOverlayDialogResult(this, ((Boolean)confirmed).booleanValue()));
+         ActionConfirmDialog confirmDialog = new ActionConfirmDialog(this, 1, false, confirmed -> onAccessibilityDialogResult(this, confirmed));
          this.dialog = confirmDialog;
          confirmDialog.show();
       }
 
    }
 
-   private static final Unit onOverlayDialogResult(SettingActivity activity, boolean confirmed) {
+   private static final Unit onAccessibilityDialogResult(SettingActivity activity, boolean confirmed) {
       if (confirmed) {
          // The reference is cleared only on confirm, and a declined dialog stays in the field
          // until it is replaced.
          activity.dialog = null;
          if (!PermissionHelper.INSTANCE.openAccessibilitySettings(activity, null)) {
-            BaseActivity.showToastResDefault(activity, R.string.error_open_settings, 0, 2, null);
+            activity.showToastRes(R.string.error_open_settings, Toast.LENGTH_LONG);
          }
       }
 
       return Unit.INSTANCE;
    }
 
-   private final void showWriteSettingsDialog() {
+   private final void showDeviceAdminDialog() {
       if (!AppUtils.Instance.isActivityDead(this)) {
          ActionConfirmDialog current = this.dialog;
          if (current != null && current.isShowing()) {
             current.dismiss();
          }
 
-         ActionConfirmDialog confirmDialog = new ActionConfirmDialog(this, 2, false, confirmed -> onWriteSettingsDialogResult(this, ((Boolean)confirmed).booleanValue()));
+         ActionConfirmDialog confirmDialog = new ActionConfirmDialog(this, 2, false, confirmed -> onDeviceAdminDialogResult(this, confirmed));
          this.dialog = confirmDialog;
          confirmDialog.show();
       }
 
    }
 
-   private static final Unit onWriteSettingsDialogResult(SettingActivity activity, boolean confirmed) {
+   private static final Unit onDeviceAdminDialogResult(SettingActivity activity, boolean confirmed) {
       if (confirmed) {
          activity.dialog = null;
          PermissionHelper.INSTANCE.requestDeviceAdmin(activity, null);
@@ -332,7 +332,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       String currentTag = normalizedTag == null ? "" : normalizedTag;
       new AlertDialog.Builder(this, R.style.AlertDialogTheme)
          .setTitle(R.string.language)
-         .setSingleChoiceItems((CharSequence[])language.getDisplayNames(this), language.getLanguageCodes().indexOf(currentTag), (dialogInterface, which) -> onLanguageSelected(dialogInterface, which))
+         .setSingleChoiceItems(language.getDisplayNames(this), language.getLanguageCodes().indexOf(currentTag), (dialogInterface, which) -> onLanguageSelected(dialogInterface, which))
          .setNegativeButton(R.string.cancel, (dialogInterface, which) -> onLanguageDialogCancel(dialogInterface, which))
          .show();
    }
@@ -357,10 +357,10 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
    private final void openLocaleSettings() {
       // From API 33 this opens the system's per-app language screen. On older releases, or if the
       // launch fails, it uses the in-app dialog.
-      if (Build.VERSION.SDK_INT >= 33) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
          try {
             Intent intent = new Intent("android.settings.APP_LOCALE_SETTINGS");
-            intent.setData(Uri.fromParts("package", this.getPackageName(), (String)null));
+            intent.setData(Uri.fromParts("package", this.getPackageName(), null));
             this.startActivity(intent);
          } catch (Exception e) {
             this.showLanguageDialog();
@@ -387,23 +387,23 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
          label = this.getString(R.string.system_default);
       }
 
-      languageView.setText((CharSequence)label);
+      languageView.setText(label);
    }
 
-   private final void refreshOverlayToggle() {
+   private final void refreshAdminToggle() {
       ((SettingsBinding)this.getBinding()).switchAdmin.setChecked(AdminPolicy.INSTANCE.isAdminActive(this));
    }
 
-   private final void refreshSchedulerToggle() {
+   private final void refreshExactAlarmToggle() {
       // The exact-alarm switch is only updated on API 31 and later, matching when its row is
       // shown.
-      if (Build.VERSION.SDK_INT >= 31) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
          ((SettingsBinding)this.getBinding()).switchExactAlarm.setChecked(AlarmScheduler.INSTANCE.canScheduleExactAlarms2(this));
       }
 
    }
 
-   private final void refreshAdminToggle() {
+   private final void refreshNotificationToggle() {
       ((SettingsBinding)this.getBinding()).switchNotification.setChecked(PermissionHelper.INSTANCE.hasNotificationPermission(this));
    }
 
@@ -413,41 +413,41 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
     */
    private final void refreshAllToggles() {
       this.refreshWriteSettingsToggle();
-      this.refreshOverlayToggle();
-      this.refreshAccessRow();
       this.refreshAdminToggle();
-      this.refreshSchedulerToggle();
-      this.observeAlarmState();
+      this.refreshAccessRow();
+      this.refreshNotificationToggle();
+      this.refreshExactAlarmToggle();
+      this.observeUnusedAppRestrictions();
    }
 
    private final void refreshWriteSettingsToggle() {
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          ((SettingsBinding)this.getBinding()).switchWriteSettings.setChecked(Settings.System.canWrite(this));
       }
 
    }
 
-   private final void observeAlarmState() {
-      PermissionHelper.INSTANCE.checkUnusedAppRestrictions(this, state -> onAlarmState(this, ((Integer)state).intValue()));
+   private final void observeUnusedAppRestrictions() {
+      PermissionHelper.INSTANCE.checkUnusedAppRestrictions(this, state -> onUnusedAppRestrictionsState(this, state));
    }
 
-   private static final Unit onAlarmState(SettingActivity activity, int state) {
-      // States 0 and 1 hide the row, 2 shows it unchecked, and 3 to 5 show it checked. Any other
-      // value leaves the row unchanged.
+   private static final Unit onUnusedAppRestrictionsState(SettingActivity activity, int state) {
+      // An error or a missing feature hides the row, DISABLED shows it unchecked, and the enabled
+      // states show it checked. Any other value leaves the row unchanged.
       switch(state) {
-      case 0:
-      case 1:
-         ((SettingsBinding)activity.getBinding()).rowServiceStatus.setVisibility(8);
+      case UnusedAppRestrictionsConstants.ERROR:
+      case UnusedAppRestrictionsConstants.FEATURE_NOT_AVAILABLE:
+         ((SettingsBinding)activity.getBinding()).rowServiceStatus.setVisibility(View.GONE);
          break;
-      case 2:
+      case UnusedAppRestrictionsConstants.DISABLED:
          ((SettingsBinding)activity.getBinding()).switchServiceStatus.setChecked(false);
-         ((SettingsBinding)activity.getBinding()).rowServiceStatus.setVisibility(0);
+         ((SettingsBinding)activity.getBinding()).rowServiceStatus.setVisibility(View.VISIBLE);
          break;
-      case 3:
-      case 4:
-      case 5:
+      case UnusedAppRestrictionsConstants.API_30_BACKPORT:
+      case UnusedAppRestrictionsConstants.API_30:
+      case UnusedAppRestrictionsConstants.API_31:
          ((SettingsBinding)activity.getBinding()).switchServiceStatus.setChecked(true);
-         ((SettingsBinding)activity.getBinding()).rowServiceStatus.setVisibility(0);
+         ((SettingsBinding)activity.getBinding()).rowServiceStatus.setVisibility(View.VISIBLE);
          break;
       default:
          break;
@@ -458,20 +458,17 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
 
    @Override
    protected SettingsBinding createBinding() {
-      SettingsBinding binding = SettingsBinding.inflate(this.getLayoutInflater());
-      return binding;
+      return SettingsBinding.inflate(this.getLayoutInflater());
    }
 
    @Override
    protected View getBottomView() {
-      FrameLayout insetBottom = ((SettingsBinding)this.getBinding()).insetBottom;
-      return (View)insetBottom;
+      return ((SettingsBinding)this.getBinding()).insetBottom;
    }
 
    @Override
    protected Toolbar getToolbar() {
-      Toolbar toolbar = ((SettingsBinding)this.getBinding()).toolbar;
-      return toolbar;
+      return ((SettingsBinding)this.getBinding()).toolbar;
    }
 
    @Override
@@ -484,8 +481,8 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       super.setupContent(savedInstanceState);
       this.initThemeRadio();
       this.initLanguageRow();
-      this.initAppearanceRadio();
-      this.initBooleanRadio();
+      this.initStartupTabRadio();
+      this.initOffTypeRadio();
       this.initPermissionRows();
       this.initVersionRow();
       this.initBuildTapCounter();
@@ -529,13 +526,13 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
          if (AdminPolicy.INSTANCE.removeAdmin(this)) {
             ((SettingsBinding)this.getBinding()).switchAdmin.setChecked(false);
          } else {
-            this.showWriteSettingsDialog();
+            this.showDeviceAdminDialog();
          }
       } else if (viewId == R.id.rowAccess) {
          if (!ScreenLockHelper.INSTANCE.isEnabled(this)) {
-            this.showOverlayDialog();
+            this.showAccessibilityDialog();
          } else if (!PermissionHelper.INSTANCE.openAccessibilitySettings(this, null)) {
-            BaseActivity.showToastResDefault(this, R.string.error_open_settings, 0, 2, null);
+            this.showToastRes(R.string.error_open_settings, Toast.LENGTH_LONG);
          }
       } else if (viewId == R.id.rowExactAlarm) {
          PermissionHelper.INSTANCE.openExactAlarmSettings(this);
@@ -565,7 +562,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       super.onConfigurationChanged(newConfig);
       // Configuration changes are handled in place, so the views are re-initialised and then the
       // switches re-synced.
-      this.setupContent((Bundle)null);
+      this.setupContent(null);
       this.refreshAllToggles();
    }
 
@@ -604,8 +601,8 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       outState.putBoolean("BUNDLE_THEME_CHANGED", this.themeChanged);
    }
 
-   public static final class Companion2 {
-      private Companion2() {
+   public static final class Companion {
+      private Companion() {
       }
    }
 }
