@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
@@ -24,7 +25,7 @@ public final class AppUtils {
     public final boolean isInMultiWindow(Activity activity) {
         // isInMultiWindowMode exists from API 24. Earlier versions and a null activity report
         // false.
-        if (Build.VERSION.SDK_INT >= 24 && activity != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity != null) {
             return activity.isInMultiWindowMode();
         }
         return false;
@@ -78,9 +79,8 @@ public final class AppUtils {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
         try {
-            // 65536 is MATCH_DEFAULT_ONLY, so only activities accepting default-category implicit
-            // intents count.
-            return context.getPackageManager().resolveActivity(intent, 65536) != null;
+            // Only activities accepting default-category implicit intents count.
+            return context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null;
         } catch (Exception unused) {
             return false;
         }
@@ -119,7 +119,7 @@ public final class AppUtils {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str));
             // FLAG_ACTIVITY_NEW_TASK lets the web fallback start from a non-Activity context. An
             // ActivityNotFoundException thrown here reaches the caller.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

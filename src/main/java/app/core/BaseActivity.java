@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.activity.EdgeToEdge;
@@ -31,12 +32,12 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     protected T binding;
 
     private final void applyCutoutMode() {
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return;
         }
-        // Uses SHORT_EDGES (1) on API 28 and 29 and ALWAYS (3) from API 30, so content may draw
-        // into the cutout area.
-        getWindow().getAttributes().layoutInDisplayCutoutMode = Build.VERSION.SDK_INT >= 30 ? 3 : 1;
+        // Uses SHORT_EDGES on API 28 and 29 and ALWAYS from API 30, so content may draw into the
+        // cutout area.
+        getWindow().getAttributes().layoutInDisplayCutoutMode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS : WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 
     private final void applyEdgeToEdge() {
@@ -93,19 +94,19 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
 
     private final void setupLockScreenWindow() {
         // API 27+ uses setShowWhenLocked/setTurnScreenOn plus FLAG_KEEP_SCREEN_ON and
-        // FLAG_ALLOW_LOCK_WHILE_SCREEN_ON (129). Older versions also add FLAG_SHOW_WHEN_LOCKED,
+        // FLAG_ALLOW_LOCK_WHILE_SCREEN_ON. Older versions also add FLAG_SHOW_WHEN_LOCKED,
         // FLAG_TURN_SCREEN_ON and FLAG_DISMISS_KEYGUARD as window flags.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
-            getWindow().addFlags(129);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         } else {
-            getWindow().addFlags(6815873);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
         }
         WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(getWindow(), getWindow().getDecorView());
-        // System bars are hidden and come back transiently on swipe (behavior 2).
+        // System bars are hidden and come back transiently on swipe.
         controller.hide(WindowInsetsCompat.Type.systemBars());
-        controller.setSystemBarsBehavior(2);
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     public final void dismissToast() {
@@ -188,15 +189,15 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     }
 
     /**
-     * Default-argument bridge. When bit 2 of the mask is set, duration becomes 1
-     * (Toast.LENGTH_LONG); a non-null last argument always throws.
+     * Default-argument bridge. When bit 2 of the mask is set, duration becomes Toast.LENGTH_LONG; a
+     * non-null last argument always throws.
      */
     public static void showToastDefault(BaseActivity baseActivity, String str, int i, int i2, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showToast");
         }
         if ((i2 & 2) != 0) {
-            i = 1;
+            i = Toast.LENGTH_LONG;
         }
         baseActivity.showToast(str, i);
     }
@@ -247,7 +248,7 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showToast");
         }
         if ((i3 & 2) != 0) {
-            i2 = 1;
+            i2 = Toast.LENGTH_LONG;
         }
         baseActivity.showToastRes(i, i2);
     }

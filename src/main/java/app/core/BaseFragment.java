@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewbinding.ViewBinding;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.quavatia.app.screenoff.MainActivity;
 
 import app.ads.DarkModeHelper;
@@ -211,14 +213,14 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
     }
 
     /**
-     * Default-argument bridge: when bit 2 of the mask is set, the second argument becomes 0.
+     * Default-argument bridge: when bit 2 of the mask is set, the duration becomes Snackbar.LENGTH_LONG.
      */
     public static void showSnackBarDefault(BaseFragment baseFragment, int i, int i2, int i3, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showSnackBar");
         }
         if ((i3 & 2) != 0) {
-            i2 = 0;
+            i2 = Snackbar.LENGTH_LONG;
         }
         baseFragment.showSnackBar(i, i2);
     }
@@ -239,14 +241,14 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
     }
 
     /**
-     * Same bridge for toasts: when bit 2 is set, the duration becomes 1.
+     * Same bridge for toasts: when bit 2 is set, the duration becomes Toast.LENGTH_LONG.
      */
     public static void showToastDefault(BaseFragment baseFragment, int i, int i2, int i3, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showToast");
         }
         if ((i3 & 2) != 0) {
-            i2 = 1;
+            i2 = Toast.LENGTH_LONG;
         }
         baseFragment.showToastRes(i, i2);
     }

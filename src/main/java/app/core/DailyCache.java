@@ -17,15 +17,15 @@ public final class DailyCache {
     }
 
     private final int getToday() {
-        // The local date as year * 1000 + day of the year (field 1 is Calendar.YEAR, field 6 is
-        // Calendar.DAY_OF_YEAR), so the same day of the month in another month is another day.
+        // The local date as year * 1000 + day of the year, so the same day of the month in another
+        // month is another day.
         Calendar calendar = Calendar.getInstance();
-        return calendar.get(1) * 1000 + calendar.get(6);
+        return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     private final SharedPreferences getPrefs(Context context) {
         if (context != null) {
-            return context.getSharedPreferences("Cache", 0);
+            return context.getSharedPreferences("Cache", Context.MODE_PRIVATE);
         }
         return null;
     }

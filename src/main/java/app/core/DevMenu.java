@@ -23,7 +23,7 @@ public final class DevMenu {
         // and nothing is saved.
         devMenuState = 1;
         if (context != null) {
-            SharedPreferences preferences = context.getSharedPreferences("Settings", 0);
+            SharedPreferences preferences = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 if (editor != null) {
@@ -44,7 +44,7 @@ public final class DevMenu {
         if (devMenuState == -1) {
             int value = 0;
             if (context != null) {
-                SharedPreferences preferences = context.getSharedPreferences("Settings", 0);
+                SharedPreferences preferences = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
                 if (preferences != null) {
                     value = preferences.getInt("dev_menu", 0);
                 }

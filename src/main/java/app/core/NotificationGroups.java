@@ -55,9 +55,8 @@ public final class NotificationGroups {
         return false;
     }
 
-    // 512 is Notification.FLAG_GROUP_SUMMARY
     private final boolean isGroupSummary(Notification notification) {
-        return (notification.flags & 512) == 512;
+        return (notification.flags & Notification.FLAG_GROUP_SUMMARY) == Notification.FLAG_GROUP_SUMMARY;
     }
 
     /**
@@ -66,7 +65,7 @@ public final class NotificationGroups {
      * summary is ever posted.
      */
     public final void cancelNotification(NotificationManager notificationManager, int notificationId, int summaryId, String groupKey) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (hasOtherGroupMember(notificationManager, groupKey, notificationId)) {
                 notificationManager.cancel(notificationId);
             } else {
@@ -82,15 +81,15 @@ public final class NotificationGroups {
      * uses to tear down the whole group. Does nothing below API 24.
      */
     public final void postGroupSummary(Context context, NotificationManager notificationManager, String channelId, int summaryId, String groupKey, int iconId) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (findGroupSummary(notificationManager, groupKey) == null) {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                         .setSmallIcon(iconId)
                         .setGroup(groupKey)
                         .setGroupSummary(true)
-                        .setPriority(-1)
-                        .setCategory("event")
-                        .setVisibility(1)
+                        .setPriority(NotificationCompat.PRIORITY_LOW)
+                        .setCategory(NotificationCompat.CATEGORY_EVENT)
+                        .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                         .setShowWhen(false)
                         .setLocalOnly(true);
                 notificationManager.notify(summaryId, builder.build());

@@ -19,7 +19,7 @@ public final class OffType {
             return 0;
         }
         if (context != null) {
-            SharedPreferences preferences = context.getSharedPreferences("Settings", 0);
+            SharedPreferences preferences = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
             if (preferences != null) {
                 return preferences.getInt("off_type", 1);
             }
@@ -33,7 +33,7 @@ public final class OffType {
     }
 
     public final boolean isPowerOffSupported() {
-        return Build.VERSION.SDK_INT >= 28;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 
     public final void setOffType(Context context, int type) {
@@ -42,7 +42,7 @@ public final class OffType {
             return;
         }
         if (context != null) {
-            SharedPreferences preferences = context.getSharedPreferences("Settings", 0);
+            SharedPreferences preferences = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 if (editor != null) {

@@ -29,7 +29,7 @@ public final class StartupTabPrefs {
      */
     public final int getStartupTab(Context context) {
         SharedPreferences sharedPreferences;
-        if (context == null || (sharedPreferences = context.getSharedPreferences("Settings", 0)) == null) {
+        if (context == null || (sharedPreferences = context.getSharedPreferences("Settings", Context.MODE_PRIVATE)) == null) {
             return 0;
         }
         return sharedPreferences.getInt("startup_tab", 0);
@@ -38,7 +38,7 @@ public final class StartupTabPrefs {
     public final void setStartupTab(Context context, int tab) {
         SharedPreferences sharedPreferences;
         SharedPreferences.Editor editor;
-        if (context == null || (sharedPreferences = context.getSharedPreferences("Settings", 0)) == null || (editor = sharedPreferences.edit()) == null) {
+        if (context == null || (sharedPreferences = context.getSharedPreferences("Settings", Context.MODE_PRIVATE)) == null || (editor = sharedPreferences.edit()) == null) {
             return;
         }
         editor.putInt("startup_tab", tab);

@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Build;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -24,12 +25,12 @@ public final class ThemeModePrefs {
         }
         // Below API 24 the normal context is used. getThemeMode uses the same branch, so both read
         // and write the same file.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             context = context.createDeviceProtectedStorageContext();
             Intrinsics.checkNotNull(context);
         }
         Context context2 = context;
-        if (context2 == null || (sharedPreferences = context2.getSharedPreferences("Themes", 0)) == null) {
+        if (context2 == null || (sharedPreferences = context2.getSharedPreferences("Themes", Context.MODE_PRIVATE)) == null) {
             return;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -43,15 +44,15 @@ public final class ThemeModePrefs {
         // 1 maps to MODE_NIGHT_NO and 2 to MODE_NIGHT_YES. Any other value, including the default
         // 0, follows the system on API 29+ and battery saver below it.
         if (mode == 1) {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else if (mode != 2) {
-            if (Build.VERSION.SDK_INT >= 29) {
-                AppCompatDelegate.setDefaultNightMode(-1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             } else {
-                AppCompatDelegate.setDefaultNightMode(3);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
             }
         } else {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
     }
 
@@ -70,21 +71,20 @@ public final class ThemeModePrefs {
         if (context == null) {
             return 0;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             context = context.createDeviceProtectedStorageContext();
             Intrinsics.checkNotNull(context);
         }
         Context context2 = context;
         // Returns 0 when context is null or nothing is saved; applyNightMode treats 0 as
         // follow-system.
-        return (context2 == null || (sharedPreferences = context2.getSharedPreferences("Themes", 0)) == null) ? 0 : sharedPreferences.getInt("mode", 0);
+        return (context2 == null || (sharedPreferences = context2.getSharedPreferences("Themes", Context.MODE_PRIVATE)) == null) ? 0 : sharedPreferences.getInt("mode", 0);
     }
 
     public final boolean isDarkTheme(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        // Masks uiMode with UI_MODE_NIGHT_MASK (48) and compares it with UI_MODE_NIGHT_YES (32).
         // This reads the current configuration, not the saved mode.
-        return (context.getResources().getConfiguration().uiMode & 48) == 32;
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
     public final int getThemeColor(Context context, int themeIndex) {

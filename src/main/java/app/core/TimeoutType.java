@@ -14,7 +14,7 @@ public final class TimeoutType {
      */
     private int getTimeoutType(Context context) {
         if (context != null) {
-            SharedPreferences preferences = context.getSharedPreferences("Settings", 0);
+            SharedPreferences preferences = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
             if (preferences != null) {
                 return preferences.getInt("timeout_type", 0);
             }
@@ -30,7 +30,7 @@ public final class TimeoutType {
 
     public final void clearTimeoutType(Context context) {
         if (context != null) {
-            SharedPreferences preferences = context.getSharedPreferences("Settings", 0);
+            SharedPreferences preferences = context.getSharedPreferences("Settings", Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 if (editor != null) {
