@@ -178,14 +178,14 @@ public final class ActionConfirmDialog extends BaseDialog implements DialogInter
     @Override
     protected void onBeforeCreate(Bundle savedInstanceState) {
         // The negative button is always present.
-        super.setButton(-2, super.getContext().getString(R.string.cancel), this);
+        super.setButton(DialogInterface.BUTTON_NEGATIVE, super.getContext().getString(R.string.cancel), this);
         // When showCancel is true, the dialog offers Allow, Never show again and Cancel. Otherwise
         // it offers only Confirm and Cancel.
         if (showCancel) {
-            super.setButton(-1, super.getContext().getString(R.string.allow), this);
-            super.setButton(-3, super.getContext().getString(R.string.never_show_again), this);
+            super.setButton(DialogInterface.BUTTON_POSITIVE, super.getContext().getString(R.string.allow), this);
+            super.setButton(DialogInterface.BUTTON_NEUTRAL, super.getContext().getString(R.string.never_show_again), this);
         } else {
-            super.setButton(-1, super.getContext().getString(R.string.confirm), this);
+            super.setButton(DialogInterface.BUTTON_POSITIVE, super.getContext().getString(R.string.confirm), this);
         }
         // Registered so that dismissing by cancel still delivers false to the callback.
         super.setOnCancelListener(dialogInterface -> onCanceled(this, dialogInterface));
@@ -194,9 +194,9 @@ public final class ActionConfirmDialog extends BaseDialog implements DialogInter
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
-        // -3 is the neutral button, -1 the positive and anything else the negative.
-        if (which != -3) {
-            if (which != -1) {
+        // Anything other than the neutral or positive button counts as the negative one.
+        if (which != DialogInterface.BUTTON_NEUTRAL) {
+            if (which != DialogInterface.BUTTON_POSITIVE) {
                 Function1<Boolean, Unit> booleanCallback = this.callback;
                 if (booleanCallback != null) {
                     booleanCallback.invoke(false);

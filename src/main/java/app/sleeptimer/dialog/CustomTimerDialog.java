@@ -3,6 +3,7 @@ package app.sleeptimer.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
@@ -144,8 +145,8 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
-        // -1 is the positive ("add") button. Any other button closes the dialog without adding.
-        if (which == -1) {
+        // The positive ("add") button confirms. Any other button closes the dialog without adding.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             confirm();
         } else {
             dismiss();
@@ -183,15 +184,15 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
         // as an index into unitLabelIds.
         numberPicker2.setMaxValue(unitLabelIds.length - 1);
         numberPicker2.setWrapSelectorWheel(true);
-        // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS. It keeps the picker's inner text field from
-        // taking focus, so the unit labels cannot be typed over.
-        numberPicker2.setDescendantFocusability(393216);
+        // Keeps the picker's inner text field from taking focus, so the unit labels cannot be typed
+        // over.
+        numberPicker2.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     }
 
     @Override
     protected void onBeforeCreate(Bundle savedInstanceState) {
-        // -1 is the positive button and -2 the negative one. Both route to onClick.
-        super.setButton(-1, super.getContext().getString(R.string.add), this);
-        super.setButton(-2, super.getContext().getString(R.string.cancel), this);
+        // Both buttons route to onClick.
+        super.setButton(DialogInterface.BUTTON_POSITIVE, super.getContext().getString(R.string.add), this);
+        super.setButton(DialogInterface.BUTTON_NEGATIVE, super.getContext().getString(R.string.cancel), this);
     }
 }

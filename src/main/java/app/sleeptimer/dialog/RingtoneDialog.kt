@@ -7,6 +7,7 @@ import ringtone.RingtoneModel
 import ringtone.RingtonePlayer
 import android.content.Context
 import android.content.DialogInterface
+import android.media.AudioManager
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Bundle
@@ -88,7 +89,7 @@ class RingtoneDialog(context: Context, private val listener: OnRingtoneSelectedL
     }
 
     protected override fun onBeforeCreate(savedInstanceState: Bundle?) {
-        setVolumeControlStream(4)
+        setVolumeControlStream(AudioManager.STREAM_ALARM)
         setButton(
             DialogInterface.BUTTON_POSITIVE,
             context.getString(R.string.ok),

@@ -74,8 +74,8 @@ public final class TimerEditDialog extends AlertDialog implements DialogInterfac
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
-        // -1 is Done. Any other button counts as a cancel, and either way the dialog closes.
-        if (which == -1) {
+        // The positive button is Done. Any other button counts as a cancel, and either way the dialog closes.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             saveTimer();
         } else {
             cancelTimer();
@@ -93,8 +93,8 @@ public final class TimerEditDialog extends AlertDialog implements DialogInterfac
         super.setCancelable(true);
         super.setCanceledOnTouchOutside(true);
         super.setTitle(R.string.edit_preset_title);
-        super.setButton(-1, super.getContext().getString(R.string.done), this);
-        super.setButton(-2, super.getContext().getString(R.string.cancel), this);
+        super.setButton(DialogInterface.BUTTON_POSITIVE, super.getContext().getString(R.string.done), this);
+        super.setButton(DialogInterface.BUTTON_NEGATIVE, super.getContext().getString(R.string.cancel), this);
         // Title and buttons are set before super.onCreate so they are part of the layout that call
         // builds.
         super.onCreate(savedInstanceState);

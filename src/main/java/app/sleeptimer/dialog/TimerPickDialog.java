@@ -45,8 +45,8 @@ public final class TimerPickDialog extends AlertDialog implements DialogInterfac
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
-        // -1 is Done. With no listener the choice is dropped, and the dialog closes either way.
-        if (which == -1) {
+        // The positive button is Done. With no listener the choice is dropped, and the dialog closes either way.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             PickListener pickListener = listener;
             if (pickListener != null) {
                 TimerLayout timerLayout2 = timerLayout;
@@ -81,8 +81,8 @@ public final class TimerPickDialog extends AlertDialog implements DialogInterfac
             }
         });
         super.setTitle(R.string.set_timer_title);
-        super.setButton(-1, super.getContext().getString(R.string.done), this);
-        super.setButton(-2, super.getContext().getString(R.string.cancel), this);
+        super.setButton(DialogInterface.BUTTON_POSITIVE, super.getContext().getString(R.string.done), this);
+        super.setButton(DialogInterface.BUTTON_NEGATIVE, super.getContext().getString(R.string.cancel), this);
         // Title and buttons are set before super.onCreate so they are part of the layout that call
         // builds.
         super.onCreate(savedInstanceState);

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quavatia.app.screenoff.R
@@ -316,7 +317,7 @@ class TimeoutFragment : BaseFragment<SettingsTimeoutBinding>(), View.OnClickList
                             // fails, nothing is saved and the list is not reloaded.
                             if (!tm.startKeepOnOverlay(c)) {
                                 requestOverlayPermission()
-                                showToastRes(R.string.keepOnOverlayFailed, 1)
+                                showToastRes(R.string.keepOnOverlayFailed, Toast.LENGTH_LONG)
                                 return
                             }
                         } else {
