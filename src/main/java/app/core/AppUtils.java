@@ -36,22 +36,16 @@ public final class AppUtils {
      * when none are placed, and any exception is swallowed.
      */
     private final void updateWidgets(Context context, Class<?> cls) {
-        boolean isEmpty;
         try {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, cls));
             if (appWidgetIds != null) {
                 if (appWidgetIds.length == 0) {
-                    isEmpty = true;
-                } else {
-                    isEmpty = false;
-                }
-                if (isEmpty) {
                     return;
                 }
                 // Explicit intent to the provider class, carrying the ids under the standard
                 // appWidgetIds extra.
-                Intent intent = new Intent(context, (Class<?>) cls);
+                Intent intent = new Intent(context, cls);
                 intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                 intent.putExtra("appWidgetIds", appWidgetIds);
                 context.sendBroadcast(intent);

@@ -105,12 +105,11 @@ public final class DailyCache {
         if (prefs == null) {
             return false;
         }
-        DailyCache dailyCache = Instance;
-        boolean stale = dailyCache.isStale(prefs, "day_app_update");
+        boolean stale = isStale(prefs, "day_app_update");
         if (stale) {
             SharedPreferences.Editor editor = prefs.edit();
             if (editor != null) {
-                editor.putInt("day_app_update", dailyCache.getToday());
+                editor.putInt("day_app_update", getToday());
                 editor.apply();
             }
         }

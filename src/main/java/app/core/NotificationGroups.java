@@ -25,8 +25,7 @@ public final class NotificationGroups {
         }
         for (StatusBarNotification statusNotification : notifications) {
             Notification notification = statusNotification.getNotification();
-            NotificationGroups groups = NotificationGroups.INSTANCE;
-            if (groups.isGroupSummary(notification) && groupKey.equals(notification.getGroup())) {
+            if (isGroupSummary(notification) && groupKey.equals(notification.getGroup())) {
                 return notification;
             }
         }
@@ -47,8 +46,7 @@ public final class NotificationGroups {
                 continue;
             }
             Notification notification = statusNotification.getNotification();
-            NotificationGroups groups = NotificationGroups.INSTANCE;
-            if (!groups.isGroupSummary(notification) && groupKey.equals(notification.getGroup())) {
+            if (!isGroupSummary(notification) && groupKey.equals(notification.getGroup())) {
                 return true;
             }
         }

@@ -29,8 +29,7 @@ public final class ThemeModePrefs {
             context = context.createDeviceProtectedStorageContext();
             Intrinsics.checkNotNull(context);
         }
-        Context context2 = context;
-        if (context2 == null || (sharedPreferences = context2.getSharedPreferences("Themes", Context.MODE_PRIVATE)) == null) {
+        if (context == null || (sharedPreferences = context.getSharedPreferences("Themes", Context.MODE_PRIVATE)) == null) {
             return;
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -75,10 +74,9 @@ public final class ThemeModePrefs {
             context = context.createDeviceProtectedStorageContext();
             Intrinsics.checkNotNull(context);
         }
-        Context context2 = context;
         // Returns 0 when context is null or nothing is saved; applyNightMode treats 0 as
         // follow-system.
-        return (context2 == null || (sharedPreferences = context2.getSharedPreferences("Themes", Context.MODE_PRIVATE)) == null) ? 0 : sharedPreferences.getInt("mode", 0);
+        return (context == null || (sharedPreferences = context.getSharedPreferences("Themes", Context.MODE_PRIVATE)) == null) ? 0 : sharedPreferences.getInt("mode", 0);
     }
 
     public final boolean isDarkTheme(Context context) {

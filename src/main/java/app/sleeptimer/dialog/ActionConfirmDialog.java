@@ -197,54 +197,35 @@ public final class ActionConfirmDialog extends BaseDialog implements DialogInter
         // Anything other than the neutral or positive button counts as the negative one.
         if (which != DialogInterface.BUTTON_NEUTRAL) {
             if (which != DialogInterface.BUTTON_POSITIVE) {
-                Function1<Boolean, Unit> booleanCallback = this.callback;
-                if (booleanCallback != null) {
-                    booleanCallback.invoke(false);
+                if (callback != null) {
+                    callback.invoke(false);
                 }
             } else if (callback != null) {
                 callback.invoke(true);
             } else {
                 switch (type) {
                     case 0:
-                        PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
-                        Context context = getContext();
-                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                        permissionHelper.openWriteSettings(context);
+                        PermissionHelper.INSTANCE.openWriteSettings(getContext());
                         break;
                     case 1:
-                        PermissionHelper permissionHelper2 = PermissionHelper.INSTANCE;
-                        Context context2 = getContext();
-                        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                         // A null launcher starts the settings screen directly.
-                        permissionHelper2.openAccessibilitySettings(context2, null);
+                        PermissionHelper.INSTANCE.openAccessibilitySettings(getContext(), null);
                         break;
                     case 2:
-                        PermissionHelper permissionHelper3 = PermissionHelper.INSTANCE;
-                        Context context3 = getContext();
-                        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
-                        permissionHelper3.requestDeviceAdmin(context3, null);
+                        PermissionHelper.INSTANCE.requestDeviceAdmin(getContext(), null);
                         break;
                     case 3:
                     // All four notification types lead to the same notification settings page.
                     case 4:
                     case 5:
                     case 6:
-                        PermissionHelper permissionHelper4 = PermissionHelper.INSTANCE;
-                        Context context4 = getContext();
-                        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
-                        permissionHelper4.openNotificationSettings(context4);
+                        PermissionHelper.INSTANCE.openNotificationSettings(getContext());
                         break;
                     case 7:
-                        PermissionHelper permissionHelper5 = PermissionHelper.INSTANCE;
-                        Context context5 = getContext();
-                        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
-                        permissionHelper5.openExactAlarmSettings(context5);
+                        PermissionHelper.INSTANCE.openExactAlarmSettings(getContext());
                         break;
                     case 8:
-                        PermissionHelper permissionHelper6 = PermissionHelper.INSTANCE;
-                        Context context6 = getContext();
-                        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
-                        permissionHelper6.openFullScreenIntentSettings(context6);
+                        PermissionHelper.INSTANCE.openFullScreenIntentSettings(getContext());
                         break;
                 }
             }
@@ -252,9 +233,8 @@ public final class ActionConfirmDialog extends BaseDialog implements DialogInter
             // Neutral button: remember not to show this prompt again.
             PermissionHelper.INSTANCE.setNeverShowAgain(getContext(), type, true);
             // Choosing never show again still counts as a refusal for the callback.
-            Function1<Boolean, Unit> booleanCallback2 = this.callback;
-            if (booleanCallback2 != null) {
-                booleanCallback2.invoke(false);
+            if (callback != null) {
+                callback.invoke(false);
             }
         }
         // Every button closes the dialog after handling.

@@ -103,34 +103,25 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
         // message. -1 (not probed yet) and 0 (no value read back) are no known cap.
         if (maxTimeout > 0 && millis > maxTimeout) {
             String maxLabel = timeoutPrefs.getTimeoutLabel(getContext());
-            String msg2 = getContext().getString(R.string.timeout_exceeds_max, maxLabel);
-            Intrinsics.checkNotNullExpressionValue(msg2, "getString(...)");
-            showError(msg2);
+            String msg = getContext().getString(R.string.timeout_exceeds_max, maxLabel);
+            Intrinsics.checkNotNullExpressionValue(msg, "getString(...)");
+            showError(msg);
             return;
         }
-        TimeoutValueManager.TimeoutValueList timeoutValueList = store;
-        Intrinsics.checkNotNull(timeoutValueList);
-        if (timeoutValueList.hasValue(millis)) {
-            String msg3 = getContext().getString(R.string.timeout_already_exists);
-            Intrinsics.checkNotNullExpressionValue(msg3, "getString(...)");
-            showError(msg3);
+        if (store.hasValue(millis)) {
+            String msg = getContext().getString(R.string.timeout_already_exists);
+            Intrinsics.checkNotNullExpressionValue(msg, "getString(...)");
+            showError(msg);
             return;
         }
-        TimeoutValueManager.TimeoutValueList timeoutValueList2 = store;
-        Intrinsics.checkNotNull(timeoutValueList2);
         // The value is added to store first. If fallbackStore holds the same value, it is removed
         // there.
-        timeoutValueList2.add(millis);
-        TimeoutValueManager.TimeoutValueList timeoutValueList3 = fallbackStore;
-        Intrinsics.checkNotNull(timeoutValueList3);
-        if (timeoutValueList3.hasValue(millis)) {
-            TimeoutValueManager.TimeoutValueList timeoutValueList4 = fallbackStore;
-            Intrinsics.checkNotNull(timeoutValueList4);
-            timeoutValueList4.removeIntValue(millis);
+        store.add(millis);
+        if (fallbackStore.hasValue(millis)) {
+                fallbackStore.removeIntValue(millis);
         }
-        TimeSelectListener timeSelectListener = listener;
-        if (timeSelectListener != null) {
-            timeSelectListener.onTimeSelected(millis);
+        if (listener != null) {
+            listener.onTimeSelected(millis);
         }
         // Reached only when every check passed and the value was added.
         super.dismiss();

@@ -60,9 +60,8 @@ public final class MessageDialog extends BaseDialog {
     @Override
     protected void onStart() {
         super.onStart();
-        String str = text;
         // A null or empty message leaves the layout's own text in place.
-        if (str == null || str.length() == 0) {
+        if (text == null || text.length() == 0) {
             return;
         }
         ((LoadingBinding) getBinding()).messageText.setText(text);

@@ -40,22 +40,15 @@ public final class TimerEditDialog extends AlertDialog implements DialogInterfac
     }
 
     private final void saveTimer() {
-        TimerLayout circle = timerLayout;
-        if (circle == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
-            circle = null;
-        }
-        int timerDuration = circle.getTime();
+        int timerDuration = timerLayout.getTime();
         // The preset is stored before the listener is called with the same slot and value.
         SleepTimerSettings.Companion.getInstance().setPreset(getContext(), slot, timerDuration);
-        TimerListener listener = this.listener;
         if (listener != null) {
             listener.onSaved(slot, timerDuration);
         }
     }
 
     private final void cancelTimer() {
-        TimerListener listener = this.listener;
         if (listener != null) {
             listener.onCancelled();
         }
@@ -98,41 +91,17 @@ public final class TimerEditDialog extends AlertDialog implements DialogInterfac
         // Title and buttons are set before super.onCreate so they are part of the layout that call
         // builds.
         super.onCreate(savedInstanceState);
-        TimerLayout timerLayout2 = timerLayout;
-        TimerLayout timerLayout3 = null;
-        if (timerLayout2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
-            timerLayout2 = null;
-        }
-        timerLayout2.setPausedState(false);
-        TimerLayout timerLayout4 = timerLayout;
-        if (timerLayout4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
-        } else {
-            timerLayout3 = timerLayout4;
-        }
-        timerLayout3.setTimeCircleColor(ContextCompat.getColor(getContext(), R.color.time_circle));
+        timerLayout.setPausedState(false);
+        timerLayout.setTimeCircleColor(ContextCompat.getColor(getContext(), R.color.time_circle));
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        TimerLayout timerLayout2 = timerLayout;
-        TimerLayout timerLayout3 = null;
-        if (timerLayout2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
-            timerLayout2 = null;
-        }
-        int maxMinutes = timerLayout2.getMax();
+        int maxMinutes = timerLayout.getMax();
         // A non-positive saved time starts the circle at 0.
         if (savedTime <= 0) {
-            TimerLayout timerLayout4 = timerLayout;
-            if (timerLayout4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
-            } else {
-                timerLayout3 = timerLayout4;
-            }
-            timerLayout3.setProgressValue(0);
+            timerLayout.setProgressValue(0);
             return;
         }
         // Values above the circle's maximum are clamped, e.g. 150 with a maximum of 120 shows 120.
@@ -140,12 +109,6 @@ public final class TimerEditDialog extends AlertDialog implements DialogInterfac
         if (savedTime > maxMinutes) {
             savedTime = maxMinutes;
         }
-        TimerLayout timerLayout5 = timerLayout;
-        if (timerLayout5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
-        } else {
-            timerLayout3 = timerLayout5;
-        }
-        timerLayout3.setProgressValue(savedTime);
+        timerLayout.setProgressValue(savedTime);
     }
 }

@@ -47,19 +47,12 @@ public final class TimerPickDialog extends AlertDialog implements DialogInterfac
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         // The positive button is Done. With no listener the choice is dropped, and the dialog closes either way.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            PickListener pickListener = listener;
-            if (pickListener != null) {
-                TimerLayout timerLayout2 = timerLayout;
-                if (timerLayout2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
-                    timerLayout2 = null;
-                }
-                pickListener.onConfirmed(timerLayout2.getTime());
+            if (listener != null) {
+                listener.onConfirmed(timerLayout.getTime());
             }
         } else {
-            PickListener pickListener2 = listener;
-            if (pickListener2 != null) {
-                pickListener2.onCancelled();
+            if (listener != null) {
+                listener.onCancelled();
             }
         }
         super.dismiss();
@@ -86,41 +79,17 @@ public final class TimerPickDialog extends AlertDialog implements DialogInterfac
         // Title and buttons are set before super.onCreate so they are part of the layout that call
         // builds.
         super.onCreate(savedInstanceState);
-        TimerLayout timerLayout2 = timerLayout;
-        TimerLayout timerLayout3 = null;
-        if (timerLayout2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
-            timerLayout2 = null;
-        }
-        timerLayout2.setPausedState(false);
-        TimerLayout timerLayout4 = timerLayout;
-        if (timerLayout4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
-        } else {
-            timerLayout3 = timerLayout4;
-        }
-        timerLayout3.setTimeCircleColor(ContextCompat.getColor(getContext(), R.color.time_circle));
+        timerLayout.setPausedState(false);
+        timerLayout.setTimeCircleColor(ContextCompat.getColor(getContext(), R.color.time_circle));
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        TimerLayout timerLayout2 = timerLayout;
-        TimerLayout timerLayout3 = null;
-        if (timerLayout2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
-            timerLayout2 = null;
-        }
-        int maxMinutes = timerLayout2.getMax();
+        int maxMinutes = timerLayout.getMax();
         // A non-positive starting time shows 0 on the circle.
         if (initialTime <= 0) {
-            TimerLayout timerLayout4 = timerLayout;
-            if (timerLayout4 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
-            } else {
-                timerLayout3 = timerLayout4;
-            }
-            timerLayout3.setProgressValue(0);
+            timerLayout.setProgressValue(0);
             return;
         }
         // Clamped to the circle's maximum, e.g. 200 with a maximum of 120 shows 120. initialTime
@@ -128,12 +97,6 @@ public final class TimerPickDialog extends AlertDialog implements DialogInterfac
         if (initialTime > maxMinutes) {
             initialTime = maxMinutes;
         }
-        TimerLayout timerLayout5 = timerLayout;
-        if (timerLayout5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("timerLayout");
-        } else {
-            timerLayout3 = timerLayout5;
-        }
-        timerLayout3.setProgressValue(initialTime);
+        timerLayout.setProgressValue(initialTime);
     }
 }

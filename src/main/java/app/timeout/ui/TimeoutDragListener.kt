@@ -13,11 +13,11 @@ class TimeoutDragListener : View.OnDragListener {
 
         override fun onDrag(view: View?, dragEvent: DragEvent?): Boolean {
             if (dragEvent != null) {
-                if (dragEvent!!.getAction() == DragEvent.ACTION_DROP) {
+                if (dragEvent.getAction() == DragEvent.ACTION_DROP) {
                     dropHandled = true
-                    val draggedView = dragEvent!!.localState as? View
+                    val draggedView = dragEvent.localState as? View
                     if (draggedView != null) {
-                        val sourceParent = (draggedView!!.getParent() as? RecyclerView)
+                        val sourceParent = (draggedView.getParent() as? RecyclerView)
                         val targetId = view?.id
                         // Dropped on a list itself (in EditScreenOffTimeoutActivity the top list
                         // holds the unused timeouts, the bottom one the used) or on one of its items
@@ -51,7 +51,7 @@ class TimeoutDragListener : View.OnDragListener {
             }
             // For every event other than a drop, the dragged view passed as local state is made
             // visible.
-            if (!dropHandled && dragEvent != null && dragEvent!!.getLocalState() != null) {
+            if (!dropHandled && dragEvent != null && dragEvent.getLocalState() != null) {
                 (dragEvent.getLocalState() as View).visibility = View.VISIBLE
             }
             dropHandled = false
