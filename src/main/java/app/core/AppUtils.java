@@ -35,17 +35,17 @@ public final class AppUtils {
      * Sends APPWIDGET_UPDATE to the given provider for its placed widgets only. Nothing is sent
      * when none are placed, and any exception is swallowed.
      */
-    private final void updateWidgets(Context context, Class<?> cls) {
+    private final void updateWidgets(Context context, Class<?> provider) {
         try {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, cls));
+            int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, provider));
             if (appWidgetIds != null) {
                 if (appWidgetIds.length == 0) {
                     return;
                 }
                 // Explicit intent to the provider class, carrying the ids under the standard
                 // appWidgetIds extra.
-                Intent intent = new Intent(context, cls);
+                Intent intent = new Intent(context, provider);
                 intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                 intent.putExtra("appWidgetIds", appWidgetIds);
                 context.sendBroadcast(intent);
@@ -100,17 +100,17 @@ public final class AppUtils {
         openStoreListing(context, context.getPackageName());
     }
 
-    public final void openStoreListing(Context context, String str) {
+    public final void openStoreListing(Context context, String packageName) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Null or empty package names open nothing.
-        if (str == null || str.length() == 0) {
+        if (packageName == null || packageName.length() == 0) {
             return;
         }
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException unused) {
             // No store app installed: fall back to the web listing.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
             // FLAG_ACTIVITY_NEW_TASK lets the web fallback start from a non-Activity context. An
             // ActivityNotFoundException thrown here reaches the caller.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -192,14 +192,14 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
      * Default-argument bridge. When bit 2 of the mask is set, duration becomes Toast.LENGTH_LONG; a
      * non-null last argument always throws.
      */
-    public static void showToastDefault(BaseActivity baseActivity, String str, int i, int i2, Object obj) {
-        if (obj != null) {
+    public static void showToastDefault(BaseActivity baseActivity, String message, int duration, int mask, Object marker) {
+        if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showToast");
         }
-        if ((i2 & 2) != 0) {
-            i = Toast.LENGTH_LONG;
+        if ((mask & 2) != 0) {
+            duration = Toast.LENGTH_LONG;
         }
-        baseActivity.showToast(str, i);
+        baseActivity.showToast(message, duration);
     }
 
     public final void showToast(String message, int duration) {
@@ -228,12 +228,12 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     }
 
     // Fades the toolbar out as the app bar collapses.
-    private static final void onAppBarOffsetChanged(BaseActivity baseActivity, AppBarLayout appBarLayout, int i) {
+    private static final void onAppBarOffsetChanged(BaseActivity baseActivity, AppBarLayout appBarLayout, int verticalOffset) {
         int totalScrollRange = appBarLayout.getTotalScrollRange();
         // The collapse fraction is scaled by 1.3 and squared, so alpha reaches 0 at about 77%
         // collapse. At half collapsed, alpha is 1 - 0.65² ≈ 0.58.
         // An app bar that cannot scroll (range 0) counts as expanded.
-        float fraction = totalScrollRange == 0 ? 0.0f : (float) Math.abs(i) / totalScrollRange;
+        float fraction = totalScrollRange == 0 ? 0.0f : (float) Math.abs(verticalOffset) / totalScrollRange;
         View toolbar = baseActivity.getToolbar();
         if (toolbar != null) {
             toolbar.setAlpha(RangesKt.coerceIn(1.0f - ((float) Math.pow(fraction * 1.3f, 2.0d)), 0.0f, 1.0f));
@@ -243,14 +243,14 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     protected void beforeSetContent() {
     }
 
-    public static void showToastResDefault(BaseActivity baseActivity, int i, int i2, int i3, Object obj) {
-        if (obj != null) {
+    public static void showToastResDefault(BaseActivity baseActivity, int textResId, int duration, int mask, Object marker) {
+        if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showToast");
         }
-        if ((i3 & 2) != 0) {
-            i2 = Toast.LENGTH_LONG;
+        if ((mask & 2) != 0) {
+            duration = Toast.LENGTH_LONG;
         }
-        baseActivity.showToastRes(i, i2);
+        baseActivity.showToastRes(textResId, duration);
     }
 
     @Override

@@ -52,10 +52,10 @@ public abstract class BaseDialog<T extends ViewBinding> extends AlertDialog {
         Intrinsics.checkNotNullParameter(context, "context");
     }
 
-    public BaseDialog(Context context, int i, int i2, DefaultConstructorMarker marker) {
+    public BaseDialog(Context context, int themeResId, int mask, DefaultConstructorMarker marker) {
         // Default-argument bridge: when bit 2 of the mask is set, R.style.defaultDialogTheme
         // replaces the theme id.
-        this(context, (i2 & 2) != 0 ? R.style.defaultDialogTheme : i);
+        this(context, (mask & 2) != 0 ? R.style.defaultDialogTheme : themeResId);
     }
 
     @Override

@@ -215,20 +215,20 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
     /**
      * Default-argument bridge: when bit 2 of the mask is set, the duration becomes Snackbar.LENGTH_LONG.
      */
-    public static void showSnackBarDefault(BaseFragment baseFragment, int i, int i2, int i3, Object obj) {
-        if (obj != null) {
+    public static void showSnackBarDefault(BaseFragment baseFragment, int textResId, int duration, int mask, Object marker) {
+        if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showSnackBar");
         }
-        if ((i3 & 2) != 0) {
-            i2 = Snackbar.LENGTH_LONG;
+        if ((mask & 2) != 0) {
+            duration = Snackbar.LENGTH_LONG;
         }
-        baseFragment.showSnackBar(i, i2);
+        baseFragment.showSnackBar(textResId, duration);
     }
 
-    public final void showSnackBar(int i, int i2) {
+    public final void showSnackBar(int textResId, int duration) {
         MainActivity mainActivity = getMainActivity();
         if (mainActivity != null) {
-            mainActivity.showSnackBar(i, i2);
+            mainActivity.showSnackBar(textResId, duration);
         }
     }
 
@@ -243,14 +243,14 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
     /**
      * Same bridge for toasts: when bit 2 is set, the duration becomes Toast.LENGTH_LONG.
      */
-    public static void showToastDefault(BaseFragment baseFragment, int i, int i2, int i3, Object obj) {
-        if (obj != null) {
+    public static void showToastDefault(BaseFragment baseFragment, int messageResId, int duration, int mask, Object marker) {
+        if (marker != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showToast");
         }
-        if ((i3 & 2) != 0) {
-            i2 = Toast.LENGTH_LONG;
+        if ((mask & 2) != 0) {
+            duration = Toast.LENGTH_LONG;
         }
-        baseFragment.showToastRes(i, i2);
+        baseFragment.showToastRes(messageResId, duration);
     }
 
     protected final void showToastRes(int messageResId, int duration) {

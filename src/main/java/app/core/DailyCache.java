@@ -36,8 +36,8 @@ public final class DailyCache {
         if (sharedPreferences == null) {
             return false;
         }
-        int i = sharedPreferences.getInt(key, 0);
-        return i == 0 || i != getToday();
+        int day = sharedPreferences.getInt(key, 0);
+        return day == 0 || day != getToday();
     }
 
     private final boolean isLanguageMatch(SharedPreferences sharedPreferences, String key, String expected) {

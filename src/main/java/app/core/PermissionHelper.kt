@@ -235,18 +235,18 @@ object PermissionHelper {
             ?.getBoolean("never_show_$type", false) ?: false
     }
 
-    fun isMissing(constants: Int): Boolean = missingPermissions.containsKey(constants)
+    fun isMissing(code: Int): Boolean = missingPermissions.containsKey(code)
 
-    fun findOtherMissing(currentConstants: Int?): Int? {
+    fun findOtherMissing(currentCode: Int?): Int? {
         // The map keeps insertion order, so the result follows refresh order 10/20, 30, 40, 50. It
         // is null when nothing else is missing.
-        return missingPermissions.keys.firstOrNull { it != currentConstants }
+        return missingPermissions.keys.firstOrNull { it != currentCode }
     }
 
-    fun countMissing(currentConstants: Int?): Int {
+    fun countMissing(currentCode: Int?): Int {
         // With {20, 40, 50} missing, current 40 gives 2 and current 30 gives 3.
-        return missingPermissions.size - (if (currentConstants != null && missingPermissions.containsKey(
-                currentConstants
+        return missingPermissions.size - (if (currentCode != null && missingPermissions.containsKey(
+                currentCode
             )
         ) 1 else 0)
     }

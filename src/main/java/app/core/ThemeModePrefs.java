@@ -18,7 +18,7 @@ public final class ThemeModePrefs {
     }
 
     // Theme settings are kept in device-protected storage so they can be read before unlock.
-    private final void saveThemeMode(Context context, int i) {
+    private final void saveThemeMode(Context context, int mode) {
         SharedPreferences sharedPreferences;
         if (context == null) {
             return;
@@ -34,7 +34,7 @@ public final class ThemeModePrefs {
         }
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (editor != null) {
-            editor.putInt("mode", i);
+            editor.putInt("mode", mode);
             editor.apply();
         }
     }
@@ -59,10 +59,10 @@ public final class ThemeModePrefs {
         applyNightMode(getThemeMode(context));
     }
 
-    public final void setThemeMode(Context context, int i) {
+    public final void setThemeMode(Context context, int mode) {
         // The mode is saved before it is applied, so a later getThemeMode returns it.
-        saveThemeMode(context, i);
-        applyNightMode(i);
+        saveThemeMode(context, mode);
+        applyNightMode(mode);
     }
 
     public final int getThemeMode(Context context) {

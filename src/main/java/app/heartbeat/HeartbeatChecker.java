@@ -13,8 +13,8 @@ public interface HeartbeatChecker {
 
         private final int value;
 
-        CheckResult(int i) {
-            this.value = i;
+        CheckResult(int value) {
+            this.value = value;
         }
 
         public int getValue() {
@@ -22,5 +22,5 @@ public interface HeartbeatChecker {
         }
     }
 
-    CheckResult check(String str);
+    CheckResult check(String tag);
 }

@@ -179,14 +179,14 @@ class OverlayView(
      * Returns false if any step throws. The view is added only when it has no parent, and the
      * update and receiver steps check their own state, so repeat calls do not duplicate them.
      */
-    fun attachToWindow(w: WindowManager?, data: Int?): Boolean {
+    fun attachToWindow(windowManager: WindowManager?, timeLeft: Int?): Boolean {
         return try {
-            windowManager = w
+            this.windowManager = windowManager
             if (parent == null) {
-                windowManager?.apply { addView(this@OverlayView, windowLayoutParams) }
+                this.windowManager?.apply { addView(this@OverlayView, windowLayoutParams) }
             }
             startUpdates()
-            showTimeLeft(data)
+            showTimeLeft(timeLeft)
             registerTimerReceiver()
             binding?.apply {
                 firstLayout
@@ -442,21 +442,21 @@ class OverlayView(
          */
         private const val UPDATE_INTERVAL = 10 * 1000
 
-        private fun onToggleClick(v: AppCompatImageButton, t: OverlayView, c: Context, view: View) {
+        private fun onToggleClick(button: AppCompatImageButton, overlay: OverlayView, context: Context, view: View) {
             // The selected state also blocks shrinking in toggleMode.
-            v.isSelected = !v.isSelected
-            t.binding!!.footerText.text = if (v.isSelected) {
-                c.getString(R.string.pauseLabel)
+            button.isSelected = !button.isSelected
+            overlay.binding!!.footerText.text = if (button.isSelected) {
+                context.getString(R.string.pauseLabel)
             } else {
-                c.getString(R.string.resumeLabel)
+                context.getString(R.string.resumeLabel)
             }
         }
 
-        private fun onExtendClick(c: Context, view: View) {
+        private fun onExtendClick(context: Context, view: View) {
             try {
-                c.startService(
-                    Intent(c, SleepTimerService::class.java).apply {
-                        component = ComponentName(c, SleepTimerService::class.java)
+                context.startService(
+                    Intent(context, SleepTimerService::class.java).apply {
+                        component = ComponentName(context, SleepTimerService::class.java)
                         action = "com.quavatia.app.screenoff.sleeptimer.ACTION_EXTEND_TIMER"
                     }
                 )
@@ -464,11 +464,11 @@ class OverlayView(
             }
         }
 
-        private fun onReduceClick(c: Context, view: View) {
+        private fun onReduceClick(context: Context, view: View) {
             try {
-                c.startService(
-                    Intent(c, SleepTimerService::class.java).apply {
-                        component = ComponentName(c, SleepTimerService::class.java)
+                context.startService(
+                    Intent(context, SleepTimerService::class.java).apply {
+                        component = ComponentName(context, SleepTimerService::class.java)
                         action = "com.quavatia.app.screenoff.sleeptimer.ACTION_REDUCE_TIMER"
                     }
                 )
@@ -476,11 +476,11 @@ class OverlayView(
             }
         }
 
-        private fun onStopClick(c: Context, view: View) {
+        private fun onStopClick(context: Context, view: View) {
             try {
-                c.startService(
-                    Intent(c, SleepTimerService::class.java).apply {
-                        component = ComponentName(c, SleepTimerService::class.java)
+                context.startService(
+                    Intent(context, SleepTimerService::class.java).apply {
+                        component = ComponentName(context, SleepTimerService::class.java)
                         action = "com.quavatia.app.screenoff.sleeptimer.ACTION_STOP_TIMER"
                     }
                 )
@@ -491,11 +491,11 @@ class OverlayView(
         /**
          * Closing stops the overlay service, not the sleep timer.
          */
-        private fun onCloseClick(c: Context, view: View) {
+        private fun onCloseClick(context: Context, view: View) {
             try {
-                c.stopService(
-                    Intent(c, BlackOverlayService::class.java).apply {
-                        component = ComponentName(c, BlackOverlayService::class.java)
+                context.stopService(
+                    Intent(context, BlackOverlayService::class.java).apply {
+                        component = ComponentName(context, BlackOverlayService::class.java)
                     }
                 )
             } catch (e: Exception) {

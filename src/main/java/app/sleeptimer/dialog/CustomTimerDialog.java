@@ -127,9 +127,9 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
         super.dismiss();
     }
 
-    public final void showWith(TimeoutValueManager.TimeoutValueList list, TimeoutValueManager.TimeoutValueList list2) {
-        this.store = list;
-        this.fallbackStore = list2;
+    public final void showWith(TimeoutValueManager.TimeoutValueList store, TimeoutValueManager.TimeoutValueList fallbackStore) {
+        this.store = store;
+        this.fallbackStore = fallbackStore;
         super.show();
     }
 
@@ -163,21 +163,21 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
 
     @Override
     protected void onAfterCreate(Bundle savedInstanceState) {
-        NumberPicker numberPicker = ((PickerBinding) getBinding()).firstPicker;
+        NumberPicker amountPicker = ((PickerBinding) getBinding()).firstPicker;
         // The amount ranges from 1 to 60 and wraps around at both ends.
-        numberPicker.setWrapSelectorWheel(true);
-        numberPicker.setMinValue(1);
-        numberPicker.setMaxValue(60);
-        NumberPicker numberPicker2 = ((PickerBinding) getBinding()).secondPicker;
-        numberPicker2.setDisplayedValues(unitLabels());
-        numberPicker2.setMinValue(0);
+        amountPicker.setWrapSelectorWheel(true);
+        amountPicker.setMinValue(1);
+        amountPicker.setMaxValue(60);
+        NumberPicker unitPicker = ((PickerBinding) getBinding()).secondPicker;
+        unitPicker.setDisplayedValues(unitLabels());
+        unitPicker.setMinValue(0);
         // The unit picker index runs from 0 to unitLabelIds.length - 1. confirm uses it directly
         // as an index into unitLabelIds.
-        numberPicker2.setMaxValue(unitLabelIds.length - 1);
-        numberPicker2.setWrapSelectorWheel(true);
+        unitPicker.setMaxValue(unitLabelIds.length - 1);
+        unitPicker.setWrapSelectorWheel(true);
         // Keeps the picker's inner text field from taking focus, so the unit labels cannot be typed
         // over.
-        numberPicker2.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        unitPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     }
 
     @Override

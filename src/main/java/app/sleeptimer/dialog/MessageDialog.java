@@ -23,8 +23,8 @@ public final class MessageDialog extends BaseDialog {
     /**
      * Read in onStart, so set it before show for it to appear.
      */
-    public final void setMessage(String str) {
-        this.text = str;
+    public final void setMessage(String message) {
+        this.text = message;
     }
 
     @Override

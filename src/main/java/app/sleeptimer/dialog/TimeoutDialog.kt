@@ -17,7 +17,7 @@ import app.ui.binding.ListBinding
 import com.quavatia.app.screenoff.R
 
 /**
- * Shows a two-column grid of timeouts. It reports the chosen seconds, a cancel, or a clear request
+ * Shows a two-column grid of timeouts. It reports the chosen timeout, a cancel, or a clear request
  * when keep-on is picked without overlay permission.
  */
 class TimeoutDialog constructor(context: Context) :
@@ -44,8 +44,8 @@ class TimeoutDialog constructor(context: Context) :
     /**
      * A value of zero or less means use the current timeout, which onStart resolves.
      */
-    fun show(timeoutInSeconds: Int, listener: TimeoutListener?) {
-        this.selectedTimeout = timeoutInSeconds
+    fun show(timeoutMillis: Int, listener: TimeoutListener?) {
+        this.selectedTimeout = timeoutMillis
         this.listener = listener
         super.show()
     }
@@ -147,16 +147,16 @@ class TimeoutDialog constructor(context: Context) :
                 return
             }
 
-            val seconds = this.timeouts!![position]
+            val timeout = this.timeouts!![position]
             val binding = holder.binding
             val duration = binding.root.getTag(R.id.tag_screen_timeout) as Duration
 
-            duration.setSeconds(getContext(), seconds)
+            duration.setSeconds(getContext(), timeout)
             binding.labelText.setText(duration.describe(getContext()))
 
             // Only the item equal to selectedTimeout shows as selected. A timeout missing from the
             // list marks no item.
-            if (seconds == selectedTimeout) {
+            if (timeout == selectedTimeout) {
                 binding.root.setSelected(true)
                 binding.iconView.setVisibility(View.VISIBLE)
             } else {

@@ -43,12 +43,12 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
         }
 
         /**
-         * Returns the removed value, or -1 when i is out of range, in which case the listener is
-         * not called.
+         * Returns the removed value, or -1 when position is out of range, in which case the
+         * listener is not called.
          */
-        private fun applyChange(i: Int, action: ListAction): Int {
-            if (timeouts.size>i) {
-                val value = timeouts.removeAt(i)
+        private fun applyChange(position: Int, action: ListAction): Int {
+            if (timeouts.size>position) {
+                val value = timeouts.removeAt(position)
                 if (selectedIds.containsKey(value)) {
                     selectedIds.remove(value)
                     listener?.invoke(action, true)
@@ -57,22 +57,22 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
             } else return -1
         }
 
-        fun remove(i:Int):Int{
-            return applyChange(i, ListAction.REMOVE)
+        fun remove(position:Int):Int{
+            return applyChange(position, ListAction.REMOVE)
         }
 
-        private fun deleteAt(i:Int) {
-            applyChange(i, ListAction.DELETE)
+        private fun deleteAt(position:Int) {
+            applyChange(position, ListAction.DELETE)
         }
 
-        private fun showDeleteDialog(context: Context, i: Int) {
+        private fun showDeleteDialog(context: Context, position: Int) {
             if (!AppUtils.Instance.isContextDead(context)) {
                 AlertDialog.Builder(context, R.style.dialogTheme).apply {
                     setTitle(R.string.deleteDialogTitle)
                     setMessage(R.string.deleteDialogMessage)
                     setPositiveButton(R.string.deleteDialogConfirm){dialog, _->
                         dialog.dismiss()
-                        deleteAt(i)
+                        deleteAt(position)
                         notifyDataSetChanged()
                     }
                     setNegativeButton(R.string.deleteDialogCancel){dialog, _->

@@ -94,7 +94,7 @@ class TimeoutFragment : BaseFragment<SettingsTimeoutBinding>(), View.OnClickList
     }
 
 
-    override fun onViewReady(b: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         binding?.apply {
             closeButton.setOnClickListener(this@TimeoutFragment)
             contentLayout.setOnClickListener(this@TimeoutFragment)
