@@ -24,14 +24,14 @@ public final class Duration {
      */
     private int unitIndex = -1;
 
-    private int seconds;
+    private int millis;
 
     public final String getUnitShortName() {
         return unitShortName;
     }
 
-    public final int getSeconds() {
-        return seconds;
+    public final int getMillis() {
+        return millis;
     }
 
     public final int getAmount() {
@@ -54,26 +54,25 @@ public final class Duration {
         return unitIndex == -1;
     }
 
-    // The given value is in milliseconds.
-    public final void setSeconds(Context context, int seconds) {
+    public final void setMillis(Context context, int millis) {
         int wholeSeconds;
 
         // Fields are cleared first, so input out of range leaves the object unset. The raw value
-        // still stays in seconds.
+        // still stays in millis.
         amount = -1;
         valueText = null;
         unitName = null;
         unitShortName = null;
         unitIndex = -1;
-        this.seconds = seconds;
+        this.millis = millis;
 
         // Values below 1 and values at or above Integer.MAX_VALUE - 100 stay unset.
-        if (1 <= seconds) {
-            int maximumSeconds = Integer.MAX_VALUE - 100;
-            if (seconds < maximumSeconds) {
+        if (1 <= millis) {
+            int maximumMillis = Integer.MAX_VALUE - 100;
+            if (millis < maximumMillis) {
                 // Integer division truncates, so 1 to 999 gives 0 seconds with unitIndex 0. That
                 // counts as set, not unset.
-                wholeSeconds = seconds / 1000;
+                wholeSeconds = millis / 1000;
                 // Uses the largest whole unit and drops the remainder. For example, 5,400,000
                 // gives 5400 s, which becomes 1 hour, and the extra 30 minutes are lost.
                 if (wholeSeconds >= 3600) {

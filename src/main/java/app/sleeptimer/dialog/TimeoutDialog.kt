@@ -98,7 +98,7 @@ class TimeoutDialog constructor(context: Context) :
             val binding =
                 FrameIconItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             // The tag is created once per item view and reused across binds. bindTimeout sets its
-            // seconds and onClick reads them back.
+            // timeout and onClick reads it back.
             binding.root.setTag(R.id.tag_screen_timeout, Duration())
             binding.root.setOnClickListener(this)
             return TimeoutViewHolder(binding)
@@ -117,7 +117,7 @@ class TimeoutDialog constructor(context: Context) :
 
         override fun onClick(view: View) {
             val duration = view.getTag(R.id.tag_screen_timeout) as Duration
-            selectedTimeout = duration.seconds
+            selectedTimeout = duration.millis
 
             val manager = TimeoutValueManager.getInstance()
             // A keep-on timeout needs overlay permission. Without it the listener gets
@@ -151,7 +151,7 @@ class TimeoutDialog constructor(context: Context) :
             val binding = holder.binding
             val duration = binding.root.getTag(R.id.tag_screen_timeout) as Duration
 
-            duration.setSeconds(getContext(), timeout)
+            duration.setMillis(getContext(), timeout)
             binding.labelText.setText(duration.describe(getContext()))
 
             // Only the item equal to selectedTimeout shows as selected. A timeout missing from the

@@ -101,11 +101,11 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
         fun bindItem(holder: ReorderableViewHolder, position: Int) {
             val binding = holder.binding
             val duration = binding.root.getTag(R.id.timeoutTag) as Duration
-            duration.setSeconds(binding.root.context, timeouts[position])
+            duration.setMillis(binding.root.context, timeouts[position])
             // The drag listener reads this tag to find which item was dropped.
             binding.root.setTag(R.id.positionTag, position)
             val sampleIconView = binding.secondIconView
-            if (availableTimeouts != null && availableTimeouts!!.containsKey(duration.seconds)) {
+            if (availableTimeouts != null && availableTimeouts!!.containsKey(duration.millis)) {
                 sampleIconView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.available_icon))
             } else sampleIconView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.unavailable_icon))
 

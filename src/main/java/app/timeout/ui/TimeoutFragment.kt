@@ -90,7 +90,7 @@ class TimeoutFragment : BaseFragment<SettingsTimeoutBinding>(), View.OnClickList
 
     private fun getTimeoutOfView(view: View): Int {
         // Returns 0 when the tag is missing or is not a Duration; the click handler ignores 0.
-        return (view.getTag(R.id.timeoutTag) as? Duration)?.seconds ?: 0
+        return (view.getTag(R.id.timeoutTag) as? Duration)?.millis ?: 0
     }
 
 
@@ -266,7 +266,7 @@ class TimeoutFragment : BaseFragment<SettingsTimeoutBinding>(), View.OnClickList
                 // The Duration is attached once per row in onCreateViewHolder and overwritten on
                 // each bind, so recycled rows never share stale values.
                 val duration=binding.root.getTag(R.id.timeoutTag) as Duration
-                duration.setSeconds(binding.root.context, item)
+                duration.setMillis(binding.root.context, item)
                 binding.labelText.apply {
                     text = duration.describe(context)
                 }

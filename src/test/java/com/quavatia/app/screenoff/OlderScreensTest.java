@@ -160,7 +160,7 @@ public class OlderScreensTest {
 
     private String label(int millis) {
         Duration duration = new Duration();
-        duration.setSeconds(context, millis);
+        duration.setMillis(context, millis);
         return duration.describe(context);
     }
 

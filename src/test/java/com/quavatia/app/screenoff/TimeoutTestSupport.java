@@ -86,14 +86,14 @@ final class TimeoutTestSupport {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View row = grid.getChildAt(i);
             Object tag = row.getTag(R.id.timeoutTag);
-            if (tag instanceof Duration && ((Duration) tag).getSeconds() == millis) return row;
+            if (tag instanceof Duration && ((Duration) tag).getMillis() == millis) return row;
         }
         return null;
     }
 
     static String label(Context context, int millis) {
         Duration duration = new Duration();
-        duration.setSeconds(context, millis);
+        duration.setMillis(context, millis);
         return duration.describe(context);
     }
 }

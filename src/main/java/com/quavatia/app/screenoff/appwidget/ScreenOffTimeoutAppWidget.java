@@ -255,7 +255,7 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
         Intrinsics.checkNotNullParameter(appWidgetManager, "appWidgetManager");
         Intrinsics.checkNotNullParameter(newOptions, "newOptions");
         Duration duration = new Duration();
-        duration.setSeconds(context, TimeoutValueManager.Companion.getInstance().getCurrentTimeout(context));
+        duration.setMillis(context, TimeoutValueManager.Companion.getInstance().getCurrentTimeout(context));
         updateWidget(context, appWidgetManager, appWidgetId, duration);
     }
 
@@ -310,7 +310,7 @@ public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
         // The timeout is read once and drawn the same on every instance. An empty id array draws
         // nothing.
         Duration duration = new Duration();
-        duration.setSeconds(context, TimeoutValueManager.Companion.getInstance().getCurrentTimeout(context));
+        duration.setMillis(context, TimeoutValueManager.Companion.getInstance().getCurrentTimeout(context));
         if (!(appWidgetIds.length == 0)) {
             for (int appWidgetId : appWidgetIds) {
                 updateWidget(context, appWidgetManager, appWidgetId, duration);

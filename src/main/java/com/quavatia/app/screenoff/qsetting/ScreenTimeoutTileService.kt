@@ -20,7 +20,7 @@ abstract class ScreenTimeoutTileService : BaseTileService() {
         // Any failure while refreshing is swallowed, so the tile keeps its previous look.
         try {
             val duration = Duration()
-            duration.setSeconds(this, TimeoutValueManager.getInstance().getCurrentTimeout(this))
+            duration.setMillis(this, TimeoutValueManager.getInstance().getCurrentTimeout(this))
             qsTile.icon = buildIcon(this, duration)
             qsTile.label = duration.describe(this)
             applyTileState(qsTile)

@@ -614,7 +614,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         scheduleAdapter.notifyDataSetChanged();
 
         final Duration duration = new Duration();
-        duration.setSeconds(scheduleAdapter.context, hours);
+        duration.setMillis(scheduleAdapter.context, hours);
         String string = scheduleAdapter.context.getString(R.string.schedule_timeout_restored, duration.describe(scheduleAdapter.context));
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         ScheduleListener scheduleListener = scheduleAdapter.listener;

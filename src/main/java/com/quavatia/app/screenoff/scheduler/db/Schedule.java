@@ -501,7 +501,7 @@ public final class Schedule implements Parcelable {
     /** The screen-off timeout as text, e.g. "30 seconds". */
     public String getTimeoutText(Context context) {
         Duration duration = new Duration();
-        duration.setSeconds(context, timeout);
+        duration.setMillis(context, timeout);
         return duration.describe(context);
     }
 
