@@ -28,7 +28,7 @@ public final class ActionConfirmDialog extends BaseDialog implements DialogInter
         /**
          * Returns the stored never-show-again flag for this type.
          */
-        public final boolean isAvailable(Context context, int type) {
+        public final boolean isNeverShowAgain(Context context, int type) {
             return PermissionHelper.INSTANCE.isNeverShowAgain(context, type);
         }
     }

@@ -301,7 +301,7 @@ public final class MainActivity extends BaseActivity<TabPagerBinding> implements
             boolean admin = OffType.INSTANCE.isOffTypeDefault(this);
             int dialogType = admin ? 2 : 1;
             // After "never show again" no dialog is shown, and that counts as a refusal.
-            if (ActionConfirmDialog.Companion.isAvailable(this, dialogType)) {
+            if (ActionConfirmDialog.Companion.isNeverShowAgain(this, dialogType)) {
                 if (callback != null) {
                     callback.onResult(false);
                 }

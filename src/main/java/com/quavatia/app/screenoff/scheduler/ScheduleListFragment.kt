@@ -402,7 +402,7 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
 
         // A dialog the user already dismissed is not shown again. Once a dialog is due, true is
         // returned even if the activity is gone and nothing is shown.
-        // The never-show-again flag, which is what ActionConfirmDialog's companion isAvailable returns.
+        // The never-show-again flag, which is what ActionConfirmDialog's companion isNeverShowAgain returns.
         if (dialogType != -1 && !PermissionHelper.isNeverShowAgain(context, dialogType)) {
             if (!isActivityDestroyed()) {
                 ActionConfirmDialog(context, dialogType, true, null).show()

@@ -484,7 +484,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         }
         int type = dialogType.intValue();
         // No dialog is shown once the user chose "never show again" for this type.
-        if (ActionConfirmDialog.Companion.isAvailable(context, type)) {
+        if (ActionConfirmDialog.Companion.isNeverShowAgain(context, type)) {
             return;
         }
         new ActionConfirmDialog(context, type, true, granted -> onNotificationDialogResult(this, context, granted)).show();
