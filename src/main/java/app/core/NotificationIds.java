@@ -24,11 +24,11 @@ public final class NotificationIds {
         return (int) schedule.getId() + 125000;
     }
 
-    public final int getBaseFixedId() {
+    public final int getSleepTimerNotificationId() {
         return 1010;
     }
 
-    public final int getFirstFixedId() {
+    public final int getBlackOverlayNotificationId() {
         return 1020;
     }
 
@@ -36,7 +36,7 @@ public final class NotificationIds {
         return (int) schedule.getId() + 5000;
     }
 
-    public final int getSecondFixedId() {
+    public final int getKeepOnOverlayNotificationId() {
         return 1000;
     }
 }

@@ -171,7 +171,7 @@ public class BlackOverlayTest {
     }
 
     private Notification overlayNotification() {
-        return shadowOf(notifications).getNotification(NotificationIds.INSTANCE.getFirstFixedId());
+        return shadowOf(notifications).getNotification(NotificationIds.INSTANCE.getBlackOverlayNotificationId());
     }
 
     private int overlayChannelCount() {

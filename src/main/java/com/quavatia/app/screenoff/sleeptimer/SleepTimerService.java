@@ -448,7 +448,7 @@ public final class SleepTimerService extends Service {
 
     private void showNotification() {
         try {
-            startForeground(NotificationIds.INSTANCE.getBaseFixedId(), buildNotification());
+            startForeground(NotificationIds.INSTANCE.getSleepTimerNotificationId(), buildNotification());
         } catch (Exception ignored) {
         }
     }

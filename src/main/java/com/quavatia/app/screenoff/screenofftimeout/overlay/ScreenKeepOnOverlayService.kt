@@ -29,7 +29,7 @@ class ScreenKeepOnOverlayService : Service() {
     override fun onCreate() {
         super.onCreate()
         // Started with startForegroundService, so the service enters the foreground at once.
-        startForeground(NotificationIds.INSTANCE.getSecondFixedId(), createNotification())
+        startForeground(NotificationIds.INSTANCE.getKeepOnOverlayNotificationId(), createNotification())
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

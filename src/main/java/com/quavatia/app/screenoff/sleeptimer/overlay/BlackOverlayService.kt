@@ -22,7 +22,7 @@ class BlackOverlayService : Service() {
         // Runs before the overlay is built, so the service is in the foreground from creation; the
         // same fixed id is cancelled in cancelNotification.
         startForeground(
-            NotificationIds.INSTANCE.getFirstFixedId(),
+            NotificationIds.INSTANCE.getBlackOverlayNotificationId(),
             OverlayNotification(this).createNotification()
         )
         overlayView = OverlayView(this)
@@ -78,7 +78,7 @@ class BlackOverlayService : Service() {
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         NotificationGroups.INSTANCE.cancelNotification(
             notificationManager,
-            NotificationIds.INSTANCE.getFirstFixedId(),
+            NotificationIds.INSTANCE.getBlackOverlayNotificationId(),
             MAJOR_CHANNEL_ID_OVERLAY_NOTIFICATION,
             MINOR_CHANNEL_ID_OVERLAY_NOTIFICATION
         )
