@@ -28,7 +28,7 @@ class TimeoutValueManager {
         constructor(parcel: Parcel) : this() {
             val count = parcel.readInt()
             for (i in 0 until count) {
-                addAndNotify(parcel.readInt(), false)
+                addAndSort(parcel.readInt(), false)
             }
         }
 
@@ -56,16 +56,16 @@ class TimeoutValueManager {
 
         /**
          * Every add sorts the list ascending, so lists built with add stay ordered.
-         * addAndNotify(value, false) keeps insertion order.
+         * addAndSort(value, false) keeps insertion order.
          */
-        override fun add(element: Int): Boolean = addAndNotify(element, true)
+        override fun add(element: Int): Boolean = addAndSort(element, true)
 
         /**
-         * 값을 추가하고, notify 가 true 이면 목록을 오름차순으로 정렬한다.
+         * 값을 추가하고, sortList 가 true 이면 목록을 오름차순으로 정렬한다.
          */
-        fun addAndNotify(value: Int, notify: Boolean): Boolean {
+        fun addAndSort(value: Int, sortList: Boolean): Boolean {
             return if (super.add(value)) {
-                if (notify) {
+                if (sortList) {
                     sort()
                 }
                 true
@@ -313,7 +313,7 @@ class TimeoutValueManager {
         for (value in source) {
             jsonArray.put(value)
             // Keeps the source order as given.
-            target.addAndNotify(value, false)
+            target.addAndSort(value, false)
         }
         editor.putString(key, jsonArray.toString())
     }

@@ -207,9 +207,9 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
         }
     }
 
-    protected final boolean setActivityFlag(boolean allGranted) {
+    protected final boolean hasRequiredPermissions(boolean screenOff) {
         MainActivity mainActivity = getMainActivity();
-        return mainActivity != null && mainActivity.hasRequiredPermissions(allGranted);
+        return mainActivity != null && mainActivity.hasRequiredPermissions(screenOff);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class HelpPagePrefs {
     /**
      * Records now as the time the help page was stored.
      */
-    public void markShown(Context context) {
+    public void markSaved(Context context) {
         getPrefs(context).edit().putLong("help_saved_time", System.currentTimeMillis()).apply();
     }
 }

@@ -181,7 +181,7 @@ public final class HelpActivity extends AppCompatActivity {
             writer.flush();
             writer.close();
             // Marked fresh only once the copy is written whole.
-            HelpPagePrefs.instance.markShown(HelpActivity.this);
+            HelpPagePrefs.instance.markSaved(HelpActivity.this);
          } catch (Exception e) {
          }
 

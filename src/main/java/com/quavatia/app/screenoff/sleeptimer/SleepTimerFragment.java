@@ -760,7 +760,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             // If the saved setting is on but permission is missing, both the box and the setting
             // are turned off. indefinite chooses the snackbar duration: onResume and applyTheme
             // pass true, and a denial callback passes false.
-            if (super.setActivityFlag(true)) {
+            if (super.hasRequiredPermissions(true)) {
                 screenOffCheck.setChecked(true);
             } else {
                 screenOffCheck.setChecked(false);
