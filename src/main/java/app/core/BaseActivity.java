@@ -110,7 +110,6 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
     }
 
     public final void dismissToast() {
-        Toast toast = this.toast;
         if (toast != null) {
             toast.cancel();
         }
@@ -208,7 +207,6 @@ public abstract class BaseActivity<T extends ViewBinding> extends AppCompatActiv
             return;
         }
         // Cancels the previous toast so rapid calls replace messages instead of queuing them.
-        Toast toast = this.toast;
         if (toast != null) {
             toast.cancel();
         }

@@ -106,8 +106,8 @@ public final class Language {
                 // "zh-Hans-CN" gives "zh-CN".
                 if (splits.size() > 2) {
                     Object first = splits.get(0);
-                    Object last = splits.get(2);
-                    String combined = first + "-" + last;
+                    Object third = splits.get(2);
+                    String combined = first + "-" + third;
                     if (isSupported(combined)) {
                         return combined;
                     }

@@ -229,7 +229,7 @@ class RingtoneDialog(context: Context, private val listener: OnRingtoneSelectedL
                 if (!player.isPlaying) {
                     player.play(selectedUri)
                     seekBar?.postDelayed(
-                        label@ object : Runnable {
+                        object : Runnable {
                             override fun run() {
                                 if (!hasRingtone()) {
                                     player.stop()

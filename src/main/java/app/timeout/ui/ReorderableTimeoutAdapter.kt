@@ -104,10 +104,10 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
             duration.setMillis(binding.root.context, timeouts[position])
             // The drag listener reads this tag to find which item was dropped.
             binding.root.setTag(R.id.positionTag, position)
-            val sampleIconView = binding.secondIconView
+            val availabilityIconView = binding.secondIconView
             if (availableTimeouts != null && availableTimeouts!!.containsKey(duration.millis)) {
-                sampleIconView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.available_icon))
-            } else sampleIconView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.unavailable_icon))
+                availabilityIconView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.available_icon))
+            } else availabilityIconView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.unavailable_icon))
 
             binding.labelText.apply {
                 text = duration.describe(context)
@@ -152,9 +152,9 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
          * A null or empty map is ignored and the previous availability stays; otherwise matching
          * values are added to the selection without clearing it.
          */
-        fun setAvailable(availables: Map<Int, *>?) {
-            if (availables != null && !availables.isEmpty()) {
-                availableTimeouts = availables
+        fun setAvailable(available: Map<Int, *>?) {
+            if (available != null && !available.isEmpty()) {
+                availableTimeouts = available
                 for (timeout in timeouts) {
                     if (availableTimeouts!!.containsKey(timeout)) selectedIds.put(timeout, timeout)
                 }
