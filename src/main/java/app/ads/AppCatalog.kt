@@ -55,9 +55,9 @@ class AppCatalog(context: Context) {
 
     // A non-empty cached body is returned as parsed, even when parsing gives null, so a bad cache
     // entry never falls back to the network.
-    val memoryCached: String? = DailyCache.Instance.getCachedApps(appContext, lang)
-    if (memoryCached != null && memoryCached.isNotEmpty()) {
-      return parseApps(memoryCached)
+    val cached: String? = DailyCache.Instance.getCachedApps(appContext, lang)
+    if (cached != null && cached.isNotEmpty()) {
+      return parseApps(cached)
     }
 
     var urlConnection: HttpURLConnection? = null

@@ -50,9 +50,9 @@ class FaqCatalog(context: Context) {
 
     // A non-empty cached body is returned as parsed, even when parsing gives null, so a bad cache
     // entry never falls back to the network.
-    val memoryCached: String? = DailyCache.Instance.getCachedFaq(appContext, lang)
-    if (memoryCached != null && memoryCached.isNotEmpty()) {
-      return parseFaqs(memoryCached)
+    val cached: String? = DailyCache.Instance.getCachedFaq(appContext, lang)
+    if (cached != null && cached.isNotEmpty()) {
+      return parseFaqs(cached)
     }
 
     var urlConnection: HttpURLConnection? = null

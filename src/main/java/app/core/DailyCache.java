@@ -66,7 +66,7 @@ public final class DailyCache {
         SharedPreferences.Editor editor = prefs.edit();
         if (editor != null) {
             // Day, language and data go in one apply so they change together.
-            editor.putInt("apps_day", Instance.getToday());
+            editor.putInt("apps_day", getToday());
             editor.putString("apps_lang", lang);
             editor.putString("apps_data", value);
             editor.apply();
@@ -76,7 +76,7 @@ public final class DailyCache {
     public final String getCachedPriceInfo(Context context) {
         SharedPreferences prefs = getPrefs(context);
         // Price info has no language key, so only the day decides freshness.
-        if (prefs != null && !Instance.isStale(prefs, "price_info_day")) {
+        if (prefs != null && !isStale(prefs, "price_info_day")) {
             return prefs.getString("price_info_data", null);
         }
         return null;
@@ -90,7 +90,7 @@ public final class DailyCache {
         }
         SharedPreferences.Editor editor = prefs.edit();
         if (editor != null) {
-            editor.putInt("price_info_day", Instance.getToday());
+            editor.putInt("price_info_day", getToday());
             editor.putString("price_info_data", value);
             editor.apply();
         }
@@ -132,7 +132,7 @@ public final class DailyCache {
         }
         SharedPreferences.Editor editor = prefs.edit();
         if (editor != null) {
-            editor.putInt("faq_day", Instance.getToday());
+            editor.putInt("faq_day", getToday());
             editor.putString("faq_lang", lang);
             editor.putString("faq_data", value);
             editor.apply();

@@ -160,7 +160,7 @@ public final class ActionConfirmDialog extends BaseDialog implements DialogInter
                 res = R.string.permission_default_title;
                 break;
         }
-        return Integer.valueOf(res);
+        return res;
     }
 
     @Override

@@ -151,7 +151,7 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
 
     @Override
     protected Integer getTitleRes() {
-        return Integer.valueOf(R.string.custom_timeout_title);
+        return R.string.custom_timeout_title;
     }
 
     @Override
