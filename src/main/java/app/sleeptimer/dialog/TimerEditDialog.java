@@ -67,7 +67,8 @@ public final class TimerEditDialog extends AlertDialog implements DialogInterfac
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
-        // The positive button is Done. Any other button counts as a cancel, and either way the dialog closes.
+        // The positive button is Done. Any other button counts as a cancel, and either way the
+        // dialog closes.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             saveTimer();
         } else {

@@ -45,7 +45,8 @@ public final class TimerPickDialog extends AlertDialog implements DialogInterfac
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
-        // The positive button is Done. With no listener the choice is dropped, and the dialog closes either way.
+        // The positive button is Done. With no listener the choice is dropped, and the dialog
+        // closes either way.
         if (which == DialogInterface.BUTTON_POSITIVE) {
             if (listener != null) {
                 listener.onConfirmed(timerLayout.getTime());
