@@ -213,7 +213,8 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
     }
 
     /**
-     * Default-argument bridge: when bit 2 of the mask is set, the duration becomes Snackbar.LENGTH_LONG.
+     * Default-argument bridge: when bit 2 of the mask is set, the duration becomes
+     * Snackbar.LENGTH_LONG.
      */
     public static void showSnackBarDefault(BaseFragment baseFragment, int textResId, int duration, int mask, Object marker) {
         if (marker != null) {
