@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
@@ -24,7 +25,7 @@ public final class AppUtils {
     public final boolean isInMultiWindow(Activity activity) {
         // isInMultiWindowMode exists from API 24. Earlier versions and a null activity report
         // false.
-        if (Build.VERSION.SDK_INT >= 24 && activity != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity != null) {
             return activity.isInMultiWindowMode();
         }
         return false;
@@ -34,23 +35,17 @@ public final class AppUtils {
      * Sends APPWIDGET_UPDATE to the given provider for its placed widgets only. Nothing is sent
      * when none are placed, and any exception is swallowed.
      */
-    private final void updateWidgets(Context context, Class<?> cls) {
-        boolean isEmpty;
+    private final void updateWidgets(Context context, Class<?> provider) {
         try {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, cls));
+            int[] appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, provider));
             if (appWidgetIds != null) {
                 if (appWidgetIds.length == 0) {
-                    isEmpty = true;
-                } else {
-                    isEmpty = false;
-                }
-                if (isEmpty) {
                     return;
                 }
                 // Explicit intent to the provider class, carrying the ids under the standard
                 // appWidgetIds extra.
-                Intent intent = new Intent(context, (Class<?>) cls);
+                Intent intent = new Intent(context, provider);
                 intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
                 intent.putExtra("appWidgetIds", appWidgetIds);
                 context.sendBroadcast(intent);
@@ -78,9 +73,8 @@ public final class AppUtils {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(intent, "intent");
         try {
-            // 65536 is MATCH_DEFAULT_ONLY, so only activities accepting default-category implicit
-            // intents count.
-            return context.getPackageManager().resolveActivity(intent, 65536) != null;
+            // Only activities accepting default-category implicit intents count.
+            return context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null;
         } catch (Exception unused) {
             return false;
         }
@@ -106,20 +100,20 @@ public final class AppUtils {
         openStoreListing(context, context.getPackageName());
     }
 
-    public final void openStoreListing(Context context, String str) {
+    public final void openStoreListing(Context context, String packageName) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Null or empty package names open nothing.
-        if (str == null || str.length() == 0) {
+        if (packageName == null || packageName.length() == 0) {
             return;
         }
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + str)));
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException unused) {
             // No store app installed: fall back to the web listing.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + str));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
             // FLAG_ACTIVITY_NEW_TASK lets the web fallback start from a non-Activity context. An
             // ActivityNotFoundException thrown here reaches the caller.
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }

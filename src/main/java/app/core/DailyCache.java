@@ -17,15 +17,15 @@ public final class DailyCache {
     }
 
     private final int getToday() {
-        // The local date as year * 1000 + day of the year (field 1 is Calendar.YEAR, field 6 is
-        // Calendar.DAY_OF_YEAR), so the same day of the month in another month is another day.
+        // The local date as year * 1000 + day of the year, so the same day of the month in another
+        // month is another day.
         Calendar calendar = Calendar.getInstance();
-        return calendar.get(1) * 1000 + calendar.get(6);
+        return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     private final SharedPreferences getPrefs(Context context) {
         if (context != null) {
-            return context.getSharedPreferences("Cache", 0);
+            return context.getSharedPreferences("Cache", Context.MODE_PRIVATE);
         }
         return null;
     }
@@ -36,8 +36,8 @@ public final class DailyCache {
         if (sharedPreferences == null) {
             return false;
         }
-        int i = sharedPreferences.getInt(key, 0);
-        return i == 0 || i != getToday();
+        int day = sharedPreferences.getInt(key, 0);
+        return day == 0 || day != getToday();
     }
 
     private final boolean isLanguageMatch(SharedPreferences sharedPreferences, String key, String expected) {
@@ -66,7 +66,7 @@ public final class DailyCache {
         SharedPreferences.Editor editor = prefs.edit();
         if (editor != null) {
             // Day, language and data go in one apply so they change together.
-            editor.putInt("apps_day", Instance.getToday());
+            editor.putInt("apps_day", getToday());
             editor.putString("apps_lang", lang);
             editor.putString("apps_data", value);
             editor.apply();
@@ -76,7 +76,7 @@ public final class DailyCache {
     public final String getCachedPriceInfo(Context context) {
         SharedPreferences prefs = getPrefs(context);
         // Price info has no language key, so only the day decides freshness.
-        if (prefs != null && !Instance.isStale(prefs, "price_info_day")) {
+        if (prefs != null && !isStale(prefs, "price_info_day")) {
             return prefs.getString("price_info_data", null);
         }
         return null;
@@ -90,7 +90,7 @@ public final class DailyCache {
         }
         SharedPreferences.Editor editor = prefs.edit();
         if (editor != null) {
-            editor.putInt("price_info_day", Instance.getToday());
+            editor.putInt("price_info_day", getToday());
             editor.putString("price_info_data", value);
             editor.apply();
         }
@@ -105,12 +105,11 @@ public final class DailyCache {
         if (prefs == null) {
             return false;
         }
-        DailyCache dailyCache = Instance;
-        boolean stale = dailyCache.isStale(prefs, "day_app_update");
+        boolean stale = isStale(prefs, "day_app_update");
         if (stale) {
             SharedPreferences.Editor editor = prefs.edit();
             if (editor != null) {
-                editor.putInt("day_app_update", dailyCache.getToday());
+                editor.putInt("day_app_update", getToday());
                 editor.apply();
             }
         }
@@ -133,7 +132,7 @@ public final class DailyCache {
         }
         SharedPreferences.Editor editor = prefs.edit();
         if (editor != null) {
-            editor.putInt("faq_day", Instance.getToday());
+            editor.putInt("faq_day", getToday());
             editor.putString("faq_lang", lang);
             editor.putString("faq_data", value);
             editor.apply();

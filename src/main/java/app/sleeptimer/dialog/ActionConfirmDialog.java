@@ -28,7 +28,7 @@ public final class ActionConfirmDialog extends BaseDialog implements DialogInter
         /**
          * Returns the stored never-show-again flag for this type.
          */
-        public final boolean isAvailable(Context context, int type) {
+        public final boolean isNeverShowAgain(Context context, int type) {
             return PermissionHelper.INSTANCE.isNeverShowAgain(context, type);
         }
     }
@@ -160,7 +160,7 @@ public final class ActionConfirmDialog extends BaseDialog implements DialogInter
                 res = R.string.permission_default_title;
                 break;
         }
-        return Integer.valueOf(res);
+        return res;
     }
 
     @Override
@@ -178,14 +178,14 @@ public final class ActionConfirmDialog extends BaseDialog implements DialogInter
     @Override
     protected void onBeforeCreate(Bundle savedInstanceState) {
         // The negative button is always present.
-        super.setButton(-2, super.getContext().getString(R.string.cancel), this);
+        super.setButton(DialogInterface.BUTTON_NEGATIVE, super.getContext().getString(R.string.cancel), this);
         // When showCancel is true, the dialog offers Allow, Never show again and Cancel. Otherwise
         // it offers only Confirm and Cancel.
         if (showCancel) {
-            super.setButton(-1, super.getContext().getString(R.string.allow), this);
-            super.setButton(-3, super.getContext().getString(R.string.never_show_again), this);
+            super.setButton(DialogInterface.BUTTON_POSITIVE, super.getContext().getString(R.string.allow), this);
+            super.setButton(DialogInterface.BUTTON_NEUTRAL, super.getContext().getString(R.string.never_show_again), this);
         } else {
-            super.setButton(-1, super.getContext().getString(R.string.confirm), this);
+            super.setButton(DialogInterface.BUTTON_POSITIVE, super.getContext().getString(R.string.confirm), this);
         }
         // Registered so that dismissing by cancel still delivers false to the callback.
         super.setOnCancelListener(dialogInterface -> onCanceled(this, dialogInterface));
@@ -194,57 +194,38 @@ public final class ActionConfirmDialog extends BaseDialog implements DialogInter
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
-        // -3 is the neutral button, -1 the positive and anything else the negative.
-        if (which != -3) {
-            if (which != -1) {
-                Function1<Boolean, Unit> booleanCallback = this.callback;
-                if (booleanCallback != null) {
-                    booleanCallback.invoke(false);
+        // Anything other than the neutral or positive button counts as the negative one.
+        if (which != DialogInterface.BUTTON_NEUTRAL) {
+            if (which != DialogInterface.BUTTON_POSITIVE) {
+                if (callback != null) {
+                    callback.invoke(false);
                 }
             } else if (callback != null) {
                 callback.invoke(true);
             } else {
                 switch (type) {
                     case 0:
-                        PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
-                        Context context = getContext();
-                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                        permissionHelper.openWriteSettings(context);
+                        PermissionHelper.INSTANCE.openWriteSettings(getContext());
                         break;
                     case 1:
-                        PermissionHelper permissionHelper2 = PermissionHelper.INSTANCE;
-                        Context context2 = getContext();
-                        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                         // A null launcher starts the settings screen directly.
-                        permissionHelper2.openAccessibilitySettings(context2, null);
+                        PermissionHelper.INSTANCE.openAccessibilitySettings(getContext(), null);
                         break;
                     case 2:
-                        PermissionHelper permissionHelper3 = PermissionHelper.INSTANCE;
-                        Context context3 = getContext();
-                        Intrinsics.checkNotNullExpressionValue(context3, "getContext(...)");
-                        permissionHelper3.requestDeviceAdmin(context3, null);
+                        PermissionHelper.INSTANCE.requestDeviceAdmin(getContext(), null);
                         break;
                     case 3:
                     // All four notification types lead to the same notification settings page.
                     case 4:
                     case 5:
                     case 6:
-                        PermissionHelper permissionHelper4 = PermissionHelper.INSTANCE;
-                        Context context4 = getContext();
-                        Intrinsics.checkNotNullExpressionValue(context4, "getContext(...)");
-                        permissionHelper4.openNotificationSettings(context4);
+                        PermissionHelper.INSTANCE.openNotificationSettings(getContext());
                         break;
                     case 7:
-                        PermissionHelper permissionHelper5 = PermissionHelper.INSTANCE;
-                        Context context5 = getContext();
-                        Intrinsics.checkNotNullExpressionValue(context5, "getContext(...)");
-                        permissionHelper5.openExactAlarmSettings(context5);
+                        PermissionHelper.INSTANCE.openExactAlarmSettings(getContext());
                         break;
                     case 8:
-                        PermissionHelper permissionHelper6 = PermissionHelper.INSTANCE;
-                        Context context6 = getContext();
-                        Intrinsics.checkNotNullExpressionValue(context6, "getContext(...)");
-                        permissionHelper6.openFullScreenIntentSettings(context6);
+                        PermissionHelper.INSTANCE.openFullScreenIntentSettings(getContext());
                         break;
                 }
             }
@@ -252,9 +233,8 @@ public final class ActionConfirmDialog extends BaseDialog implements DialogInter
             // Neutral button: remember not to show this prompt again.
             PermissionHelper.INSTANCE.setNeverShowAgain(getContext(), type, true);
             // Choosing never show again still counts as a refusal for the callback.
-            Function1<Boolean, Unit> booleanCallback2 = this.callback;
-            if (booleanCallback2 != null) {
-                booleanCallback2.invoke(false);
+            if (callback != null) {
+                callback.invoke(false);
             }
         }
         // Every button closes the dialog after handling.

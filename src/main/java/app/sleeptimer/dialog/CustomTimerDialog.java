@@ -3,6 +3,7 @@ package app.sleeptimer.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
@@ -102,50 +103,41 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
         // message. -1 (not probed yet) and 0 (no value read back) are no known cap.
         if (maxTimeout > 0 && millis > maxTimeout) {
             String maxLabel = timeoutPrefs.getTimeoutLabel(getContext());
-            String msg2 = getContext().getString(R.string.timeout_exceeds_max, maxLabel);
-            Intrinsics.checkNotNullExpressionValue(msg2, "getString(...)");
-            showError(msg2);
+            String msg = getContext().getString(R.string.timeout_exceeds_max, maxLabel);
+            Intrinsics.checkNotNullExpressionValue(msg, "getString(...)");
+            showError(msg);
             return;
         }
-        TimeoutValueManager.TimeoutValueList timeoutValueList = store;
-        Intrinsics.checkNotNull(timeoutValueList);
-        if (timeoutValueList.hasValue(millis)) {
-            String msg3 = getContext().getString(R.string.timeout_already_exists);
-            Intrinsics.checkNotNullExpressionValue(msg3, "getString(...)");
-            showError(msg3);
+        if (store.hasValue(millis)) {
+            String msg = getContext().getString(R.string.timeout_already_exists);
+            Intrinsics.checkNotNullExpressionValue(msg, "getString(...)");
+            showError(msg);
             return;
         }
-        TimeoutValueManager.TimeoutValueList timeoutValueList2 = store;
-        Intrinsics.checkNotNull(timeoutValueList2);
         // The value is added to store first. If fallbackStore holds the same value, it is removed
         // there.
-        timeoutValueList2.add(millis);
-        TimeoutValueManager.TimeoutValueList timeoutValueList3 = fallbackStore;
-        Intrinsics.checkNotNull(timeoutValueList3);
-        if (timeoutValueList3.hasValue(millis)) {
-            TimeoutValueManager.TimeoutValueList timeoutValueList4 = fallbackStore;
-            Intrinsics.checkNotNull(timeoutValueList4);
-            timeoutValueList4.removeIntValue(millis);
+        store.add(millis);
+        if (fallbackStore.hasValue(millis)) {
+                fallbackStore.removeIntValue(millis);
         }
-        TimeSelectListener timeSelectListener = listener;
-        if (timeSelectListener != null) {
-            timeSelectListener.onTimeSelected(millis);
+        if (listener != null) {
+            listener.onTimeSelected(millis);
         }
         // Reached only when every check passed and the value was added.
         super.dismiss();
     }
 
-    public final void showWith(TimeoutValueManager.TimeoutValueList list, TimeoutValueManager.TimeoutValueList list2) {
-        this.store = list;
-        this.fallbackStore = list2;
+    public final void showWith(TimeoutValueManager.TimeoutValueList store, TimeoutValueManager.TimeoutValueList fallbackStore) {
+        this.store = store;
+        this.fallbackStore = fallbackStore;
         super.show();
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
-        // -1 is the positive ("add") button. Any other button closes the dialog without adding.
-        if (which == -1) {
+        // The positive ("add") button confirms. Any other button closes the dialog without adding.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             confirm();
         } else {
             dismiss();
@@ -159,7 +151,7 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
 
     @Override
     protected Integer getTitleRes() {
-        return Integer.valueOf(R.string.custom_timeout_title);
+        return R.string.custom_timeout_title;
     }
 
     @Override
@@ -171,27 +163,27 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
 
     @Override
     protected void onAfterCreate(Bundle savedInstanceState) {
-        NumberPicker numberPicker = ((PickerBinding) getBinding()).firstPicker;
+        NumberPicker amountPicker = ((PickerBinding) getBinding()).firstPicker;
         // The amount ranges from 1 to 60 and wraps around at both ends.
-        numberPicker.setWrapSelectorWheel(true);
-        numberPicker.setMinValue(1);
-        numberPicker.setMaxValue(60);
-        NumberPicker numberPicker2 = ((PickerBinding) getBinding()).secondPicker;
-        numberPicker2.setDisplayedValues(unitLabels());
-        numberPicker2.setMinValue(0);
+        amountPicker.setWrapSelectorWheel(true);
+        amountPicker.setMinValue(1);
+        amountPicker.setMaxValue(60);
+        NumberPicker unitPicker = ((PickerBinding) getBinding()).secondPicker;
+        unitPicker.setDisplayedValues(unitLabels());
+        unitPicker.setMinValue(0);
         // The unit picker index runs from 0 to unitLabelIds.length - 1. confirm uses it directly
         // as an index into unitLabelIds.
-        numberPicker2.setMaxValue(unitLabelIds.length - 1);
-        numberPicker2.setWrapSelectorWheel(true);
-        // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS. It keeps the picker's inner text field from
-        // taking focus, so the unit labels cannot be typed over.
-        numberPicker2.setDescendantFocusability(393216);
+        unitPicker.setMaxValue(unitLabelIds.length - 1);
+        unitPicker.setWrapSelectorWheel(true);
+        // Keeps the picker's inner text field from taking focus, so the unit labels cannot be typed
+        // over.
+        unitPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     }
 
     @Override
     protected void onBeforeCreate(Bundle savedInstanceState) {
-        // -1 is the positive button and -2 the negative one. Both route to onClick.
-        super.setButton(-1, super.getContext().getString(R.string.add), this);
-        super.setButton(-2, super.getContext().getString(R.string.cancel), this);
+        // Both buttons route to onClick.
+        super.setButton(DialogInterface.BUTTON_POSITIVE, super.getContext().getString(R.string.add), this);
+        super.setButton(DialogInterface.BUTTON_NEGATIVE, super.getContext().getString(R.string.cancel), this);
     }
 }

@@ -17,7 +17,7 @@ import app.ui.binding.ListBinding
 import com.quavatia.app.screenoff.R
 
 /**
- * Shows a two-column grid of timeouts. It reports the chosen seconds, a cancel, or a clear request
+ * Shows a two-column grid of timeouts. It reports the chosen timeout, a cancel, or a clear request
  * when keep-on is picked without overlay permission.
  */
 class TimeoutDialog constructor(context: Context) :
@@ -44,8 +44,8 @@ class TimeoutDialog constructor(context: Context) :
     /**
      * A value of zero or less means use the current timeout, which onStart resolves.
      */
-    fun show(timeoutInSeconds: Int, listener: TimeoutListener?) {
-        this.selectedTimeout = timeoutInSeconds
+    fun show(timeoutMillis: Int, listener: TimeoutListener?) {
+        this.selectedTimeout = timeoutMillis
         this.listener = listener
         super.show()
     }
@@ -98,7 +98,7 @@ class TimeoutDialog constructor(context: Context) :
             val binding =
                 FrameIconItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             // The tag is created once per item view and reused across binds. bindTimeout sets its
-            // seconds and onClick reads them back.
+            // timeout and onClick reads it back.
             binding.root.setTag(R.id.tag_screen_timeout, Duration())
             binding.root.setOnClickListener(this)
             return TimeoutViewHolder(binding)
@@ -117,7 +117,7 @@ class TimeoutDialog constructor(context: Context) :
 
         override fun onClick(view: View) {
             val duration = view.getTag(R.id.tag_screen_timeout) as Duration
-            selectedTimeout = duration.seconds
+            selectedTimeout = duration.millis
 
             val manager = TimeoutValueManager.getInstance()
             // A keep-on timeout needs overlay permission. Without it the listener gets
@@ -147,16 +147,16 @@ class TimeoutDialog constructor(context: Context) :
                 return
             }
 
-            val seconds = this.timeouts!![position]
+            val timeout = this.timeouts!![position]
             val binding = holder.binding
             val duration = binding.root.getTag(R.id.tag_screen_timeout) as Duration
 
-            duration.setSeconds(getContext(), seconds)
+            duration.setMillis(getContext(), timeout)
             binding.labelText.setText(duration.describe(getContext()))
 
             // Only the item equal to selectedTimeout shows as selected. A timeout missing from the
             // list marks no item.
-            if (seconds == selectedTimeout) {
+            if (timeout == selectedTimeout) {
                 binding.root.setSelected(true)
                 binding.iconView.setVisibility(View.VISIBLE)
             } else {

@@ -43,12 +43,12 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
         }
 
         /**
-         * Returns the removed value, or -1 when i is out of range, in which case the listener is
-         * not called.
+         * Returns the removed value, or -1 when position is out of range, in which case the
+         * listener is not called.
          */
-        private fun applyChange(i: Int, action: ListAction): Int {
-            if (timeouts.size>i) {
-                val value = timeouts.removeAt(i)
+        private fun applyChange(position: Int, action: ListAction): Int {
+            if (timeouts.size>position) {
+                val value = timeouts.removeAt(position)
                 if (selectedIds.containsKey(value)) {
                     selectedIds.remove(value)
                     listener?.invoke(action, true)
@@ -57,22 +57,22 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
             } else return -1
         }
 
-        fun remove(i:Int):Int{
-            return applyChange(i, ListAction.REMOVE)
+        fun remove(position:Int):Int{
+            return applyChange(position, ListAction.REMOVE)
         }
 
-        private fun deleteAt(i:Int) {
-            applyChange(i, ListAction.DELETE)
+        private fun deleteAt(position:Int) {
+            applyChange(position, ListAction.DELETE)
         }
 
-        private fun showDeleteDialog(context: Context, i: Int) {
+        private fun showDeleteDialog(context: Context, position: Int) {
             if (!AppUtils.Instance.isContextDead(context)) {
                 AlertDialog.Builder(context, R.style.dialogTheme).apply {
                     setTitle(R.string.deleteDialogTitle)
                     setMessage(R.string.deleteDialogMessage)
                     setPositiveButton(R.string.deleteDialogConfirm){dialog, _->
                         dialog.dismiss()
-                        deleteAt(i)
+                        deleteAt(position)
                         notifyDataSetChanged()
                     }
                     setNegativeButton(R.string.deleteDialogCancel){dialog, _->
@@ -101,13 +101,13 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
         fun bindItem(holder: ReorderableViewHolder, position: Int) {
             val binding = holder.binding
             val duration = binding.root.getTag(R.id.timeoutTag) as Duration
-            duration.setSeconds(binding.root.context, timeouts[position])
+            duration.setMillis(binding.root.context, timeouts[position])
             // The drag listener reads this tag to find which item was dropped.
             binding.root.setTag(R.id.positionTag, position)
-            val sampleIconView = binding.secondIconView
-            if (availableTimeouts != null && availableTimeouts!!.containsKey(duration.seconds)) {
-                sampleIconView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.available_icon))
-            } else sampleIconView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.unavailable_icon))
+            val availabilityIconView = binding.secondIconView
+            if (availableTimeouts != null && availableTimeouts!!.containsKey(duration.millis)) {
+                availabilityIconView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.available_icon))
+            } else availabilityIconView.setImageDrawable(ContextCompat.getDrawable(binding.root.context, R.drawable.unavailable_icon))
 
             binding.labelText.apply {
                 text = duration.describe(context)
@@ -152,9 +152,9 @@ class ReorderableTimeoutAdapter(context: Context, private val removable: Boolean
          * A null or empty map is ignored and the previous availability stays; otherwise matching
          * values are added to the selection without clearing it.
          */
-        fun setAvailable(availables: Map<Int, *>?) {
-            if (availables != null && !availables.isEmpty()) {
-                availableTimeouts = availables
+        fun setAvailable(available: Map<Int, *>?) {
+            if (available != null && !available.isEmpty()) {
+                availableTimeouts = available
                 for (timeout in timeouts) {
                     if (availableTimeouts!!.containsKey(timeout)) selectedIds.put(timeout, timeout)
                 }

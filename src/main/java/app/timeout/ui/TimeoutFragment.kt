@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quavatia.app.screenoff.R
@@ -89,11 +90,11 @@ class TimeoutFragment : BaseFragment<SettingsTimeoutBinding>(), View.OnClickList
 
     private fun getTimeoutOfView(view: View): Int {
         // Returns 0 when the tag is missing or is not a Duration; the click handler ignores 0.
-        return (view.getTag(R.id.timeoutTag) as? Duration)?.seconds ?: 0
+        return (view.getTag(R.id.timeoutTag) as? Duration)?.millis ?: 0
     }
 
 
-    override fun onViewReady(b: Bundle?) {
+    override fun onViewReady(savedInstanceState: Bundle?) {
         binding?.apply {
             closeButton.setOnClickListener(this@TimeoutFragment)
             contentLayout.setOnClickListener(this@TimeoutFragment)
@@ -265,7 +266,7 @@ class TimeoutFragment : BaseFragment<SettingsTimeoutBinding>(), View.OnClickList
                 // The Duration is attached once per row in onCreateViewHolder and overwritten on
                 // each bind, so recycled rows never share stale values.
                 val duration=binding.root.getTag(R.id.timeoutTag) as Duration
-                duration.setSeconds(binding.root.context, item)
+                duration.setMillis(binding.root.context, item)
                 binding.labelText.apply {
                     text = duration.describe(context)
                 }
@@ -316,7 +317,7 @@ class TimeoutFragment : BaseFragment<SettingsTimeoutBinding>(), View.OnClickList
                             // fails, nothing is saved and the list is not reloaded.
                             if (!tm.startKeepOnOverlay(c)) {
                                 requestOverlayPermission()
-                                showToastRes(R.string.keepOnOverlayFailed, 1)
+                                showToastRes(R.string.keepOnOverlayFailed, Toast.LENGTH_LONG)
                                 return
                             }
                         } else {
