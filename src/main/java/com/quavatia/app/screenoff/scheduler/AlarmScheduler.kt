@@ -13,7 +13,7 @@ import java.util.Calendar
 object AlarmScheduler {
 
     private fun getAlarmManager(context: Context): AlarmManager {
-        return context.getSystemService("alarm") as AlarmManager
+        return context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     }
 
     private fun rescheduleAll2(context: Context, callback: (() -> Unit)?, list: List<Schedule>) {
@@ -35,7 +35,7 @@ object AlarmScheduler {
     }
 
     fun canScheduleExactAlarms2(context: Context): Boolean {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return getAlarmManager(context).canScheduleExactAlarms()
         }
         return true

@@ -57,7 +57,7 @@ class AlarmService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent == null) {
-            return 2
+            return START_NOT_STICKY
         }
         val extra: Schedule? = IntentCompat.getParcelableExtra(intent, "INTENT_EXTRA_ALARM_SCHEDULE", Schedule::class.java)
         when (intent.action) {
@@ -73,7 +73,7 @@ class AlarmService : Service() {
                 }
             }
         }
-        return 2
+        return START_NOT_STICKY
     }
 
     private fun startAlarm(schedule: Schedule) {
@@ -162,8 +162,8 @@ class AlarmService : Service() {
 
     private fun acquireWakeLock(minutes: Long) {
         if (wakeLock == null) {
-            val systemService = getSystemService("power")
-            wakeLock = (systemService as PowerManager).newWakeLock(1, "com.quavatia.app.screenoff.alarmservice:WakeLock")
+            val systemService = getSystemService(Context.POWER_SERVICE)
+            wakeLock = (systemService as PowerManager).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.quavatia.app.screenoff.alarmservice:WakeLock")
             val schedule = currentSchedule
             if ((schedule?.timeoutMinutes ?: 0) > 0) {
                 wakeLock!!.acquire(minutes * 60 * 1000)

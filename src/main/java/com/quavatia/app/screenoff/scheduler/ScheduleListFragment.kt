@@ -352,7 +352,7 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
             if (!ensurePermissions(context)) openEditor(schedule)
         } else {
             selectTab(0)
-            showSnackBar(R.string.writeSettingsRequired, 0)
+            showSnackBar(R.string.writeSettingsRequired, Snackbar.LENGTH_LONG)
         }
     }
 

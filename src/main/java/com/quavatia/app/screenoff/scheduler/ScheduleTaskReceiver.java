@@ -58,9 +58,9 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
             Intent intent = new Intent(context, ScheduleTaskReceiver.class);
             intent.setAction("com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_DISMISS_SNOOZE");
             intent.putExtra("EXTRA_SCHEDULE", schedule);
-            // 134217728 is FLAG_UPDATE_CURRENT, so reusing an id and action replaces the extras.
-            // false asks for an immutable PendingIntent.
-            return PendingIntentCompat.getBroadcast(context, requestCode, intent, 134217728, false);
+            // FLAG_UPDATE_CURRENT: reusing an id and action replaces the extras. false asks for
+            // an immutable PendingIntent.
+            return PendingIntentCompat.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT, false);
         }
 
         public PendingIntent createOneShotIntent(Context context, Schedule schedule) {
@@ -70,7 +70,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
             Intent intent = new Intent(context, ScheduleTaskReceiver.class);
             intent.setAction("com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_RUN_ONE_SHOT_TASK");
             intent.putExtra("EXTRA_SCHEDULE", schedule);
-            return PendingIntentCompat.getBroadcast(context, requestCode, intent, 134217728, false);
+            return PendingIntentCompat.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT, false);
         }
 
         public PendingIntent createRunTaskIntent(Context context, Schedule schedule) {
@@ -82,7 +82,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
             // Only the id is carried, so the current schedule is read from the database when the
             // alarm fires.
             intent.putExtra("EXTRA_SCHEDULE_ID", schedule.getId());
-            return PendingIntentCompat.getBroadcast(context, requestCode, intent, 134217728, false);
+            return PendingIntentCompat.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT, false);
         }
 
         public PendingIntent createSnoozeIntent(Context context, Schedule schedule) {
@@ -92,7 +92,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
             Intent intent = new Intent(context, ScheduleTaskReceiver.class);
             intent.setAction("com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_SNOOZE_ALARM");
             intent.putExtra("EXTRA_SCHEDULE", schedule);
-            return PendingIntentCompat.getBroadcast(context, requestCode, intent, 134217728, false);
+            return PendingIntentCompat.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT, false);
         }
 
         /**

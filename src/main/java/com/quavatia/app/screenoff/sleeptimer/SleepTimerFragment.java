@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Build;
@@ -27,6 +28,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.widget.PermissionInfoView;
 import com.quavatia.app.screenoff.widget.TimerLayout;
@@ -97,11 +99,11 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         Intent intent = new Intent(context, SleepTimerService.class);
         intent.setComponent(new ComponentName(context, SleepTimerService.class));
         try {
-            // Flag 1 is Context.BIND_AUTO_CREATE. If binding throws, the service is started in the
-            // foreground instead on API 26 and above. Below that nothing happens.
-            context.bindService(intent, this.serviceConnection, 1);
+            // If binding throws, the service is started in the foreground instead on API 26 and
+            // above. Below that nothing happens.
+            context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception unused) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             }
         }
@@ -139,8 +141,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final FrameLayout.LayoutParams createLayoutParams() {
-        // -1 is MATCH_PARENT for both width and height.
-        return new FrameLayout.LayoutParams(-1, -1);
+        return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     private final int getTagInt(View view, int key) {
@@ -231,9 +232,9 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         CheckBox bluetoothCheck = optionsBinding.bluetoothCheck;
         // The Bluetooth option is made visible only below API 33, which matches
         // refreshBluetoothCheck clearing the setting on newer versions.
-        if (Build.VERSION.SDK_INT < 33) {
-            optionsBinding.bluetoothSection.setVisibility(0);
-            bluetoothCheck.setVisibility(0);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            optionsBinding.bluetoothSection.setVisibility(View.VISIBLE);
+            bluetoothCheck.setVisibility(View.VISIBLE);
             bluetoothCheck.setChecked(settings.isBluetoothOff(context));
             bluetoothCheck.setOnCheckedChangeListener(this);
         }
@@ -463,7 +464,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         // when a rationale should be shown, the explanatory dialog of type 3 is used. Otherwise no
         // dialog is shown: awaitingPermission is set and the main menu is refreshed.
         if (permissionHelper.isMissing(10)) {
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 dialogType = 3;
             } else if (shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
                 dialogType = 3;
@@ -518,7 +519,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
 
     // Narrows the timer on tall portrait screens.
     private final void adjustTimerWidth(ViewGroup.LayoutParams params) {
-        if (!AppUtils.Instance.isInMultiWindow(getActivity()) && getResources().getConfiguration().orientation == 1) {
+        if (!AppUtils.Instance.isInMultiWindow(getActivity()) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             Activity activity = getActivity();
             if (activity == null) {
                 return;
@@ -529,7 +530,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             }
             int width;
             int height;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Rect bounds = windowManager.getCurrentWindowMetrics().getBounds();
                 width = bounds.width();
                 height = bounds.height();
@@ -595,9 +596,8 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             return;
         }
         optionsBinding.endOptionsHeader.setSelected(expanded);
-        // Visibility 0 is VISIBLE and 8 is GONE. The header's selected state follows the expanded
-        // state.
-        optionsBinding.endOptionsContent.setVisibility(expanded ? 0 : 8);
+        // The header's selected state follows the expanded state.
+        optionsBinding.endOptionsContent.setVisibility(expanded ? View.VISIBLE : View.GONE);
     }
 
     private final void showEtcOptions(boolean expanded) {
@@ -606,7 +606,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             return;
         }
         optionsBinding.etcOptionsHeader.setSelected(expanded);
-        optionsBinding.etcOptionsContent.setVisibility(expanded ? 0 : 8);
+        optionsBinding.etcOptionsContent.setVisibility(expanded ? View.VISIBLE : View.GONE);
     }
 
     private final void showPresets(boolean expanded) {
@@ -615,7 +615,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             return;
         }
         optionsBinding.presetsHeader.setSelected(expanded);
-        optionsBinding.presetsContent.setVisibility(expanded ? 0 : 8);
+        optionsBinding.presetsContent.setVisibility(expanded ? View.VISIBLE : View.GONE);
     }
 
     private final void showStartOptions(boolean expanded) {
@@ -624,7 +624,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             return;
         }
         optionsBinding.startOptionsHeader.setSelected(expanded);
-        optionsBinding.startOptionsContent.setVisibility(expanded ? 0 : 8);
+        optionsBinding.startOptionsContent.setVisibility(expanded ? View.VISIBLE : View.GONE);
     }
 
     private final void startTimer() {
@@ -706,7 +706,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             } else {
                 blackOverlayCheck.setChecked(false);
                 settings.setBlackOverlay(getContext(), false);
-                showSnackBar(R.string.overlay_permission_denied, -2);
+                showSnackBar(R.string.overlay_permission_denied, Snackbar.LENGTH_INDEFINITE);
             }
         } else {
             blackOverlayCheck.setChecked(false);
@@ -726,18 +726,17 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         }
         int sdkInt = Build.VERSION.SDK_INT;
         // On API 33 and above the Bluetooth option is not offered, so any saved value is cleared.
-        if (sdkInt >= 33) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             settings.setBluetoothOff(context, false);
             return;
         }
-        if (sdkInt >= 31) {
-            // On API 31–32, BLUETOOTH_CONNECT is a runtime permission, and a result other than 0
-            // means it is not granted. The box is unchecked with the listener still attached, so
-            // onBluetoothChanged(false) also saves false.
-            if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            // On API 31–32, BLUETOOTH_CONNECT is a runtime permission. The box is unchecked with the
+            // listener still attached, so onBluetoothChanged(false) also saves false.
+            if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
                 FragmentOptionsBinding optionsBinding = getOptionsBinding();
                 optionsBinding.bluetoothCheck.setChecked(false);
-                showSnackBar(R.string.bluetooth_permission_denied, -2);
+                showSnackBar(R.string.bluetooth_permission_denied, Snackbar.LENGTH_INDEFINITE);
             }
         }
     }
@@ -765,7 +764,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             } else {
                 screenOffCheck.setChecked(false);
                 settings.setScreenOff(getContext(), false);
-                showSnackBar(R.string.screen_off_permission_denied, indefinite ? -2 : 0);
+                showSnackBar(R.string.screen_off_permission_denied, indefinite ? Snackbar.LENGTH_INDEFINITE : Snackbar.LENGTH_LONG);
             }
         } else {
             screenOffCheck.setChecked(false);

@@ -337,7 +337,7 @@ public final class SleepTimerService extends Service {
      * The option is offered only below API 33, where apps may still turn Bluetooth off.
      */
     private void turnBluetoothOff() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         try {
@@ -436,7 +436,7 @@ public final class SleepTimerService extends Service {
     }
 
     private void createChannel() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -26,9 +26,8 @@ public final class SleepTimerSettings {
    private final SharedPreferences getPreferences(Context context) {
       SharedPreferences preferences;
       if (context != null) {
-         // Mode 0 is Context.MODE_PRIVATE. The file name must stay the same or all saved settings
-         // are lost.
-         preferences = context.getSharedPreferences("SleepTimerSettings", 0);
+         // The file name must stay the same or all saved settings are lost.
+         preferences = context.getSharedPreferences("SleepTimerSettings", Context.MODE_PRIVATE);
       } else {
          preferences = null;
       }

@@ -66,7 +66,7 @@ public abstract class ScheduleDatabase extends RoomDatabase {
             Context ctx = context;
             // Device-protected storage exists only from API 24; older devices use the context as
             // passed in.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Keep the database in device-protected storage so it can be opened before the user unlocks
                 ctx = context.createDeviceProtectedStorageContext();
                 Intrinsics.checkNotNull(ctx);
