@@ -51,7 +51,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import util.BroadcastUtils;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> implements View.OnClickListener, View.OnLongClickListener,
@@ -806,7 +805,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     private final void setPresetTime(TextView textView, int time) {
         // Minutes are shown as hours and minutes, so 95 becomes "01:35" and 480 becomes "08:00".
         // The raw minutes are stored in the tag for clicks and selection checks.
-        String text = String.format(Locale.getDefault(), "%1$02d:%2$02d", Arrays.copyOf(new Object[]{Integer.valueOf(time / 60), Integer.valueOf(time % 60)}, 2));
+        String text = String.format(Locale.getDefault(), "%1$02d:%2$02d", time / 60, time % 60);
         // When textView is null, the text is built but nothing is updated.
         if (textView != null) {
             textView.setText(text);
@@ -1248,32 +1247,25 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             if (action == null) {
                 return;
             }
-            int hashCode = action.hashCode();
-            // This is a string switch done by hash. Each hash match is confirmed with equals, so a
-            // colliding action string falls through and is ignored.
-            if (hashCode != 1167004959) {
-                if (hashCode != -1674004504) {
-                    if (hashCode == -1823136913 && action.equals("com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_UPDATE_TIMER")) {
-                        // If the broadcast carries no TIME_LEFT extra, the value falls back to the
-                        // stored time left.
-                        onTimerUpdated(intent.getIntExtra("TIME_LEFT", SleepTimerSettings.Companion.getInstance().getCurrentRemainTime(context)));
+            switch (action) {
+                case "com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_UPDATE_TIMER" -> {
+                    // If the broadcast carries no TIME_LEFT extra, the value falls back to the
+                    // stored time left.
+                    onTimerUpdated(intent.getIntExtra("TIME_LEFT", SleepTimerSettings.Companion.getInstance().getCurrentRemainTime(context)));
+                }
+                case "com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_STOP_TIMER" -> onTimerStopped();
+                case "com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_START_STOP" -> {
+                    TimerPageBinding binding = getBinding();
+                    TimerLayout timerLayout = binding != null ? binding.timerLayout : null;
+                    if (timerLayout == null) {
                         return;
                     }
-                } else if (action.equals("com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_STOP_TIMER")) {
-                    onTimerStopped();
-                    return;
+                    if (isTimerRunning()) {
+                        timerLayout.pause();
+                        return;
+                    }
+                    timerLayout.resume();
                 }
-            } else if (action.equals("com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_START_STOP")) {
-                TimerPageBinding binding = getBinding();
-                TimerLayout timerLayout = binding != null ? binding.timerLayout : null;
-                if (timerLayout == null) {
-                    return;
-                }
-                if (isTimerRunning()) {
-                    timerLayout.pause();
-                    return;
-                }
-                timerLayout.resume();
             }
         }
     }
