@@ -182,7 +182,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         ScheduleRepository scheduleRepository = this.database;
         Context context = this.context;
         scheduleRepository.insertSchedule(context, schedule, (id, list) -> {
-            return ScheduleAdapter.onScheduleFetched(ScheduleAdapter.this, (Long) id, (List<? extends Schedule>) list);
+            return ScheduleAdapter.onScheduleFetched(ScheduleAdapter.this, id, list);
         });
     }
 
@@ -385,7 +385,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
 
         // The dialog is dismissed as soon as the delete is requested, not when it completes.
         scheduleAdapter.database.deleteSchedule(context, schedule, position, (schedule2, i2) -> {
-            return ScheduleAdapter.removeSchedule(scheduleAdapter, context, (Schedule) schedule2, (Integer) i2);
+            return ScheduleAdapter.removeSchedule(scheduleAdapter, context, schedule2, i2);
         });
         dialog.dismiss();
     }
@@ -452,7 +452,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
 
     public final void loadSchedules() {
         this.database.resetActiveTasks(this.context, 60, (list) -> {
-            return ScheduleAdapter.onSchedulesCleared(this, (List<? extends Schedule>) list);
+            return ScheduleAdapter.onSchedulesCleared(this, list);
         });
     }
 
@@ -494,7 +494,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
             reloadStates();
         } else {
             scheduleRepository.clearScreenOffTasks(context, (recordCount, alarmCount) -> {
-                return ScheduleAdapter.onResetCompleted(this, (Integer) recordCount, (Integer) alarmCount);
+                return ScheduleAdapter.onResetCompleted(this, recordCount, alarmCount);
             });
         }
     }
@@ -502,7 +502,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     private final void reloadStates() {
         final ScheduleRepository scheduleRepository = this.database;
         scheduleRepository.getAlarmMap(this.context, (map) -> {
-            return ScheduleAdapter.onStatesFetched(this, scheduleRepository, (Map<Long, ScheduleAlarm>) map);
+            return ScheduleAdapter.onStatesFetched(this, scheduleRepository, map);
         });
     }
 
@@ -514,7 +514,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         Intrinsics.checkNotNullParameter(map, "map");
         scheduleAdapter.stateMap = MapsKt.toMutableMap(map);
         scheduleRepository.getAllSchedules(scheduleAdapter.context, (list) -> {
-            return ScheduleAdapter.onListRefreshed(scheduleAdapter, (List<? extends Schedule>) list);
+            return ScheduleAdapter.onListRefreshed(scheduleAdapter, list);
         });
         return Unit.INSTANCE;
     }
@@ -522,7 +522,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     public final void loadStates(Schedule schedule) {
         final ScheduleRepository scheduleRepository = this.database;
         scheduleRepository.getAlarmMap(this.context, (map) -> {
-            return ScheduleAdapter.onStatesLoaded(this, schedule, (Map<Long, ScheduleAlarm>) map);
+            return ScheduleAdapter.onStatesLoaded(this, schedule, map);
         });
     }
 
@@ -668,7 +668,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
             }
         }
         this.database.setScreenOffTimeout(this.context, arrayList, hours, (schedules) -> {
-            return ScheduleAdapter.onScheduleListLoaded(this, hours, (List<? extends Schedule>) schedules);
+            return ScheduleAdapter.onScheduleListLoaded(this, hours, schedules);
         });
     }
 
@@ -684,7 +684,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         Schedule component2 = scheduleForView.component2();
         if (component2 != null) {
             this.database.updateEnabled(this.context, component2, intValue, z, (schedule, i) -> {
-                return ScheduleAdapter.onScheduleUpdated(this, (Schedule) schedule, (Integer) i);
+                return ScheduleAdapter.onScheduleUpdated(this, schedule, i);
             });
         }
     }

@@ -132,7 +132,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
                     // The broadcast stays open until the run is done, so the process is kept.
                     PendingResult pending = goAsync();
                     db.getSchedule(context, scheduleId, schedule -> {
-                        processSchedule(this, context, (Schedule) schedule);
+                        processSchedule(this, context, schedule);
                         pending.finish();
                         return Unit.INSTANCE;
                     });

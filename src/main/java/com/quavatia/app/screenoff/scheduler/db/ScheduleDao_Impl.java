@@ -424,94 +424,94 @@ public final class ScheduleDao_Impl implements ScheduleDao {
         return scheduleDao.updateAdapterOfSchedule.handle(_connection, schedule);
     }
 
-    @Override // ScheduleDao
+    @Override
     public int clearScreenOffTasks() {
         // The WHERE limits the change to rows that have the flag set, so rows already at 0 are
         // left alone.
         String sql = "UPDATE schedule SET task_screen_off_on = 0 WHERE task_screen_off_on = 1";
-        return ((Number) DBUtil.performBlocking(this.db, false, true, connection -> clearScreenOffTasksOnConnection(sql, (SQLiteConnection) connection))).intValue();
+        return DBUtil.performBlocking(this.db, false, true, connection -> clearScreenOffTasksOnConnection(sql, connection));
     }
 
-    @Override // ScheduleDao
+    @Override
     public int deleteSchedule(Schedule schedule) {
         Intrinsics.checkNotNullParameter(schedule, "schedule");
-        return ((Number) DBUtil.performBlocking(this.db, false, true, connection -> deleteScheduleOnConnection(this, schedule, (SQLiteConnection) connection))).intValue();
+        return DBUtil.performBlocking(this.db, false, true, connection -> deleteScheduleOnConnection(this, schedule, connection));
     }
 
-    @Override // ScheduleDao
+    @Override
     public int deleteScheduleAlarm(long id) {
         String sql = "DELETE FROM schedule_alarm WHERE id = ?";
-        return ((Number) DBUtil.performBlocking(this.db, false, true, connection -> deleteScheduleAlarmOnConnection(sql, id, (SQLiteConnection) connection))).intValue();
+        return DBUtil.performBlocking(this.db, false, true, connection -> deleteScheduleAlarmOnConnection(sql, id, connection));
     }
 
-    @Override // ScheduleDao
+    @Override
     public List getAll() {
         // Both keys sort ascending, since hour takes the default order. Rows with equal hour and
         // minute come back in no fixed order.
         String sql = "SELECT * FROM schedule ORDER BY hour, minute ASC";
-        return (List) DBUtil.performBlocking(this.db, true, false, connection -> getAllOnConnection(sql, (SQLiteConnection) connection));
+        return DBUtil.performBlocking(this.db, true, false, connection -> getAllOnConnection(sql, connection));
     }
 
-    @Override // ScheduleDao
+    @Override
     public List getAllAlarms() {
         String sql = "SELECT * FROM schedule_alarm";
-        return (List) DBUtil.performBlocking(this.db, true, false, connection -> getAllAlarmsOnConnection(sql, (SQLiteConnection) connection));
+        return DBUtil.performBlocking(this.db, true, false, connection -> getAllAlarmsOnConnection(sql, connection));
     }
 
-    @Override // ScheduleDao
+    @Override
     public Schedule getSchedule(long id) {
         // Null when the id is absent; see getScheduleOnConnection.
         String sql = "SELECT * FROM schedule WHERE id = ?";
-        return (Schedule) DBUtil.performBlocking(this.db, true, false, connection -> getScheduleOnConnection(sql, id, (SQLiteConnection) connection));
+        return DBUtil.performBlocking(this.db, true, false, connection -> getScheduleOnConnection(sql, id, connection));
     }
 
-    @Override // ScheduleDao
+    @Override
     public List getScreenOffTimeouts() {
         String sql = "SELECT screen_off_timeout FROM schedule";
-        return (List) DBUtil.performBlocking(this.db, true, false, connection -> getScreenOffTimeoutsOnConnection(sql, (SQLiteConnection) connection));
+        return DBUtil.performBlocking(this.db, true, false, connection -> getScreenOffTimeoutsOnConnection(sql, connection));
     }
 
-    @Override // ScheduleDao
+    @Override
     public ScheduleAlarm getScheduleAlarm(long id) {
         String sql = "SELECT * FROM schedule_alarm WHERE id = ?";
-        return (ScheduleAlarm) DBUtil.performBlocking(this.db, true, false, connection -> getScheduleAlarmOnConnection(sql, id, (SQLiteConnection) connection));
+        return DBUtil.performBlocking(this.db, true, false, connection -> getScheduleAlarmOnConnection(sql, id, connection));
     }
 
-    @Override // ScheduleDao
+    @Override
     public long insertSchedule(Schedule schedule) {
         Intrinsics.checkNotNullParameter(schedule, "schedule");
-        return ((Number) DBUtil.performBlocking(this.db, false, true, connection -> insertScheduleOnConnection(this, schedule, (SQLiteConnection) connection))).longValue();
+        return DBUtil.performBlocking(this.db, false, true, connection -> insertScheduleOnConnection(this, schedule, connection));
     }
 
-    @Override // ScheduleDao
+    @Override
     public long insertScheduleAlarm(ScheduleAlarm scheduleAlarm) {
         Intrinsics.checkNotNullParameter(scheduleAlarm, "scheduleAlarm");
-        return ((Number) DBUtil.performBlocking(this.db, false, true, connection -> insertScheduleAlarmOnConnection(this, scheduleAlarm, (SQLiteConnection) connection))).longValue();
+        return DBUtil.performBlocking(this.db, false, true, connection -> insertScheduleAlarmOnConnection(this, scheduleAlarm, connection));
     }
 
-    @Override // ScheduleDao
+    @Override
     public int resetActiveTasks(int sleepTimerTime) {
         // Example with sleepTimerTime 30: a row at 45 drops to 30. A row at 20 with no flag set
         // keeps 20. A row at 20 with task_screen_off_on = 1 loses the flag and is raised to 30.
         String sql = "UPDATE schedule SET task_screen_off_on = 0, task_music_off_on = 0, sleep_timer_time = ? WHERE task_screen_off_on = 1 OR task_music_off_on = 1 OR sleep_timer_time > ?";
-        return ((Number) DBUtil.performBlocking(this.db, false, true, connection -> resetActiveTasksOnConnection(sql, sleepTimerTime, (SQLiteConnection) connection))).intValue();
+        return DBUtil.performBlocking(this.db, false, true, connection -> resetActiveTasksOnConnection(sql, sleepTimerTime, connection));
     }
 
-    @Override // ScheduleDao
+    @Override
     public int resetSleepTimer(long id, int sleepTimerTime) {
         // Clears both task flags and sets the timer for this one id, whatever the flags held
         // before.
         String sql = "UPDATE schedule SET task_screen_off_on = 0, task_music_off_on = 0, sleep_timer_time = ? WHERE id = ?";
-        return ((Number) DBUtil.performBlocking(this.db, false, true, connection -> resetSleepTimerOnConnection(sql, sleepTimerTime, id, (SQLiteConnection) connection))).intValue();
+        return DBUtil.performBlocking(this.db, false, true, connection -> resetSleepTimerOnConnection(sql, sleepTimerTime, id, connection));
     }
 
-    @Override // ScheduleDao
+    @Override
     public int setScheduleOn(long id, boolean scheduleOn) {
         String sql = "UPDATE schedule SET schedule_on = ? WHERE id = ?";
-        return ((Number) DBUtil.performBlocking(this.db, false, true, connection -> setScheduleOnOnConnection(sql, scheduleOn, id, (SQLiteConnection) connection))).intValue();
+        return DBUtil.performBlocking(this.db, false, true, connection -> setScheduleOnOnConnection(sql, scheduleOn, id, connection));
     }
 
-    @Override // ScheduleDao
+    @Override
     public int setScreenOffTimeout(List ids, int screenOffTimeout) {
         Intrinsics.checkNotNullParameter(ids, "ids");
         // The SQL text depends on ids.size(), so it is rebuilt on every call. The helper later
@@ -525,29 +525,29 @@ public final class ScheduleDao_Impl implements ScheduleDao {
         sb.append(")");
         String sql = sb.toString();
         Intrinsics.checkNotNullExpressionValue(sql, "toString(...)");
-        return ((Number) DBUtil.performBlocking(this.db, false, true, connection -> setScreenOffTimeoutOnConnection(sql, screenOffTimeout, ids, (SQLiteConnection) connection))).intValue();
+        return DBUtil.performBlocking(this.db, false, true, connection -> setScreenOffTimeoutOnConnection(sql, screenOffTimeout, ids, connection));
     }
 
-    @Override // ScheduleDao
+    @Override
     public int updateSchedule(Schedule schedule) {
         Intrinsics.checkNotNullParameter(schedule, "schedule");
-        return ((Number) DBUtil.performBlocking(this.db, false, true, connection -> updateScheduleOnConnection(this, schedule, (SQLiteConnection) connection))).intValue();
+        return DBUtil.performBlocking(this.db, false, true, connection -> updateScheduleOnConnection(this, schedule, connection));
     }
 
-    @Override // ScheduleDao
+    @Override
     public int disableIdleSchedules() {
         // schedule_on is not in the WHERE, so rows that are already off but have no task set also
         // match.
         String sql = "UPDATE schedule SET schedule_on = 0 WHERE task_sleep_timer_on = 0 AND task_screen_off_timeout_on = 0 AND task_screen_off_on = 0 AND task_music_off_on = 0 AND task_alarm_on = 0 AND task_vibration_on = 0";
-        return ((Number) DBUtil.performBlocking(this.db, false, true, connection -> disableIdleSchedulesOnConnection(sql, (SQLiteConnection) connection))).intValue();
+        return DBUtil.performBlocking(this.db, false, true, connection -> disableIdleSchedulesOnConnection(sql, connection));
     }
 
-    @Override // ScheduleDao
+    @Override
     public List getEnabledSchedules() {
         // Matches only schedule_on = 1, while getAll treats any nonzero value as on. A row holding
         // 2 shows as on in getAll but is absent here.
         String sql = "SELECT * FROM schedule WHERE schedule_on = 1 ORDER BY hour, minute ASC";
-        return (List) DBUtil.performBlocking(this.db, true, false, connection -> getEnabledSchedulesOnConnection(sql, (SQLiteConnection) connection));
+        return DBUtil.performBlocking(this.db, true, false, connection -> getEnabledSchedulesOnConnection(sql, connection));
     }
 
     public static final class Companion {
