@@ -215,10 +215,10 @@ class AlarmActivity : BaseActivity<MainScrollBinding>() {
             binding.secondSection.titleText.text = label
             binding.thirdSection.secondText.text = label
         }
-        // With a known alarm the snooze text includes its description; otherwise it is the plain
-        // "snooze" string.
+        // With a known alarm the snooze text includes the time the snooze would end; otherwise it is
+        // the plain "snooze" string.
         binding.thirdSection.firstText.text = alarm?.let {
-            getString(R.string.snooze_until, it.describe(this))
+            getString(R.string.snooze_until, it.getSnoozeEndText(this))
         } ?: getString(R.string.snooze)
     }
 

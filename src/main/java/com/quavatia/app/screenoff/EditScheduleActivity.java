@@ -482,7 +482,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 					}
 				}
 				// With no ringtone chosen, only the volume is stored. The notify switch is turned
-				// on only if the schedule already hasSelector; it is never turned off here.
+				// on only if the schedule already has a ringtone; it is never turned off here.
 				SwitchCompat notifySwitch = EditScheduleActivity.this.getTasksBinding().notifySwitch;
 				if (!notifySwitch.isChecked()) {
 					Schedule schedule6 = EditScheduleActivity.this.schedule;
@@ -491,7 +491,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 					} else {
 						schedule2 = schedule6;
 					}
-					if (schedule2.hasSelector()) {
+					if (schedule2.hasRingtone()) {
 						notifySwitch.setChecked(true);
 					}
 				}
@@ -829,7 +829,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			} else {
 				schedule2 = schedule3;
 			}
-			text = schedule2.getRepeatLabel(this);
+			text = schedule2.getRingtoneLabel(this);
 		} else {
 			text = getString(R.string.off);
 			Intrinsics.checkNotNull(text);
@@ -844,7 +844,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule = null;
 		}
-		textView.setText(schedule.getTimeSummary(this));
+		textView.setText(schedule.getAutoSilenceText(this));
 	}
 
 	/**
@@ -929,7 +929,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule = null;
 		}
-		textView.setText(schedule.getTitleText(this));
+		textView.setText(schedule.getSnoozeLengthText(this));
 	}
 
 	/**

@@ -424,7 +424,7 @@ public final class Schedule implements Parcelable {
     }
 
     /** True when a ringtone has been picked for the alarm. */
-    public boolean hasSelector() {
+    public boolean hasRingtone() {
         return ringtoneUri != null && !ringtoneUri.isEmpty();
     }
 
@@ -506,22 +506,22 @@ public final class Schedule implements Parcelable {
     }
 
     /** The alarm's ringtone title, or "" when none is set. */
-    public String getRepeatLabel(Context context) {
+    public String getRingtoneLabel(Context context) {
         return ringtoneTitle != null ? ringtoneTitle : "";
     }
 
     /** How long the alarm rings before it snoozes by itself. */
-    public String getTimeSummary(Context context) {
+    public String getAutoSilenceText(Context context) {
         return minutesText(context, timeoutMinutes);
     }
 
     /** How long a snooze lasts. */
-    public String getTitleText(Context context) {
+    public String getSnoozeLengthText(Context context) {
         return minutesText(context, snoozeMinutes);
     }
 
     /** The time a snooze started now would end, in the device's time style. */
-    public String describe(Context context) {
+    public String getSnoozeEndText(Context context) {
         Calendar time = Calendar.getInstance();
         time.add(Calendar.MINUTE, snoozeMinutes);
         return DateFormat.getTimeFormat(context).format(time.getTime());
