@@ -205,7 +205,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
         return false;
     }
 
-    private boolean runScheduledTask(Context context, Schedule schedule) {
+    private boolean fadeOutVolume(Context context, Schedule schedule) {
         try {
             if (schedule.isVolumeFade()) {
                 new ScheduleVolumeFader(context).fadeOutAndRestore();
@@ -220,7 +220,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
      * Performs the screen-off itself rather than only checking. Returns the result of that call,
      * or true when the schedule has no screen-off.
      */
-    private boolean hasRequiredPermission(Context context, Schedule schedule) {
+    private boolean turnScreenOff(Context context, Schedule schedule) {
         try {
             if (schedule.isScreenOff()) {
                 if (OffType.INSTANCE.isOffTypeDefault(context)) {
@@ -240,7 +240,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
      * Applies the schedule's timeout only when it matches a stored timeout value. Otherwise
      * nothing changes, but true is still returned.
      */
-    private boolean cancelMatchingTimer(Context context, Schedule schedule) {
+    private boolean applyMatchingTimeout(Context context, Schedule schedule) {
         try {
             if (schedule.isScreenTimeout() && schedule.getTimeout() > 0) {
                 if (PermissionHelper.INSTANCE.canWriteSettings(context)) {
@@ -276,28 +276,28 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
     private void runScheduleActions(Context context, Schedule schedule, boolean sendNotification) {
         // Every step except the alarm is skipped when isUserUnlocked returns false, and their flags stay
         // false in the notification.
-        boolean bCheckSystemWriteSettings = UserManagerCompat.isUserUnlocked(context);
-        boolean isTimerCancelled = false;
-        if (bCheckSystemWriteSettings) {
-            isTimerCancelled = cancelMatchingTimer(context, schedule);
+        boolean userUnlocked = UserManagerCompat.isUserUnlocked(context);
+        boolean timeoutDone = false;
+        if (userUnlocked) {
+            timeoutDone = applyMatchingTimeout(context, schedule);
         }
-        boolean isTimerStarted = false;
-        if (bCheckSystemWriteSettings) {
-            isTimerStarted = startSleepTimerReset(context, schedule);
+        boolean sleepTimerDone = false;
+        if (userUnlocked) {
+            sleepTimerDone = startSleepTimerReset(context, schedule);
         }
-        boolean hasScreenOffAdminPermission = false;
-        if (bCheckSystemWriteSettings) {
-            hasScreenOffAdminPermission = hasRequiredPermission(context, schedule);
+        boolean screenOffDone = false;
+        if (userUnlocked) {
+            screenOffDone = turnScreenOff(context, schedule);
         }
-        boolean runTask = false;
-        if (bCheckSystemWriteSettings) {
-            runTask = runScheduledTask(context, schedule);
+        boolean musicOffDone = false;
+        if (userUnlocked) {
+            musicOffDone = fadeOutVolume(context, schedule);
         }
         // The alarm starts regardless of the check above.
-        boolean startAlarm = startAlarmService(context, schedule);
+        boolean alarmDone = startAlarmService(context, schedule);
         if (sendNotification) {
             (new AlarmNotifier(context))
-                .showSchedulerNotification(schedule, isTimerCancelled, isTimerStarted, hasScreenOffAdminPermission, runTask, startAlarm);
+                .showSchedulerNotification(schedule, timeoutDone, sleepTimerDone, screenOffDone, musicOffDone, alarmDone);
         }
     }
 }
