@@ -40,7 +40,7 @@ object PermissionHelper {
         } else {
             missingPermissions[10] = true
         }
-        if (!AlarmScheduler.canScheduleExactAlarms2(context)) missingPermissions[40] = true
+        if (!AlarmScheduler.canScheduleExactAlarms(context)) missingPermissions[40] = true
         if (!isFullScreenIntentAllowed(context)) missingPermissions[50] = true
     }
 

@@ -398,7 +398,7 @@ public final class SettingActivity extends BaseActivity implements RadioGroup.On
       // The exact-alarm switch is only updated on API 31 and later, matching when its row is
       // shown.
       if (Build.VERSION.SDK_INT >= 31) {
-         ((SettingsBinding)this.getBinding()).switchExactAlarm.setChecked(AlarmScheduler.INSTANCE.canScheduleExactAlarms2(this));
+         ((SettingsBinding)this.getBinding()).switchExactAlarm.setChecked(AlarmScheduler.INSTANCE.canScheduleExactAlarms(this));
       }
 
    }

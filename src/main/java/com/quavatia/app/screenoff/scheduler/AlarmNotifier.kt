@@ -90,8 +90,8 @@ class AlarmNotifier(context: Context) : ContextWrapper(context) {
      * Puts the service in the foreground with the ringing alarm's notification. A snooze of the
      * same schedule is over now, so its notification goes.
      */
-    fun startAlarmForeground(service: Service, schedule: Schedule, log: ScheduleAlarm) {
-        if (log.isPending) {
+    fun startAlarmForeground(service: Service, schedule: Schedule, alarm: ScheduleAlarm) {
+        if (alarm.isPending) {
             manager.cancel(NotificationIds.INSTANCE.getReminderNotificationId(schedule))
         }
         val fullScreen = activityIntent(schedule, AlarmActivity::class.java)
@@ -133,9 +133,9 @@ class AlarmNotifier(context: Context) : ContextWrapper(context) {
      * Replaces the ringing notification with "snoozed until …"; tapping it opens
      * AlarmSnoozedDismissActivity, and its action dismisses the snooze.
      */
-    fun showSnoozedNotification(schedule: Schedule, log: ScheduleAlarm?) {
+    fun showSnoozedNotification(schedule: Schedule, alarm: ScheduleAlarm?) {
         cancelNotification(schedule)
-        val until = log?.getTimeText(this).orEmpty()
+        val until = alarm?.getTimeText(this).orEmpty()
         val text = if (until.isEmpty()) getString(R.string.snooze) else getString(R.string.snooze_until, until)
         val notification = builder()
             .setContentTitle(labelOf(schedule))

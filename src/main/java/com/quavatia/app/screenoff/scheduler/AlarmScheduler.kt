@@ -16,7 +16,7 @@ object AlarmScheduler {
         return context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
     }
 
-    private fun rescheduleAll2(context: Context, callback: (() -> Unit)?, list: List<Schedule>) {
+    private fun rescheduleAll(context: Context, callback: (() -> Unit)?, list: List<Schedule>) {
         if (list.isNotEmpty()) {
             for (schedule in list) {
                 scheduleNext(context, schedule)
@@ -27,14 +27,14 @@ object AlarmScheduler {
 
     private fun setAlarm(context: Context, calendar: Calendar, intent: PendingIntent) {
         // Exact alarms only when the system allows them
-        if (canScheduleExactAlarms2(context)) {
+        if (canScheduleExactAlarms(context)) {
             AlarmManagerCompat.setExactAndAllowWhileIdle(getAlarmManager(context), AlarmManager.RTC_WAKEUP, calendar.timeInMillis, intent)
             return
         }
         AlarmManagerCompat.setAndAllowWhileIdle(getAlarmManager(context), AlarmManager.RTC_WAKEUP, calendar.timeInMillis, intent)
     }
 
-    fun canScheduleExactAlarms2(context: Context): Boolean {
+    fun canScheduleExactAlarms(context: Context): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return getAlarmManager(context).canScheduleExactAlarms()
         }
@@ -61,7 +61,7 @@ object AlarmScheduler {
     }
 
     fun reloadAll(context: Context, callback: (() -> Unit)?) {
-        ScheduleRepository().getEnabledSchedules(context) { list -> rescheduleAll2(context, callback, list) }
+        ScheduleRepository().getEnabledSchedules(context) { list -> rescheduleAll(context, callback, list) }
     }
 
     fun scheduleNext(context: Context?, schedule: Schedule) {
@@ -93,34 +93,34 @@ object AlarmScheduler {
             val intent = ScheduleTaskReceiver.companion.createSnoozeIntent(context, schedule)
             if (intent != null) {
                 setAlarm(context, instance, intent)
-                val log = scheduleAlarm ?: ScheduleAlarm()
-                log.setSnoozeTime(
+                val alarm = scheduleAlarm ?: ScheduleAlarm()
+                alarm.setSnoozeTime(
                     schedule.id,
                     instance.get(Calendar.HOUR_OF_DAY),
                     instance.get(Calendar.MINUTE),
                     instance.get(Calendar.DAY_OF_WEEK)
                 )
-                ScheduleRepository().insertScheduleAlarm(context, log)
+                ScheduleRepository().insertScheduleAlarm(context, alarm)
             }
         }
     }
 
     fun syncExactAlarmState(context: Context?, callback: (() -> Unit)?) {
         val result = context?.let {
-            val database = ScheduleRepository()
-            val state = database.getExactAlarm(it)
-            val canSchedule = canScheduleExactAlarms2(it)
+            val repository = ScheduleRepository()
+            val state = repository.getExactAlarm(it)
+            val canSchedule = canScheduleExactAlarms(it)
             if (state == -1) {
                 // First run: only remember the current permission state
                 if (canSchedule) {
-                    database.setExactAlarm(it, 1)
+                    repository.setExactAlarm(it, 1)
                 } else {
-                    database.setExactAlarm(it, 0)
+                    repository.setExactAlarm(it, 0)
                 }
                 callback?.invoke()
             } else if (canSchedule != (state == 1)) {
                 // Permission changed since last time: remember it and set all alarms again
-                database.setExactAlarm(it, if (canSchedule) 1 else 0)
+                repository.setExactAlarm(it, if (canSchedule) 1 else 0)
                 reloadAll(it, callback)
             } else {
                 callback?.invoke()

@@ -21,9 +21,9 @@ import java.util.TimerTask
 
 class AlarmService : Service() {
     private var actionReceiver: AlarmActionReceiver? = null
-    private var callback: AlarmNotifier? = null
+    private var alarmNotifier: AlarmNotifier? = null
     private var currentSchedule: Schedule? = null
-    private var database: ScheduleRepository? = null
+    private var repository: ScheduleRepository? = null
     private var notifier: ForegroundNotifier? = null
     private var pendingState = ScheduleAlarm()
     private var timer: Timer? = null
@@ -42,8 +42,8 @@ class AlarmService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        callback = AlarmNotifier(this)
-        database = ScheduleRepository()
+        alarmNotifier = AlarmNotifier(this)
+        repository = ScheduleRepository()
         registerActionReceiver()
     }
 
@@ -77,11 +77,11 @@ class AlarmService : Service() {
     }
 
     private fun startAlarm(schedule: Schedule) {
-        val schedule2 = currentSchedule
-        if (schedule2 != null) {
+        val running = currentSchedule
+        if (running != null) {
             // A newer alarm replaces the running one, which is reported as missed
-            callback?.cancelNotification(schedule2)
-            callback?.showMissedNotification(schedule2)
+            alarmNotifier?.cancelNotification(running)
+            alarmNotifier?.showMissedNotification(running)
             finishCurrentAlarm()
         }
         currentSchedule = schedule
@@ -101,38 +101,38 @@ class AlarmService : Service() {
                     Handler(Looper.getMainLooper()).post { handleSnooze(currentSchedule) }
                 }
             }
-            timer2().schedule(itemTask, timeoutMinutes * 60 * 1000)
+            requireTimer().schedule(itemTask, timeoutMinutes * 60 * 1000)
         }
-        val scheduleRepository = database
+        val scheduleRepository = repository
         if (scheduleRepository != null) {
-            val log = scheduleRepository.getScheduleAlarm(this, schedule.id)
-            if (log != null) {
-                pendingState.copyFrom(log)
+            val alarm = scheduleRepository.getScheduleAlarm(this, schedule.id)
+            if (alarm != null) {
+                pendingState.copyFrom(alarm)
             } else {
                 pendingState.remove(schedule.id)
             }
         } else {
             pendingState.remove(schedule.id)
         }
-        callback?.startAlarmForeground(this, schedule, pendingState)
+        alarmNotifier?.startAlarmForeground(this, schedule, pendingState)
         if (notifier == null) {
             notifier = ForegroundNotifier()
         }
         notifier!!.start(this, schedule)
         pendingState.setActive(schedule.id)
-        database?.insertScheduleAlarm(this, pendingState)
+        repository?.insertScheduleAlarm(this, pendingState)
         BroadcastUtils.sendBroadcast(this, "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_START", schedule)
     }
 
-    private fun timer2(): Timer = timer!!
+    private fun requireTimer(): Timer = timer!!
 
     fun stopCurrent() {
         handleStop(currentSchedule)
     }
 
     private fun isCurrent(schedule: Schedule?): Boolean {
-        val schedule2 = currentSchedule
-        return schedule2 != null && schedule != null && schedule2.id == schedule.id
+        val running = currentSchedule
+        return running != null && schedule != null && running.id == schedule.id
     }
 
     private fun clearCurrentAlarm(): Long {
@@ -162,8 +162,7 @@ class AlarmService : Service() {
 
     private fun acquireWakeLock(minutes: Long) {
         if (wakeLock == null) {
-            val systemService = getSystemService(Context.POWER_SERVICE)
-            wakeLock = (systemService as PowerManager).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.quavatia.app.screenoff.alarmservice:WakeLock")
+            wakeLock = (getSystemService(Context.POWER_SERVICE) as PowerManager).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.quavatia.app.screenoff.alarmservice:WakeLock")
             val schedule = currentSchedule
             if ((schedule?.timeoutMinutes ?: 0) > 0) {
                 wakeLock!!.acquire(minutes * 60 * 1000)
@@ -193,7 +192,7 @@ class AlarmService : Service() {
                 stopSelf()
             }
             AlarmScheduler.scheduleSnoozeMinutes(this, schedule, pendingState)
-            callback?.showSnoozedNotification(schedule, pendingState)
+            alarmNotifier?.showSnoozedNotification(schedule, pendingState)
             BroadcastUtils.sendBroadcast(this, "com.quavatia.app.screenoff.scheduler.ACTION_SCHEDULER_ALARM_SNOOZE", schedule)
         }
     }
@@ -202,7 +201,7 @@ class AlarmService : Service() {
         val id = clearCurrentAlarm()
         if (id != -1L) {
             pendingState.remove(id)
-            database?.deleteScheduleAlarm(this, id)
+            repository?.deleteScheduleAlarm(this, id)
         }
     }
 
@@ -237,9 +236,9 @@ class AlarmService : Service() {
                     snoozeCurrent()
                 }
                 "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP" -> {
-                    val scheduleFromIntent2 = BroadcastUtils.getSchedule(intent)
-                    if (scheduleFromIntent2 != null) {
-                        handleStop(scheduleFromIntent2)
+                    val scheduleFromIntent = BroadcastUtils.getSchedule(intent)
+                    if (scheduleFromIntent != null) {
+                        handleStop(scheduleFromIntent)
                         return
                     }
                     stopCurrent()

@@ -818,7 +818,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         Calendar now = Calendar.getInstance();
         boolean isWait = false;
 
-        isWait = AlarmScheduler.INSTANCE.canScheduleExactAlarms2(context);
+        isWait = AlarmScheduler.INSTANCE.canScheduleExactAlarms(context);
 
         Calendar nearest = null;
         List<Schedule> list = this.schedules;

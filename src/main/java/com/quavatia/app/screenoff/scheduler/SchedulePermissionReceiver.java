@@ -18,7 +18,7 @@ public final class SchedulePermissionReceiver extends BroadcastReceiver {
             // scheduling matches the current permission.
             case "android.app.action.SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED" -> {
                 AlarmScheduler alarmScheduler = AlarmScheduler.INSTANCE;
-                if (alarmScheduler.canScheduleExactAlarms2(context)) {
+                if (alarmScheduler.canScheduleExactAlarms(context)) {
                     (new ScheduleRepository()).setExactAlarm(context, 1);
                 } else {
                     (new ScheduleRepository()).setExactAlarm(context, 0);

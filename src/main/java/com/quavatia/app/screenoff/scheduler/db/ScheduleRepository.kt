@@ -115,7 +115,7 @@ class ScheduleRepository {
     }
 
     // 스케줄초기화
-    fun resetActiveTasks(context: Context?, type: Int, cb: ((schedules: List<Schedule>) -> Unit)?) {
+    fun resetActiveTasks(context: Context?, sleepTimerTime: Int, cb: ((schedules: List<Schedule>) -> Unit)?) {
         if (context == null) {
             return
         }
@@ -123,7 +123,7 @@ class ScheduleRepository {
         CoroutineScope(Dispatchers.IO).launch {
             // Idle schedules are disabled and the list is reloaded only when the reset changed at
             // least one row.
-            if (scheduleDao.resetActiveTasks(type) > 0) {
+            if (scheduleDao.resetActiveTasks(sleepTimerTime) > 0) {
                 scheduleDao.disableIdleSchedules()
 
                 val schedules = scheduleDao.getAll()
@@ -172,10 +172,10 @@ class ScheduleRepository {
         if (context == null) return
         val scheduleDao = ScheduleDatabase.getInstance(context).scheduleDao()
         CoroutineScope(Dispatchers.IO).launch {
-            val schedules = scheduleDao.getAllAlarms()
+            val alarms = scheduleDao.getAllAlarms()
             // associateBy keeps the last alarm for each id, so duplicate rows for one schedule
             // collapse to a single entry.
-            val map = schedules.associateBy { it.id }
+            val map = alarms.associateBy { it.id }
             withContext(Dispatchers.Main) {
                 cb?.invoke(map)
             }
@@ -225,7 +225,7 @@ class ScheduleRepository {
     }
 
     // 스케줄중 화면끄기타이머 삭제
-    fun clearScreenOffTasks(context: Context?, cb: ((numOfNotOnTimer: Int, numOfIdelJobs: Int) -> Unit)?) {
+    fun clearScreenOffTasks(context: Context?, cb: ((clearedCount: Int, disabledCount: Int) -> Unit)?) {
         if (context == null) return
         val scheduleDao = ScheduleDatabase.getInstance(context).scheduleDao()
         CoroutineScope(Dispatchers.IO).launch {
