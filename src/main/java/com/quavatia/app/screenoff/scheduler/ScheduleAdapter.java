@@ -54,11 +54,11 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     private List<Schedule> schedules;
     private Map<Long, ScheduleAlarm> stateMap;
     private final ScheduleListener listener;
-    private ScheduleRepository database;
+    private ScheduleRepository repository;
 
     public interface ScheduleListener {
         void onScheduleListItemShowMessage(String message);
-        void onScheduleListItemShowSnackMessage(String message, boolean long_duration);
+        void onScheduleListItemShowSnackMessage(String message, boolean isLongTime);
         void onScheduleListItemChanged(Schedule schedule);
         void onScheduleListItemReloaded();
         void onScheduleListItemLoaded(Schedule schedule);
@@ -67,14 +67,14 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
 
         abstract class DefaultImpls {
             /**
-             * Bit 2 of mask replaces long_duration with false. A non-null handler throws
+             * Bit 2 of mask replaces isLongTime with false. A non-null handler throws
              * UnsupportedOperationException.
              */
-            public static void onScheduleListItemShowSnackMessage$default(ScheduleListener scheduleListener, String message, boolean long_duration, int mask, Object handler) {
+            public static void onScheduleListItemShowSnackMessage$default(ScheduleListener scheduleListener, String message, boolean isLongTime, int mask, Object handler) {
                 if (handler != null) {
                     throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: onScheduleListItemShowSnackMessage");
                 }
-                scheduleListener.onScheduleListItemShowSnackMessage(message, (mask & 2) != 0 ? false : long_duration);
+                scheduleListener.onScheduleListItemShowSnackMessage(message, (mask & 2) != 0 ? false : isLongTime);
             }
         }
     }
@@ -127,8 +127,8 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     /**
      * GONE rather than INVISIBLE, so hidden views take up no space.
      */
-    private final int visibilityOf(boolean z) {
-        return z ? View.VISIBLE : View.GONE;
+    private final int visibilityOf(boolean visible) {
+        return visible ? View.VISIBLE : View.GONE;
     }
 
     /**
@@ -143,16 +143,16 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
             Object tag = view.getTag();
             Integer num = tag instanceof Integer ? (Integer) tag : null;
             if (num != null) {
-                int intValue = num.intValue();
-                if (intValue >= 0) {
-                    position = intValue;
+                int tagValue = num.intValue();
+                if (tagValue >= 0) {
+                    position = tagValue;
                 }
             }
         }
         if (position >= 0) {
-            List list = this.schedules;
+            List<Schedule> list = this.schedules;
             if (list != null) {
-                schedule = (Schedule) list.get(position);
+                schedule = list.get(position);
             }
         }
         return new Pair<>(position, schedule);
@@ -179,9 +179,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      * Schedule Read/Write
      */
     public final void refreshSchedule(Schedule schedule) {
-        ScheduleRepository scheduleRepository = this.database;
-        Context context = this.context;
-        scheduleRepository.insertSchedule(context, schedule, (id, list) -> {
+        this.repository.insertSchedule(this.context, schedule, (id, list) -> {
             return ScheduleAdapter.onScheduleFetched(ScheduleAdapter.this, id, list);
         });
     }
@@ -216,24 +214,24 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     /**
      * Shows one of three status layouts. Running shows the summary and title views, tagged with
      * the position. Pending shows the title and the pending time text. A missing map, a missing
-     * log or any other state hides them all.
+     * alarm row or any other state hides them all.
      */
     private final void bindState(Schedule schedule, ScheduleViewHolder holder, int position) {
-        ScheduleAlarm log;
-        Map map = this.stateMap;
+        ScheduleAlarm alarm;
+        Map<Long, ScheduleAlarm> map = this.stateMap;
         if (map == null) {
             hideStatusViews(holder);
             return;
         }
-        log = (ScheduleAlarm) map.get(schedule.getId());
-        if (log == null) {
+        alarm = map.get(schedule.getId());
+        if (alarm == null) {
             hideStatusViews(holder);
         } else {
-            if (log.isSounding()) {
+            if (alarm.isSounding()) {
                 bindActionButtons(holder, position);
                 return;
-            } else if (log.isPending()) {
-                bindStatusText(log, holder, position);
+            } else if (alarm.isPending()) {
+                bindStatusText(alarm, holder, position);
                 return;
             } else {
                 hideStatusViews(holder);
@@ -332,17 +330,17 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         binding.contentLayout.setVisibility(View.GONE);
     }
 
-    private final void bindStatusText(ScheduleAlarm log, ScheduleViewHolder holder, int i) {
+    private final void bindStatusText(ScheduleAlarm alarm, ScheduleViewHolder holder, int position) {
         SettingsPanelBinding binding = holder.getBinding();
         binding.summaryText.setVisibility(View.GONE);
 
-        binding.titleText.setTag(i);
+        binding.titleText.setTag(position);
         binding.titleText.setVisibility(View.VISIBLE);
 
         TextView tvStatus = binding.firstText;
         String pending = tvStatus.getContext().getString(
                 R.string.schedule_pending_format,
-                log.getTimeText(tvStatus.getContext())
+                alarm.getTimeText(tvStatus.getContext())
         );
         tvStatus.setText(pending);
         tvStatus.setVisibility(View.VISIBLE);
@@ -350,12 +348,12 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         binding.contentLayout.setVisibility(View.VISIBLE);
     }
 
-    private final void bindActionButtons(ScheduleViewHolder holder, int i) {
+    private final void bindActionButtons(ScheduleViewHolder holder, int position) {
         SettingsPanelBinding binding = holder.getBinding();
         binding.firstText.setVisibility(View.GONE);
-        binding.summaryText.setTag(i);
+        binding.summaryText.setTag(position);
         binding.summaryText.setVisibility(View.VISIBLE);
-        binding.titleText.setTag(i);
+        binding.titleText.setTag(position);
         binding.titleText.setVisibility(View.VISIBLE);
         binding.contentLayout.setVisibility(View.VISIBLE);
     }
@@ -373,24 +371,24 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
 
         // Set next schedule time
         TextView nextTimeView = binding.sixthText;
-        Context context2 = nextTimeView.getContext();
-        Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-        nextTimeView.setText(schedule.getNextTime(context2));
+        Context nextTimeContext = nextTimeView.getContext();
+        Intrinsics.checkNotNullExpressionValue(nextTimeContext, "getContext(...)");
+        nextTimeView.setText(schedule.getNextTime(nextTimeContext));
     }
 
     private static final void confirmDelete(
             ScheduleAdapter scheduleAdapter, Context context, Schedule schedule,
-            int position, DialogInterface dialog, int i) {
+            int position, DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
 
         // The dialog is dismissed as soon as the delete is requested, not when it completes.
-        scheduleAdapter.database.deleteSchedule(context, schedule, position, (schedule2, i2) -> {
-            return ScheduleAdapter.removeSchedule(scheduleAdapter, context, schedule2, i2);
+        scheduleAdapter.repository.deleteSchedule(context, schedule, position, (deleted, index) -> {
+            return ScheduleAdapter.removeSchedule(scheduleAdapter, context, deleted, index);
         });
         dialog.dismiss();
     }
 
-    private static final void dismissDialog(DialogInterface dialog, int i) {
+    private static final void dismissDialog(DialogInterface dialog, int which) {
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         dialog.dismiss();
     }
@@ -409,9 +407,9 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
             if (!it.hasNext()) {
                 break;
             }
-            Schedule schedule2 = (Schedule) it.next();
-            if (schedule2.getId() == id) {
-                schedule = schedule2;
+            Schedule candidate = (Schedule) it.next();
+            if (candidate.getId() == id) {
+                schedule = candidate;
                 break;
             }
         }
@@ -432,16 +430,16 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         scheduleAdapter.schedules = CollectionsKt.toMutableList(list);
         scheduleAdapter.notifyDataSetChanged();
 
-        final String string = scheduleAdapter.context.getString(R.string.schedules_updated);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        final String message = scheduleAdapter.context.getString(R.string.schedules_updated);
+        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         ScheduleListener scheduleListener = scheduleAdapter.listener;
         if (scheduleListener != null) {
-            scheduleListener.onScheduleListItemShowMessage(string);
+            scheduleListener.onScheduleListItemShowMessage(message);
         }
 
-        List<Schedule> list2 = scheduleAdapter.schedules;
-        if (list2 != null) {
-            for (final Schedule schedule : list2) {
+        List<Schedule> schedules = scheduleAdapter.schedules;
+        if (schedules != null) {
+            for (final Schedule schedule : schedules) {
                 if (!schedule.isValid()) {
                     AlarmScheduler.INSTANCE.cancelAlarm(scheduleAdapter.context, schedule);
                 }
@@ -451,7 +449,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     }
 
     public final void loadSchedules() {
-        this.database.resetActiveTasks(this.context, 60, (list) -> {
+        this.repository.resetActiveTasks(this.context, 60, (list) -> {
             return ScheduleAdapter.onSchedulesCleared(this, list);
         });
     }
@@ -473,11 +471,11 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
             }
         }
         if (resetRecordCount > 0) {
-            final String string = scheduleAdapter.context.getString(R.string.schedules_reset);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            final String message = scheduleAdapter.context.getString(R.string.schedules_reset);
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             ScheduleListener scheduleListener = scheduleAdapter.listener;
             if (scheduleListener != null) {
-                scheduleListener.onScheduleListItemShowSnackMessage(string, true);
+                scheduleListener.onScheduleListItemShowSnackMessage(message, true);
             }
         }
         return Unit.INSTANCE;
@@ -488,7 +486,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      * schedules are first reset in the database, and the reload follows in onResetCompleted.
      */
     public final void reloadSchedules() {
-        final ScheduleRepository scheduleRepository = this.database;
+        final ScheduleRepository scheduleRepository = this.repository;
         final Context context = this.context;
         if (hasRequiredPermissions(context)) {
             reloadStates();
@@ -500,7 +498,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     }
 
     private final void reloadStates() {
-        final ScheduleRepository scheduleRepository = this.database;
+        final ScheduleRepository scheduleRepository = this.repository;
         scheduleRepository.getAlarmMap(this.context, (map) -> {
             return ScheduleAdapter.onStatesFetched(this, scheduleRepository, map);
         });
@@ -520,7 +518,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     }
 
     public final void loadStates(Schedule schedule) {
-        final ScheduleRepository scheduleRepository = this.database;
+        final ScheduleRepository scheduleRepository = this.repository;
         scheduleRepository.getAlarmMap(this.context, (map) -> {
             return ScheduleAdapter.onStatesLoaded(this, schedule, map);
         });
@@ -533,12 +531,12 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     private static final Unit onStatesLoaded(final ScheduleAdapter scheduleAdapter, final Schedule schedule, final Map<Long, ? extends ScheduleAlarm> map) {
         Intrinsics.checkNotNullParameter(map, "it");
         scheduleAdapter.stateMap = MapsKt.toMutableMap(map);
-        final int i = scheduleAdapter.indexOf(schedule);
-        if (i == -1) {
+        final int position = scheduleAdapter.indexOf(schedule);
+        if (position == -1) {
             scheduleAdapter.notifyDataSetChanged();
             return Unit.INSTANCE;
         }
-        scheduleAdapter.notifyItemChanged(i);
+        scheduleAdapter.notifyItemChanged(position);
         return Unit.INSTANCE;
     }
 
@@ -546,33 +544,31 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      * Runs after the database delete. Once the row is gone, the scheduled alarm is cancelled, a
      * running alarm is told to stop and any snooze is cleared.
      */
-    private static final Unit removeSchedule(ScheduleAdapter scheduleAdapter, Context context, Schedule schedule, final int i) {
-        final Schedule schedule2 = schedule;
-
-        Intrinsics.checkNotNullParameter(schedule2, "schedule");
+    private static final Unit removeSchedule(ScheduleAdapter scheduleAdapter, Context context, Schedule schedule, final int position) {
+        Intrinsics.checkNotNullParameter(schedule, "schedule");
         List<Schedule> list = scheduleAdapter.schedules;
         if (list != null) {
             // The list must shrink before notifyItemRemoved, since RecyclerView checks
             // getItemCount against the changed data. The index is the one captured when the delete
             // dialog was opened.
-            list.remove(i);
+            list.remove(position);
         }
-        scheduleAdapter.notifyItemRemoved(i);
+        scheduleAdapter.notifyItemRemoved(position);
         // Every row after the removed one shifts up by one. Rebinding them refreshes the position
         // tags that getScheduleForView reads, and the divider, which is hidden only at position 0.
-        scheduleAdapter.notifyItemRangeChanged(i, scheduleAdapter.getItemCount());
+        scheduleAdapter.notifyItemRangeChanged(position, scheduleAdapter.getItemCount());
         ScheduleListener scheduleListener = scheduleAdapter.listener;
         if (scheduleListener != null) {
             scheduleListener.onScheduleListItemListChanged();
         }
 
         // Cancel the scheduled alarm
-        AlarmScheduler.INSTANCE.cancelAlarm(context, schedule2);
+        AlarmScheduler.INSTANCE.cancelAlarm(context, schedule);
         // Cancel current alarm if running
-        BroadcastUtils.INSTANCE.sendBroadcast(context, "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP", schedule2);
+        BroadcastUtils.INSTANCE.sendBroadcast(context, "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP", schedule);
 
         // Clear snooze for this schedule
-        ScheduleTaskReceiver.companion.dismissSnooze(context, schedule2);
+        ScheduleTaskReceiver.companion.dismissSnooze(context, schedule);
 
         return Unit.INSTANCE;
     }
@@ -582,9 +578,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      * for a null schedule, an unloaded list or no match.
      */
     private final int indexOf(Schedule schedule) {
-        final Schedule schedule2 = schedule;
-
-        if (schedule2 == null) {
+        if (schedule == null) {
             return -1;
         }
         final List<Schedule> list = this.schedules;
@@ -599,7 +593,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
                 break;
             }
             found = it.next();
-        } while (list.get(((Number) found).intValue()).getId() != schedule2.getId());
+        } while (list.get(((Number) found).intValue()).getId() != schedule.getId());
         final Integer value = (Integer) found;
         return value != null ? value.intValue() : -1;
     }
@@ -608,18 +602,18 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      * The list is replaced first. Then the restored timeout is described through Duration and
      * reported to the listener.
      */
-    private static final Unit onScheduleListLoaded(final ScheduleAdapter scheduleAdapter, final int hours, final List<? extends Schedule> list) {
+    private static final Unit onScheduleListLoaded(final ScheduleAdapter scheduleAdapter, final int timeout, final List<? extends Schedule> list) {
         Intrinsics.checkNotNullParameter(list, "list");
         scheduleAdapter.schedules = CollectionsKt.toMutableList(list);
         scheduleAdapter.notifyDataSetChanged();
 
         final Duration duration = new Duration();
-        duration.setSeconds(scheduleAdapter.context, hours);
-        String string = scheduleAdapter.context.getString(R.string.schedule_timeout_restored, duration.describe(scheduleAdapter.context));
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        duration.setSeconds(scheduleAdapter.context, timeout);
+        String message = scheduleAdapter.context.getString(R.string.schedule_timeout_restored, duration.describe(scheduleAdapter.context));
+        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         ScheduleListener scheduleListener = scheduleAdapter.listener;
         if (scheduleListener != null) {
-            scheduleListener.onScheduleListItemShowMessage(string);
+            scheduleListener.onScheduleListItemShowMessage(message);
         }
         return Unit.INSTANCE;
     }
@@ -649,10 +643,10 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         }
         final TimeoutValueManager timeoutValueManager = TimeoutValueManager.Companion.getInstance();
         List<Integer> usedTimeouts = timeoutValueManager.loadUsedTimeouts(context);
-        final int hours = usedTimeouts.get(0).intValue();
+        final int timeout = usedTimeouts.get(0).intValue();
         final Map timeoutIndexMap = timeoutValueManager.getTimeoutIndexMap(this.context);
 
-        final ArrayList arrayList = new ArrayList();
+        final ArrayList ids = new ArrayList();
         final List<Schedule> currentList = this.schedules;
         Intrinsics.checkNotNull(currentList);
         Iterator it = currentList.iterator();
@@ -664,11 +658,11 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
             // Collects the ids of schedules with a timeout above 0 that is not a key of the
             // timeout index map. Only these ids are handed to setScreenOffTimeout.
             if (schedule.getTimeout() > 0 && !timeoutIndexMap.containsKey(schedule.getTimeout())) {
-                arrayList.add(Long.valueOf(schedule.getId()));
+                ids.add(Long.valueOf(schedule.getId()));
             }
         }
-        this.database.setScreenOffTimeout(this.context, arrayList, hours, (schedules) -> {
-            return ScheduleAdapter.onScheduleListLoaded(this, hours, schedules);
+        this.repository.setScreenOffTimeout(this.context, ids, timeout, (schedules) -> {
+            return ScheduleAdapter.onScheduleListLoaded(this, timeout, schedules);
         });
     }
 
@@ -678,20 +672,20 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      * reschedules the alarm.
      */
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         Pair<Integer, Schedule> scheduleForView = getScheduleForView(compoundButton);
-        int intValue = scheduleForView.component1().intValue();
-        Schedule component2 = scheduleForView.component2();
-        if (component2 != null) {
-            this.database.updateEnabled(this.context, component2, intValue, z, (schedule, i) -> {
-                return ScheduleAdapter.onScheduleUpdated(this, schedule, i);
+        int position = scheduleForView.component1().intValue();
+        Schedule schedule = scheduleForView.component2();
+        if (schedule != null) {
+            this.repository.updateEnabled(this.context, schedule, position, isChecked, (updated, index) -> {
+                return ScheduleAdapter.onScheduleUpdated(this, updated, index);
             });
         }
     }
 
-    private static final Unit onScheduleUpdated(final ScheduleAdapter scheduleAdapter, final Schedule schedule, final int i) {
+    private static final Unit onScheduleUpdated(final ScheduleAdapter scheduleAdapter, final Schedule schedule, final int position) {
         Intrinsics.checkNotNullParameter(schedule, "dbSchedule");
-        scheduleAdapter.notifyItemChanged(i);
+        scheduleAdapter.notifyItemChanged(position);
         scheduleAdapter.scheduleAlarm(schedule);
         ScheduleListener scheduleListener = scheduleAdapter.listener;
         if (scheduleListener != null) {
@@ -719,8 +713,8 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         AlarmScheduler.INSTANCE.scheduleAt(this.context, schedule, timeAfter);
         ScheduleListener scheduleListener = this.listener;
         if (scheduleListener != null) {
-            String formatRemaining = formatRemaining(now, timeAfter, false);
-            ScheduleListener.DefaultImpls.onScheduleListItemShowSnackMessage$default(scheduleListener, formatRemaining, false, 2, null);
+            String message = formatRemaining(now, timeAfter, false);
+            ScheduleListener.DefaultImpls.onScheduleListItemShowSnackMessage$default(scheduleListener, message, false, 2, null);
         }
     }
 
@@ -729,13 +723,13 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      * reload instead.
      */
     public final void updateSchedule(Schedule schedule) {
-        int indexOf = indexOf(schedule);
-        if (indexOf != -1) {
+        int index = indexOf(schedule);
+        if (index != -1) {
             List<Schedule> list = this.schedules;
             Intrinsics.checkNotNull(list);
             Intrinsics.checkNotNull(schedule);
-            list.set(indexOf, schedule);
-            notifyItemChanged(indexOf);
+            list.set(index, schedule);
+            notifyItemChanged(index);
         } else {
             reloadSchedules();
         }
@@ -816,9 +810,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      */
     public final String getNextAlarmText() {
         Calendar now = Calendar.getInstance();
-        boolean isWait = false;
-
-        isWait = AlarmScheduler.INSTANCE.canScheduleExactAlarms(context);
+        boolean canScheduleExact = AlarmScheduler.INSTANCE.canScheduleExactAlarms(context);
 
         Calendar nearest = null;
         List<Schedule> list = this.schedules;
@@ -827,7 +819,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
                 if (schedule.isEnabled()) {
                     Intrinsics.checkNotNull(now);
                     Calendar target = null;
-                    if (isWait) {
+                    if (canScheduleExact) {
                         target = schedule.getStartTimeAfter(now);
                     } else {
                         // A schedule has no end time of its own; all its tasks run at the start.
@@ -856,43 +848,42 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     @Override
     public final void onClick(View view) {
         Pair<Integer, Schedule> scheduleForView = getScheduleForView(view);
-        int intValue = scheduleForView.component1().intValue();
-        Schedule component2 = scheduleForView.component2();
-        if (component2 == null) {
+        int position = scheduleForView.component1().intValue();
+        Schedule schedule = scheduleForView.component2();
+        if (schedule == null) {
             return;
         }
-        Integer valueOf = view != null ? Integer.valueOf(view.getId()) : null;
-        if (valueOf != null && valueOf.intValue() == R.id.button_edit) {
+        Integer viewId = view != null ? Integer.valueOf(view.getId()) : null;
+        if (viewId != null && viewId.intValue() == R.id.button_edit) {
             ScheduleListener scheduleListener = this.listener;
             if (scheduleListener != null) {
-                scheduleListener.onScheduleListItemEditRequested(component2);
+                scheduleListener.onScheduleListItemEditRequested(schedule);
             }
-        } else if (valueOf != null && valueOf.intValue() == R.id.main_icon) {
-            showDeleteDialog(this.context, intValue, component2);
+        } else if (viewId != null && viewId.intValue() == R.id.main_icon) {
+            showDeleteDialog(this.context, position, schedule);
         } else {
             // Snooze
-            if (valueOf != null && valueOf.intValue() == R.id.header_summary_text) {
-                BroadcastUtils.INSTANCE.sendBroadcast(view.getContext(), "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_SNOOZE", component2);
+            if (viewId != null && viewId.intValue() == R.id.header_summary_text) {
+                BroadcastUtils.INSTANCE.sendBroadcast(view.getContext(), "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_SNOOZE", schedule);
             }
             // Stop
-            else if (valueOf != null && valueOf.intValue() == R.id.header_title_text) {
-                // Stop depends on the state log. A running alarm is stopped through the alarm
-                // service action. A pending one has its snooze dismissed and its log removed from
-                // the local map only, so the rebind below hides the status views until the next
-                // state load.
+            else if (viewId != null && viewId.intValue() == R.id.header_title_text) {
+                // Stop depends on the alarm state. A running alarm is stopped through the alarm
+                // service action. A pending one has its snooze dismissed and its alarm row removed
+                // from the local map only, so the rebind below hides the status views until the
+                // next state load.
                 final Map map = this.stateMap;
                 if (map != null) {
-                    ScheduleAlarm scheduleAlarm = (ScheduleAlarm) map.get(component2.getId());
+                    ScheduleAlarm scheduleAlarm = (ScheduleAlarm) map.get(schedule.getId());
                     if (scheduleAlarm != null) {
                         if (scheduleAlarm.isSounding()) {
-                            BroadcastUtils.INSTANCE.sendBroadcast(view.getContext(), "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP", component2);
+                            BroadcastUtils.INSTANCE.sendBroadcast(view.getContext(), "com.quavatia.app.screenoff.alarmservice.ACTION_ALARM_STOP", schedule);
                         } else if (scheduleAlarm.isPending()) {
-                            ScheduleTaskReceiver.Companion companion = ScheduleTaskReceiver.companion;
-                            Context context2 = view.getContext();
-                            Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-                            companion.dismissSnooze(context2, component2);
-                            map.remove(Long.valueOf(component2.getId()));
-                            notifyItemChanged(intValue);
+                            Context viewContext = view.getContext();
+                            Intrinsics.checkNotNullExpressionValue(viewContext, "getContext(...)");
+                            ScheduleTaskReceiver.companion.dismissSnooze(viewContext, schedule);
+                            map.remove(Long.valueOf(schedule.getId()));
+                            notifyItemChanged(position);
                         }
                     }
                 }
@@ -905,21 +896,21 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      * returns early and leaves the holder showing its previous contents.
      */
     @Override
-    public void onBindViewHolder(ScheduleViewHolder scheduleViewHolder, int i) {
-        Intrinsics.checkNotNullParameter(scheduleViewHolder, "holder");
+    public void onBindViewHolder(ScheduleViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         final List<Schedule> list = this.schedules;
         if (list == null) {
             return;
         }
-        final Schedule schedule = list.get(i);
+        final Schedule schedule = list.get(position);
         if (schedule == null) {
             return;
         }
-        bindSwitch(schedule, scheduleViewHolder, i);
-        bindTitle(schedule, scheduleViewHolder);
-        bindDetails(schedule, scheduleViewHolder);
-        bindState(schedule, scheduleViewHolder, i);
+        bindSwitch(schedule, holder, position);
+        bindTitle(schedule, holder);
+        bindDetails(schedule, holder);
+        bindState(schedule, holder, position);
     }
 
     @Override
@@ -932,11 +923,11 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     }
 
     @Override
-    public ScheduleViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        SettingsPanelBinding inflate = SettingsPanelBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
-        return new ScheduleViewHolder(inflate);
+    public ScheduleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        SettingsPanelBinding binding = SettingsPanelBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
+        return new ScheduleViewHolder(binding);
     }
 
     /**
@@ -946,7 +937,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
         Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.listener = scheduleListener;
-        this.database = new ScheduleRepository();
+        this.repository = new ScheduleRepository();
     }
 
     public static final class Companion {
