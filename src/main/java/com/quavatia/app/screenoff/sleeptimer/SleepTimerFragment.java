@@ -32,7 +32,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.widget.PermissionInfoView;
 import com.quavatia.app.screenoff.widget.TimerLayout;
-import com.quavatia.app.screenoff.widget.WidthAdjustTextView;
 
 import app.core.BaseFragment;
 import app.core.AppUtils;
@@ -120,18 +119,16 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             if (remainingMinutes > maxTime) {
                 this.timerService.resetTimer(maxTime);
             } else {
-                TimerPageBinding binding2 = getBinding();
-                if (binding2 != null) {
-                    TimerLayout timerLayout = binding2.timerLayout;
+                if (binding != null) {
+                    TimerLayout timerLayout = binding.timerLayout;
                     if (timerLayout != null) {
                         timerLayout.setProgressValue(remainingMinutes);
                     }
                 }
             }
         }
-        TimerPageBinding binding3 = getBinding();
-        if (binding3 != null) {
-            TimerLayout timerLayout = binding3.timerLayout;
+        if (binding != null) {
+            TimerLayout timerLayout = binding.timerLayout;
             if (timerLayout != null) {
                 // The dial's maximum is updated whether or not a timer is running.
                 timerLayout.setMax(maxTime);
@@ -185,12 +182,11 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         if (!isTimerRunning()) {
             bindTimerService();
         }
-        TimerPageBinding binding2 = getBinding();
-        if (binding2 == null || binding2.timerLayout == null) {
+        if (binding == null || binding.timerLayout == null) {
             return;
         }
         // The dial is paused so the user cannot drag it while the service counts down.
-        binding2.timerLayout.pause();
+        binding.timerLayout.pause();
     }
 
     private final void setupPermissionInfo() {
@@ -283,18 +279,13 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             // index tags 0–5 match positions in presetViews, which updatePresetTime and
             // updatePresetSelection rely on.
             int[] presetTimes = settings.getPresets(context);
-            WidthAdjustTextView textPreset1 = optionsBinding.textPreset1;
-            TextView presetView1 = setupPresetView(textPreset1, 0, presetTimes[0]);
-            WidthAdjustTextView textPreset2 = optionsBinding.textPreset2;
-            TextView presetView2 = setupPresetView(textPreset2, 1, presetTimes[1]);
-            WidthAdjustTextView textPreset3 = optionsBinding.textPreset3;
-            TextView presetView3 = setupPresetView(textPreset3, 2, presetTimes[2]);
-            WidthAdjustTextView textPreset4 = optionsBinding.textPreset4;
-            TextView presetView4 = setupPresetView(textPreset4, 3, presetTimes[3]);
-            WidthAdjustTextView textPreset5 = optionsBinding.textPreset5;
-            TextView presetView5 = setupPresetView(textPreset5, 4, presetTimes[4]);
-            WidthAdjustTextView textPreset6 = optionsBinding.textPreset6;
-            this.presetViews = new TextView[]{presetView1, presetView2, presetView3, presetView4, presetView5, setupPresetView(textPreset6, 5, presetTimes[5])};
+            TextView presetView1 = setupPresetView(optionsBinding.textPreset1, 0, presetTimes[0]);
+            TextView presetView2 = setupPresetView(optionsBinding.textPreset2, 1, presetTimes[1]);
+            TextView presetView3 = setupPresetView(optionsBinding.textPreset3, 2, presetTimes[2]);
+            TextView presetView4 = setupPresetView(optionsBinding.textPreset4, 3, presetTimes[3]);
+            TextView presetView5 = setupPresetView(optionsBinding.textPreset5, 4, presetTimes[4]);
+            TextView presetView6 = setupPresetView(optionsBinding.textPreset6, 5, presetTimes[5]);
+            this.presetViews = new TextView[]{presetView1, presetView2, presetView3, presetView4, presetView5, presetView6};
             showPresets(settings.isExpandPresets(context));
         }
     }
@@ -632,18 +623,16 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         if (context == null) {
             return;
         }
-        SleepTimerSettings.Companion settingsCompanion = SleepTimerSettings.Companion;
         // With screen-off enabled, the start is abandoned when requestWithCallback returns false. Its
         // callback later unchecks screen-off if the permission was denied.
-        if (settingsCompanion.getInstance().isScreenOff(context) && !super.requestWithCallback(true, granted -> onStartPermissionResult(this, granted))) {
+        if (SleepTimerSettings.Companion.getInstance().isScreenOff(context) && !super.requestWithCallback(true, granted -> onStartPermissionResult(this, granted))) {
             return;
         }
         if (!isTimerRunning()) {
-            TimerPageBinding binding2 = getBinding();
-            TimerLayout timerLayout = binding2 != null ? binding2.timerLayout : null;
+            TimerLayout timerLayout = binding != null ? binding.timerLayout : null;
             if (timerLayout != null) {
                 int time = timerLayout.getTime();
-                SleepTimerSettings settings = settingsCompanion.getInstance();
+                SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
                 // The chosen time is saved before the service starts, so the dial can restore it
                 // after a stop or a restart.
                 settings.setLastUsedTime(context, time);
@@ -889,9 +878,9 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         // only to mark presets. For example, a 90-minute preset is selected when neither applies.
         int maxTime = !purchased && !rewarded ? 60 : 480;
         updateMaxTime();
-        TextView[] textViewArr = this.presetViews;
-        if (textViewArr != null) {
-            for (TextView view : textViewArr) {
+        TextView[] views = this.presetViews;
+        if (views != null) {
+            for (TextView view : views) {
                 Object tag = view.getTag(R.id.tag_preset_time);
                 Number time = tag instanceof Integer ? (Integer) tag : null;
                 if (time != null) {
@@ -913,8 +902,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
 
     @Override
     protected TimerPageBinding createBinding(LayoutInflater inflater, ViewGroup group) {
-        TimerPageBinding binding = TimerPageBinding.inflate(inflater);
-        return binding;
+        return TimerPageBinding.inflate(inflater);
     }
 
     @Override
@@ -1197,9 +1185,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         }
         if (event == 3) {
             this.awaitingPermission = true;
-            PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
-            Context context = view.getContext();
-            permissionHelper.openNotificationSettings(context);
+            PermissionHelper.INSTANCE.openNotificationSettings(view.getContext());
             return;
         }
         if (event != 6) {
