@@ -1,5 +1,6 @@
 package com.quavatia.app.screenoff.sleeptimer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -456,7 +457,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         if (permissionHelper.isMissing(10)) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 dialogType = 3;
-            } else if (shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+            } else if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                 dialogType = 3;
             } else {
                 // awaitingPermission makes the next onResume ask a running service to refresh its
@@ -721,7 +722,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         if (sdkInt >= Build.VERSION_CODES.S) {
             // On API 31–32, BLUETOOTH_CONNECT is a runtime permission. The box is unchecked with the
             // listener still attached, so onBluetoothChanged(false) also saves false.
-            if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 FragmentOptionsBinding optionsBinding = getOptionsBinding();
                 optionsBinding.bluetoothCheck.setChecked(false);
                 showSnackBar(R.string.bluetooth_permission_denied, Snackbar.LENGTH_INDEFINITE);
