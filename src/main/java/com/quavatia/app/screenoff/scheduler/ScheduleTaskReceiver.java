@@ -118,20 +118,20 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
                 }
             }
             case "com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_SNOOZE_ALARM" -> {
-                Schedule alarm = IntentCompat.getParcelableExtra(intent, "EXTRA_SCHEDULE", Schedule.class);
-                if (alarm != null) {
-                    startAlarmService(context, alarm);
+                Schedule schedule = IntentCompat.getParcelableExtra(intent, "EXTRA_SCHEDULE", Schedule.class);
+                if (schedule != null) {
+                    startAlarmService(context, schedule);
                 }
             }
             case "com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_RUN_TASK" -> {
                 // -1 marks a missing extra; negative ids are ignored.
                 long scheduleId = intent.getLongExtra("EXTRA_SCHEDULE_ID", -1L);
                 if (scheduleId >= 0) {
-                    ScheduleRepository db = new ScheduleRepository();
+                    ScheduleRepository repository = new ScheduleRepository();
                     // Loading is asynchronous, and a null result is skipped in processSchedule.
                     // The broadcast stays open until the run is done, so the process is kept.
                     PendingResult pending = goAsync();
-                    db.getSchedule(context, scheduleId, schedule -> {
+                    repository.getSchedule(context, scheduleId, schedule -> {
                         processSchedule(this, context, schedule);
                         pending.finish();
                         return Unit.INSTANCE;
