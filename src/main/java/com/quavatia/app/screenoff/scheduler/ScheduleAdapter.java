@@ -87,11 +87,11 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
          * The AM/PM side is picked once, when the holder is created. Later binds only set its
          * text.
          */
-        public ScheduleViewHolder(SettingsPanelBinding settingsPanelBinding) {
-            super(settingsPanelBinding.getRoot());
-            Intrinsics.checkNotNullParameter(settingsPanelBinding, "binding");
+        public ScheduleViewHolder(SettingsPanelBinding binding) {
+            super(binding.getRoot());
+            Intrinsics.checkNotNullParameter(binding, "binding");
 
-            this.binding = settingsPanelBinding;
+            this.binding = binding;
 
             // Show the AM/PM view on the side used by the locale and hide the other one.
             TextView ampmText;
@@ -602,7 +602,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      * The list is replaced first. Then the restored timeout is described through Duration and
      * reported to the listener.
      */
-    private static final Unit onScheduleListLoaded(final ScheduleAdapter scheduleAdapter, final int timeout, final List<? extends Schedule> list) {
+    private static final Unit onTimeoutsReset(final ScheduleAdapter scheduleAdapter, final int timeout, final List<? extends Schedule> list) {
         Intrinsics.checkNotNullParameter(list, "list");
         scheduleAdapter.schedules = CollectionsKt.toMutableList(list);
         scheduleAdapter.notifyDataSetChanged();
@@ -637,7 +637,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
      * An empty list returns early. loadUsedTimeouts must return at least one entry, because its
      * first value is passed both to setScreenOffTimeout and to the restored message.
      */
-    public final void restoreAlarms() {
+    public final void resetRemovedTimeouts() {
         if (getItemCount() <= 0) {
             return;
         }
@@ -662,7 +662,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
             }
         }
         this.repository.setScreenOffTimeout(this.context, ids, timeout, (schedules) -> {
-            return ScheduleAdapter.onScheduleListLoaded(this, timeout, schedules);
+            return ScheduleAdapter.onTimeoutsReset(this, timeout, schedules);
         });
     }
 

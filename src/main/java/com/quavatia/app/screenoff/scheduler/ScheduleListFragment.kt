@@ -181,7 +181,7 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
     }
 
     override fun onPostResume() {
-        scheduleAdapter?.restoreAlarms()
+        scheduleAdapter?.resetRemovedTimeouts()
     }
 
     override fun onScheduleListItemShowMessage(message: String) {

@@ -46,7 +46,7 @@ class BlackOverlayService : Service() {
             val timeMinutes = intent?.getIntExtra(Companion.INTENT_EXTRA_TIME_MINUTES, 0)
             val windowManager = getSystemService(WINDOW_SERVICE) as WindowManager
             if (overlayView.attachToWindow(windowManager, timeMinutes)) {
-                createNotificationChannel()
+                postGroupSummary()
             } else {
                 // After a failed attach, onDestroy still cleans up the window and the
                 // notification.
@@ -59,7 +59,7 @@ class BlackOverlayService : Service() {
     }
 
     // Posts the group summary notification for the overlay.
-    private fun createNotificationChannel() {
+    private fun postGroupSummary() {
         val notificationManager =
             getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // Posted only after a successful attach, so a failed start posts no summary.
