@@ -244,9 +244,9 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
         try {
             if (schedule.isScreenTimeout() && schedule.getTimeout() > 0) {
                 if (PermissionHelper.INSTANCE.canWriteSettings(context)) {
-                    for (int seconds : TimeoutValueManager.Companion.getInstance().loadUsedTimeouts(context)) {
-                        if (seconds == schedule.getTimeout()) {
-                            TimeoutValueManager.Companion.getInstance().applyTimeout(context, seconds);
+                    for (int timeout : TimeoutValueManager.Companion.getInstance().loadUsedTimeouts(context)) {
+                        if (timeout == schedule.getTimeout()) {
+                            TimeoutValueManager.Companion.getInstance().applyTimeout(context, timeout);
                             break;
                         }
                     }

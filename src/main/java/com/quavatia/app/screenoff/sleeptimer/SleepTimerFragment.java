@@ -66,8 +66,8 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
-        public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            SleepTimerService service = ((SleepTimerService.LocalBinder) iBinder).getService();
+        public void onServiceConnected(ComponentName componentName, IBinder binder) {
+            SleepTimerService service = ((SleepTimerService.LocalBinder) binder).getService();
             // State is applied before timerService is assigned, so isTimerRunning() inside still
             // sees the previous value. onTimerUpdated's bind call then returns early because bound
             // is already true.
