@@ -88,17 +88,17 @@ object AlarmScheduler {
 
     fun scheduleSnoozeMinutes(context: Context?, schedule: Schedule, scheduleAlarm: ScheduleAlarm?) {
         if (context != null) {
-            val instance = Calendar.getInstance()
-            instance.add(Calendar.MINUTE, schedule.snoozeMinutes)
+            val snoozeEnd = Calendar.getInstance()
+            snoozeEnd.add(Calendar.MINUTE, schedule.snoozeMinutes)
             val intent = ScheduleTaskReceiver.companion.createSnoozeIntent(context, schedule)
             if (intent != null) {
-                setAlarm(context, instance, intent)
+                setAlarm(context, snoozeEnd, intent)
                 val alarm = scheduleAlarm ?: ScheduleAlarm()
                 alarm.setSnoozeTime(
                     schedule.id,
-                    instance.get(Calendar.HOUR_OF_DAY),
-                    instance.get(Calendar.MINUTE),
-                    instance.get(Calendar.DAY_OF_WEEK)
+                    snoozeEnd.get(Calendar.HOUR_OF_DAY),
+                    snoozeEnd.get(Calendar.MINUTE),
+                    snoozeEnd.get(Calendar.DAY_OF_WEEK)
                 )
                 ScheduleRepository().insertScheduleAlarm(context, alarm)
             }

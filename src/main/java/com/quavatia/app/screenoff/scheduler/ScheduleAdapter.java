@@ -176,7 +176,7 @@ public final class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.
     }
 
     /**
-     * Schedule Read/Write
+     * Saves the schedule, then reloads the list (see onScheduleFetched).
      */
     public final void refreshSchedule(Schedule schedule) {
         this.repository.insertSchedule(this.context, schedule, (id, list) -> {
