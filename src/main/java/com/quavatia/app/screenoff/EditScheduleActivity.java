@@ -480,7 +480,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 					}
 				}
 				// With no ringtone chosen, only the volume is stored. The alarm switch is turned
-				// on only if the schedule already hasSelector; it is never turned off here.
+				// on only if the schedule already has a ringtone; it is never turned off here.
 				SwitchCompat alarmSwitch = EditScheduleActivity.this.getTasksBinding().notifySwitch;
 				if (!alarmSwitch.isChecked()) {
 					Schedule schedule6 = EditScheduleActivity.this.schedule;
@@ -489,7 +489,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 					} else {
 						schedule2 = schedule6;
 					}
-					if (schedule2.hasSelector()) {
+					if (schedule2.hasRingtone()) {
 						alarmSwitch.setChecked(true);
 					}
 				}
@@ -826,7 +826,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			} else {
 				schedule2 = schedule3;
 			}
-			text = schedule2.getRepeatLabel(this);
+			text = schedule2.getRingtoneLabel(this);
 		} else {
 			text = getString(R.string.off);
 			Intrinsics.checkNotNull(text);
@@ -841,7 +841,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule = null;
 		}
-		textView.setText(schedule.getTimeSummary(this));
+		textView.setText(schedule.getAutoSilenceText(this));
 	}
 
 	/**
@@ -926,7 +926,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 			Intrinsics.throwUninitializedPropertyAccessException("schedule");
 			schedule = null;
 		}
-		textView.setText(schedule.getTitleText(this));
+		textView.setText(schedule.getSnoozeLengthText(this));
 	}
 
 	/**

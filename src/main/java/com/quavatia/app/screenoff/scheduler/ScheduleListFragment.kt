@@ -181,7 +181,7 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
     }
 
     override fun onPostResume() {
-        scheduleAdapter?.restoreAlarms()
+        scheduleAdapter?.resetRemovedTimeouts()
     }
 
     override fun onScheduleListItemShowMessage(message: String) {
@@ -352,7 +352,7 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
             if (!ensurePermissions(context)) openEditor(schedule)
         } else {
             selectTab(0)
-            showSnackBar(R.string.writeSettingsRequired, 0)
+            showSnackBar(R.string.writeSettingsRequired, Snackbar.LENGTH_LONG)
         }
     }
 

@@ -58,9 +58,9 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
             Intent intent = new Intent(context, ScheduleTaskReceiver.class);
             intent.setAction("com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_DISMISS_SNOOZE");
             intent.putExtra("EXTRA_SCHEDULE", schedule);
-            // 134217728 is FLAG_UPDATE_CURRENT, so reusing an id and action replaces the extras.
-            // false asks for an immutable PendingIntent.
-            return PendingIntentCompat.getBroadcast(context, requestCode, intent, 134217728, false);
+            // FLAG_UPDATE_CURRENT: reusing an id and action replaces the extras. false asks for
+            // an immutable PendingIntent.
+            return PendingIntentCompat.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT, false);
         }
 
         public PendingIntent createOneShotIntent(Context context, Schedule schedule) {
@@ -70,7 +70,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
             Intent intent = new Intent(context, ScheduleTaskReceiver.class);
             intent.setAction("com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_RUN_ONE_SHOT_TASK");
             intent.putExtra("EXTRA_SCHEDULE", schedule);
-            return PendingIntentCompat.getBroadcast(context, requestCode, intent, 134217728, false);
+            return PendingIntentCompat.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT, false);
         }
 
         public PendingIntent createRunTaskIntent(Context context, Schedule schedule) {
@@ -82,7 +82,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
             // Only the id is carried, so the current schedule is read from the database when the
             // alarm fires.
             intent.putExtra("EXTRA_SCHEDULE_ID", schedule.getId());
-            return PendingIntentCompat.getBroadcast(context, requestCode, intent, 134217728, false);
+            return PendingIntentCompat.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT, false);
         }
 
         public PendingIntent createSnoozeIntent(Context context, Schedule schedule) {
@@ -92,7 +92,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
             Intent intent = new Intent(context, ScheduleTaskReceiver.class);
             intent.setAction("com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_SNOOZE_ALARM");
             intent.putExtra("EXTRA_SCHEDULE", schedule);
-            return PendingIntentCompat.getBroadcast(context, requestCode, intent, 134217728, false);
+            return PendingIntentCompat.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT, false);
         }
 
         /**
@@ -118,21 +118,21 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
                 }
             }
             case "com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_SNOOZE_ALARM" -> {
-                Schedule alarm = IntentCompat.getParcelableExtra(intent, "EXTRA_SCHEDULE", Schedule.class);
-                if (alarm != null) {
-                    startAlarmService(context, alarm);
+                Schedule schedule = IntentCompat.getParcelableExtra(intent, "EXTRA_SCHEDULE", Schedule.class);
+                if (schedule != null) {
+                    startAlarmService(context, schedule);
                 }
             }
             case "com.quavatia.app.screenoff.schedule.ACTION_SCHEDULE_RUN_TASK" -> {
                 // -1 marks a missing extra; negative ids are ignored.
                 long scheduleId = intent.getLongExtra("EXTRA_SCHEDULE_ID", -1L);
                 if (scheduleId >= 0) {
-                    ScheduleRepository db = new ScheduleRepository();
+                    ScheduleRepository repository = new ScheduleRepository();
                     // Loading is asynchronous, and a null result is skipped in processSchedule.
                     // The broadcast stays open until the run is done, so the process is kept.
                     PendingResult pending = goAsync();
-                    db.getSchedule(context, scheduleId, schedule -> {
-                        processSchedule(this, context, (Schedule) schedule);
+                    repository.getSchedule(context, scheduleId, schedule -> {
+                        processSchedule(this, context, schedule);
                         pending.finish();
                         return Unit.INSTANCE;
                     });
@@ -205,7 +205,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
         return false;
     }
 
-    private boolean runScheduledTask(Context context, Schedule schedule) {
+    private boolean fadeOutVolume(Context context, Schedule schedule) {
         try {
             if (schedule.isVolumeFade()) {
                 new ScheduleVolumeFader(context).fadeOutAndRestore();
@@ -220,7 +220,7 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
      * Performs the screen-off itself rather than only checking. Returns the result of that call,
      * or true when the schedule has no screen-off.
      */
-    private boolean hasRequiredPermission(Context context, Schedule schedule) {
+    private boolean turnScreenOff(Context context, Schedule schedule) {
         try {
             if (schedule.isScreenOff()) {
                 if (OffType.INSTANCE.isOffTypeDefault(context)) {
@@ -240,13 +240,13 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
      * Applies the schedule's timeout only when it matches a stored timeout value. Otherwise
      * nothing changes, but true is still returned.
      */
-    private boolean cancelMatchingTimer(Context context, Schedule schedule) {
+    private boolean applyMatchingTimeout(Context context, Schedule schedule) {
         try {
             if (schedule.isScreenTimeout() && schedule.getTimeout() > 0) {
                 if (PermissionHelper.INSTANCE.canWriteSettings(context)) {
-                    for (int seconds : TimeoutValueManager.Companion.getInstance().loadUsedTimeouts(context)) {
-                        if (seconds == schedule.getTimeout()) {
-                            TimeoutValueManager.Companion.getInstance().applyTimeout(context, seconds);
+                    for (int timeout : TimeoutValueManager.Companion.getInstance().loadUsedTimeouts(context)) {
+                        if (timeout == schedule.getTimeout()) {
+                            TimeoutValueManager.Companion.getInstance().applyTimeout(context, timeout);
                             break;
                         }
                     }
@@ -276,28 +276,28 @@ public final class ScheduleTaskReceiver extends BroadcastReceiver {
     private void runScheduleActions(Context context, Schedule schedule, boolean sendNotification) {
         // Every step except the alarm is skipped when isUserUnlocked returns false, and their flags stay
         // false in the notification.
-        boolean bCheckSystemWriteSettings = UserManagerCompat.isUserUnlocked(context);
-        boolean isTimerCancelled = false;
-        if (bCheckSystemWriteSettings) {
-            isTimerCancelled = cancelMatchingTimer(context, schedule);
+        boolean userUnlocked = UserManagerCompat.isUserUnlocked(context);
+        boolean timeoutDone = false;
+        if (userUnlocked) {
+            timeoutDone = applyMatchingTimeout(context, schedule);
         }
-        boolean isTimerStarted = false;
-        if (bCheckSystemWriteSettings) {
-            isTimerStarted = startSleepTimerReset(context, schedule);
+        boolean sleepTimerDone = false;
+        if (userUnlocked) {
+            sleepTimerDone = startSleepTimerReset(context, schedule);
         }
-        boolean hasScreenOffAdminPermission = false;
-        if (bCheckSystemWriteSettings) {
-            hasScreenOffAdminPermission = hasRequiredPermission(context, schedule);
+        boolean screenOffDone = false;
+        if (userUnlocked) {
+            screenOffDone = turnScreenOff(context, schedule);
         }
-        boolean runTask = false;
-        if (bCheckSystemWriteSettings) {
-            runTask = runScheduledTask(context, schedule);
+        boolean musicOffDone = false;
+        if (userUnlocked) {
+            musicOffDone = fadeOutVolume(context, schedule);
         }
         // The alarm starts regardless of the check above.
-        boolean startAlarm = startAlarmService(context, schedule);
+        boolean alarmDone = startAlarmService(context, schedule);
         if (sendNotification) {
             (new AlarmNotifier(context))
-                .showSchedulerNotification(schedule, isTimerCancelled, isTimerStarted, hasScreenOffAdminPermission, runTask, startAlarm);
+                .showSchedulerNotification(schedule, timeoutDone, sleepTimerDone, screenOffDone, musicOffDone, alarmDone);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.quavatia.app.screenoff.sleeptimer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -8,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Build;
@@ -27,10 +29,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.widget.PermissionInfoView;
 import com.quavatia.app.screenoff.widget.TimerLayout;
-import com.quavatia.app.screenoff.widget.WidthAdjustTextView;
 
 import app.core.BaseFragment;
 import app.core.AppUtils;
@@ -49,7 +51,6 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import util.BroadcastUtils;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> implements View.OnClickListener, View.OnLongClickListener,
@@ -65,8 +66,8 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
-        public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-            SleepTimerService service = ((SleepTimerService.LocalBinder) iBinder).getService();
+        public void onServiceConnected(ComponentName componentName, IBinder binder) {
+            SleepTimerService service = ((SleepTimerService.LocalBinder) binder).getService();
             // State is applied before timerService is assigned, so isTimerRunning() inside still
             // sees the previous value. onTimerUpdated's bind call then returns early because bound
             // is already true.
@@ -97,11 +98,11 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         Intent intent = new Intent(context, SleepTimerService.class);
         intent.setComponent(new ComponentName(context, SleepTimerService.class));
         try {
-            // Flag 1 is Context.BIND_AUTO_CREATE. If binding throws, the service is started in the
-            // foreground instead on API 26 and above. Below that nothing happens.
-            context.bindService(intent, this.serviceConnection, 1);
+            // If binding throws, the service is started in the foreground instead on API 26 and
+            // above. Below that nothing happens.
+            context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception unused) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(intent);
             }
         }
@@ -119,18 +120,16 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             if (remainingMinutes > maxTime) {
                 this.timerService.resetTimer(maxTime);
             } else {
-                TimerPageBinding binding2 = getBinding();
-                if (binding2 != null) {
-                    TimerLayout timerLayout = binding2.timerLayout;
+                if (binding != null) {
+                    TimerLayout timerLayout = binding.timerLayout;
                     if (timerLayout != null) {
                         timerLayout.setProgressValue(remainingMinutes);
                     }
                 }
             }
         }
-        TimerPageBinding binding3 = getBinding();
-        if (binding3 != null) {
-            TimerLayout timerLayout = binding3.timerLayout;
+        if (binding != null) {
+            TimerLayout timerLayout = binding.timerLayout;
             if (timerLayout != null) {
                 // The dial's maximum is updated whether or not a timer is running.
                 timerLayout.setMax(maxTime);
@@ -139,8 +138,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     private final FrameLayout.LayoutParams createLayoutParams() {
-        // -1 is MATCH_PARENT for both width and height.
-        return new FrameLayout.LayoutParams(-1, -1);
+        return new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     }
 
     private final int getTagInt(View view, int key) {
@@ -185,12 +183,11 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         if (!isTimerRunning()) {
             bindTimerService();
         }
-        TimerPageBinding binding2 = getBinding();
-        if (binding2 == null || binding2.timerLayout == null) {
+        if (binding == null || binding.timerLayout == null) {
             return;
         }
         // The dial is paused so the user cannot drag it while the service counts down.
-        binding2.timerLayout.pause();
+        binding.timerLayout.pause();
     }
 
     private final void setupPermissionInfo() {
@@ -231,9 +228,9 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         CheckBox bluetoothCheck = optionsBinding.bluetoothCheck;
         // The Bluetooth option is made visible only below API 33, which matches
         // refreshBluetoothCheck clearing the setting on newer versions.
-        if (Build.VERSION.SDK_INT < 33) {
-            optionsBinding.bluetoothSection.setVisibility(0);
-            bluetoothCheck.setVisibility(0);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
+            optionsBinding.bluetoothSection.setVisibility(View.VISIBLE);
+            bluetoothCheck.setVisibility(View.VISIBLE);
             bluetoothCheck.setChecked(settings.isBluetoothOff(context));
             bluetoothCheck.setOnCheckedChangeListener(this);
         }
@@ -283,18 +280,13 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             // index tags 0–5 match positions in presetViews, which updatePresetTime and
             // updatePresetSelection rely on.
             int[] presetTimes = settings.getPresets(context);
-            WidthAdjustTextView textPreset1 = optionsBinding.textPreset1;
-            TextView presetView1 = setupPresetView(textPreset1, 0, presetTimes[0]);
-            WidthAdjustTextView textPreset2 = optionsBinding.textPreset2;
-            TextView presetView2 = setupPresetView(textPreset2, 1, presetTimes[1]);
-            WidthAdjustTextView textPreset3 = optionsBinding.textPreset3;
-            TextView presetView3 = setupPresetView(textPreset3, 2, presetTimes[2]);
-            WidthAdjustTextView textPreset4 = optionsBinding.textPreset4;
-            TextView presetView4 = setupPresetView(textPreset4, 3, presetTimes[3]);
-            WidthAdjustTextView textPreset5 = optionsBinding.textPreset5;
-            TextView presetView5 = setupPresetView(textPreset5, 4, presetTimes[4]);
-            WidthAdjustTextView textPreset6 = optionsBinding.textPreset6;
-            this.presetViews = new TextView[]{presetView1, presetView2, presetView3, presetView4, presetView5, setupPresetView(textPreset6, 5, presetTimes[5])};
+            TextView presetView1 = setupPresetView(optionsBinding.textPreset1, 0, presetTimes[0]);
+            TextView presetView2 = setupPresetView(optionsBinding.textPreset2, 1, presetTimes[1]);
+            TextView presetView3 = setupPresetView(optionsBinding.textPreset3, 2, presetTimes[2]);
+            TextView presetView4 = setupPresetView(optionsBinding.textPreset4, 3, presetTimes[3]);
+            TextView presetView5 = setupPresetView(optionsBinding.textPreset5, 4, presetTimes[4]);
+            TextView presetView6 = setupPresetView(optionsBinding.textPreset6, 5, presetTimes[5]);
+            this.presetViews = new TextView[]{presetView1, presetView2, presetView3, presetView4, presetView5, presetView6};
             showPresets(settings.isExpandPresets(context));
         }
     }
@@ -463,9 +455,9 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         // when a rationale should be shown, the explanatory dialog of type 3 is used. Otherwise no
         // dialog is shown: awaitingPermission is set and the main menu is refreshed.
         if (permissionHelper.isMissing(10)) {
-            if (Build.VERSION.SDK_INT < 33) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                 dialogType = 3;
-            } else if (shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS")) {
+            } else if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                 dialogType = 3;
             } else {
                 // awaitingPermission makes the next onResume ask a running service to refresh its
@@ -518,7 +510,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
 
     // Narrows the timer on tall portrait screens.
     private final void adjustTimerWidth(ViewGroup.LayoutParams params) {
-        if (!AppUtils.Instance.isInMultiWindow(getActivity()) && getResources().getConfiguration().orientation == 1) {
+        if (!AppUtils.Instance.isInMultiWindow(getActivity()) && getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             Activity activity = getActivity();
             if (activity == null) {
                 return;
@@ -529,7 +521,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             }
             int width;
             int height;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Rect bounds = windowManager.getCurrentWindowMetrics().getBounds();
                 width = bounds.width();
                 height = bounds.height();
@@ -595,9 +587,8 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             return;
         }
         optionsBinding.endOptionsHeader.setSelected(expanded);
-        // Visibility 0 is VISIBLE and 8 is GONE. The header's selected state follows the expanded
-        // state.
-        optionsBinding.endOptionsContent.setVisibility(expanded ? 0 : 8);
+        // The header's selected state follows the expanded state.
+        optionsBinding.endOptionsContent.setVisibility(expanded ? View.VISIBLE : View.GONE);
     }
 
     private final void showEtcOptions(boolean expanded) {
@@ -606,7 +597,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             return;
         }
         optionsBinding.etcOptionsHeader.setSelected(expanded);
-        optionsBinding.etcOptionsContent.setVisibility(expanded ? 0 : 8);
+        optionsBinding.etcOptionsContent.setVisibility(expanded ? View.VISIBLE : View.GONE);
     }
 
     private final void showPresets(boolean expanded) {
@@ -615,7 +606,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             return;
         }
         optionsBinding.presetsHeader.setSelected(expanded);
-        optionsBinding.presetsContent.setVisibility(expanded ? 0 : 8);
+        optionsBinding.presetsContent.setVisibility(expanded ? View.VISIBLE : View.GONE);
     }
 
     private final void showStartOptions(boolean expanded) {
@@ -624,7 +615,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             return;
         }
         optionsBinding.startOptionsHeader.setSelected(expanded);
-        optionsBinding.startOptionsContent.setVisibility(expanded ? 0 : 8);
+        optionsBinding.startOptionsContent.setVisibility(expanded ? View.VISIBLE : View.GONE);
     }
 
     private final void startTimer() {
@@ -633,18 +624,16 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         if (context == null) {
             return;
         }
-        SleepTimerSettings.Companion settingsCompanion = SleepTimerSettings.Companion;
         // With screen-off enabled, the start is abandoned when requestWithCallback returns false. Its
         // callback later unchecks screen-off if the permission was denied.
-        if (settingsCompanion.getInstance().isScreenOff(context) && !super.requestWithCallback(true, granted -> onStartPermissionResult(this, granted))) {
+        if (SleepTimerSettings.Companion.getInstance().isScreenOff(context) && !super.requestWithCallback(true, granted -> onStartPermissionResult(this, granted))) {
             return;
         }
         if (!isTimerRunning()) {
-            TimerPageBinding binding2 = getBinding();
-            TimerLayout timerLayout = binding2 != null ? binding2.timerLayout : null;
+            TimerLayout timerLayout = binding != null ? binding.timerLayout : null;
             if (timerLayout != null) {
                 int time = timerLayout.getTime();
-                SleepTimerSettings settings = settingsCompanion.getInstance();
+                SleepTimerSettings settings = SleepTimerSettings.Companion.getInstance();
                 // The chosen time is saved before the service starts, so the dial can restore it
                 // after a stop or a restart.
                 settings.setLastUsedTime(context, time);
@@ -706,7 +695,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             } else {
                 blackOverlayCheck.setChecked(false);
                 settings.setBlackOverlay(getContext(), false);
-                showSnackBar(R.string.overlay_permission_denied, -2);
+                showSnackBar(R.string.overlay_permission_denied, Snackbar.LENGTH_INDEFINITE);
             }
         } else {
             blackOverlayCheck.setChecked(false);
@@ -726,18 +715,17 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         }
         int sdkInt = Build.VERSION.SDK_INT;
         // On API 33 and above the Bluetooth option is not offered, so any saved value is cleared.
-        if (sdkInt >= 33) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             settings.setBluetoothOff(context, false);
             return;
         }
-        if (sdkInt >= 31) {
-            // On API 31–32, BLUETOOTH_CONNECT is a runtime permission, and a result other than 0
-            // means it is not granted. The box is unchecked with the listener still attached, so
-            // onBluetoothChanged(false) also saves false.
-            if (ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (sdkInt >= Build.VERSION_CODES.S) {
+            // On API 31–32, BLUETOOTH_CONNECT is a runtime permission. The box is unchecked with the
+            // listener still attached, so onBluetoothChanged(false) also saves false.
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 FragmentOptionsBinding optionsBinding = getOptionsBinding();
                 optionsBinding.bluetoothCheck.setChecked(false);
-                showSnackBar(R.string.bluetooth_permission_denied, -2);
+                showSnackBar(R.string.bluetooth_permission_denied, Snackbar.LENGTH_INDEFINITE);
             }
         }
     }
@@ -765,7 +753,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             } else {
                 screenOffCheck.setChecked(false);
                 settings.setScreenOff(getContext(), false);
-                showSnackBar(R.string.screen_off_permission_denied, indefinite ? -2 : 0);
+                showSnackBar(R.string.screen_off_permission_denied, indefinite ? Snackbar.LENGTH_INDEFINITE : Snackbar.LENGTH_LONG);
             }
         } else {
             screenOffCheck.setChecked(false);
@@ -807,7 +795,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     private final void setPresetTime(TextView textView, int time) {
         // Minutes are shown as hours and minutes, so 95 becomes "01:35" and 480 becomes "08:00".
         // The raw minutes are stored in the tag for clicks and selection checks.
-        String text = String.format(Locale.getDefault(), "%1$02d:%2$02d", Arrays.copyOf(new Object[]{Integer.valueOf(time / 60), Integer.valueOf(time % 60)}, 2));
+        String text = String.format(Locale.getDefault(), "%1$02d:%2$02d", time / 60, time % 60);
         // When textView is null, the text is built but nothing is updated.
         if (textView != null) {
             textView.setText(text);
@@ -891,9 +879,9 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         // only to mark presets. For example, a 90-minute preset is selected when neither applies.
         int maxTime = !purchased && !rewarded ? 60 : 480;
         updateMaxTime();
-        TextView[] textViewArr = this.presetViews;
-        if (textViewArr != null) {
-            for (TextView view : textViewArr) {
+        TextView[] views = this.presetViews;
+        if (views != null) {
+            for (TextView view : views) {
                 Object tag = view.getTag(R.id.tag_preset_time);
                 Number time = tag instanceof Integer ? (Integer) tag : null;
                 if (time != null) {
@@ -915,8 +903,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
 
     @Override
     protected TimerPageBinding createBinding(LayoutInflater inflater, ViewGroup group) {
-        TimerPageBinding binding = TimerPageBinding.inflate(inflater);
-        return binding;
+        return TimerPageBinding.inflate(inflater);
     }
 
     @Override
@@ -1199,9 +1186,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         }
         if (event == 3) {
             this.awaitingPermission = true;
-            PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
-            Context context = view.getContext();
-            permissionHelper.openNotificationSettings(context);
+            PermissionHelper.INSTANCE.openNotificationSettings(view.getContext());
             return;
         }
         if (event != 6) {
@@ -1249,32 +1234,25 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             if (action == null) {
                 return;
             }
-            int hashCode = action.hashCode();
-            // This is a string switch done by hash. Each hash match is confirmed with equals, so a
-            // colliding action string falls through and is ignored.
-            if (hashCode != 1167004959) {
-                if (hashCode != -1674004504) {
-                    if (hashCode == -1823136913 && action.equals("com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_UPDATE_TIMER")) {
-                        // If the broadcast carries no TIME_LEFT extra, the value falls back to the
-                        // stored time left.
-                        onTimerUpdated(intent.getIntExtra("TIME_LEFT", SleepTimerSettings.Companion.getInstance().getCurrentRemainTime(context)));
+            switch (action) {
+                case "com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_UPDATE_TIMER" -> {
+                    // If the broadcast carries no TIME_LEFT extra, the value falls back to the
+                    // stored time left.
+                    onTimerUpdated(intent.getIntExtra("TIME_LEFT", SleepTimerSettings.Companion.getInstance().getCurrentRemainTime(context)));
+                }
+                case "com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_STOP_TIMER" -> onTimerStopped();
+                case "com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_START_STOP" -> {
+                    TimerPageBinding binding = getBinding();
+                    TimerLayout timerLayout = binding != null ? binding.timerLayout : null;
+                    if (timerLayout == null) {
                         return;
                     }
-                } else if (action.equals("com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_STOP_TIMER")) {
-                    onTimerStopped();
-                    return;
+                    if (isTimerRunning()) {
+                        timerLayout.pause();
+                        return;
+                    }
+                    timerLayout.resume();
                 }
-            } else if (action.equals("com.quavatia.app.screenoff.sleeptimer.ACTION_SLEEP_TIMER_START_STOP")) {
-                TimerPageBinding binding = getBinding();
-                TimerLayout timerLayout = binding != null ? binding.timerLayout : null;
-                if (timerLayout == null) {
-                    return;
-                }
-                if (isTimerRunning()) {
-                    timerLayout.pause();
-                    return;
-                }
-                timerLayout.resume();
             }
         }
     }
