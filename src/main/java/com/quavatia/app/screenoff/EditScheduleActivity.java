@@ -808,7 +808,7 @@ public final class EditScheduleActivity extends BaseActivity<TimePickerBinding> 
 
 	/**
 	 * Shows the off text when the alarm sound is off; otherwise the ringtone title that the
-	 * schedule's getRepeatLabel returns.
+	 * schedule's getRingtoneLabel returns.
 	 */
 	private final void refreshRingtoneLabel() {
 		TextView label = getTasksBinding().label2;
