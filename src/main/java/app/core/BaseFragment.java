@@ -97,10 +97,10 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
         }
     }
 
-    protected final void dismissDialogs() {
+    protected final void openPremiumScreen() {
         MainActivity mainActivity = getMainActivity();
         if (mainActivity != null) {
-            mainActivity.dismissDialogs();
+            mainActivity.openPremiumScreen();
         }
     }
 
@@ -147,10 +147,10 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
         return true;
     }
 
-    protected final boolean isDrawerOpen() {
+    protected final boolean checkBluetoothPermission() {
         MainActivity mainActivity = getMainActivity();
         if (mainActivity != null) {
-            return mainActivity.isDrawerOpen();
+            return mainActivity.checkBluetoothPermission();
         }
         return false;
     }
@@ -165,17 +165,17 @@ public abstract class BaseFragment<T extends ViewBinding> extends Fragment {
 
     protected abstract void onViewReady(Bundle savedInstanceState);
 
-    protected final void refreshActionBar() {
+    protected final void requestWriteSettingsAccess() {
         MainActivity mainActivity = getMainActivity();
         if (mainActivity != null) {
-            mainActivity.refreshActionBar();
+            mainActivity.requestWriteSettingsAccess();
         }
     }
 
-    protected final void refreshMainMenu() {
+    protected final void requestNotificationPermission() {
         MainActivity mainActivity = getMainActivity();
         if (mainActivity != null) {
-            mainActivity.refreshMainMenu();
+            mainActivity.requestNotificationPermission();
         }
     }
 

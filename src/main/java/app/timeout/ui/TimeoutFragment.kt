@@ -174,10 +174,10 @@ class TimeoutFragment : BaseFragment<SettingsTimeoutBinding>(), View.OnClickList
                 super.resetAppBar()
             }
             id == R.id.closeButton -> {
-                super.refreshActionBar()
+                super.requestWriteSettingsAccess()
             }
             id == R.id.saveButton -> {
-                super.dismissDialogs()
+                super.openPremiumScreen()
             }
             id == R.id.primaryButton -> {
                 openFaq()

@@ -176,7 +176,7 @@ public final class MainActivity extends BaseActivity<TabPagerBinding> implements
         }
         if (intent.getBooleanExtra("INTENT_EXTRA_NO_PREMIUM", false)) {
             Snackbar.make(getBinding().container, R.string.premium_feature_message, Snackbar.LENGTH_LONG)
-                    .setAction(R.string.upgrade, view -> dismissDialogs())
+                    .setAction(R.string.upgrade, view -> openPremiumScreen())
                     .show();
         }
         if (intent.getBooleanExtra("INTENT_EXTRA_PERMISSION_SCREEN_TURN_OFF", false)) {
@@ -230,7 +230,7 @@ public final class MainActivity extends BaseActivity<TabPagerBinding> implements
         } else if (id == R.id.action_app_list) {
             startActivity(new Intent(this, AppListActivity.class));
         } else if (id == R.id.action_premium) {
-            dismissDialogs();
+            openPremiumScreen();
         } else if (id == R.id.action_onboarding) {
             startActivity(new Intent(this, OnboardingActivity.class).putExtra("INTENT_EXTRA_FROM_MENU", true));
         } else if (id == R.id.action_refund_list) {
@@ -252,7 +252,7 @@ public final class MainActivity extends BaseActivity<TabPagerBinding> implements
      * Every "upgrade" button of the tabs ends here: it opens the premium screen, whose result
      * starts the purchase or shows the temporary premium.
      */
-    public final void dismissDialogs() {
+    public final void openPremiumScreen() {
         premiumLauncher.launch(new Intent(this, PremiumUpgradeActivity.class));
     }
 
@@ -279,7 +279,7 @@ public final class MainActivity extends BaseActivity<TabPagerBinding> implements
      * Whether the app may switch Bluetooth off (offered below API 33): always below API 31, and on
      * 31-32 with BLUETOOTH_CONNECT, which is asked for when missing.
      */
-    public final boolean isDrawerOpen() {
+    public final boolean checkBluetoothPermission() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || ContextCompat.checkSelfPermission(this,
                 Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -332,7 +332,7 @@ public final class MainActivity extends BaseActivity<TabPagerBinding> implements
      * The timeout tab's header button: asks for the write-settings permission that the tab needs,
      * or, once granted, redraws the bar.
      */
-    public final void refreshActionBar() {
+    public final void requestWriteSettingsAccess() {
         if (!PermissionHelper.INSTANCE.canWriteSettings(this)) {
             requestWriteSettings();
         }
@@ -342,7 +342,7 @@ public final class MainActivity extends BaseActivity<TabPagerBinding> implements
     /**
      * The tabs' notification-permission request (API 33+, when no rationale is due).
      */
-    public final void refreshMainMenu() {
+    public final void requestNotificationPermission() {
         runtimePermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
     }
 

@@ -118,7 +118,7 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
     override fun onClick(view: View) {
         when (view.id) {
             R.id.resetButton -> resetAppBar()
-            R.id.saveButton -> dismissDialogs()
+            R.id.saveButton -> openPremiumScreen()
             R.id.backButton -> openEditorChecked(null)
         }
     }
@@ -172,7 +172,7 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
             3 -> PermissionHelper.openNotificationSettings(view.context)
             4 -> PermissionHelper.openExactAlarmSettings(view.context)
             5 -> PermissionHelper.openFullScreenIntentSettings(view.context)
-            6 -> dismissDialogs()
+            6 -> openPremiumScreen()
         }
     }
 
@@ -386,7 +386,7 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
         // main menu instead of a dialog, and the call still counts as handled.
         if (missingType == 10 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                refreshMainMenu()
+                requestNotificationPermission()
                 return true
             }
         }
@@ -423,7 +423,7 @@ class ScheduleListFragment : BaseFragment<PermissionDetailBinding>(), View.OnCli
                 setPositiveButton(R.string.ok) { dialog, _ -> dialog.dismiss() }
                 setNegativeButton(R.string.upgrade) { dialog, _ ->
                     dialog.dismiss()
-                    dismissDialogs()
+                    openPremiumScreen()
                 }
                 show()
             }

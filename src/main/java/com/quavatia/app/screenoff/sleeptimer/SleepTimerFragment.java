@@ -357,7 +357,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
             SleepTimerSettings.Companion.getInstance().setBluetoothOff(getContext(), false);
             return;
         }
-        if (super.isDrawerOpen()) {
+        if (super.checkBluetoothPermission()) {
             SleepTimerSettings.Companion.getInstance().setBluetoothOff(getContext(), true);
             return;
         }
@@ -463,7 +463,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
                 // awaitingPermission makes the next onResume ask a running service to refresh its
                 // permission state.
                 this.awaitingPermission = true;
-                super.refreshMainMenu();
+                super.requestNotificationPermission();
                 dialogType = null;
             }
         } else if (permissionHelper.isMissing(20)) {
@@ -566,7 +566,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
      */
     private static final void onMaxTimeDialogAction(SleepTimerFragment fragment, DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
-        fragment.superDismissDialogs();
+        fragment.superOpenPremiumScreen();
     }
 
     private final void showPresetsInfoDialog(View view) {
@@ -1192,7 +1192,7 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
         if (event != 6) {
             return;
         }
-        super.dismissDialogs();
+        super.openPremiumScreen();
     }
 
     @Override
@@ -1258,10 +1258,10 @@ public final class SleepTimerFragment extends BaseFragment<TimerPageBinding> imp
     }
 
     /**
-     * The static dialog callback cannot use super, so it reaches dismissDialogs through this
+     * The static dialog callback cannot use super, so it reaches openPremiumScreen through this
      * instance method.
      */
-    private void superDismissDialogs() {
-        super.dismissDialogs();
+    private void superOpenPremiumScreen() {
+        super.openPremiumScreen();
     }
 }
