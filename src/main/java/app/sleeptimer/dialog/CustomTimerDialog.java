@@ -118,7 +118,7 @@ public final class CustomTimerDialog extends BaseDialog implements DialogInterfa
         // there.
         store.add(millis);
         if (fallbackStore.hasValue(millis)) {
-                fallbackStore.removeIntValue(millis);
+            fallbackStore.removeIntValue(millis);
         }
         if (listener != null) {
             listener.onTimeSelected(millis);
