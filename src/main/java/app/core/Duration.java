@@ -3,7 +3,6 @@ package app.core;
 import android.content.Context;
 import com.quavatia.app.screenoff.R;
 
-
 public final class Duration {
 
     public static final Companion Companion = new Companion();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import com.quavatia.app.screenoff.R;
 
-
 public final class StartupTabPrefs {
     public static final StartupTabPrefs Instance = new StartupTabPrefs();
     /**

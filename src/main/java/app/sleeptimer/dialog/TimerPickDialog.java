@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
-
 import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.widget.TimerLayout;
 

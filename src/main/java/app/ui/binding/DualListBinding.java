@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.quavatia.app.screenoff.R;
 
-
 /**
  * Holds the twelve required child views of the dual_list layout plus its LinearLayout root. bind
  * never constructs it with one absent.

@@ -13,7 +13,6 @@ import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.widget.PermissionInfoView;
 import com.quavatia.app.screenoff.widget.WidthAdjustTextView;
 
-
 /**
  * Binds the sleep-timer options panel (fragment_options), which TimerPageBinding includes under
  * the id toolbar. There is no inflate method: the panel is always inflated as part of the timer

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.quavatia.app.screenoff.R;
 
-
 /**
  * Holds an icon and caption from frame_icon_item. The root must be a FrameLayout.
  */

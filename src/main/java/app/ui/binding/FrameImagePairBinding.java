@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.quavatia.app.screenoff.R;
 
-
 /**
  * Holds two icons and a caption from frame_image_pair. The root must be a FrameLayout.
  */

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.quavatia.app.screenoff.R;
 
-
 /**
  * Holds two icons and a label from image_pair_item. The root must be a LinearLayout.
  */

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.quavatia.app.screenoff.R;
 
-
 /**
  * Uses the same three views and ids as ListProgressBinding, but bound from list_progress_panel.
  * Fields are non-null once built.

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.quavatia.app.screenoff.R;
 
-
 /**
  * Holds the main_scroll layout as three nested section bindings under a ScrollView root.
  */

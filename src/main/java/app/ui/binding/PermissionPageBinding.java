@@ -17,7 +17,6 @@ import androidx.viewbinding.ViewBindings;
 import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.widget.PermissionInfoView;
 
-
 /**
  * Holds the views of the permission_page layout. Every listed view is required, and the root must
  * be a LinearLayout.

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.quavatia.app.screenoff.R;
 
-
 /**
  * Holds the two buttons, container, progress bar, title and message views, and toolbar of
  * progress_text. Fields are non-null once built.

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.quavatia.app.screenoff.R;
 
-
 /**
  * Holds the views of the relative_item layout. The root must be a RelativeLayout, or the final
  * cast throws ClassCastException.

@@ -17,7 +17,6 @@ import androidx.viewbinding.ViewBindings;
 import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.widget.CircularSeekBar;
 
-
 /**
  * Holds the views of the seek_bar_panel layout so callers read fields instead of repeating ID
  * searches. The root must be a FrameLayout, or the casts in bind throw ClassCastException.

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.quavatia.app.screenoff.R;
 
-
 /**
  * Holds the views of the settings_panel layout: a header, a switch row and fourteen text views.
  * Every one is required, so removing any of them from the layout makes bind throw.

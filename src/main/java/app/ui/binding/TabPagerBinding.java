@@ -15,7 +15,6 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.quavatia.app.screenoff.R;
 
-
 /**
  * Holds the views of tab_pager, from the header and app bar down to the pager, tabs and toolbar.
  * bind never constructs it with one absent.

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.quavatia.app.screenoff.R;
 
-
 /**
  * Holds the views of the time_picker layout, including a nested binding for the included layout.
  * Fields are non-null once built.

@@ -22,7 +22,6 @@ import app.ads.PermissionChecker;
 import app.ads.TimeoutValueManager;
 import app.ads.TimeoutValueManager.TimeoutValueList;
 
-
 import app.core.AppUtils;
 
 import app.timeout.ui.TimeoutDragListener;

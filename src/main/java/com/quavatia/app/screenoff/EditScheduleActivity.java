@@ -50,7 +50,6 @@ import kotlin.Unit;
 
 import java.util.Calendar;
 
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -18,7 +18,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.webkit.WebResourceErrorCompat;
 import androidx.webkit.WebViewClientCompat;
 
-
 import app.core.HelpPagePrefs;
 
 import java.io.File;

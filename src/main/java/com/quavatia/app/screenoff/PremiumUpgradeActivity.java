@@ -26,7 +26,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-
 public final class PremiumUpgradeActivity extends BaseActivity implements View.OnClickListener, BillingManager.Listener {
    private BillingManager billingManager;
    public static final PremiumUpgradeActivity.Companion Companion = new PremiumUpgradeActivity.Companion();

@@ -45,7 +45,6 @@ import kotlin.Unit;
 
 import java.util.Locale;
 
-
 import screenoff.admin.AdminPolicy;
 
 public final class SettingActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.quavatia.app.screenoff.sleeptimer.SleepTimerSettings;
 
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

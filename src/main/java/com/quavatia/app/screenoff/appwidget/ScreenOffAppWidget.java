@@ -21,7 +21,6 @@ import app.core.OffType;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-
 import screenlock.ScreenLockHelper;
 
 public final class ScreenOffAppWidget extends AppWidgetProvider {

@@ -29,7 +29,6 @@ import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-
 public final class ScreenOffTimeoutAppWidget extends AppWidgetProvider {
     private static final String ON_SCREEN_OFF_TIMEOUT_APP_WIDGET_CLICK = "OnScreenOffTimeoutAppWidgetClick";
     /**

@@ -27,7 +27,6 @@ import app.core.OffType;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-
 import screenlock.ScreenLockHelper;
 
 public final class SleepTimerAppWidget extends AppWidgetProvider {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-
 import com.quavatia.app.screenoff.R;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -25,7 +25,6 @@ import com.google.android.play.core.appupdate.AppUpdateOptions;
 
 import kotlin.jvm.functions.Function1;
 
-
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.play.core.install.InstallStateUpdatedListener;

@@ -1,8 +1,6 @@
 package com.quavatia.app.screenoff.qsetting;
 
-
 import android.service.quicksettings.Tile;
-
 
 import com.quavatia.app.screenoff.R;
 import kotlin.jvm.internal.Intrinsics;

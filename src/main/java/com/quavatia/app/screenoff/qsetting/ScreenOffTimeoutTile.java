@@ -1,6 +1,5 @@
 package com.quavatia.app.screenoff.qsetting;
 
-
 import android.content.Context;
 import android.graphics.drawable.Icon;
 

@@ -2,7 +2,6 @@ package com.quavatia.app.screenoff.qsetting;
 
 import androidx.core.content.ContextCompat;
 
-
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.service.quicksettings.Tile;
 import com.quavatia.app.screenoff.R;
 import com.quavatia.app.screenoff.sleeptimer.SleepTimerService;
 import com.quavatia.app.screenoff.sleeptimer.SleepTimerSettings;
-
 
 import kotlin.jvm.internal.Intrinsics;
 

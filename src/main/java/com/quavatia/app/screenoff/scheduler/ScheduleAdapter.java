@@ -38,7 +38,6 @@ import com.quavatia.app.screenoff.scheduler.db.ScheduleAlarm;
 
 import screenlock.ScreenLockHelper;
 
-
 import util.BroadcastUtils;
 import app.ads.PermissionChecker;
 import app.ads.TimeoutValueManager;

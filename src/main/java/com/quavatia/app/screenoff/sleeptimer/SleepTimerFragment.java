@@ -48,7 +48,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-
 import util.BroadcastUtils;
 
 import java.util.Locale;

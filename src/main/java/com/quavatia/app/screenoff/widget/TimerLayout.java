@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.quavatia.app.screenoff.R;
 import java.util.Locale;
 
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -18,7 +18,6 @@ import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.Locale;
 
-
 /**
  * One row of the schedule table: a time of day, the weekdays it repeats on (none means once) and
  * the tasks it runs. Field defaults are the column defaults of ScheduleDatabase_Impl. Passed
